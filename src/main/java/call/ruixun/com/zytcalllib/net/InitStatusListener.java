@@ -1,0 +1,5 @@
+package call.ruixun.com.zytcalllib.net;
+
+public interface InitStatusListener {
+  void receiveCode(int code);
+}

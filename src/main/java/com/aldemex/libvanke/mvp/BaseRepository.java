@@ -1,0 +1,8 @@
+package com.aldemex.libvanke.mvp;
+
+/**
+ * Marker interface for repositories; it declares no members.
+ */
+public interface BaseRepository{
+
+}

@@ -1,0 +1,4 @@
+package com.lib.jsbridge;
+
+public interface IBridge {
+}

@@ -1,0 +1,7 @@
+package com.norronex.activity;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IActivityToolbar {
+}

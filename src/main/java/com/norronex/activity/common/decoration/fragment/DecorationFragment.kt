@@ -1,0 +1,5 @@
+package com.norronex.activity.common.decoration.fragment
+
+//施工中
+class DecorationFragment : BaseDecorationListFragment() {
+}

@@ -1,0 +1,5 @@
+package com.norronex.activity.common.decoration.fragment
+
+//已开工
+class StartDecorationFragment : BaseDecorationListFragment() {
+}

@@ -1,0 +1,36 @@
+package com.norronex.activity.common.paymentNotice;
+
+/**
+ * Menu button state: id, label and availability. An unset is_available defaults to false, so it
+ * reads as unavailable.
+ */
+public class CanPaymentMenuResult {
+
+    private int button_id;
+    private String text;
+    private boolean is_available;
+
+    public int getButton_id() {
+        return button_id;
+    }
+
+    public void setButton_id(int button_id) {
+        this.button_id = button_id;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public boolean isIs_available() {
+        return is_available;
+    }
+
+    public void setIs_available(boolean is_available) {
+        this.is_available = is_available;
+    }
+}

@@ -1,0 +1,7 @@
+package com.norronex.activity.handover;
+
+public enum HandoverType {
+    approve,
+    create,
+    cc
+}

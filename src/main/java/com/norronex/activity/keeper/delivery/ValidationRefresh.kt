@@ -1,0 +1,6 @@
+package com.norronex.activity.keeper.delivery
+
+/**
+ * No state or methods; as a non-data class, instances compare by identity.
+ */
+class ValidationRefresh

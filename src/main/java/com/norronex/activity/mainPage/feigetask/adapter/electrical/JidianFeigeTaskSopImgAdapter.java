@@ -1,0 +1,209 @@
+package com.norronex.activity.mainPage.feigetask.adapter.electrical;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.cocosw.bottomsheet.BottomSheet;
+import com.norronex.activity.common.camera.CameraActivity;
+import com.norronex.activity.mainPage.feigetask.bean.FeigeImgBean;
+import com.norronex.activity.mainPage.feigetask.bean.TaskDetailBean;
+import com.norronex.activity.mainPage.feigetask.ui.TaskDetailActivity;
+import com.norronex.activity.mainPage.permission.MyPermissionUtils;
+import com.norronex.activity.mainPage.permission.PermissionTipsDialog;
+import com.norronex.util.DensityUtil;
+import com.aldemex.wyguide.R;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.preview.PhotoPagerActivity;
+
+import es.dmoral.toasty.Toasty;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pub.devrel.easypermissions.EasyPermissions;
+
+/**
+ * Photo grid for one procedure. View type 0 is the add tile and type 1 is a photo. Each tap
+ * reports sopItemWork1Position, sopTitlePosition and sopProceduresPosition to TaskDetailActivity
+ * so it knows which procedure a result belongs to.
+ */
+public class JidianFeigeTaskSopImgAdapter extends BaseMultiItemQuickAdapter<FeigeImgBean, BaseViewHolder> {
+
+    private int checkType;
+
+    private int sopTitlePosition;
+    private int sopItemWork1Position;
+    private int sopProceduresPosition;
+    private Activity activity;
+    private ArrayList<FeigeImgBean> results;
+
+    public JidianFeigeTaskSopImgAdapter(int sopItemWork1Position, int sopTitlePosition, int sopProceduresPosition, Activity activity, List<FeigeImgBean> results,
+                                        TaskDetailBean.ElectricalAssetList.SopList.Procedures procedures) {
+        super(results);
+        this.procedures=procedures;
+        addItemType(0, R.layout.sop_task_item_image_feige_select);
+        addItemType(1, R.layout.sop_task_item_image_feige);
+        this.sopItemWork1Position = sopItemWork1Position;
+        this.sopTitlePosition = sopTitlePosition;
+        this.sopProceduresPosition = sopProceduresPosition;
+        this.activity = activity;
+        // The caller must pass an ArrayList, or this cast throws at construction. The same list
+        // backs the adapter, so the preview built below always reads the current grid contents.
+        this.results = (ArrayList<FeigeImgBean>) results;
+    }
+    private TaskDetailBean.ElectricalAssetList.SopList.Procedures procedures;
+    @Override
+    protected void convert(final BaseViewHolder helper, final FeigeImgBean feigeImgBean) {
+
+
+        // 根据 item 的 type 设置布局
+        switch (helper.getItemViewType()) {
+            case 0:
+                // A RECEIVED procedure gets the grey add icon, and the click handler below ignores
+                // taps on it.
+                int resIdSelect = "RECEIVED".equals(procedures.status)?R.drawable.sop_add_gray:R.drawable.sop_add;
+                Bitmap bitmapSelect = BitmapFactory.decodeResource(activity.getResources(), resIdSelect);
+                ImageView selectImageView = helper.getView(R.id.selectImageView);
+                selectImageView.setImageBitmap(bitmapSelect);
+                helper.getView(R.id.selectImageView).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if("RECEIVED".equals(procedures.status)){
+                            return;
+                        }
+                        // More than 19 means 20 or more snaps already exist. That is the cap, so
+                        // nothing is opened.
+                        if (procedures.snapList!=null&&procedures.snapList.size()>19){
+                            Toasty.normal(activity,"最多选择20张照片").show();
+                            return;
+                        }
+                        BottomSheet.Builder builder = new BottomSheet.Builder(activity)
+                                .sheet(R.menu.pick_photo).listener((dialog, which) -> {
+                                    switch (which) {
+                                        case R.id.water_camera:
+                                            // Request code 100022 marks a camera result for this
+                                            // adapter. The position is recorded right after the
+                                            // start call, which is still before the activity can
+                                            // receive the result. Passing -1 as the last argument
+                                            // means no existing image is targeted.
+                                            CameraActivity.start(activity, 100022, null);
+                                            ((TaskDetailActivity) activity).setPosition(checkType, sopItemWork1Position, sopTitlePosition, sopProceduresPosition, -1);
+                                            break;
+                                        case R.id.water_album:
+                                            String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                                            if (EasyPermissions.hasPermissions(activity, perms)) {
+                                                // Only the remaining slots can be picked. For
+                                                // example, 15 existing snaps allow 5 more, and a
+                                                // null list allows 20. Request code 11111 keeps
+                                                // album results apart from the camera's 100022.
+                                                Matisse.from(activity)
+                                                        .choose(MimeType.ofOnlyImage(), false)
+                                                        .theme(R.style.Matisse_Dracula)
+                                                        .showSingleMediaType(true)
+                                                        .maxSelectable(20 - (procedures.snapList==null?0:procedures.snapList.size()))
+                                                        .isOnlyWater(true)
+                                                        .originalEnable(false)
+                                                        .maxOriginalSize(10)
+                                                        .imageEngine(new GlideEngine())
+                                                        .forResult(11111);
+                                                ((TaskDetailActivity) activity).setPosition(checkType, sopItemWork1Position, sopTitlePosition, sopProceduresPosition, -1);
+                                            } else {
+                                                // Without storage permission the tips dialog is
+                                                // shown first and the picker is not opened. After
+                                                // granting, the user has to tap the add tile again.
+                                                new PermissionTipsDialog(activity, perms, new PermissionTipsDialog.PermissionCallBack() {
+                                                    @Override
+                                                    public void onContinue() {
+                                                        //用户同意继续，调用请求权限
+                                                        MyPermissionUtils.requestPermissions(activity, 123456, perms);
+                                                    }
+
+                                                    @Override
+                                                    public void onCancel() {
+                                                        //用户点击取消，不做任何处理
+                                                    }
+                                                }, 1).show();
+                                            }
+                                            break;
+                                    }
+                                });
+                        builder.show();
+                    }
+                });
+                break;
+            case 1:
+                ImageView imageView = helper.getView(R.id.imageView);
+                RequestOptions requestOptions = new RequestOptions().transform(new RoundedCorners(DensityUtil.dip2px(8)));
+                // This replaces the rounding-only transform above. Cropping comes before rounding
+                // so the 8dp corners are cut on the filled bitmap. Swapping the order would let
+                // the crop trim the rounded edges away.
+                requestOptions.transform(new CenterCrop(), new RoundedCorners(DensityUtil.dip2px(8)));
+                Glide.with(imageView.getContext())
+                        .load(feigeImgBean.url)
+                        .placeholder(R.drawable.icon_knowledge_space_defalt)
+                        .error(R.drawable.icon_knowledge_space_defalt)
+                        .apply(requestOptions)
+                        .into(imageView);
+                // getItemPosition looks the bean up in the current data at tap time. The index
+                // stays correct after earlier rows were removed. The activity performs the removal
+                // itself.
+                helper.getView(R.id.ivDelete).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ((TaskDetailActivity) activity).setPosition(checkType, sopItemWork1Position,sopTitlePosition, sopProceduresPosition , getItemPosition(feigeImgBean));
+                    }
+                });
+                ImageView ivUploaded = helper.getView(R.id.ivUploaded);
+                // Only a url starting with "http" counts as uploaded. Local paths show no badge.
+                // INVISIBLE keeps the badge's space so the cells don't shift.
+                if (!TextUtils.isEmpty(feigeImgBean.url) && feigeImgBean.url.startsWith("http")) {
+                    ivUploaded.setVisibility(View.VISIBLE);
+                } else {
+                    ivUploaded.setVisibility(View.INVISIBLE);
+                }
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        ArrayList<String> list1 = new ArrayList<>();
+                        // The last entry of results is left out of the preview. With one entry or
+                        // fewer the list is empty. current_item is the layout position, so it
+                        // indexes correctly only while the omitted entry is last.
+                        if (results.size() > 1) {
+                            for (int j = 0; j < results.size(); j++) {
+                                if (j != results.size() - 1) {
+                                    list1.add(results.get(j).url);
+                                }
+                            }
+                        }
+                        Intent intent1 = new Intent(activity, PhotoPagerActivity.class);
+                        intent1.putExtra("current_item", helper.getLayoutPosition());
+                        intent1.putExtra("show_delete", false);
+                        intent1.putExtra("photos", list1);
+                        activity.startActivity(intent1);
+                    }
+                });
+                break;
+        }
+    }
+
+    /**
+     * Forwarded as the first argument of setPosition on both picking and deleting.
+     */
+    public void setCheckType(int type) {
+        checkType = type;
+    }
+}

@@ -1,0 +1,41 @@
+package com.norronex.activity.selectPerson;
+
+import com.norronex.activity.common.task.PreTaskReport.BusinessTypeAll;
+import com.norronex.entity.BusinessTypeSecond;
+import com.norronex.livedata.statelivedata.StateLiveData;
+import com.norronex.retrofit.core.BaseObserver;
+import com.norronex.retrofit.core.HttpCall;
+import com.norronex.retrofit.utils.RxObservableUtils;
+
+import java.util.List;
+
+public class ParticipantsRepository {
+
+    private StateLiveData<List<BusinessTypeSecond>> stateLiveData = new StateLiveData<>();
+
+    /**
+     * Each call starts a new request but returns the same live data, so observers from earlier
+     * calls also receive the result.
+     */
+    public StateLiveData<List<BusinessTypeSecond>> getStateLiveData() {
+
+        HttpCall.getApiService().getBusinessType()
+                .compose(RxObservableUtils.applySchedulers2())
+                .subscribe(new BaseObserver<BusinessTypeAll>() {
+                    @Override
+                    public void onSuccess(BusinessTypeAll result) {
+                        // Observers get the success state with null data. The response body is not
+                        // forwarded.
+                        stateLiveData.postSuccess(null);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        super.onFailure(code, msg);
+                        // A failure carries the server message and code.
+                        stateLiveData.postFailure(msg, code);
+                    }
+                });
+        return stateLiveData;
+    }
+}

@@ -1,0 +1,33 @@
+package com.norronex.activity.task;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.aldemex.wyguide.R;
+
+public class SucHintTaskAssignActivity extends AbstractSucHintActivity{
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String body=getIntent().getStringExtra("body");
+
+        setTitle(getString(R.string.title_task_assign));
+        setHeadText(getString(R.string.tip_assign_suc));
+        setBodyText(body);
+        setBtn1Text(getString(R.string.btn_return_task_list));
+        setBtn2Text("");
+        // When opened from a push, button 1 reads "finish" and clears the task stack instead of
+        // returning to the task list.
+        if(isFromPush){
+            setBtn1Text(getString(R.string.btn_finish));
+        }
+    }
+
+    public void onButton1(View view){
+        if(isFromPush){
+            clearTaskStack();
+        }else{
+            returnTaskList();
+        }
+    }
+}

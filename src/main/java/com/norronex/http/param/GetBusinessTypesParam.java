@@ -1,0 +1,20 @@
+package com.norronex.http.param;
+
+import android.text.TextUtils;
+
+public class GetBusinessTypesParam extends BaseGetParam {
+
+	@Override
+	public void onInitApi() {
+		api = "api/norronex/business/types";
+	}
+
+	/**
+	 * An empty time adds no last_modified key.
+	 */
+	public void setLastModified(String time) {
+		if(!TextUtils.isEmpty(time))
+		setParamValue("last_modified", time);
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.norronex.http.param;
+
+/**
+ * Takes no parameters, so the request is the bare path plus the common headers.
+ */
+public class GetPaymentHouseGrid_params extends BaseGetParam {
+
+	@Override
+	public void onInitApi() {
+		api = "api/norronex/arrears/v2/grids";
+	}
+
+}

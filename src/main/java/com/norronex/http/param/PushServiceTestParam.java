@@ -1,0 +1,7 @@
+package com.norronex.http.param;
+
+/**
+ * Adds no fields or setters to its base class.
+ */
+public class PushServiceTestParam extends BasePostJsonParam {
+}

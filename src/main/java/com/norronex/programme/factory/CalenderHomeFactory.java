@@ -1,0 +1,50 @@
+package com.norronex.programme.factory;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.norronex.programme.viewmodel.CalenderHomeViewModel;
+
+public class CalenderHomeFactory extends ViewModelProvider.NewInstanceFactory {
+    //单例
+    private static volatile CalenderHomeFactory INSTANCE;
+    private final Application mApplication;
+
+    /**
+     * Only the first call's application is kept; later calls return the same factory and ignore
+     * their argument until destroyInstance clears it. The volatile field lets the unlocked first
+     * check see a fully built instance.
+     */
+    public static CalenderHomeFactory getInstance(Application application) {
+        if (INSTANCE == null) {
+            synchronized (CalenderHomeFactory.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new CalenderHomeFactory(application);
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    private CalenderHomeFactory(Application application) {
+        mApplication = application;
+    }
+
+    public static void destroyInstance() {
+        INSTANCE = null;
+    }
+
+    @NonNull
+    @Override
+    public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+        // isAssignableFrom also matches supertypes, so asking for ViewModel.class still yields a
+        // CalenderHomeViewModel.
+        if (modelClass.isAssignableFrom(CalenderHomeViewModel.class)) {
+            return (T) new CalenderHomeViewModel(mApplication);
+        }
+        throw new IllegalArgumentException("Unknown ViewModel class: " + modelClass.getName());
+    }
+}

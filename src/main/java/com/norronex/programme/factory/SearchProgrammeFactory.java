@@ -1,0 +1,50 @@
+package com.norronex.programme.factory;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.norronex.programme.viewmodel.SearchProgrammeViewModel;
+
+public class SearchProgrammeFactory extends ViewModelProvider.NewInstanceFactory {
+    //单例
+    private static volatile SearchProgrammeFactory INSTANCE;
+    private final Application mApplication;
+
+    /**
+     * Only the first call's application is kept; later calls return the same factory and ignore
+     * their argument until destroyInstance clears it. The volatile field lets the unlocked first
+     * check see a fully built instance.
+     */
+    public static SearchProgrammeFactory getInstance(Application application) {
+        if (INSTANCE == null) {
+            synchronized (SearchProgrammeFactory.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new SearchProgrammeFactory(application);
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    private SearchProgrammeFactory(Application application) {
+        mApplication = application;
+    }
+
+    public static void destroyInstance() {
+        INSTANCE = null;
+    }
+
+    @NonNull
+    @Override
+    public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+        // isAssignableFrom also matches supertypes, so asking for ViewModel.class still yields a
+        // SearchProgrammeViewModel.
+        if (modelClass.isAssignableFrom(SearchProgrammeViewModel.class)) {
+            return (T) new SearchProgrammeViewModel(mApplication);
+        }
+        throw new IllegalArgumentException("Unknown ViewModel class: " + modelClass.getName());
+    }
+}

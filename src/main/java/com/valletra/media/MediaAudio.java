@@ -1,0 +1,8 @@
+package com.valletra.media;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MediaAudio {
+
+}

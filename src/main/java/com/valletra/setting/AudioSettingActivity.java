@@ -1,0 +1,24 @@
+package com.valletra.setting;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+/**
+ * Hosts AudioSettingFragment without a layout of its own.
+ */
+public class AudioSettingActivity extends FragmentActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        AudioSettingFragment fragment = new AudioSettingFragment();
+        // android.R.id.content is the window's root content view, so no setContentView call is
+        // needed.
+        fragmentTransaction.add(android.R.id.content, fragment);
+        fragmentTransaction.commit();
+
+    }
+}
