@@ -62,7 +62,7 @@ import com.norronex.util.ToastUtil;
 import com.norronex.workmanager.PostCommonStatisticsWorker;
 import com.norronex.workmanager.PostPushLogWorker;
 import com.norronex.workmanager.WorkFlowManager;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.aldemex.wyguide.R;
 

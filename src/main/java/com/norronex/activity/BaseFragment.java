@@ -9,7 +9,7 @@ import com.norronex.http.response.ErrorResponse;
 import com.norronex.retrofit.core.HttpUiTips;
 import com.norronex.util.LogUtil;
 import com.norronex.util.ToastUtil;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 /**
  * Base fragment that runs lazyInit once, on the first resume while visible, and passes HTTP

@@ -24,13 +24,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
-import android.support.design.widget.Snackbar;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -791,7 +791,7 @@ public class CheckInNewActivity extends BaseActivity implements EasyPermissions.
                                                 if (!hasShowUpQNError) {
                                                     hasShowUpQNError = true;
                                                     if (!isFinishing()) {
-                                                        new android.support.v7.app.AlertDialog.Builder(CheckInNewActivity.this)
+                                                        new androidx.appcompat.app.AlertDialog.Builder(CheckInNewActivity.this)
                                                                 .setTitle("打卡图片上传失败")
                                                                 .setMessage("请务删除本地打卡图片，确保手机网络和时间正常！有疑问及时上报")
                                                                 .setPositiveButton("知道了", (dialog1, which) -> {

@@ -2,7 +2,7 @@ package com.norronex.checkin;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 
 import com.norronex.activity.BaseActivity;
 import com.aldemex.wyguide.R;

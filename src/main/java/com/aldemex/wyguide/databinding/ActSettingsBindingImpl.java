@@ -1,8 +1,8 @@
 package com.aldemex.wyguide.databinding;
 
-import android.databinding.ViewDataBinding;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.aldemex.wyguide.R;
@@ -42,10 +42,10 @@ public class ActSettingsBindingImpl extends ActSettingsBinding  {
     @NonNull
     private final android.widget.ProgressBar mboundView4;
 
-    public ActSettingsBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActSettingsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
-    private ActSettingsBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of observed fields, matching ids 0 to 2 in onFieldChange.
         super(bindingComponent, root, 3
             , (android.view.View) bindings[5]
@@ -124,15 +124,15 @@ public class ActSettingsBindingImpl extends ActSettingsBinding  {
         // isLoading.
         switch (localFieldId) {
             case 0 :
-                return onChangeSettingsIsEnable((android.databinding.ObservableBoolean) object, fieldId);
+                return onChangeSettingsIsEnable((androidx.databinding.ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeSettingsFortuneText((android.databinding.ObservableField<java.lang.String>) object, fieldId);
+                return onChangeSettingsFortuneText((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 2 :
-                return onChangeSettingsIsLoading((android.databinding.ObservableBoolean) object, fieldId);
+                return onChangeSettingsIsLoading((androidx.databinding.ObservableBoolean) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeSettingsIsEnable(android.databinding.ObservableBoolean SettingsIsEnable, int fieldId) {
+    private boolean onChangeSettingsIsEnable(androidx.databinding.ObservableBoolean SettingsIsEnable, int fieldId) {
         // fieldId 0 means the whole observable changed; other ids mark nothing dirty.
         if (fieldId == 0) {
             synchronized(this) {
@@ -142,7 +142,7 @@ public class ActSettingsBindingImpl extends ActSettingsBinding  {
         }
         return false;
     }
-    private boolean onChangeSettingsFortuneText(android.databinding.ObservableField<java.lang.String> SettingsFortuneText, int fieldId) {
+    private boolean onChangeSettingsFortuneText(androidx.databinding.ObservableField<java.lang.String> SettingsFortuneText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -151,7 +151,7 @@ public class ActSettingsBindingImpl extends ActSettingsBinding  {
         }
         return false;
     }
-    private boolean onChangeSettingsIsLoading(android.databinding.ObservableBoolean SettingsIsLoading, int fieldId) {
+    private boolean onChangeSettingsIsLoading(androidx.databinding.ObservableBoolean SettingsIsLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -170,15 +170,15 @@ public class ActSettingsBindingImpl extends ActSettingsBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.databinding.ObservableBoolean settingsIsEnable = null;
+        androidx.databinding.ObservableBoolean settingsIsEnable = null;
         int settingsMenuFortuneColorAndroidColorBlackAndSettingsMenuFortuneColorAndroidColorCommonGray = 0;
         com.norronex.activity.user.viewmodel.SettingsViewModel settings = mSettings;
         boolean settingsIsEnableGet = false;
         int settingsIsLoadingViewVISIBLEViewGONE = 0;
         int settingsMenuFortuneColorAndroidColorCommonGreenAndSettingsMenuFortuneColorAndroidColorCommonGray = 0;
         java.lang.String settingsFortuneText = null;
-        android.databinding.ObservableField<java.lang.String> settingsFortuneText1 = null;
-        android.databinding.ObservableBoolean settingsIsLoading = null;
+        androidx.databinding.ObservableField<java.lang.String> settingsFortuneText1 = null;
+        androidx.databinding.ObservableBoolean settingsIsLoading = null;
         boolean settingsIsLoadingGet = false;
 
         // 0x1f covers flags 0 to 4.

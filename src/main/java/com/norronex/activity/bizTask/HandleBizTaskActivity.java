@@ -3,7 +3,7 @@ package com.norronex.activity.bizTask;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.norronex.activity.BaseActivity;

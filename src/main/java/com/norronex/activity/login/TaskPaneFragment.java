@@ -1,7 +1,7 @@
 package com.norronex.activity.login;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.aldemex.wyguide.R;
 
 /**
  * 部门看板
- * A simple {@link android.support.v4.app.Fragment} subclass.
+ * A simple {@link androidx.fragment.app.Fragment} subclass.
  * Use the {@link TaskPaneFragment#newInstance} factory method to
  * create an instance of this fragment.
  */

@@ -3,9 +3,9 @@ package com.norronex.activity.mentor;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -172,7 +172,7 @@ public class FollowProgressListFragment extends BaseFragment {
                 positionIndex = position;
                 id = listResults.get(position).getId();
                 //确认后为学员申请答辩
-                new android.support.v7.app.AlertDialog.Builder(getActivity())
+                new androidx.appcompat.app.AlertDialog.Builder(getActivity())
                         .setMessage("您正在为学员申请出师答辩， 请确认学员是否已做好准备？")
                         .setNegativeButton(R.string.btn_cancel, null)
                         .setPositiveButton(R.string.btn_confirm, new DialogInterface.OnClickListener() {

@@ -3,8 +3,8 @@ package com.norronex.activity.mentor;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,7 +192,7 @@ public class MentorWorkFlowSubFragment extends BaseFragment {
         // Load-more is requested once 3 rows remain below the visible ones.
         myAdapter.setPreLoadNumber(3);
         myAdapter.openLoadAnimation(1);
-        mSwipeRefreshLayout = (android.support.v4.widget.SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
+        mSwipeRefreshLayout = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
         mSwipeRefreshLayout.setOnRefreshListener(() -> refresh());
     }
 

@@ -2,7 +2,7 @@ package com.norronex.activity.skill;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;

@@ -1,7 +1,7 @@
 package com.plugin.vkgeneralhandle.VKGeneralHandle;
 
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.norronex.AppInstance;
 import com.norronex.cache.MemCache;

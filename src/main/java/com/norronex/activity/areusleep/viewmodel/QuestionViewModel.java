@@ -1,7 +1,7 @@
 package com.norronex.activity.areusleep.viewmodel;
 
-import android.databinding.BaseObservable;
-import android.databinding.Bindable;
+import androidx.databinding.BaseObservable;
+import androidx.databinding.Bindable;
 
 import com.norronex.activity.areusleep.QuestionDetailActivity;
 import com.norronex.handler.ActResponseHandler;

@@ -1,6 +1,6 @@
 package com.norronex.activity.resident.contract;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.norronex.activity.BasePresenter;
 import com.norronex.activity.BaseView;

@@ -1,6 +1,6 @@
 package com.norronex.activity.resident.presenter;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.norronex.activity.resident.contract.ResidentContract;
@@ -10,9 +10,9 @@ import com.norronex.activity.resident.model.source.ResidentDataSource;
 import com.norronex.retrofit.core.BaseObserver;
 import com.norronex.retrofit.core.HttpResponse;
 import com.norronex.util.ToastUtil;
-import com.trello.rxlifecycle2.LifecycleTransformer;
-import com.trello.rxlifecycle2.components.RxFragment;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.components.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

@@ -1,9 +1,9 @@
 package com.norronex.activity.skill.adapter;
 
 import android.content.Context;
-import android.support.percent.PercentFrameLayout;
-import android.support.percent.PercentLayoutHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.percentlayout.widget.PercentFrameLayout;
+import androidx.percentlayout.widget.PercentLayoutHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

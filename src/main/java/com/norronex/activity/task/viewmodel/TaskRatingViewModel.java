@@ -1,6 +1,6 @@
 package com.norronex.activity.task.viewmodel;
 
-import android.databinding.ObservableBoolean;
+import androidx.databinding.ObservableBoolean;
 import android.widget.RatingBar;
 
 import com.norronex.activity.task.TaskRatingActivity;

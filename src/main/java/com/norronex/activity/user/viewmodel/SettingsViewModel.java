@@ -1,7 +1,7 @@
 package com.norronex.activity.user.viewmodel;
 
-import android.databinding.ObservableBoolean;
-import android.databinding.ObservableField;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
 
 import com.norronex.activity.user.SettingsActivity;
 import com.norronex.handler.ActResponseHandler;

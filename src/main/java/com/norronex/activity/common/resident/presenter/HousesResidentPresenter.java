@@ -5,9 +5,9 @@ import com.norronex.activity.common.resident.model.source.HousesDataSource;
 import com.norronex.activity.common.resident.model.source.ResidentDataSource;
 import com.norronex.entity.Customer;
 import com.norronex.entity.GridHouse;
-import com.trello.rxlifecycle2.LifecycleTransformer;
-import com.trello.rxlifecycle2.components.RxFragment;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.components.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

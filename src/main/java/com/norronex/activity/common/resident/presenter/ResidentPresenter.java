@@ -9,9 +9,9 @@ import com.norronex.activity.common.resident.model.source.ResidentDataSource;
 import com.norronex.retrofit.core.BaseObserver;
 import com.norronex.retrofit.core.HttpResponse;
 import com.norronex.util.ToastUtil;
-import com.trello.rxlifecycle2.LifecycleTransformer;
-import com.trello.rxlifecycle2.components.RxFragment;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.components.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

@@ -1,6 +1,6 @@
 package com.norronex.activity.resident.model.source;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.norronex.AppInstance;

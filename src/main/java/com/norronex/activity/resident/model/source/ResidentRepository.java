@@ -1,7 +1,7 @@
 package com.norronex.activity.resident.model.source;
 
 import android.database.Cursor;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.github.promeg.pinyinhelper.Pinyin;
