@@ -1,8 +1,10 @@
 package com.norronex.serverapi.host;
 
+import com.norronex.serverapi.HttpApiConfig;
+
 /**
- * Subclasses must supply production and test. Dev and self default to test and stage defaults to
- * production unless overridden.
+ * Subclasses must supply production and test. Dev defaults to test, self to the custom host and
+ * stage to production unless overridden.
  */
 public abstract class BaseHost {
     protected abstract String getProHost();
@@ -11,7 +13,7 @@ public abstract class BaseHost {
      * 获取自定义的 host
      */
     protected String getSelfHost() {
-        return getTestHost();
+        return HttpApiConfig.getCustomHost();
     }
 
     /**
