@@ -924,7 +924,7 @@ public class HttpApiConfig {
     //替换当前的BaseUrl
     public static void setEnvCustomHost(String customHost) {
         // Stored under "KEY_ENV_CUSTOM_HOST", which getCustomHost reads, so the two key strings
-        // must stay identical. Nothing in this class passes the custom host to getHost.
+        // must stay identical. getHost hands it on through the host classes' getSelfHost.
         SPDao.getInstance().saveData("KEY_ENV_CUSTOM_HOST", customHost);
     }
 

@@ -8,8 +8,7 @@ import com.norronex.serverapi.HttpApiConfig;
 public class RMH5Host extends BaseHost {
 
     /**
-     * Self reads the host from HttpApiConfig on every call instead of falling back to test, the
-     * same as ServerHost.
+     * Self reads the host from HttpApiConfig on every call, the same as ServerHost.
      */
     @Override
     protected String getSelfHost() {
