@@ -13,8 +13,8 @@ import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.LogUtil;
 import com.loopj.android.http.AsyncHttpClient;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -93,7 +93,7 @@ public class HttpExcutor {
                 entity.setContentType(new BasicHeader("Content-Type", "application/json"));
                 httpClient.post(context, realUrl, param.getHeaders(), entity,
                         "application/json", handler);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
                 // This failure carries status 0 and request id 0, not the param's request id.
                 handler.handlerFail(0, 0, "参数格式不对");
@@ -117,7 +117,7 @@ public class HttpExcutor {
                 entity.setContentType(new BasicHeader("Content-Type", "application/json"));
                 httpClient.put(context, realUrl, param.getHeaders(), entity,
                         "application/json", handler);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
                 handler.handlerFail(0, 0, "参数格式不对");
                 return;
@@ -154,7 +154,7 @@ public class HttpExcutor {
                 entity.setContentType(new BasicHeader("Content-Type", "application/json"));
                 httpClient.patch(context, realUrl, param.getHeaders(), entity,
                         "application/json", handler);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
                 handler.handlerFail(0, 0, "参数格式不对");
                 return;

@@ -1,0 +1,7 @@
+package com.norronex.http.response;
+
+/**
+ * The app update the dictionary service announces.
+ */
+public class AppUpdate {
+}
