@@ -52,7 +52,7 @@ public class BridgeImpl implements IBridge {
      */
     public static void isMethodExist(WebView webView, String param, CallBackJS callBackJS) {
         JSBridgeParam jsBridgeParam = new Gson().fromJson(param, JSBridgeParam.class);
-        String methodName = jsBridgeParam.getData();
+        String methodName = (String) jsBridgeParam.getData();
         if (TextUtils.isEmpty(methodName)) return;
 
         HashMap<String, Method> jsBridgeMethods = (HashMap) JSBridge.getExposedMethods().get("NativeBridgeClsName");

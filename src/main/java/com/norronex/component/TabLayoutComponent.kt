@@ -20,11 +20,11 @@ class TabLayoutComponent(
      * component is built.
      */
     val tabLayout: TabLayout by lazy {
-        view.findViewById(tabLayoutId)
+        view.findViewById<TabLayout>(tabLayoutId)
     }
 
     val viewPager: ViewPager by lazy {
-        view.findViewById(viewPagerId)
+        view.findViewById<ViewPager>(viewPagerId)
     }
 
     var offscreenPageLimit: Int = 1
@@ -58,7 +58,7 @@ class TabLayoutComponent(
         tabLayoutId: Int,
         viewPagerId: Int,
         adapter: FragmentPagerAdapter
-    ) : this(context.findViewById(android.R.id.content), tabLayoutId, viewPagerId, adapter)
+    ) : this(context.findViewById<View>(android.R.id.content), tabLayoutId, viewPagerId, adapter)
 
     init {
         viewPager.apply {

@@ -16,7 +16,7 @@ open class UIComponent {
     constructor(activity: FragmentActivity) {
         viewFinder = object : ViewFinder {
             override fun <T : View> findView(id: Int): T {
-                return activity.findViewById(id)
+                return activity.findViewById<T>(id)
             }
         }
         context = activity
@@ -25,7 +25,7 @@ open class UIComponent {
     constructor(rootView: View) {
         viewFinder = object : ViewFinder {
             override fun <T : View> findView(id: Int): T {
-                return rootView.findViewById(id)
+                return rootView.findViewById<T>(id)
             }
         }
         context = rootView.context

@@ -18,6 +18,8 @@ public interface IImageLoader {
 
     void init(Context context);
 
+    void display(String url, ImageView imageView);
+
     /**
      * display image
      *

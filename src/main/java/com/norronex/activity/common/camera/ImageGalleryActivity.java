@@ -25,7 +25,7 @@ import com.a1anwang.okble.common.LogUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.norronex.activity.common.camera.glideloader.RegionBitmapDecoder;
+import com.aldemex.baseui.utils.ImageLoader.RegionBitmapDecoder;
 import com.norronex.activity.common.camera.model.Image;
 import com.norronex.retrofit.core.HttpUiTips;
 import com.norronex.util.ToastUtil;

@@ -1,4 +1,4 @@
-package com.norronex.activity.common.camera.glideloader;
+package com.aldemex.baseui.utils.ImageLoader;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
