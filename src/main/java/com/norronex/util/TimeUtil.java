@@ -21,6 +21,13 @@ public class TimeUtil extends com.aldemex.libvanke.util.TimeUtil {
     }
 
     /**
+     * A time in seconds, as "yyyy-MM-dd HH:mm".
+     */
+    public static String get(long seconds) {
+        return get(seconds, "yyyy-MM-dd HH:mm");
+    }
+
+    /**
      * A time in seconds given as text, as "yyyy-MM-dd HH:mm"; any other text is returned as it is.
      */
     public static String get(String seconds) {
