@@ -15,6 +15,7 @@ public class Jetify {
         {"android/support/design/widget/Snackbar", "com/google/android/material/snackbar/Snackbar"},
         {"android/support/design/widget/TabLayout", "com/google/android/material/tabs/TabLayout"},
         {"android/support/v4/app/ActivityCompat", "androidx/core/app/ActivityCompat"},
+        {"android/support/v4/app/ActivityOptionsCompat", "androidx/core/app/ActivityOptionsCompat"},
         {"android/support/v4/app/NotificationCompat", "androidx/core/app/NotificationCompat"},
         {"android/support/v4/app/LoaderManager", "androidx/loader/app/LoaderManager"},
         {"android/support/v4/app/", "androidx/fragment/app/"},

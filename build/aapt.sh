@@ -6,7 +6,7 @@
 set -euo pipefail
 target=$1 framework=$2
 aar_dir=$target/aar r_dir=$target/generated-sources/r apk=$target/resources.ap_
-jetified="dexter library"
+jetified="dexter library arouter-api"
 
 for f in "$target"/aars/*.aar; do
   name=$(basename "$f" .aar) d=$aar_dir/$name stamp=$target/classes/META-INF/aars/$name
