@@ -1,0 +1,6 @@
+package com.norronex.retrofit.param;
+
+public class CheckSMSCodeParams {
+    public String mobile;
+    public String verificationCode;
+}

@@ -1,0 +1,28 @@
+package com.norronex.retrofit.param;
+
+public class GetComplainTasksParam {
+    private String status;
+    private String rank;
+    private String order;
+    private String after;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setRank(String rank) {
+        this.rank = rank;
+    }
+
+    public void setOrder(String order) {
+        this.order = order;
+    }
+
+    public void setAfter(String after) {
+        this.after = after;
+    }
+}

@@ -1,0 +1,5 @@
+package com.norronex.retrofit.param;
+
+public class GetSMSCodeParams {
+    public String mobile;
+}

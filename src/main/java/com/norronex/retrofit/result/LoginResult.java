@@ -1,0 +1,19 @@
+package com.norronex.retrofit.result;
+
+public class LoginResult {
+    private String accessToken;
+    private String refreshToken;
+    private long expires;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
+    public long getExpires() {
+        return expires;
+    }
+}

@@ -1,0 +1,29 @@
+package com.norronex.retrofit.result;
+
+import java.util.List;
+
+public class ReceiptModules {
+    private List<ModulesBean> modules;
+
+    public List<ModulesBean> getModules() {
+        return modules;
+    }
+
+    public static class ModulesBean {
+        private String module_name;
+        private String icon_url;
+        private boolean is_available;
+
+        public String getModule_name() {
+            return module_name;
+        }
+
+        public String getIcon_url() {
+            return icon_url;
+        }
+
+        public boolean isIs_available() {
+            return is_available;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.norronex.retrofit.result.banner;
+
+public class BannerLatestTime {
+    private long lastTime;
+
+    public long getLastTime() {
+        return lastTime;
+    }
+}

@@ -1,0 +1,5 @@
+package com.norronex.retrofit.result.banner;
+
+public class LaunchProperty {
+    public String image;
+}

@@ -1,0 +1,29 @@
+package com.norronex.retrofit.result.charge;
+
+public class ChargeRecordResult {
+    private String title;
+    private long money;
+    private long datetime;
+    private int taskPaymentId;
+    private boolean is_refund;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public long getMoney() {
+        return money;
+    }
+
+    public long getDatetime() {
+        return datetime;
+    }
+
+    public int getTaskPaymentId() {
+        return taskPaymentId;
+    }
+
+    public boolean isIs_refund() {
+        return is_refund;
+    }
+}

@@ -1,0 +1,38 @@
+package com.norronex.retrofit.result.newregister;
+
+public class MeResult {
+    private int id;
+    private String mobile;
+    private String fullname;
+    private String avatar_url;
+    private int account_type;
+    private String identity_id;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getFullname() {
+        return fullname;
+    }
+
+    public String getAvatar_url() {
+        return avatar_url;
+    }
+
+    public int getAccount_type() {
+        return account_type;
+    }
+
+    public String getIdentity_id() {
+        return identity_id;
+    }
+}

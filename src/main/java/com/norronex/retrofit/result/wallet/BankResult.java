@@ -1,0 +1,9 @@
+package com.norronex.retrofit.result.wallet;
+
+public class BankResult {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}
