@@ -5,6 +5,9 @@ public class GetComplainTasksParam {
     private String rank;
     private String order;
     private String after;
+    private String projectCode;
+    private long createdStart;
+    private long createdEnd;
 
     public String getStatus() {
         return status;
@@ -24,5 +27,17 @@ public class GetComplainTasksParam {
 
     public void setAfter(String after) {
         this.after = after;
+    }
+
+    public void setProjectCode(String projectCode) {
+        this.projectCode = projectCode;
+    }
+
+    public void setCreatedStart(long createdStart) {
+        this.createdStart = createdStart;
+    }
+
+    public void setCreatedEnd(long createdEnd) {
+        this.createdEnd = createdEnd;
     }
 }

@@ -10,9 +10,14 @@ public class ReceiptModules {
     }
 
     public static class ModulesBean {
+        private int module_type;
         private String module_name;
         private String icon_url;
         private boolean is_available;
+
+        public int getModule_type() {
+            return module_type;
+        }
 
         public String getModule_name() {
             return module_name;

@@ -61,6 +61,10 @@ public class BaojieBean implements Serializable {
         return images;
     }
 
+    public void setImages(ArrayList<String> images) {
+        this.images = images;
+    }
+
     public TagBean getTag() {
         return tag;
     }

@@ -11,6 +11,7 @@ public class MentorWorkFlowSubCCResult {
 
     public static class DataBean {
         private int id;
+        private int related_id;
         private String title;
         private String type_name;
         private String initiate_time;
@@ -20,6 +21,10 @@ public class MentorWorkFlowSubCCResult {
 
         public int getId() {
             return id;
+        }
+
+        public int getRelated_id() {
+            return related_id;
         }
 
         public String getTitle() {

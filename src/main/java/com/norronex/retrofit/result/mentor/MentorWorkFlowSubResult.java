@@ -11,6 +11,8 @@ public class MentorWorkFlowSubResult {
 
     public static class DataBean {
         private int id;
+        private int related_id;
+        private int approve_id;
         private String title;
         private String type_name;
         private String initiate_time;
@@ -20,6 +22,14 @@ public class MentorWorkFlowSubResult {
 
         public int getId() {
             return id;
+        }
+
+        public int getRelated_id() {
+            return related_id;
+        }
+
+        public int getApprove_id() {
+            return approve_id;
         }
 
         public String getTitle() {
