@@ -1,0 +1,24 @@
+// Stand-in for BRVAH 2.x's SectionEntity: a header row (header text) or an item row (t).
+package com.chad.library.adapter.base.entity;
+
+public abstract class SectionEntity<T> {
+    public boolean isHeader;
+    public T t;
+    public String header;
+
+    public SectionEntity(boolean isHeader, String header) {
+        this.isHeader = isHeader;
+        this.header = header;
+        this.t = null;
+    }
+
+    public SectionEntity(T t) {
+        this.isHeader = false;
+        this.header = null;
+        this.t = t;
+    }
+
+    public boolean isHeader() {
+        return isHeader;
+    }
+}

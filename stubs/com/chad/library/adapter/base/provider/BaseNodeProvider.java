@@ -1,0 +1,34 @@
+// Stand-in for BRVAH 3.x's BaseNodeProvider: binds one node type of a BaseNodeAdapter to its layout and handles its clicks.
+package com.chad.library.adapter.base.provider;
+
+import android.content.Context;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseNodeAdapter;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+public abstract class BaseNodeProvider {
+    private BaseNodeAdapter adapter;
+
+    public abstract int getItemViewType();
+
+    public abstract int getLayoutId();
+
+    public abstract void convert(BaseViewHolder helper, BaseNode item);
+
+    public void onClick(BaseViewHolder helper, View view, BaseNode data, int position) {
+    }
+
+    public void setAdapter(BaseNodeAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public BaseNodeAdapter getAdapter() {
+        return adapter;
+    }
+
+    public Context getContext() {
+        return adapter == null ? null : adapter.getContext();
+    }
+}
