@@ -90,6 +90,10 @@ public abstract class BaseQuickAdapter<T, VH extends com.chad.library.adapter.ba
 
     protected abstract void convert(VH holder, T item);
 
+    /** Binds a partial update (notifyItemChanged with a payload); by default nothing. */
+    protected void convert(VH holder, T item, List<Object> payloads) {
+    }
+
     // ---- data
 
     public List<T> getData() {
@@ -342,6 +346,15 @@ public abstract class BaseQuickAdapter<T, VH extends com.chad.library.adapter.ba
                 convert(holder, getItem(position - getHeaderLayoutCount()));
                 break;
         }
+    }
+
+    @Override
+    public void onBindViewHolder(VH holder, int position, List<Object> payloads) {
+        if (payloads.isEmpty() || isFixedViewType(holder.getItemViewType())) {
+            onBindViewHolder(holder, position);
+            return;
+        }
+        convert(holder, getItem(position - getHeaderLayoutCount()), payloads);
     }
 
     @Override
