@@ -24,7 +24,6 @@ public class GetRequest {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private final String url;
     private String baseUrl;
-    private final HttpUrl.Builder params = new HttpUrl.Builder();
     private final StringBuilder query = new StringBuilder();
 
     public GetRequest(String url, String baseUrl) {
