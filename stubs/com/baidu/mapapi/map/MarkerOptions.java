@@ -7,6 +7,8 @@ public class MarkerOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private boolean draggable;
+    private boolean flat;
+    private float alpha = 1f;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -20,6 +22,16 @@ public class MarkerOptions {
 
     public MarkerOptions draggable(boolean draggable) {
         this.draggable = draggable;
+        return this;
+    }
+
+    public MarkerOptions flat(boolean flat) {
+        this.flat = flat;
+        return this;
+    }
+
+    public MarkerOptions alpha(float alpha) {
+        this.alpha = alpha;
         return this;
     }
 
