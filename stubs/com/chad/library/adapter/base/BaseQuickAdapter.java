@@ -605,6 +605,11 @@ public abstract class BaseQuickAdapter<T, VH extends com.chad.library.adapter.ba
         }
     }
 
+    /** The view set by setEmptyView, or null. */
+    public View getEmptyView() {
+        return emptyLayout != null && emptyLayout.getChildCount() > 0 ? emptyLayout.getChildAt(0) : null;
+    }
+
     public FrameLayout getEmptyLayout() {
         return emptyLayout;
     }
