@@ -6,6 +6,7 @@ public class OKBLEBeacon {
     private int major;
     private int minor;
     private int rssi;
+    private String name;
 
     public String getUuid() {
         return uuid;
@@ -37,6 +38,14 @@ public class OKBLEBeacon {
 
     public void setRssi(int rssi) {
         this.rssi = rssi;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     /** uuid, major and minor: one key per beacon. */

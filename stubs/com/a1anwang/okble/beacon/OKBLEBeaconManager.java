@@ -1,7 +1,10 @@
 // Stand-in for OKBLE's OKBLEBeaconManager: there is no Bluetooth radio here, so a scan runs but finds no beacon.
 package com.a1anwang.okble.beacon;
 
+import android.bluetooth.le.ScanFilter;
 import android.content.Context;
+
+import java.util.List;
 
 public class OKBLEBeaconManager {
     public interface OKBLEBeaconScanCallback {
@@ -19,6 +22,10 @@ public class OKBLEBeaconManager {
     }
 
     public void startScanBeacon() {
+        scanning = true;
+    }
+
+    public void startScanBeacon(List<ScanFilter> filters) {
         scanning = true;
     }
 
