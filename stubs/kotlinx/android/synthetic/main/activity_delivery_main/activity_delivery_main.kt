@@ -5,13 +5,8 @@ import android.app.Activity
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.aldemex.baseui.widget.CommonMenuItem
 import com.aldemex.wyguide.R
 
-val Activity.item_profile: CommonMenuItem get() = findViewById<CommonMenuItem>(R.id.item_profile)!!
-val Activity.item_pre_deposit: CommonMenuItem get() = findViewById<CommonMenuItem>(R.id.item_pre_deposit)!!
-val Activity.item_collection: CommonMenuItem get() = findViewById<CommonMenuItem>(R.id.item_collection)!!
-val Activity.item_questionnaire: CommonMenuItem get() = findViewById<CommonMenuItem>(R.id.item_questionnaire)!!
 val Activity.text_house_info_title: TextView get() = findViewById<TextView>(R.id.text_house_info_title)!!
 val Activity.recycler_owner: RecyclerView get() = findViewById<RecyclerView>(R.id.recycler_owner)!!
 val Activity.recycler_houses: RecyclerView get() = findViewById<RecyclerView>(R.id.recycler_houses)!!
