@@ -163,6 +163,10 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
+    public int getCurrentItem() {
+        return pager.getCurrentItem();
+    }
+
     public void stopTurning() {
         removeCallbacks(turn);
     }

@@ -538,6 +538,18 @@ public abstract class BaseQuickAdapter<T, VH extends com.chad.library.adapter.ba
         return footerLayout.getChildCount() - 1;
     }
 
+    /** Puts this view in the footer in place of the first one. */
+    public int setFooterView(View view) {
+        if (getFooterLayoutCount() == 0) {
+            return addFooterView(view);
+        }
+        footerLayout.removeViewAt(0);
+        detach(view);
+        footerLayout.addView(view, 0);
+        notifyDataSetChanged();
+        return 0;
+    }
+
     public void removeFooterView(View view) {
         if (getFooterLayoutCount() == 0) {
             return;

@@ -22,6 +22,8 @@ public class BaseLoadMoreModule {
     private int status = BaseLoadMoreView.STATUS_COMPLETE;
     private boolean endGone = false;
     private int preLoadNumber = 1;
+    private boolean enableLoadMoreIfNotFullPage = true;
+    private boolean enableLoadMoreEndClick = false;
     private BaseLoadMoreView loadMoreView = new SimpleLoadMoreView();
 
     public BaseLoadMoreModule(BaseQuickAdapter<?, ?> adapter) {
@@ -57,6 +59,24 @@ public class BaseLoadMoreModule {
         if (preLoadNumber > 1) {
             this.preLoadNumber = preLoadNumber;
         }
+    }
+
+    public boolean isEnableLoadMoreIfNotFullPage() {
+        return enableLoadMoreIfNotFullPage;
+    }
+
+    /** When false, a list that does not fill its view does not ask for more. */
+    public void setEnableLoadMoreIfNotFullPage(boolean enable) {
+        enableLoadMoreIfNotFullPage = enable;
+    }
+
+    public boolean isEnableLoadMoreEndClick() {
+        return enableLoadMoreEndClick;
+    }
+
+    /** When true, a click on the end row asks for more again. */
+    public void setEnableLoadMoreEndClick(boolean enable) {
+        enableLoadMoreEndClick = enable;
     }
 
     public boolean isLoading() {
@@ -109,6 +129,11 @@ public class BaseLoadMoreModule {
         if (position < adapter.getItemCount() - preLoadNumber) {
             return;
         }
+        RecyclerView recyclerView = adapter.getRecyclerView();
+        if (!enableLoadMoreIfNotFullPage && recyclerView != null
+                && !recyclerView.canScrollVertically(1) && !recyclerView.canScrollVertically(-1)) {
+            return;
+        }
         invokeLoadMore();
     }
 
@@ -130,10 +155,11 @@ public class BaseLoadMoreModule {
         loadMoreView.convert(holder, status);
     }
 
-    /** A click on the row after a failure, or while nothing is loading, asks again. */
+    /** A click on the row after a failure, while nothing is loading, or (if enabled) at the end, asks again. */
     public void bindClick(BaseViewHolder holder) {
         holder.itemView.setOnClickListener(v -> {
-            if (status == BaseLoadMoreView.STATUS_FAIL || status == BaseLoadMoreView.STATUS_COMPLETE) {
+            if (status == BaseLoadMoreView.STATUS_FAIL || status == BaseLoadMoreView.STATUS_COMPLETE
+                    || (status == BaseLoadMoreView.STATUS_END && enableLoadMoreEndClick)) {
                 invokeLoadMore();
                 adapter.notifyDataSetChanged();
             }
