@@ -137,7 +137,7 @@ public abstract class BaseQuickAdapter<T, VH extends com.chad.library.adapter.ba
 
     public void addData(T data) {
         mData.add(data);
-        notifyItemInserted(mData.size() + getHeaderLayoutCount());
+        notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
         compatibilityDataSizeChanged(1);
     }
 
@@ -173,7 +173,7 @@ public abstract class BaseQuickAdapter<T, VH extends com.chad.library.adapter.ba
         int internalPosition = position + getHeaderLayoutCount();
         notifyItemRemoved(internalPosition);
         compatibilityDataSizeChanged(0);
-        notifyItemRangeChanged(internalPosition, mData.size() - internalPosition);
+        notifyItemRangeChanged(internalPosition, mData.size() - position);
     }
 
     private void compatibilityDataSizeChanged(int size) {
