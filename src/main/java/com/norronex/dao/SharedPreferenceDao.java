@@ -172,7 +172,11 @@ public class SharedPreferenceDao {
     }
 
     public long getLong(String key) {
-        return sp.getLong(key, 0L);
+        return get(key, 0L);
+    }
+
+    public long get(String key, long defValue) {
+        return sp.getLong(key, defValue);
     }
 
     /**

@@ -101,14 +101,31 @@ public class CommonTaskResult {
     }
 
     /**
-     * One task row: its description, contact, place, time and status tags.
+     * One task row: its description, contact, place, time and status tags, and the action that
+     * opens it.
      */
     public static class DataBean {
+        public String business_type_code;
+        private String task_no;
+        private String action_type;
+        private String action_id;
         private String des;
         private String contact;
         private String location;
         private String time;
         private List<StatusBean> status;
+
+        public String getTask_no() {
+            return task_no;
+        }
+
+        public String getAction_type() {
+            return action_type;
+        }
+
+        public String getAction_id() {
+            return action_id;
+        }
 
         public String getDes() {
             return des;
