@@ -10,6 +10,10 @@ public class MenuList {
         return code;
     }
 
+    public void setCode(String code) {
+        this.code = code;
+    }
+
     public List<MenuListChild> getChild() {
         return child;
     }
