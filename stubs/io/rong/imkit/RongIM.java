@@ -61,9 +61,9 @@ public class RongIM {
         RongIMClient.getInstance().addOnReceiveMessageListener(listener);
     }
 
-    /** A chat row provider of the app; the latest registered one that takes a message draws it. */
+    /** A chat row provider of the app; the first registered one that takes a message draws it. */
     public static void registerMessageTemplate(BaseMessageItemProvider<?> provider) {
-        MESSAGE_TEMPLATES.add(0, provider);
+        MESSAGE_TEMPLATES.add(provider);
     }
 
     public static List<BaseMessageItemProvider<?>> getMessageTemplates() {
@@ -71,7 +71,7 @@ public class RongIM {
     }
 
     public void registerConversationTemplate(BaseConversationProvider provider) {
-        CONVERSATION_TEMPLATES.add(0, provider);
+        CONVERSATION_TEMPLATES.add(provider);
     }
 
     public static List<BaseConversationProvider> getConversationTemplates() {

@@ -211,6 +211,28 @@ public class RongIMClient {
         return list == null ? new ArrayList<>() : new ArrayList<>(list);
     }
 
+    /** The conversation's messages whose words (a text's content, else the type's searchable words) hold the keyword, newest first. */
+    public void searchMessages(Conversation.ConversationType type, String targetId, String keyword, int count, long beginTime,
+                               ResultCallback<List<Message>> callback) {
+        List<Message> found = new ArrayList<>();
+        List<Message> history = getHistoryMessages(type, targetId);
+        for (int i = history.size() - 1; i >= 0 && (count <= 0 || found.size() < count); i--) {
+            Message message = history.get(i);
+            if (beginTime > 0 && message.getSentTime() >= beginTime) continue;
+            List<String> words = message.getContent() instanceof io.rong.message.TextMessage
+                    ? Collections.singletonList(((io.rong.message.TextMessage) message.getContent()).getContent())
+                    : message.getContent() == null ? null : message.getContent().getSearchableWord();
+            if (words == null) continue;
+            for (String word : words) {
+                if (word != null && word.contains(keyword)) {
+                    found.add(message);
+                    break;
+                }
+            }
+        }
+        callback.onSuccess(found);
+    }
+
     public synchronized int getUnreadCount(Conversation.ConversationType... types) {
         List<Conversation.ConversationType> wanted = Arrays.asList(types);
         int count = 0;

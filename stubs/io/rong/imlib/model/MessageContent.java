@@ -9,9 +9,9 @@ import org.json.JSONObject;
 import java.util.List;
 
 public abstract class MessageContent implements Parcelable {
-    private UserInfo userInfo;
-    private MentionedInfo mentionedInfo;
-    private String extra;
+    private transient UserInfo userInfo;
+    private transient MentionedInfo mentionedInfo;
+    private transient String extra;
 
     public abstract byte[] encode();
 

@@ -67,6 +67,7 @@ public class RongExtension extends LinearLayout {
             panel.addView(button);
         }
         for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
+            module.onAttachedToExtension(fragment, this);
             for (IEmoticonTab tab : module.getEmoticonTabs()) {
                 ImageButton button = new ImageButton(getContext());
                 button.setImageDrawable(tab.obtainTabDrawable(getContext()));

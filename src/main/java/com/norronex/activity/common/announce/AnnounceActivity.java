@@ -1,4 +1,4 @@
-package com.norronex.activity.announce;
+package com.norronex.activity.common.announce;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;

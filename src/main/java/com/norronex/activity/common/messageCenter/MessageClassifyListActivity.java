@@ -1,4 +1,4 @@
-package com.norronex.activity.messageCenter;
+package com.norronex.activity.common.messageCenter;
 
 import android.content.DialogInterface;
 import android.content.Intent;
