@@ -2,6 +2,7 @@
 package io.rong.imkit;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import io.rong.imkit.conversation.messgelist.provider.BaseMessageItemProvider;
 import io.rong.imkit.conversationlist.provider.BaseConversationProvider;
@@ -87,11 +88,17 @@ public class RongIM {
     }
 
     public void startPrivateChat(Context context, String targetId, String title) {
-        RouteUtils.routeToConversationActivity(context, Conversation.ConversationType.PRIVATE, targetId, title);
+        RouteUtils.routeToConversationActivity(context, Conversation.ConversationType.PRIVATE, targetId, titled(title));
     }
 
     public void startGroupChat(Context context, String targetId, String title) {
-        RouteUtils.routeToConversationActivity(context, Conversation.ConversationType.GROUP, targetId, title);
+        RouteUtils.routeToConversationActivity(context, Conversation.ConversationType.GROUP, targetId, titled(title));
+    }
+
+    private static Bundle titled(String title) {
+        Bundle extras = new Bundle();
+        extras.putString("title", title);
+        return extras;
     }
 
     public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {

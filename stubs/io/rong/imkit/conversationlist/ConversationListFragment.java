@@ -56,7 +56,7 @@ public class ConversationListFragment extends Fragment {
             public void onViewClick(int clickType, BaseUiConversation data) {
                 Conversation conversation = data.mCore;
                 RouteUtils.routeToConversationActivity(requireContext(), conversation.getConversationType(),
-                        conversation.getTargetId(), conversation.getConversationTitle());
+                        conversation.getTargetId(), null);
             }
 
             @Override

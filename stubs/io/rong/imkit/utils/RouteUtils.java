@@ -3,6 +3,7 @@ package io.rong.imkit.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import io.rong.imkit.conversation.RongConversationActivity;
 import io.rong.imlib.model.Conversation;
@@ -21,13 +22,15 @@ public class RouteUtils {
         ACTIVITIES.put(type, activity);
     }
 
-    /** Starts the conversation screen with the extras it reads: ConversationType, targetId, title. */
-    public static void routeToConversationActivity(Context context, Conversation.ConversationType type, String targetId, String title) {
+    /** Starts the conversation screen with the extras it reads: ConversationType, targetId, and the bundle's (such as title). */
+    public static void routeToConversationActivity(Context context, Conversation.ConversationType type, String targetId, Bundle extras) {
         Class<?> activity = ACTIVITIES.get(RongActivityType.ConversationActivity);
         Intent intent = new Intent(context, activity == null ? RongConversationActivity.class : activity);
         intent.putExtra("ConversationType", type.getName());
         intent.putExtra("targetId", targetId);
-        intent.putExtra("title", title);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

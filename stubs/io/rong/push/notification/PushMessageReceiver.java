@@ -40,7 +40,9 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
                     && message.getConversationType() != null) {
                 Conversation.ConversationType conversationType =
                         Conversation.ConversationType.valueOf(message.getConversationType().toUpperCase(Locale.US));
-                RouteUtils.routeToConversationActivity(context, conversationType, message.getTargetId(), message.getPushTitle());
+                Bundle title = new Bundle();
+                title.putString("title", message.getPushTitle());
+                RouteUtils.routeToConversationActivity(context, conversationType, message.getTargetId(), title);
             }
         }
     }
