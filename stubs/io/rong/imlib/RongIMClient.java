@@ -2,8 +2,6 @@
 package io.rong.imlib;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import io.rong.imlib.model.Conversation;
@@ -287,11 +285,6 @@ public class RongIMClient {
 
     public void notifyChanged() {
         changed();
-    }
-
-    /** Runs a callback on the main thread, where the kit's callbacks are delivered. */
-    public static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     public enum ErrorCode {
