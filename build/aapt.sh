@@ -31,7 +31,7 @@ done
 own_r=$(cd src/main/java && find . -name R.java | sed 's|^\./||; s|/R\.java$||; s|/|.|g')
 # R packages that the code imports and no served library holds.
 pkgs=(com.aldemex.baseui com.aldemex.libvanke com.valletra cn.shuto.aldemex.aurora call.ruixun.com.zytcalllib
-      com.common.recycleview com.norderia.patrol_location com.sylanor.camera io.rong.imkit es.dmoral.toasty)
+      com.common.recycleview com.norderia.patrol_location com.sylanor.camera io.rong.imkit es.dmoral.toasty butterknife)
 flat=$target/aapt2
 mkdir -p "$flat"
 libs=()
