@@ -27,6 +27,10 @@ fun <X, Y> LiveData<X>.strictMap(func: (X) -> Y): LiveData<Y> {
     return liveData
 }
 
+fun <X, Y> strictMap(source: LiveData<X>, func: (X) -> Y): LiveData<Y> {
+    return source.strictMap(func)
+}
+
 fun <X, Y> LiveData<X>.switchStrictMap(func: (X) -> LiveData<Y>): LiveData<Y> {
     val liveData = StrictMediatorLiveData<Y>()
     // Follows whichever LiveData func returns and forwards its values, dropping equal ones.
@@ -35,7 +39,7 @@ fun <X, Y> LiveData<X>.switchStrictMap(func: (X) -> LiveData<Y>): LiveData<Y> {
 }
 
 fun <T> MediatorLiveData<T>.addMultipleSource(
-    sources: Array<LiveData<*>>,
+    vararg sources: LiveData<*>,
     updateLimit: Long = DEFAULT_UPDATE_LIMIT,
     map: () -> T
 ) {
@@ -61,7 +65,7 @@ private fun <T> MediatorLiveData<T>.addMultipleSource(
 }
 
 fun <T> MediatorLiveData<T>.addMultipleSourceCustom(
-    sources: Array<LiveData<*>>,
+    vararg sources: LiveData<*>,
     updateLimit: Long = DEFAULT_UPDATE_LIMIT,
     updateValue:() -> Unit
 ) {

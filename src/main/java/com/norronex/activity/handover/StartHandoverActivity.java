@@ -202,7 +202,7 @@ public class StartHandoverActivity extends BaseActivity implements OnPreviewList
         switch (requestCode) {
             // Must match the request code passed to forResult in onPick.
             case 11111: {
-                ArrayList<String> localPathResult = Matisse.obtainPathResult(data);
+                List<String> localPathResult = Matisse.obtainPathResult(data);
                 photoPaths.addAll(localPathResult);
                 addPicLayout.setPaths(photoPaths);
                 break;

@@ -12,6 +12,7 @@ import com.norronex.retrofit.result.business.BusinessDisposeParam;
 import com.norronex.retrofit.result.business.BusinessInfo;
 import com.norronex.retrofit.result.business.BusinessManagerListResult;
 import com.norronex.retrofit.result.business.BusinessTaskInfo;
+import com.norronex.retrofit.result.business.SubmitBusinessParam;
 import com.norronex.retrofit.result.payment.PaymentInfoParam;
 import com.norronex.retrofit.result.payment.PaymentInfoResult;
 import com.norronex.retrofit.result.payment.PaymentQrCodeParam;
@@ -158,6 +159,12 @@ public interface FdApiService {
     @PATCH("/devers/api/opportunities/{opportunity_id}/deactivate")
     Observable<HttpResultNew> disposeBusinessByOpportunityId(@Path("opportunity_id") String opportunityId,
                                                                      @Body BusinessDisposeParam param);
+
+    /**
+     * 商机提报: creates an opportunity in the collection that queryBusinessManagerList lists.
+     */
+    @POST("/devers/api/opportunities")
+    Observable<HttpResultNew> reportBusiness(@Body SubmitBusinessParam param);
 
     @GET("/devers/api/clues/ticket/{ticket_id}")
     Observable<HttpResultNew<BusinessTaskInfo>> getBusinessInfoByBizId(@Path("ticket_id") String ticketId);

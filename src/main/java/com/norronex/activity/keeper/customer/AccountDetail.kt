@@ -20,7 +20,7 @@ data class AccountDetail(
         val carports: List<AccountPropertyItem> = emptyList(),
         val cars: List<String> = emptyList(),
         @SerializedName("vip_info")
-        val vipInfo: List<String> = emptyList(),
+        val vipInfo: List<VipInfo> = emptyList(),
         @SerializedName("post_count")
         val postCount: Int,
         @SerializedName("activity_count")

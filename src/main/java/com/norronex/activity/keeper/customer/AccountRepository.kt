@@ -28,7 +28,7 @@ object AccountRepository {
      * Null or empty tags give an empty list, otherwise each tag's id in order, e.g. tags with ids
      * 3 and 7 give [3, 7].
      */
-    val tagIds: LiveData<List<Int?>?> by lazy { tags.strictMap { smartTagsResult -> if (smartTagsResult == null || smartTagsResult.isEmpty()) return@strictMap emptyList<Int?>() else return@strictMap smartTagsResult.map { tag -> tag.id } } }
+    val tagIds: LiveData<List<Int>> by lazy { tags.strictMap { smartTagsResult -> if (smartTagsResult == null || smartTagsResult.isEmpty()) return@strictMap emptyList<Int>() else return@strictMap smartTagsResult.map { tag -> tag.id } } }
     val accountDetail: StateLiveData<AccountDetail> by lazy { StateLiveData<AccountDetail>() }
     val interService: StateLiveData<ResidentServiceResult> by lazy { StateLiveData<ResidentServiceResult>() }
 
@@ -57,11 +57,11 @@ object AccountRepository {
                 }
 
                 override fun onFail(t: Throwable?) {}
-            } as ReUseSubscriber
+            } as ReUseSubscriber<HttpResultNew<List<SmartTagsGroup>>?>
         )
     }
 
-    fun loadAccountDetail(customerId: String) {
+    fun loadAccountDetail(customerId: String?) {
         RxManagerPool.get().obtain().addSubscription(
             HttpManager.get().getApi(RmApiService::class.java)
                 .obtainAccountDetail(customerId),
@@ -79,11 +79,11 @@ object AccountRepository {
                 override fun isShowToast(): Boolean {
                     return false
                 }
-            } as ReUseSubscriber
+            } as ReUseSubscriber<HttpResultNew<AccountDetail>>
         )
     }
 
-    fun loadInterService(customerCode: String) {
+    fun loadInterService(customerCode: String?) {
         // Only success is posted, so interService never enters a failure state from this call. It
         // is not registered with RxManagerPool like the other loads.
         HttpCall.getApiService().getResidentService(0, customerCode)

@@ -1,7 +1,7 @@
 package com.norronex.retrofit.result.mentor;
 
 public class FollowProgressResult {
-    private int type;
+    private String type;
     private long startTime;
     private long planEndTime;
     private long nowTime;
@@ -9,7 +9,7 @@ public class FollowProgressResult {
     private String words;
     private String tips;
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 

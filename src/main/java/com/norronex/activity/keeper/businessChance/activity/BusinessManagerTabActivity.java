@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.norronex.activity.keeper.businessChance.fragment.BusinessManagerTabFragment;
 import com.norronex.activity.keeper.businessChance.model.BusinessReportModel;
 import com.norronex.activity.mvp.presenter.BasePresenter;
+import com.norronex.activity.mvp.view.IBaseView;
 import com.norronex.commonview.timepick.loopview.LoopView;
 import com.norronex.util.PopManager;
 import com.aldemex.baseui.widget.TagGroup;
@@ -37,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
  * Three tabs of business opportunities. Each tab keeps its own tag filter, which is posted over
  * EventBus with the tab title when confirmed.
  */
-public class BusinessManagerTabActivity extends BaseBusinessActivity{
+public class BusinessManagerTabActivity extends BaseBusinessActivity<BasePresenter, IBaseView> {
     @BindView(R.id.trip_tab)
     TabLayout mTabLayout;
     @BindView(R.id.fli_view)

@@ -68,7 +68,7 @@ class CommunityAccountActivity : BaseAccountActivity() {
         }
     }
     private var detail: AccountDetail? = null
-    private val businessTypesLiveData = CommonRepository.businessTypes
+    private val businessTypesLiveData = CommonRepository.getBusinessTypes()
     private var businessTypes = arrayListOf<BusinessTypesResponse.Data>()
 
     private fun initView() {
@@ -193,6 +193,7 @@ class CommunityAccountActivity : BaseAccountActivity() {
                         startActivity(intent)
                     }
                 }
+                else -> {}
             }
         }
         // observing
@@ -333,7 +334,7 @@ class CommunityAccountActivity : BaseAccountActivity() {
         // Tags from all groups are flattened into one comma-separated, quoted list.
         val tagList = arrayListOf<String>().apply {
             detail.tagInfo.forEach {
-                addAll(it.tags)
+                addAll(it.tags.map { tag -> tag.tag })
             }
         }
         findViewById<CommonMenuItem>(R.id.acc_tag).apply {

@@ -62,6 +62,7 @@ public class CustomerAllActivity extends BaseCommonToolbarActivity {
      */
     int mPageType;
     int mCurrentPage = 1;
+    int mPageSize = 20;
     /**
      * 只用于当点击搜索的时候记录
      */

@@ -409,7 +409,7 @@ class ModifyIdentityActivity : BaseActivity() {
             // The project is set only when both code and name are present. The house is set below
             // even when its extras are null.
             if (!TextUtils.isEmpty(projectCode) && !TextUtils.isEmpty(projectName)) {
-                viewModel.projectPair.upgradeValue(Pair(projectCode, projectName))
+                viewModel.projectPair.upgradeValue(Pair(projectCode.orEmpty(), projectName))
             }
 
             // Set the house after the project so the house is not cleared by the project update
@@ -477,8 +477,7 @@ class ModifyIdentityActivity : BaseActivity() {
         }
         // Re-emit the current relationship so its observer runs again and re-checks the confirm
         // button now that the expiry row holds a date.
-        val relationShipData = viewModel.relationship.value
-        viewModel.relationship.refreshValue(relationShipData)
+        viewModel.relationship.value?.let { viewModel.relationship.refreshValue(it) }
     }
 
     private fun formatServerTime(expireTime:String):String{

@@ -314,7 +314,7 @@ class OrdinaryPropertyInvitationActivity : BaseCommonTopBarActivity() {
                     mRxManager.addSubscription(
                             HttpManager.get().getApi(RmApiService::class.java)
                                     .inviteOwnerBySms(
-                                            RelationshipCode(recordTradeId = safeRecordId)
+                                            RelationshipCode(recordId = safeRecordId)
                                     ),
                             object : RxSubscriber<HttpResultNew<Any>>() {
                                 override fun onSuccess(p0: HttpResultNew<Any>?) {

@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.norronex.activity.extension.fillVisible
 import com.norronex.activity.extension.matchValue
 import com.norronex.activity.keeper.customer.AccountRepository
+import com.norronex.activity.keeper.customer.SmartTag
 import com.norronex.activity.keeper.customer.adapter.CustomerAdapter
 import com.norronex.activity.keeper.customer.adapter.SmartTagAdapter
 import com.norronex.activity.keeper.customer.viewmodel.SmartTagViewModel
@@ -62,9 +63,9 @@ class SmartTagActivity : BaseTopBarActivity() {
         }
         // The tag adapter is given this list, so later updates clear and refill it in place, then
         // notify.
-        val tagItems = arrayListOf<Any>()
+        val tagItems = arrayListOf<SmartTag>()
         val tagAdapter = SmartTagAdapter(this, tagItems)
-        tagAdapter.setEnable(false)
+        tagAdapter.enable = false
         customerAdapter.setOnLoadMoreListener({
             viewModel.loadUsers(viewModel.tagIds.value.orEmpty(), page = currentPage, size = 20)
         }, findViewById(R.id.recycler_users))

@@ -68,8 +68,8 @@ class TagFilterActivity : BaseTopBarActivity() {
                 val tags = tagIds.value ?: listOf()
                 it?.forEach { group ->
                     val tagGroup = SmartTagGroup(this@TagFilterActivity).also { tagGroup ->
-                        tagGroup.setEnable(!readOnly)
-                        tagGroup.setGroupTitle(readOnly.matchValue(group.groupName, getString(R.string.smartTag_group_title_format, group.groupName)))
+                        tagGroup.enable = !readOnly
+                        tagGroup.groupTitle = readOnly.matchValue(group.groupName, getString(R.string.smartTag_group_title_format, group.groupName))
                         group.tags.forEach { tag ->
                             if (tags.contains(tag.id)) {
                                 // This marks the tag before setData so the group shows it as
@@ -78,8 +78,8 @@ class TagFilterActivity : BaseTopBarActivity() {
                                 selectedTags.add(tag)
                             }
                         }
-                        tagGroup.setData(group.tags)
-                        tagGroup.setOnItemClick(::onItemClick)
+                        tagGroup.data = group.tags
+                        tagGroup.onItemClick = ::onItemClick
                     }
                     findViewById<LinearLayout>(R.id.layout_tags_group).addView(tagGroup)
                     groups.add(tagGroup)
@@ -96,9 +96,9 @@ class TagFilterActivity : BaseTopBarActivity() {
                 findViewById<LinearLayout>(R.id.layout_tags_group).removeAllViews()
                 readOnlyData?.forEach {
                     val tagGroup = SmartTagGroup(this@TagFilterActivity).also { tagGroup ->
-                        tagGroup.setEnable(false)
-                        tagGroup.setGroupTitle(it.groupName)
-                        tagGroup.setData(it.tags)
+                        tagGroup.enable = false
+                        tagGroup.groupTitle = it.groupName
+                        tagGroup.data = it.tags
                     }
                     findViewById<LinearLayout>(R.id.layout_tags_group).addView(tagGroup)
                     groups.add(tagGroup)

@@ -13,7 +13,7 @@ class AccountDetailViewModel : BaseViewModel() {
 
     val detail: StateLiveData<AccountDetail> by lazy { AccountRepository.accountDetail }
 
-    val properties: LiveData<ArrayList<AccountPropertyItem>> by lazy {
+    val properties: LiveData<ArrayList<AccountPropertyItem>?> by lazy {
         detail.strictMap { data ->
             data?.data?.let {
                 val propertiesTemp = arrayListOf<AccountPropertyItem>()

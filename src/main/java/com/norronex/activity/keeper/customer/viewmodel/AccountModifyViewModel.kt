@@ -23,12 +23,12 @@ class AccountModifyViewModel : BaseViewModel() {
             addSource(originMobile) {
                 // A null mobile leaves the previous formatted phone in place.
                 if (it == null) return@addSource
-                value = formatPhone(it)
+                setValue(formatPhone(it))
             }
         }
     }
-    val idCertified by lazy { strictMap(detail) { it?.data?.isRealName() } }
-    val phoneCertified by lazy { strictMap(detail) { it?.data?.isMobileValidated() } }
+    val idCertified by lazy { strictMap(detail) { it?.data?.isRealName } }
+    val phoneCertified by lazy { strictMap(detail) { it?.data?.isMobileValidated } }
     val avatarUrl by lazy { strictMap(detail) { it?.data?.avatarUrl } }
     val customerId by lazy { strictMap(detail) { it?.data?.id } }
     val originIdType by lazy { strictMap(detail) { it?.data?.idType } }
@@ -37,9 +37,9 @@ class AccountModifyViewModel : BaseViewModel() {
      * Seeded from originIdType and overwritten, null included, whenever the detail changes.
      */
     val idType by lazy {
-        StrictMediatorLiveData<Int>().apply {
+        StrictMediatorLiveData<Int?>().apply {
             addSource(originIdType) {
-                value = it
+                setValue(it)
             }
         }
     }

@@ -17,7 +17,7 @@ class ModifyIdentityViewModel : BaseViewModel() {
         IdentityRepository()
     }
 
-    private val detail by lazy { AccountRepository.getAccountDetail() }
+    private val detail by lazy { AccountRepository.accountDetail }
     val name by lazy { strictMap(detail) { it?.data?.realName } }
     val avatarUrl by lazy { strictMap(detail) { it?.data?.avatarUrl } }
     val customerId by lazy { strictMap(detail) { it?.data?.id } }
@@ -29,7 +29,7 @@ class ModifyIdentityViewModel : BaseViewModel() {
 
     val projectPair by lazy { StrictLiveData<Pair<String, String?>>() }
     val housePair by lazy {
-        StrictMediatorLiveData<Pair<String, String?>?>().apply {
+        StrictMediatorLiveData<Pair<String?, String?>?>().apply {
             // Choosing another project clears the selected house, so a house picked under the
             // previous project is never kept.
             addSource(projectPair) {

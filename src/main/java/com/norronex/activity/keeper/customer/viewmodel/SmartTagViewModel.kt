@@ -19,11 +19,11 @@ class SmartTagViewModel : BaseViewModel() {
     /**
      * Read once, on first use, and then kept for the life of this view model.
      */
-    private val projectCode by lazy { AccountRepository.getCurrentProjectCode() }
+    private val projectCode by lazy { AccountRepository.currentProjectCode }
 
     //标签组
     val tagGroups: MutableLiveData<List<SmartTagsGroup>> by lazy {
-        AccountRepository.getTagGroups()
+        AccountRepository.tagGroups
     }
     //只读标签组
     val readOnlyTagGroups: MutableLiveData<List<SmartTagsGroup>> by lazy {
@@ -32,11 +32,11 @@ class SmartTagViewModel : BaseViewModel() {
 
     //标签
     val tags: MutableLiveData<List<SmartTag>> by lazy {
-        AccountRepository.getTags()
+        AccountRepository.tags
     }
     //筛选条件
     val tagIds: LiveData<List<Int>> by lazy {
-        AccountRepository.getTagIds()
+        AccountRepository.tagIds
     }
     //通过筛选条件的所有用户
     val filterUsers: MediatorLiveData<CustomerWithPagination> by lazy {
@@ -58,14 +58,14 @@ class SmartTagViewModel : BaseViewModel() {
         StrictLiveData()
     }
 
-    fun loadUsers(ids: List<Int>, page: Int, perPageCount: Int) {
+    fun loadUsers(ids: List<Int>, page: Int, size: Int) {
 
         GetSearchData.getData(hashMapOf<String, String>().apply {
-            put("project_code", projectCode)
+            put("project_code", projectCode.orEmpty())
             // Tag ids are sent as one comma list, e.g. [3, 7] becomes "3,7".
             put("tag_ids", ids.joinToString(",") { it.toString() })
             put("page", page.toString())
-            put("per_page", perPageCount.toString())
+            put("per_page", size.toString())
         }, object : DataCallback {
             override fun onSuccess(customerWithPagination: HttpResultNew<CustomerWithPagination>?) {
                 // A missing body or pagination counts as zero users.

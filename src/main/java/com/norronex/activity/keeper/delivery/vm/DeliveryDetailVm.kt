@@ -24,7 +24,7 @@ class DeliveryDetailVm : BaseViewModel() {
      */
     private val repository: DeliveryRepository by lazy { DeliveryRepository() }
 
-    private val detailMain: LiveData<DeliveryDetailData> by lazy {
+    private val detailMain: LiveData<DeliveryDetailData?> by lazy {
         status.strictMap {
             // Any missing level in this chain yields null instead of throwing.
             it?.data?.data
@@ -40,30 +40,30 @@ class DeliveryDetailVm : BaseViewModel() {
     }
 
     // 房间所有人列表
-    val ownerList: LiveData<ArrayList<Owner>> by lazy {
+    val ownerList: LiveData<ArrayList<Owner>?> by lazy {
         detailMain.strictMap { it?.owners }
     }
 
     // 房间信息
-    val family: LiveData<Family> by lazy {
+    val family: LiveData<Family?> by lazy {
         detailMain.strictMap { it?.family }
     }
 
     // 房间成员
-    val memberList: LiveData<ArrayList<Member>> by lazy {
+    val memberList: LiveData<ArrayList<Member>?> by lazy {
         detailMain.strictMap { it?.members }
     }
 
     // 房间紧急联系人
-    val emergencyList: LiveData<ArrayList<Emergency>> by lazy {
+    val emergencyList: LiveData<ArrayList<Emergency>?> by lazy {
         detailMain.strictMap { it?.emergency }
     }
 
-    val carList: LiveData<ArrayList<Car>> by lazy {
+    val carList: LiveData<ArrayList<Car>?> by lazy {
         detailMain.strictMap { it?.cars }
     }
 
-    val dataStatus: LiveData<Int> by lazy {
+    val dataStatus: LiveData<Int?> by lazy {
         repository.deliveryDetailOrigin.strictMap {
             it?.data?.status
         }

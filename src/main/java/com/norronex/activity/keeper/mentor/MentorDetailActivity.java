@@ -1,4 +1,4 @@
-package com.norronex.activity.mentor;
+package com.norronex.activity.keeper.mentor;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -301,8 +301,8 @@ public class MentorDetailActivity extends BaseActivity implements IActivityToolb
         @Override
         protected void convert(BaseViewHolder helper, HandoverPersonResult item) {
             helper.setText(R.id.roleTv, item.getDescription()).setText(R.id.nameTv, item.getName());
-            Glide.with(getApplicationContext()).load(item.getAvatarUrl())
-                    .asBitmap()
+            Glide.with(getApplicationContext()).asBitmap()
+                    .load(item.getAvatarUrl())
                     .error(R.drawable.head_default)
                     .placeholder(R.drawable.head_default)
                     .into((ImageView) helper.getView(R.id.headIv));
@@ -327,8 +327,8 @@ public class MentorDetailActivity extends BaseActivity implements IActivityToolb
         @Override
         protected void convert(BaseViewHolder helper, HandoverPersonResult item) {
             helper.setText(R.id.roleTv, item.getDescription()).setText(R.id.nameTv, item.getName());
-            Glide.with(getApplicationContext()).load(item.getAvatarUrl())
-                    .asBitmap()
+            Glide.with(getApplicationContext()).asBitmap()
+                    .load(item.getAvatarUrl())
                     .error(R.drawable.head_default)
                     .placeholder(R.drawable.head_default)
                     .into((ImageView) helper.getView(R.id.headIv));

@@ -1,4 +1,4 @@
-package com.norronex.activity.mentor;
+package com.norronex.activity.keeper.mentor;
 
 import android.os.Bundle;
 import androidx.constraintlayout.widget.ConstraintLayout;

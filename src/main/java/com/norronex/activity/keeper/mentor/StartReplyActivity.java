@@ -1,4 +1,4 @@
-package com.norronex.activity.mentor;
+package com.norronex.activity.keeper.mentor;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-package com.norronex.activity.commerce;
+package com.norronex.activity.keeper.commerce;
 
 import android.content.DialogInterface;
 import android.content.Intent;

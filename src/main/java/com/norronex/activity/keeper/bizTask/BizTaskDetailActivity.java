@@ -1,4 +1,4 @@
-package com.norronex.activity.bizTask;
+package com.norronex.activity.keeper.bizTask;
 
 import android.content.Intent;
 import android.graphics.Color;

@@ -1,4 +1,4 @@
-package com.norronex.activity.mentor;
+package com.norronex.activity.keeper.mentor;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.cocosw.bottomsheet.BottomSheet;
 import com.norronex.activity.BaseActivity;
 import com.norronex.activity.IActivityToolbar;
-import com.norronex.activity.housekeepertransfer.TabResult;
+import com.norronex.activity.keeper.housekeepertransfer.TabResult;
 import com.norronex.retrofit.core.BaseObserver;
 import com.norronex.retrofit.core.HttpCall;
 import com.norronex.retrofit.result.mentor.ApplyButtonResult;
