@@ -247,9 +247,9 @@ class AccountModifyActivity : BaseActivity() {
 
         viewModel.assetList.observe(this, Observer {
             if (it.isNullOrEmpty()) {
-                fillVisible(recycler_property, false)
+                recycler_property.fillVisible(false)
             } else {
-                fillVisible(recycler_property, true)
+                recycler_property.fillVisible(true)
                 propertyDataList.clear()
                 propertyDataList.addAll(it)
                 propertyAdapter.notifyDataSetChanged()

@@ -76,12 +76,12 @@ class CommunityAccountActivity : BaseAccountActivity() {
         mToolbarBg.setBackgroundResource(R.drawable.def_icon)
         mSubTitleTv.setTextColor(ContextCompat.getColor(this, R.color.secondary_text_color))
         // Both placeholders show until fillDetail replaces them with the nickname and age.
-        subTitle =
+        setSubTitle(
             getString(
                 R.string.community_acc_subtitle_format,
                 defaultValue,
                 defaultValue
-            )
+            ))
         showRightTvMenu(getString(R.string.community_acc_right_modify_text)) {
             Router.getInstance().build("/keeper/customer/community/customer_modify").start()
         }
@@ -266,7 +266,7 @@ class CommunityAccountActivity : BaseAccountActivity() {
     }
 
     private fun fillDetail(detail: AccountDetail) {
-        subTitle =
+        setSubTitle(
             getString(
                 R.string.community_acc_subtitle_format,
                 detail.nickName.let {
@@ -277,7 +277,7 @@ class CommunityAccountActivity : BaseAccountActivity() {
                     }
                 },
                 matchValue(detail.age == 0, defaultValue, detail.age)
-            )
+            ))
         // Gender 1 gives "name 先生" and gender 2 gives "name 女士", with "- -" standing in for an
         // empty name. An empty name with any other gender gives just "- -". Otherwise the name is
         // followed by "- -".
