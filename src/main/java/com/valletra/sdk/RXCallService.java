@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.view.Surface;
 
-import com.valletra.sdk.http.NetWorkChangReceiver;
+import com.valletra.sdk.http.NetWorkChangeReceiver;
 import com.valletra.sdk.listener.RXCallReceiveDTMFListener;
 import com.valletra.sdk.listener.RXCallReceiveMsgListener;
 import com.valletra.sdk.listener.RXCallRegistrationListener;
@@ -49,7 +49,7 @@ public class RXCallService {
     private HashMap<String, List<RXCallSendMsgStatusListener>> mMsgStatusListeners;
     private StatusCodeListener mStatusCodeListener;
     private EventCallBack mEventCallBack;
-    private NetWorkChangReceiver netWorkChangReceiver;
+    private NetWorkChangeReceiver netWorkChangeReceiver;
 
     public static String accountId;
     //Call Mode: Voice
@@ -294,9 +294,9 @@ public class RXCallService {
         // the same receiver again, which Android rejects with IllegalArgumentException. If the
         // account ID is invalid, the method returns before this point and the receiver stays
         // registered.
-        if (netWorkChangReceiver != null) {
-            mApp.unregisterReceiver(netWorkChangReceiver);
-            netWorkChangReceiver = null;
+        if (netWorkChangeReceiver != null) {
+            mApp.unregisterReceiver(netWorkChangeReceiver);
+            netWorkChangeReceiver = null;
         }
     }
 
@@ -437,9 +437,9 @@ public class RXCallService {
         SipServiceCommand.stop(mApp);
         // Same double-unregister guard as rxLogout. Unlike rxLogout, this runs without an account
         // check.
-        if (netWorkChangReceiver != null) {
-            mApp.unregisterReceiver(netWorkChangReceiver);
-            netWorkChangReceiver = null;
+        if (netWorkChangeReceiver != null) {
+            mApp.unregisterReceiver(netWorkChangeReceiver);
+            netWorkChangeReceiver = null;
         }
     }
 
@@ -449,10 +449,10 @@ public class RXCallService {
     public void registerWhenNetWorkReConnected() {
         // The receiver is stored so rxLogout or destroy can unregister it. mApp must already be
         // set by initRXCall.
-        netWorkChangReceiver = new NetWorkChangReceiver();
+        netWorkChangeReceiver = new NetWorkChangeReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        mApp.registerReceiver(netWorkChangReceiver, intentFilter);
+        mApp.registerReceiver(netWorkChangeReceiver, intentFilter);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 
 import com.valletra.sdk.SipStackHandler;
 import com.valletra.sdk.pjsua2.ISipCore;
-import com.valletra.sdk.view.NetUtils;
+import com.valletra.sdk.utils.NetUtils;
 
 /**
  * Network state listener.

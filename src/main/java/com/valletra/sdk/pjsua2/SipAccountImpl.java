@@ -6,7 +6,7 @@ import com.valletra.sdk.listener.SendMsgStatusListener;
 import com.valletra.sdk.manager.CameraManager;
 import com.valletra.sdk.pjsua2.transport.TransportUtils;
 import com.valletra.sdk.quality.QualityManager;
-import com.valletra.sdk.view.NetUtils;
+import com.valletra.sdk.utils.NetUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;

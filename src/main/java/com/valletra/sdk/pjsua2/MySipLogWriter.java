@@ -5,8 +5,8 @@ import android.util.Log;
 import org.pjsip.pjsua2.LogEntry;
 import org.pjsip.pjsua2.LogWriter;
 
-public class MyLogWriter extends LogWriter  {
-    public MyLogWriter(){
+public class MySipLogWriter extends LogWriter  {
+    public MySipLogWriter(){
         super();
     }
 

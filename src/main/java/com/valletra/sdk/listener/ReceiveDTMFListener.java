@@ -1,0 +1,5 @@
+package com.valletra.sdk.listener;
+
+public interface ReceiveDTMFListener {
+    void onReceiveDTMF(String digit);
+}

@@ -1,0 +1,27 @@
+package com.valletra.sdk.pjsua2;
+
+/**
+ * Reason and code of a failed registration, message or call, as handed to the listeners.
+ */
+public class Message {
+    private final String msg;
+    private final int code;
+
+    public Message(String msg, int code) {
+        this.msg = msg;
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    @Override
+    public String toString() {
+        return "Message{code=" + code + ", msg='" + msg + "'}";
+    }
+}

@@ -1,0 +1,7 @@
+package com.valletra.sdk.pjsua2;
+
+/**
+ * Per-call settings of a SipCall; a call starts with the defaults.
+ */
+public class SipCallSetting {
+}
