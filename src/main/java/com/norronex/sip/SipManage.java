@@ -210,9 +210,8 @@ public class SipManage {
             apiKey = "YOUR_TEST_API_KEY";
             apiSecret = "YOUR_TEST_API_SECRET";
         }
-        // The environment code is 0 for production and 2 for every other environment. The password
-        // is masked in the log.
-        SipApi.getInstance().requestSipInfo(envType == EnvType.ENV_PRO ? 0 : 2, agentId, agentName, apiKey, apiSecret, new SipInfoCallback() {
+        // The password is masked in the log.
+        SipInfoCallback sipInfoCallback = new SipInfoCallback() {
             @Override
             public void onSuccess(String accountNO, String account, String password) {
                 Log.e("wft requestSipInfo", " s : " + accountNO + " s1: " + account + " s2 : " + "***");
@@ -228,7 +227,15 @@ public class SipManage {
                     callback.onFailure(i, s);
                 }
             }
-        });
+        };
+        if (envType == EnvType.ENV_SELF) {
+            // The dev build's custom host stands in for every server, the SIP gateway included.
+            SipApi.getInstance().requestSipInfo(HttpApiConfig.getCustomHost() + "open/sip-gateway/apps/get_app_sip_info",
+                    agentId, agentName, apiKey, apiSecret, sipInfoCallback);
+            return;
+        }
+        // The environment code is 0 for production and 2 for every other environment.
+        SipApi.getInstance().requestSipInfo(envType == EnvType.ENV_PRO ? 0 : 2, agentId, agentName, apiKey, apiSecret, sipInfoCallback);
     }
 
     public void addOnStateChangedListner(OnStateChangedListner onStateChangedListner) {
