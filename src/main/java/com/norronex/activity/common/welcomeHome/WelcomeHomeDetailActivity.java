@@ -1,4 +1,4 @@
-package com.norronex.activity.welcomeHome;
+package com.norronex.activity.common.welcomeHome;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -135,8 +135,8 @@ public class WelcomeHomeDetailActivity extends BaseActivity {
         }
          // Both avatar views get the same image, since which one is visible depends on customer
          // type.
-         Glide.with(this).load(welcomePushResult.getCustomer_avatar_url()).asBitmap().error(R.drawable.head_default).into(zhuhuImg);
-        Glide.with(this).load(welcomePushResult.getCustomer_avatar_url()).asBitmap().error(R.drawable.head_default).into(zhuhuImage2);
+         Glide.with(this).asBitmap().load(welcomePushResult.getCustomer_avatar_url()).error(R.drawable.head_default).into(zhuhuImg);
+        Glide.with(this).asBitmap().load(welcomePushResult.getCustomer_avatar_url()).error(R.drawable.head_default).into(zhuhuImage2);
         // Type 0 is a visitor and 1 a resident. Any other value leaves the phone row empty and
         // both layouts as inflated.
         if (welcomePushResult.getCustomer_type()== 0) {

@@ -1,4 +1,4 @@
-package com.norronex.activity.baojie;
+package com.norronex.activity.common.baojie;
 
 import android.content.Intent;
 import android.graphics.Color;

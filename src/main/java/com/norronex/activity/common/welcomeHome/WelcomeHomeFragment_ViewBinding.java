@@ -1,4 +1,4 @@
-package com.norronex.activity.welcomeHome;
+package com.norronex.activity.common.welcomeHome;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;

@@ -1,4 +1,4 @@
-package com.norronex.activity.welcomeHome;
+package com.norronex.activity.common.welcomeHome;
 
 import android.os.Bundle;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;

@@ -1,4 +1,4 @@
-package com.norronex.activity.decoration;
+package com.norronex.activity.common.decoration;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -453,7 +453,7 @@ public class DecorationVerifyActivity extends BaseActivity implements IActivityT
                                                      JSONObject response) {
                                     unHandleImagesCount--;
                                     if (info.isOK()) {
-                                        imageUrls.add(dao.getCommonDict().getResult().qiniu_host + key);
+                                        imageUrls.add(dao.getCommonDict().qiniu_host + key);
                                     }
                                     if (unHandleImagesCount == 0) {
                                         dialog.cancel();

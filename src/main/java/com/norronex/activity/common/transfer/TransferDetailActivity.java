@@ -1,4 +1,4 @@
-package com.norronex.activity.transfer;
+package com.norronex.activity.common.transfer;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.norronex.activity.BaseActivity;
 import com.norronex.activity.commom.AddNoticeActivity;
 import com.norronex.activity.commom.ViewImageActivity;
-import com.norronex.activity.transfer.readMeter.ReadMeterTaskDetailActivity;
+import com.norronex.activity.common.transfer.readMeter.ReadMeterTaskDetailActivity;
 import com.norronex.retrofit.core.BaseObserver;
 import com.norronex.retrofit.core.HttpCall;
 import com.norronex.retrofit.result.EasyResult;
