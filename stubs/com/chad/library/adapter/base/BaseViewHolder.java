@@ -82,4 +82,10 @@ public class BaseViewHolder extends com.chad.library.adapter.base.viewholder.Bas
         super.setVisible(viewId, isVisible);
         return this;
     }
+
+    /** The view must be Checkable. */
+    public BaseViewHolder setChecked(int viewId, boolean checked) {
+        ((android.widget.Checkable) getView(viewId)).setChecked(checked);
+        return this;
+    }
 }

@@ -156,8 +156,8 @@ public class ComplainListActivity extends BaseActivity {
     }
 
     public void getOverview() {
-        HttpCall.getApiService().getComplainOverview().compose(RxObservableUtils.<ComplainOverviewResult>applySchedulers2())
-                .compose(this.<ComplainOverviewResult>bindToLifecycle())
+        HttpCall.getApiService().getComplainOverview().compose(RxObservableUtils.applySchedulers2())
+                .compose(this.bindToLifecycle())
                 .subscribe(new BaseObserver<ComplainOverviewResult>(null) {
                     @Override
                     public void onSuccess(ComplainOverviewResult complainOverviewResult) {
@@ -173,8 +173,8 @@ public class ComplainListActivity extends BaseActivity {
     }
 
     private void getStatus() {
-        HttpCall.getApiService().getComplainStatus().compose(RxObservableUtils.<ComplainStatusResult>applySchedulers2())
-                .compose(this.<ComplainStatusResult>bindToLifecycle())
+        HttpCall.getApiService().getComplainStatus().compose(RxObservableUtils.applySchedulers2())
+                .compose(this.bindToLifecycle())
                 .subscribe(new BaseObserver<ComplainStatusResult>(null) {
                     @Override
                     public void onSuccess(ComplainStatusResult complainRankResult) {
@@ -186,8 +186,8 @@ public class ComplainListActivity extends BaseActivity {
     }
 
     private void getRank() {
-        HttpCall.getApiService().getComplainRank().compose(RxObservableUtils.<ComplainRankResult>applySchedulers2())
-                .compose(this.<ComplainRankResult>bindToLifecycle())
+        HttpCall.getApiService().getComplainRank().compose(RxObservableUtils.applySchedulers2())
+                .compose(this.bindToLifecycle())
                 .subscribe(new BaseObserver<ComplainRankResult>(ComplainListActivity.this) {
                     @Override
                     public void onSuccess(ComplainRankResult complainRankResult) {

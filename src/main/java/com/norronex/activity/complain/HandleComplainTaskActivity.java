@@ -46,8 +46,8 @@ public class HandleComplainTaskActivity extends BaseActivity {
         patchComplainParam.setAction(action);
         patchComplainParam.setRemark(remark);
 
-        HttpCall.getApiService().patchComplain(bizTaskNo, patchComplainParam).compose(RxObservableUtils.<EasyResult>applySchedulers2())
-                .compose(this.<EasyResult>bindToLifecycle()).subscribe(new BaseObserver<EasyResult>(this) {
+        HttpCall.getApiService().patchComplain(bizTaskNo, patchComplainParam).compose(RxObservableUtils.applySchedulers2())
+                .compose(this.bindToLifecycle()).subscribe(new BaseObserver<EasyResult>(this) {
             @Override
             public void onSuccess(EasyResult easyResult) {
                 returnResult(RESULT_OK);

@@ -1,7 +1,12 @@
 package com.norronex.retrofit.param;
 
 /**
- * addDecorationLog 的请求体；调用方不设它的字段。
+ * addDecorationLog 的请求体: the log text.
  */
 public class DecorationLogParam {
+    private String content;
+
+    public DecorationLogParam(String content) {
+        this.content = content;
+    }
 }

@@ -141,7 +141,7 @@ public class SelectDutyPostActivity extends BaseActivity implements IActivityToo
     private void getAllDutyPost(String projectCode) {
         HttpCall.getApiService().getAllPos(projectCode)
                 .compose(RxObservableUtils.applySchedulers2())
-                .compose(this.<DutyPosResult>bindToLifecycle())
+                .compose(this.bindToLifecycle())
                 .subscribe(new BaseObserver<DutyPosResult>(this, null) {
                     @Override
                     public void onSuccess(DutyPosResult model) {

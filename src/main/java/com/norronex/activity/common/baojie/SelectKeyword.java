@@ -85,8 +85,8 @@ public class SelectKeyword extends BaseActivity implements IActivityToolbar {
 
     protected void getData(String projectCode, String businessType, String checkpointId) {
         HttpCall.getApiService().getKeywords(projectCode, businessType, checkpointId)
-                .compose(RxObservableUtils.<List<KeywordResult>>applySchedulers2())
-                .compose(this.<List<KeywordResult>>bindToLifecycle())
+                .compose(RxObservableUtils.applySchedulers2())
+                .compose(this.bindToLifecycle())
                 .subscribe(new BaseObserver<List<KeywordResult>>(this) {
                     @Override
                     public void onSuccess(List<KeywordResult> model) {

@@ -50,8 +50,8 @@ public class SelectPoint extends SelectArea {
     @Override
     protected void getData() {
         HttpCall.getApiService().getCheckPoints(projectCode, area.getId(), businessType, keyword)
-                .compose(RxObservableUtils.<PointResult>applySchedulers2())
-                .compose(this.<PointResult>bindToLifecycle())
+                .compose(RxObservableUtils.applySchedulers2())
+                .compose(this.bindToLifecycle())
                 .subscribe(new BaseObserver<PointResult>(this) {
                     @Override
                     public void onSuccess(PointResult model) {

@@ -126,7 +126,7 @@ public class TransferFragment extends BaseFragment {
      * The page parameter shadows the field. disposeHttpResult reads the field, not this value.
      */
     private void getHttpData(int headStatus, int page) {
-        HttpCall.getApiService().getTransfers(headStatus, page).compose(RxObservableUtils.<TransferResult>applySchedulers2())
+        HttpCall.getApiService().getTransfers(headStatus, page).compose(RxObservableUtils.applySchedulers2())
                 .subscribe(new BaseObserver<TransferResult>(getActivity()) {
                     @Override
                     public void onSuccess(TransferResult response) {

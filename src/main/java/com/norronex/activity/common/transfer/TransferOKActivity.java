@@ -64,7 +64,7 @@ public class TransferOKActivity extends BaseActivity {
     }
 
     private void isPostOK() {
-        HttpCall.getApiService().isPostServiceOK(houseID).compose(RxObservableUtils.<PostOKStatus>applySchedulers2())
+        HttpCall.getApiService().isPostServiceOK(houseID).compose(RxObservableUtils.applySchedulers2())
                 .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<PostOKStatus>(this) {
                     @Override
@@ -97,7 +97,7 @@ public class TransferOKActivity extends BaseActivity {
             }
         }
         transferOKParam.setConfirm_list_id(confirm_list_id);
-        HttpCall.getApiService().PostServiceOKId(houseID, transferOKParam).compose(RxObservableUtils.<EasyResult>applySchedulers2())
+        HttpCall.getApiService().PostServiceOKId(houseID, transferOKParam).compose(RxObservableUtils.applySchedulers2())
                 .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<EasyResult>(this) {
                     @Override
@@ -125,7 +125,7 @@ public class TransferOKActivity extends BaseActivity {
     }
 
     private void getTransferOKItems() {
-        HttpCall.getApiService().getTransfersOKItems().compose(RxObservableUtils.<List<TransferOKResult>>applySchedulers2())
+        HttpCall.getApiService().getTransfersOKItems().compose(RxObservableUtils.applySchedulers2())
                 .subscribe(new BaseObserver<List<TransferOKResult>>(this) {
                     @Override
                     public void onSuccess(List<TransferOKResult> response) {

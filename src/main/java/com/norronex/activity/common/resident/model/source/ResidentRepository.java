@@ -241,7 +241,7 @@ public class ResidentRepository implements ResidentDataSource {
         // The keyword goes into the LIKE pattern unescaped, so "%" and "_" in it act as wildcards.
         // It matches on name or VIP status, returns at most 100 rows, and emits even when the list
         // is empty.
-        return Observable.create(emitter -> {
+        return Observable.<List<Customer>>create(emitter -> {
             emitter.onNext(AppInstance.getInstance().getDaoSession().getCustomerDao()
                     .queryBuilder()
                     .whereOr(CustomerDao.Properties.Fullname.like("%" + keyword + "%"),
