@@ -153,7 +153,7 @@ class VersionOneUriFilter : BaseUriFilter() {
         val path = if (uri != null) uri.path else null
         if (path != null) {
             path.length
-            val p = path.toLowerCase()
+            val p = path.lowercase()
             // Lowercased first, so "/BU2_..." also goes to the cdv page. This check runs before
             // the map lookup.
             if (p.startsWith("/bu2_")) {
