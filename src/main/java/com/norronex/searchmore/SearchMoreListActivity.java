@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.norronex.activity.BaseActivity;
-import com.norronex.activity.login.NewHomeActivity;
+import com.norronex.activity.common.login.NewHomeActivity;
 import com.norronex.activity.search.DisposeSearch;
 import com.norronex.dao.SPDao;
 import com.norronex.dao.SharedPreferenceDao;

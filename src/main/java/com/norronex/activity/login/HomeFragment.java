@@ -34,6 +34,7 @@ import com.cocosw.bottomsheet.BottomSheet;
 import com.fondesa.recyclerviewdivider.RecyclerViewDivider;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
+import com.norronex.activity.common.login.NewHomeActivity;
 import com.norronex.AppInstance;
 import com.norronex.activity.BaseFragment;
 import com.norronex.activity.baojie.BaojieReportActivity;

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.karumi.dexter.listener.single.PermissionListener;
+import com.norronex.activity.common.login.NewHomeActivity;
 import com.norronex.AppInstance;
 import com.norronex.activity.BaseActivity;
 import com.norronex.activity.register.ForgetActivity;

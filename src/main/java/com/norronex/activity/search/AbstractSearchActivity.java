@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 
 import com.norronex.AppInstance;
 import com.norronex.activity.BaseActivity;
-import com.norronex.activity.login.NewHomeActivity;
+import com.norronex.activity.common.login.NewHomeActivity;
 import com.norronex.adapter.SearchResultAdapter;
 import com.norronex.dao.SPDao;
 import com.norronex.dao.SharedPreferenceDao;

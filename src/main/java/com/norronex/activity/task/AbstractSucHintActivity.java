@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.norronex.activity.login.NewHomeActivity;
+import com.norronex.activity.common.login.NewHomeActivity;
 import com.norronex.activity.task.push.AbstractHandlePushActivity;
 import com.norronex.http.response.TasksResponse;
 import com.norronex.serverapi.HttpApiConfig;

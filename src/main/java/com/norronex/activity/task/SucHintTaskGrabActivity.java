@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.norronex.activity.login.NewHomeActivity;
+import com.norronex.activity.common.login.NewHomeActivity;
 import com.aldemex.wyguide.R;
 
 public class SucHintTaskGrabActivity extends AbstractSucHintActivity {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norronex.activity.BaseActivity;
-import com.norronex.activity.login.NewHomeActivity;
+import com.norronex.activity.common.login.NewHomeActivity;
 import com.norronex.cache.MyDisplayImageOptions;
 import com.norronex.commonview.BlockMenuItem;
 import com.norronex.http.response.StaffsOfProjectsResponse;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.norronex.activity.login.NewHomeActivity;
+import com.norronex.activity.common.login.NewHomeActivity;
 import com.norronex.activity.task.push.AbstractHandlePushActivity;
 import com.norronex.commonview.BlockMenuItem;
 import com.norronex.commonview.DateTimePickerDialog;

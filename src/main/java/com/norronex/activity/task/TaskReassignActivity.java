@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.norronex.activity.BaseActivity;
-import com.norronex.activity.login.NewHomeActivity;
+import com.norronex.activity.common.login.NewHomeActivity;
 import com.norronex.adapter.SectionListItem;
 import com.norronex.adapter.StaffsOnDutyAdapter;
 import com.norronex.handler.ActResponseHandler;

@@ -1,4 +1,4 @@
-package com.norronex.activity.login;
+package com.norronex.activity.common.login;
 
 import android.Manifest;
 import android.content.Context;
@@ -48,6 +48,8 @@ import com.norronex.AppInstance;
 import com.norronex.activity.BaseActivity;
 import com.norronex.activity.commom.DialogActivity;
 import com.norronex.activity.commom.TipsActivity;
+import com.norronex.activity.login.HomeFragment;
+import com.norronex.activity.login.LoginActivity;
 import com.norronex.activity.search.DisposeSearch;
 import com.norronex.activity.user.MineFragment;
 import com.norronex.cache.MemCache;
@@ -364,7 +366,7 @@ public class NewHomeActivity extends BaseActivity implements IUnReadMessageObser
      */
     public void getHouseType(final String account) {
         HttpCall.getApiService()
-                .getAddressType()
+                .getAddressType(null)
                 .compose(RxObservableUtils.applySchedulers2())
                 .subscribe(new BaseObserver<AddressTypeResult>(this) {
                     @Override
