@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import com.norronex.AppInstance;
 import com.norronex.activity.BaseFragment;
+import com.norronex.activity.common.searchmore.KeyWordsAdapter;
+import com.norronex.activity.common.searchmore.MoreSearchKeyboardView;
 import com.norronex.activity.search.AbstractSearchActivity;
 import com.norronex.adapter.MoreSearchResultAdapter;
 import com.norronex.dao.SPDao;
@@ -621,8 +623,8 @@ public class HouseSearchFragment extends BaseFragment {
         }
 
         HttpCall.getApiService()
-                .getUnits()
-                .compose(RxObservableUtils.<List<UnitResponse>>applySchedulers2())
+                .getUnits(null)
+                .compose(RxObservableUtils.applySchedulers2())
                 .subscribe(new BaseObserver<List<UnitResponse>>(getActivity()) {
                     @Override
                     public void onSuccess(List<UnitResponse> oList) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.norronex.AppInstance;
 import com.norronex.activity.BaseFragment;
+import com.norronex.activity.common.searchmore.MoreSearchKeyboardView;
 import com.norronex.activity.search.AbstractSearchActivity;
 import com.norronex.adapter.MoreSearchResultAdapter;
 import com.norronex.dao.SPDao;
@@ -256,7 +257,7 @@ public class IDCardSearchFragment extends BaseFragment {
         // overwrites the seeded row instead of adding another.
         if (AppInstance.getInstance().isTest()) {
             customResultDao.insertOrReplace(new CustomResult("10086123", "4403070092005030000010101011", "测设账号", "110101199001010000",
-                    "业主", "vip", 66, "123", "", "", "", ""));
+                    "业主", "vip", 66, "123", "", "", "", "", null));
         }
         editText = (EditText) rootView.findViewById(R.id.room01);
         // TYPE_NULL keeps the system keyboard from opening. Characters come only from

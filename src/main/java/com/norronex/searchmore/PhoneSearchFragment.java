@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.norronex.AppInstance;
 import com.norronex.activity.BaseFragment;
+import com.norronex.activity.common.searchmore.MoreSearchKeyboardView;
 import com.norronex.activity.search.AbstractSearchActivity;
 import com.norronex.adapter.MoreSearchResultAdapter;
 import com.norronex.dao.SPDao;

@@ -34,7 +34,7 @@ public class HandleFaceVerifyActivity extends BaseActivity {
     }
 
     private void verifyFaceId() {
-        HttpCall.getApiService()
+        HttpCall.getGalaxyApiService()
                 .verifyFaceId()
                 .compose(RxObservableUtils.applySchedulers2())
                 .subscribe(new BaseObserver<FaceIdTokenResult>(this) {

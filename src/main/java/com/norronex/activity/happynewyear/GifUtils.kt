@@ -42,15 +42,15 @@ object GifUtils {
         // time has passed.
         if (themeUIBean != null &&
                 HappyNewYearManager.happyNewYearKeyValue.haveThemeUi &&
-                !TextUtils.isEmpty(themeUIBean.getGif()) &&
-                System.currentTimeMillis() > themeUIBean.getStartTime() &&
+                !TextUtils.isEmpty(themeUIBean.gif) &&
+                System.currentTimeMillis() > themeUIBean.startTime &&
                 !TextUtils.isEmpty(HappyNewYearManager.happyNewYearKeyValue.gif)) {
             // A zero duration is replaced by 2.
-            if (themeUIBean.getDuration() != null && themeUIBean.getDuration() == 0) {
-                themeUIBean.setDuration(2)
+            if (themeUIBean.duration != null && themeUIBean.duration == 0) {
+                themeUIBean.duration = 2
             }
             HappyNewYearGifDialog(activity).apply {
-                duration = themeUIBean.getDuration()!!
+                duration = themeUIBean.duration!!
             }.show()
         }
     }

@@ -34,7 +34,7 @@ class HeadModuleCard @JvmOverloads constructor(
     var editable: Boolean = false
         set(value) {
             field = value
-            moduleAdapter.setEditable(value)
+            moduleAdapter.editable = value
             tabDragHelperCallback.setDragEnable(value)
         }
 
@@ -85,10 +85,10 @@ class HeadModuleCard @JvmOverloads constructor(
     private fun initView() {
         val dragItemTouchHelper = ItemTouchHelper(tabDragHelperCallback)
         dragItemTouchHelper.attachToRecyclerView(recyclerModule)
-        moduleAdapter.setOnItemClick {
+        moduleAdapter.onItemClick = {
             onItemClick?.invoke(it)
         }
-        moduleAdapter.setOnItemDelete {
+        moduleAdapter.onItemDelete = {
             onItemDelete?.invoke(it)
         }
         textModuleName.setText(R.string.module_edit_frequently_title_text)

@@ -53,7 +53,7 @@ class ModuleCard @JvmOverloads constructor(
     var editable: Boolean = false
         set(value) {
             field = value
-            moduleAdapter.setEditable(value)
+            moduleAdapter.editable = value
         }
 
 
@@ -83,10 +83,10 @@ class ModuleCard @JvmOverloads constructor(
 
     private fun initView() {
 
-        moduleAdapter.setOnItemClick {
+        moduleAdapter.onItemClick = {
             onItemClick?.invoke(it)
         }
-        moduleAdapter.setOnItemSelectChanged { item, selected ->
+        moduleAdapter.onItemSelectChanged = { item, selected ->
             onItemSelectChanged?.invoke(item, selected) ?: false
         }
 

@@ -95,13 +95,13 @@ class ModuleEditActivity : BaseActivity() {
             ModuleRepository.refreshAll(true)
             // The spinner is cleared after a fixed 500 ms, whether or not the refresh has
             // finished.
-            AsyncLooper.getHandler().postDelayed({ viewModel.refreshing.upgradeValue(false) }, 500)
+            AsyncLooper.handler.postDelayed({ viewModel.refreshing.upgradeValue(false) }, 500)
         }
 
         val headModuleCard = findViewById<HeadModuleCard>(R.id.view_cardHead)
         headModuleCard.setContentPadding(0, 0, 0, 0)
-        headModuleCard.setOnItemClick { ModuleItemClickAdapter.onItemClick(it, this, 1) }
-        headModuleCard.setOnItemDelete {
+        headModuleCard.onItemClick = { ModuleItemClickAdapter.onItemClick(it, this, 1) }
+        headModuleCard.onItemDelete = {
             findViewById<HeadModuleCard>(R.id.view_cardHead).removeItem(it)
             // Removing from the header unselects that code in all group cards to keep both views
             // consistent.
@@ -190,9 +190,9 @@ class ModuleEditActivity : BaseActivity() {
             it.groupBy { moduleItem -> moduleItem.groupName }.forEach { entry ->
                 val mutableModule = MutableModule("", entry.key, entry.value)
                 ModuleCard(this).apply {
-                    setMutableModule(mutableModule)
-                    setOnItemClick(onItemClick)
-                    setOnItemSelectChanged(onItemSelected)
+                    this.mutableModule = mutableModule
+                    this.onItemClick = onItemClick
+                    this.onItemSelectChanged = onItemSelected
 
                     this@ModuleEditActivity.findViewById<LinearLayout>(R.id.layout_mutable_module).addView(this)
                     moduleCardViews.add(this)
@@ -226,9 +226,9 @@ class ModuleEditActivity : BaseActivity() {
             findViewById<SwipeRefreshLayout>(R.id.refresh_root).isEnabled = !it
 
             moduleCardViews.forEach { card ->
-                card.setEditable(it)
+                card.editable = it
             }
-            findViewById<HeadModuleCard>(R.id.view_cardHead).setEditable(it)
+            findViewById<HeadModuleCard>(R.id.view_cardHead).editable = it
 
             // Leaving edit mode after Cancel skips the save and clears the flag, so the next Done
             // saves again. Entering edit mode also clears it. Only Done (isCancel false, value
@@ -236,7 +236,7 @@ class ModuleEditActivity : BaseActivity() {
             if (isCancel || it) {
                 isCancel = false
             } else {
-                viewModel.updateFavoriteModules(findViewById<HeadModuleCard>(R.id.view_cardHead).getDataList())
+                viewModel.updateFavoriteModules(findViewById<HeadModuleCard>(R.id.view_cardHead).dataList)
             }
         })
 
@@ -246,7 +246,7 @@ class ModuleEditActivity : BaseActivity() {
 
             // On a successful commit the header list becomes the favorite value. isEdit is already
             // false here, so the favorite observer applies it.
-            it.matchTrue { viewModel.favoriteValue.setValue(findViewById<HeadModuleCard>(R.id.view_cardHead).getDataList()) }
+            it.matchTrue { viewModel.favoriteValue.setValue(findViewById<HeadModuleCard>(R.id.view_cardHead).dataList) }
 
             getToast().apply {
                 setText(it.matchValue(R.string.module_edit_update_success, R.string.module_edit_update_failed))
@@ -260,7 +260,7 @@ class ModuleEditActivity : BaseActivity() {
                 delayLoadingDialog.show()
             } else {
                 // Dismissal is delayed by 600 ms, while showing happens at once.
-                AsyncLooper.getHandler().postDelayed({ delayLoadingDialog.dismiss() }, 600)
+                AsyncLooper.handler.postDelayed({ delayLoadingDialog.dismiss() }, 600)
             }
         })
 
@@ -268,7 +268,7 @@ class ModuleEditActivity : BaseActivity() {
 
         if (intent.getBooleanExtra("isEdit", false)) {
             // Edit mode is entered after a 300 ms delay when the launching intent sets "isEdit".
-            AsyncLooper.getHandler().postDelayed({ viewModel.isEdit().upgradeValue(true) }, 300)
+            AsyncLooper.handler.postDelayed({ viewModel.isEdit().upgradeValue(true) }, 300)
         }
 
     }

@@ -12,12 +12,12 @@ class ModuleEditVModel : BaseViewModel() {
     /**
      * 当前应用列表
      */
-    val favoriteValue = ModuleRepository.favoriteLiveData
+    val favoriteValue = ModuleRepository.getFavoriteLiveData()
 
     /**
      * 所有应用列表
      */
-    val allModuleValue = ModuleRepository.allModulesLiveData
+    val allModuleValue = ModuleRepository.getAllModulesLiveData()
 
     /**
      * 是否已处理提交
@@ -27,7 +27,9 @@ class ModuleEditVModel : BaseViewModel() {
     /**
      * 是否是编辑模式
      */
-    val isEdit by lazy { StrictLiveData<Boolean>() }
+    private val editState by lazy { StrictLiveData<Boolean>() }
+
+    fun isEdit() = editState
 
     /**
      * 更新应用列表
@@ -40,10 +42,10 @@ class ModuleEditVModel : BaseViewModel() {
             return
         }
         // The dialog stays up until the repository callback reports the result.
-        loadingDialog.value = true
+        loadingDialog.setValue(true)
         ModuleRepository.updateFavoriteModules(list) {
             commited.value = it
-            loadingDialog.value = false
+            loadingDialog.setValue(false)
         }
     }
 }

@@ -83,7 +83,7 @@ class ModuleSelectAdapter(val context: Context, data: List<ModuleItem>) : Recycl
                 text = spannableString
             }
             Glide.with(context).load(moduleItem.icon).placeholder(R.drawable.menu_default).into(holder.icon)
-            fillInvisible(holder.edit, editable)
+            holder.edit.fillInvisible(editable)
             holder.edit.isSelected = selected
             // Clicks use the `selected` and `position` captured at bind time. Each toggle calls
             // notifyItemChanged, which rebinds the row and captures fresh values.
@@ -107,10 +107,10 @@ class ModuleSelectAdapter(val context: Context, data: List<ModuleItem>) : Recycl
                     // Counts above 99 are capped for display, e.g. 150 shows "99+".
                     val string = (badgeCount > 99).matchValue("99+", badgeCount.toString())
                     holder.btnBadge.text = string
-                    fillVisible(holder.btnBadge, true)
-                    fillVisible(holder.redHot, false)
+                    holder.btnBadge.fillVisible(true)
+                    holder.redHot.fillVisible(false)
                 } else {
-                    fillVisible(holder.btnBadge, false)
+                    holder.btnBadge.fillVisible(false)
                     //显示红点
                     val daoSession = AppInstance.getInstance().daoSession
                     val itemClickTimeList = daoSession.itemClickTimeDao.loadAll()
@@ -123,24 +123,24 @@ class ModuleSelectAdapter(val context: Context, data: List<ModuleItem>) : Recycl
                         // In search the dot is never switched on here. The click-record loop below
                         // can only hide it.
                         if (!isFromSearch) { //非搜索界面默认显示红点
-                            fillVisible(holder.redHot, true)
+                            holder.redHot.fillVisible(true)
                         }
                         // Any stored click for this item's code hides the dot, however recent the
                         // update.
                         for (clickTime in itemClickTimeList) {
                             if (clickTime.itemCode.equals(moduleItem.code)) {
-                                fillVisible(holder.redHot, false)
+                                holder.redHot.fillVisible(false)
                                 break
                             }
                         }
                     } else {
-                        fillVisible(holder.redHot, false)
+                        holder.redHot.fillVisible(false)
                     }
                 }
             } else {
                 //恢复隐藏所有可隐藏的控件
-                fillVisible(holder.redHot, false)
-                fillVisible(holder.btnBadge, false)
+                holder.redHot.fillVisible(false)
+                holder.btnBadge.fillVisible(false)
             }
         }
     }

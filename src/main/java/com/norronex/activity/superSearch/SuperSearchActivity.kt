@@ -45,10 +45,10 @@ class SuperSearchActivity : BaseActivity() {
             ViewModelProviders.of(this).get(SearchViewModel::class.java)
 
         val adapter = ModuleSearchAdapter(this, dataList).apply {
-            setOnItemClick {
+            onItemClick = {
                 ModuleItemClickAdapter.onItemClick(it, this@SuperSearchActivity, 1)
             }
-            setOnItemSelectChanged {
+            onItemSelectChanged = {
                 searchViewModel.updateFavorites(
                     it,
                     this@SuperSearchActivity.mContext
@@ -95,7 +95,7 @@ class SuperSearchActivity : BaseActivity() {
                 // Null text becomes an empty string and surrounding spaces are dropped, so
                 // whitespace-only input counts as an empty key.
                 searchKey = s?.toString()?.trim()?.toString() ?: ""
-                searchViewModel.searchKey.upgradeValue(searchKey)
+                searchViewModel.searchKey.upgradeValue(searchKey!!)
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -122,7 +122,7 @@ class SuperSearchActivity : BaseActivity() {
             dataList.addAll(it)
             // The highlight key is set before notifyDataSetChanged so rebound rows use it; a null
             // key leaves the previous highlight in place.
-            searchViewModel.searchKey.getValue()?.let(adapter::setHighlightKey)
+            searchViewModel.searchKey.getValue()?.let { adapter.highlightKey = it }
             adapter.notifyDataSetChanged()
             // This is the only place the spinner is turned off, so a pull-to-refresh keeps
             // spinning until filterList emits again.

@@ -61,6 +61,7 @@ import com.norronex.activity.register.registernew.ServiceLineResult;
 import com.norronex.constant.ChargeType;
 import com.norronex.constant.SkillVerifyConstant;
 import com.norronex.entity.CRMLicencePlate;
+import com.norronex.entity.LicencePlateResult;
 import com.norronex.entity.CheckInRecord4;
 import com.norronex.entity.CommonTaskResult;
 import com.norronex.entity.CustomResult;
@@ -124,6 +125,7 @@ import com.norronex.retrofit.param.mentor.PostMentorParam;
 import com.norronex.retrofit.param.mentor.PostReplyParam;
 import com.norronex.retrofit.param.mentor.PostSignAgreementParam;
 import com.norronex.retrofit.result.AddressTypeResult;
+import com.norronex.retrofit.result.getServerTimeResult;
 import com.norronex.retrofit.result.BindPhoneMsg;
 import com.norronex.retrofit.result.BonusResult;
 import com.norronex.retrofit.result.CaptchaResult;
@@ -360,6 +362,9 @@ public interface ApiService {
 
     @GET("api/norronex/staffs/mobile/{mobile}")
     Observable<HttpResponse<EasyResult>> checkPhoneIsRegister(@Path("mobile") String mobile);
+
+    @GET("api/norronex/server/time")
+    Observable<HttpResponse<getServerTimeResult>> getServerTime();
 
     @GET("api/norronex/offline/data/house/address/type")
     Observable<HttpResponse<AddressTypeResult>> getAddressType(
@@ -651,6 +656,9 @@ public interface ApiService {
     @GET("api/norronex/offline/data/customers")
     Observable<HttpResponse<List<CustomResult>>> getCustomers(@Query("project_codes") String project_codes,
                                                               @Query("grid_codes") String grid_codes);
+
+    @GET("api/norronex/offline/data/license_plates")
+    Observable<HttpResponse<List<LicencePlateResult>>> getLicensePlate();
 
     @GET("api/norronex/offline/data/crm_license_plates")
     Observable<HttpResponse<List<CRMLicencePlate>>> getCRMLicensePlate();

@@ -49,6 +49,7 @@ public class ARouter$$Group$$keeper implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/keeper/business/assign_list", RouteMeta.build(RouteType.ACTIVITY, BizTasksAssignListActivity.class, "/keeper/business/assign_list", "keeper", null, -1, Integer.MIN_VALUE));
+    atlas.put("/keeper/business/assign_detail", RouteMeta.build(RouteType.ACTIVITY, BizTaskDetailActivity.class, "/keeper/business/assign_detail", "keeper", new HashMap<String, Integer>() {{put("isAssignFlag", 0); put("bizTaskNo", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/keeper/business/detail", RouteMeta.build(RouteType.ACTIVITY, BizTaskDetailActivity.class, "/keeper/business/detail", "keeper", new HashMap<String, Integer>() {{put("isAssignFlag", 0); put("bizTaskNo", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/keeper/business/list", RouteMeta.build(RouteType.ACTIVITY, BizTasksActivity.class, "/keeper/business/list", "keeper", null, -1, Integer.MIN_VALUE));
     atlas.put("/keeper/chance/manager", RouteMeta.build(RouteType.ACTIVITY, BusinessManagerTabActivity.class, "/keeper/chance/manager", "keeper", null, -1, Integer.MIN_VALUE));
@@ -75,6 +76,7 @@ public class ARouter$$Group$$keeper implements IRouteGroup {
     atlas.put("/keeper/delivery/key_abnormal", RouteMeta.build(RouteType.ACTIVITY, KeyAbnormalActivity.class, "/keeper/delivery/key_abnormal", "keeper", null, -1, Integer.MIN_VALUE));
     atlas.put("/keeper/delivery/manager", RouteMeta.build(RouteType.ACTIVITY, DeliveryMainActivity.class, "/keeper/delivery/manager", "keeper", new HashMap<String, Integer>() {{put("id", 3); }}, -1, Integer.MIN_VALUE));
     atlas.put("/keeper/delivery/profile_info", RouteMeta.build(RouteType.ACTIVITY, ProfileInfoActivity.class, "/keeper/delivery/profile_info", "keeper", null, -1, Integer.MIN_VALUE));
+    atlas.put("/keeper/keeper_transfer/confirm", RouteMeta.build(RouteType.ACTIVITY, TransferDetailActivity.class, "/keeper/keeper_transfer/confirm", "keeper", new HashMap<String, Integer>() {{put("houseId", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/keeper/keeper_transfer/detail", RouteMeta.build(RouteType.ACTIVITY, TransferDetailActivity.class, "/keeper/keeper_transfer/detail", "keeper", new HashMap<String, Integer>() {{put("houseId", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/keeper/keeper_transfer/list", RouteMeta.build(RouteType.ACTIVITY, TransferActivity.class, "/keeper/keeper_transfer/list", "keeper", new HashMap<String, Integer>() {{put("houseId", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/keeper/keeper_transfer/manager", RouteMeta.build(RouteType.ACTIVITY, HouseKeeperTransferHomeActivity.class, "/keeper/keeper_transfer/manager", "keeper", null, -1, Integer.MIN_VALUE));

@@ -39,6 +39,7 @@ import com.norronex.http.response.BizTaskResponse;
 import com.norronex.http.response.PushExtras;
 import com.norronex.retrofit.core.BaseObserver;
 import com.norronex.retrofit.core.HttpCall;
+import com.norronex.retrofit.core.HttpResponse;
 import com.norronex.retrofit.result.BpassPermission;
 import com.norronex.retrofit.result.hometask.StatusBean;
 import com.norronex.retrofit.utils.RxObservableUtils;
@@ -588,7 +589,7 @@ public class HomeTaskFragment extends BaseFragment {
         if (AppInstance.getInstance().isHaveBpassPermission() && !TextUtils.isEmpty(bpassTaskUrl)) {
             int staffId = SharedPreferenceDao.getInstance().getInt("KEY_STAFF_ME_ID");
             String phone = SharedPreferenceDao.getInstance().getSafe("username");
-            Observable<CommonTaskResult> observable =
+            Observable<HttpResponse<CommonTaskResult>> observable =
                     HttpCall.getApiService().getBpaasTask(bpassTaskUrl, staffId, phone);
             observable.compose(RxObservableUtils.applySchedulers2())
                     .subscribe(new BaseObserver<CommonTaskResult>(null) {
@@ -639,7 +640,7 @@ public class HomeTaskFragment extends BaseFragment {
     private void getCommonTask() {
         String host = HttpApiConfig.getServerHost();
         String url = host + "api/norronex/tasks/work_studio/tasks";
-        Observable<CommonTaskResult> observable =
+        Observable<HttpResponse<CommonTaskResult>> observable =
                 HttpCall.getApiService().getCommonTask(url);
         observable.compose(RxObservableUtils.applySchedulers2())
                 .subscribe(new BaseObserver<CommonTaskResult>(null) {
@@ -695,7 +696,7 @@ public class HomeTaskFragment extends BaseFragment {
     private void getBusinessTask() {
         String host = HttpApiConfig.getServerHost();
         String url = host + "api/norronex/tasks/work_studio/business_tasks";
-        Observable<CommonTaskResult> observable =
+        Observable<HttpResponse<CommonTaskResult>> observable =
                 HttpCall.getApiService().getCommonTask(url);
         observable.compose(RxObservableUtils.applySchedulers2())
                 .subscribe(new BaseObserver<CommonTaskResult>(null) {
@@ -749,7 +750,7 @@ public class HomeTaskFragment extends BaseFragment {
     private void getFMTask() {
         String host = HttpApiConfig.getServerHost();
         String url = host + "api/norronex/tasks/work_studio/fm_tasks";
-        Observable<CommonTaskResult> observable =
+        Observable<HttpResponse<CommonTaskResult>> observable =
                 HttpCall.getApiService().getCommonTask(url);
         observable.compose(RxObservableUtils.applySchedulers2())
                 .subscribe(new BaseObserver<CommonTaskResult>(null) {
@@ -800,7 +801,7 @@ public class HomeTaskFragment extends BaseFragment {
     private void getBJTask() {
         String host = HttpApiConfig.getServerHost();
         String url = host + "api/norronex/tasks/work_studio/cleaning_tasks";
-        Observable<CommonTaskResult> observable =
+        Observable<HttpResponse<CommonTaskResult>> observable =
                 HttpCall.getApiService().getCommonTask(url);
         observable.compose(RxObservableUtils.applySchedulers2())
                 .subscribe(new BaseObserver<CommonTaskResult>(null) {

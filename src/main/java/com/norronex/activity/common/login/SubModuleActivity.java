@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norronex.activity.BaseActivity;
-import com.norronex.adapter.OnItemClickListener;
+import com.norronex.adapter.SubModuleAdapter.OnItemClickListener;
 import com.norronex.adapter.SubModuleAdapter;
 import com.norronex.http.response.ModulesResponse;
 import com.aldemex.wyguide.R;

@@ -248,7 +248,7 @@ public class FuzzySearchActivity extends BaseActivity implements TabLayout.OnTab
                 if (mSelectProjectPopupWin == null) {
                     return;
                 }
-                mSelectProjectPopupWin.showAtLocation(findViewById(io.rong.imkit.R.id.rootView),
+                mSelectProjectPopupWin.showAtLocation((View) findViewById(io.rong.imkit.R.id.rootView),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
 

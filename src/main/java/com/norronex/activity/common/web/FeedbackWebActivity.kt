@@ -58,8 +58,8 @@ class FeedbackWebActivity : AppCompatActivity() {
 
 
         myWebView.setWebViewClient(MyWebViewClient())
-        // The openFileChooser overloads are not overrides; they fill uploadMessage, while
-        // onShowFileChooser fills uploadMessageAboveL.
+        // The openFileChooser overloads fill uploadMessage, while onShowFileChooser fills
+        // uploadMessageAboveL.
         myWebView.setWebChromeClient(object : WebChromeClient() {
 
             // Legacy file chooser callbacks, called by older WebView versions
@@ -73,7 +73,7 @@ class FeedbackWebActivity : AppCompatActivity() {
                 openImageChooserActivity()
             }
 
-            fun openFileChooser(valueCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
+            override fun openFileChooser(valueCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
                 uploadMessage = valueCallback
                 openImageChooserActivity();
             }
@@ -225,7 +225,7 @@ class FeedbackWebActivity : AppCompatActivity() {
         if (nType == ConnectivityManager.TYPE_MOBILE)
         {
             val extraInfo: String? = networkInfo.getExtraInfo();
-            if(extraInfo?.toLowerCase() == "cmnet")
+            if(extraInfo?.lowercase() == "cmnet")
             {
                 netType = "CMNET";
             }

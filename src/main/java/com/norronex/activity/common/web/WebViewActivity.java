@@ -2332,7 +2332,7 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
     private void postLogout() {
         HttpCall.getGalaxyApiService().postLogout(getHeaderToken())
                 .compose(RxObservableUtils.applySchedulers2())
-                .compose(this.<EasyResult>bindToLifecycle())
+                .compose(this.bindToLifecycle())
                 .subscribe(new BaseObserver<EasyResult>(this) {
                     @Override
                     public void onSuccess(EasyResult result) {
