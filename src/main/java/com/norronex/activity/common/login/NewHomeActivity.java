@@ -76,6 +76,7 @@ import com.norronex.retrofit.result.getServerTimeResult;
 import com.norronex.retrofit.utils.RxObservableUtils;
 import com.norronex.searchmore.GuideViewActivity;
 import com.norronex.service.ConnectIMServerService;
+import com.norronex.service.LogIntentService;
 import com.norronex.service.SyncEmojiService;
 import com.norronex.upload.QiniuUploader;
 import com.norronex.util.BuildProperties;
@@ -675,6 +676,18 @@ public class NewHomeActivity extends BaseActivity implements IUnReadMessageObser
                                 .show();
                     }
                 });
+    }
+
+    /**
+     * 记录从首页（如 Banner）打开的模块
+     */
+    public void eventLog(String fromType, String fromId, String toType, String toId) {
+        Intent intent = new Intent(this, LogIntentService.class);
+        intent.putExtra("FROM_TYPE", fromType);
+        intent.putExtra("FROM_ID", fromId);
+        intent.putExtra("TO_TYPE", toType);
+        intent.putExtra("TO_ID", toId);
+        startService(intent);
     }
 
     private void getServerTime() {
