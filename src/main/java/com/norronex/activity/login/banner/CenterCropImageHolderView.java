@@ -8,7 +8,7 @@ import com.bigkoo.convenientbanner.holder.Holder;
 import com.bumptech.glide.Glide;
 
 /**
- * A banner page that shows the image at a URL, cropped to fill the page.
+ * 网络图片轮播页，居中裁剪
  */
 public class CenterCropImageHolderView implements Holder<String> {
     private ImageView imageView;

@@ -1,4 +1,4 @@
-package com.norronex.activity.login;
+package com.norronex.activity.common.login;
 
 import android.Manifest;
 import android.content.Context;
@@ -48,6 +48,8 @@ import com.norronex.AppInstance;
 import com.norronex.activity.BaseActivity;
 import com.norronex.activity.commom.DialogActivity;
 import com.norronex.activity.commom.TipsActivity;
+import com.norronex.activity.login.HomeFragment;
+import com.norronex.activity.login.LoginActivity;
 import com.norronex.activity.search.DisposeSearch;
 import com.norronex.activity.user.MineFragment;
 import com.norronex.cache.MemCache;
@@ -74,6 +76,7 @@ import com.norronex.retrofit.result.getServerTimeResult;
 import com.norronex.retrofit.utils.RxObservableUtils;
 import com.norronex.searchmore.GuideViewActivity;
 import com.norronex.service.ConnectIMServerService;
+import com.norronex.service.LogIntentService;
 import com.norronex.service.SyncEmojiService;
 import com.norronex.upload.QiniuUploader;
 import com.norronex.util.BuildProperties;
@@ -364,7 +367,7 @@ public class NewHomeActivity extends BaseActivity implements IUnReadMessageObser
      */
     public void getHouseType(final String account) {
         HttpCall.getApiService()
-                .getAddressType()
+                .getAddressType(null)
                 .compose(RxObservableUtils.applySchedulers2())
                 .subscribe(new BaseObserver<AddressTypeResult>(this) {
                     @Override
@@ -673,6 +676,18 @@ public class NewHomeActivity extends BaseActivity implements IUnReadMessageObser
                                 .show();
                     }
                 });
+    }
+
+    /**
+     * 记录从首页（如 Banner）打开的模块
+     */
+    public void eventLog(String fromType, String fromId, String toType, String toId) {
+        Intent intent = new Intent(this, LogIntentService.class);
+        intent.putExtra("FROM_TYPE", fromType);
+        intent.putExtra("FROM_ID", fromId);
+        intent.putExtra("TO_TYPE", toType);
+        intent.putExtra("TO_ID", toId);
+        startService(intent);
     }
 
     private void getServerTime() {
