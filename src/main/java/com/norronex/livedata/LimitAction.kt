@@ -17,7 +17,7 @@ internal class LimitAction(
             return
         }
         waitExecute = true
-        AsyncLooper.getHandler().postDelayed({
+        AsyncLooper.handler.postDelayed({
             // Cleared before action so calls made during it schedule a new run.
             waitExecute = false
             action()

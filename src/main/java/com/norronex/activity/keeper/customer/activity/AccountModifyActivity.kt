@@ -276,7 +276,7 @@ class AccountModifyActivity : BaseActivity() {
             delayLoadingDialog.dismiss()
             if (it?.status == StateData.DataStatus.SUCCESS) {
                 viewModel.customerId.value?.let {
-                    AsyncLooper.getHandler().postDelayed(
+                    AsyncLooper.handler.postDelayed(
                             { AccountRepository.loadAccountDetail(it) }, 250L)
                 }
                 ToastUtil.toastSuccess(getString(R.string.warn_save_suc))
@@ -535,7 +535,7 @@ class AccountModifyActivity : BaseActivity() {
         // The dialog covers the delay and is dismissed right after the load call starts, not when
         // it finishes.
         delayLoadingDialog.show()
-        AsyncLooper.getHandler().postDelayed({
+        AsyncLooper.handler.postDelayed({
             AccountRepository.loadAccountDetail(viewModel.customerId.value)
             delayLoadingDialog.dismiss()
         }, reloadEvent.delay)

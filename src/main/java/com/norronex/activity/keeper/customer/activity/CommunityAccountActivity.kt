@@ -564,7 +564,7 @@ class CommunityAccountActivity : BaseAccountActivity() {
                     tipsViewInnerVal,
                     null, null, -1
                 ) {
-                    AsyncLooper.getHandler().postDelayed({
+                    AsyncLooper.handler.postDelayed({
                         notification?.dismiss()
                     }, 3000)
                 }

@@ -413,7 +413,7 @@ class ModifyIdentityActivity : BaseActivity() {
             }
 
             // Set the house after the project so the house is not cleared by the project update
-            AsyncLooper.getHandler().postDelayed({
+            AsyncLooper.handler.postDelayed({
                 viewModel.housePair.refreshValue(Pair(houseCode, houseName))
             }, 500)
 
