@@ -20,12 +20,11 @@ import java.util.List;
  */
 public class LoopView extends View {
 
-    private static final int VISIBLE_COUNT = 7;
-
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final List<String> items = new ArrayList<>();
+    protected final List<String> items = new ArrayList<>();
+    protected int visibleCount = 7;
     private final float itemHeight = DisplayUtil.dp2px(40);
-    private int selectedItem;
+    protected int selectedItem;
     private float downY;
     private int downItem;
 
@@ -60,13 +59,13 @@ public class LoopView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize((int) (itemHeight * VISIBLE_COUNT), heightMeasureSpec));
+                resolveSize((int) (itemHeight * visibleCount), heightMeasureSpec));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         float center = getHeight() / 2f;
-        for (int offset = -VISIBLE_COUNT / 2; offset <= VISIBLE_COUNT / 2; offset++) {
+        for (int offset = -visibleCount / 2; offset <= visibleCount / 2; offset++) {
             int index = selectedItem + offset;
             if (index < 0 || index >= items.size()) {
                 continue;
