@@ -59,6 +59,11 @@ public class BlockMenuItem extends LinearLayout {
         textTv.setText(text);
     }
 
+    public void setText(String text, int color) {
+        textTv.setText(text);
+        textTv.setTextColor(color);
+    }
+
     public void setTextColor(int color) {
         textTv.setTextColor(color);
     }

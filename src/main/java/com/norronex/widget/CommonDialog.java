@@ -10,12 +10,13 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aldemex.wyguide.R;
 
 /**
- * Confirm dialog: a title, a message and a negative and a positive button that call back the
+ * Confirm dialog: an optional image, a title, a message and a negative and a positive button that call back the
  * OnClickBottomListener. Single hides the negative button. The elderly style shows larger text.
  */
 public class CommonDialog extends Dialog {
@@ -33,6 +34,8 @@ public class CommonDialog extends Dialog {
     private TextView titleTv;
     private TextView messageTv;
     private View columnLineView;
+    private ImageView imageIv;
+    private int imageResId = -1;
     private boolean isSingle = false;
     private boolean autoCloseDialog = true;
     private boolean elderly;
@@ -102,6 +105,12 @@ public class CommonDialog extends Dialog {
         }
         positiveBn.setText(TextUtils.isEmpty(positive) ? "确定" : positive);
         negtiveBn.setText(TextUtils.isEmpty(negtive) ? "取消" : negtive);
+        if (imageResId != -1) {
+            imageIv.setImageResource(imageResId);
+            imageIv.setVisibility(View.VISIBLE);
+        } else {
+            imageIv.setVisibility(View.GONE);
+        }
         negtiveBn.setVisibility(isSingle ? View.GONE : View.VISIBLE);
         columnLineView.setVisibility(isSingle ? View.GONE : View.VISIBLE);
         if (elderly) {
@@ -132,6 +141,7 @@ public class CommonDialog extends Dialog {
         titleTv = findViewById(R.id.title);
         messageTv = findViewById(R.id.message);
         columnLineView = findViewById(R.id.column_line);
+        imageIv = findViewById(R.id.image);
     }
 
     public CommonDialog setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {
@@ -164,6 +174,12 @@ public class CommonDialog extends Dialog {
 
     public CommonDialog setNegtive(String negtive) {
         this.negtive = negtive;
+        refreshView();
+        return this;
+    }
+
+    public CommonDialog setImageResId(int imageResId) {
+        this.imageResId = imageResId;
         refreshView();
         return this;
     }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.aldemex.baseui.widget.CommonMenuItem
 import com.aldemex.wyguide.R
 
 val Activity.text_verify_info_title: TextView get() = findViewById<TextView>(R.id.text_verify_info_title)!!
@@ -20,3 +21,9 @@ val Activity.recycler_car: RecyclerView get() = findViewById<RecyclerView>(R.id.
 val Activity.layout_actions: LinearLayout get() = findViewById<LinearLayout>(R.id.layout_actions)!!
 val Activity.btn_failed: TextView get() = findViewById<TextView>(R.id.btn_failed)!!
 val Activity.btn_passed: TextView get() = findViewById<TextView>(R.id.btn_passed)!!
+val Activity.item_member_count: CommonMenuItem get() = findViewById<CommonMenuItem>(R.id.item_member_count)!!
+val Activity.item_live_often: CommonMenuItem get() = findViewById<CommonMenuItem>(R.id.item_live_often)!!
+val Activity.item_permanent_resident: CommonMenuItem get() = findViewById<CommonMenuItem>(R.id.item_permanent_resident)!!
+val Activity.item_emergency_name: CommonMenuItem get() = findViewById<CommonMenuItem>(R.id.item_emergency_name)!!
+val Activity.item_emergency_phone: CommonMenuItem get() = findViewById<CommonMenuItem>(R.id.item_emergency_phone)!!
+val Activity.item_emergency_relationship: CommonMenuItem get() = findViewById<CommonMenuItem>(R.id.item_emergency_relationship)!!

@@ -400,6 +400,10 @@ public class CommonMenuItem extends LinearLayout {
     public String getRightText() {
         return mRightTv.getText().toString();
     }
+    public CharSequence getRightTextName() {
+        return mRightTv.getText();
+    }
+
     public void setRightTextName(CharSequence text) {
         mRightTv.setVisibility(VISIBLE);
         mRightTv.setText(text);

@@ -10,6 +10,9 @@ public class LiablePersonBean {
     public String mobile;
     public boolean isSelected;
 
+    public LiablePersonBean() {
+    }
+
     public LiablePersonBean(String name, String mobile, boolean isSelected) {
         this.name = name;
         this.mobile = mobile;
