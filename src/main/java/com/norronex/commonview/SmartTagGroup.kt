@@ -28,8 +28,8 @@ class SmartTagGroup @JvmOverloads constructor(context: Context, attributeSet: At
         ).apply {
             // Forwards to whatever onItemClick holds at click time, so a later assignment still
             // applies. While it is null, clicks are dropped.
-            setOnItemClick { tag ->
-                onItemClick?.invoke(tag)
+            onItemClick = { tag ->
+                this@SmartTagGroup.onItemClick?.invoke(tag) ?: true
             }
         }
 
@@ -49,7 +49,7 @@ class SmartTagGroup @JvmOverloads constructor(context: Context, attributeSet: At
     var enable: Boolean = true
         set(value) {
             field = value
-            tagAdapter.setEnable(value)
+            tagAdapter.enable = value
         }
 
     var groupTitle: String = ""
@@ -76,7 +76,7 @@ class SmartTagGroup @JvmOverloads constructor(context: Context, attributeSet: At
     }
 
     fun getSelectedItems(): List<SmartTag> {
-        return tagAdapter.selectedItems
+        return tagAdapter.getSelectedItems()
     }
 
     fun resetSelectedItems() {

@@ -72,7 +72,7 @@ class DecorationActionDialog : TopRoundBaseBottomSheet() {
             }
         )
 
-        setOnConfirmClick {
+        onConfirmClick = {
             // The text is read at click time, so the callback gets whatever is in the box when
             // confirm is pressed.
             confirmClick?.invoke(v.findViewById<EditText>(R.id.edit_content).stringText())
