@@ -33,7 +33,7 @@ import com.norronex.activity.resident.ResidentListActivity;
 import com.norronex.activity.search.SearchActivity;
 import com.norronex.activity.task.TaskGrabActivity;
 import com.norronex.activity.task.TaskGridActivity;
-import com.norronex.activity.task.TaskListActivity;
+import com.norronex.activity.common.task.TaskListActivity;
 import com.norronex.activity.task.TaskReportActivity;
 import com.norronex.activity.team.TeamActivity;
 import com.norronex.activity.user.SettingsActivity;

@@ -1,5 +1,6 @@
 package com.norronex.activity.task;
 
+import com.norronex.activity.common.task.TaskListActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;

@@ -71,7 +71,7 @@ public class GridSelectKeeperDialogActivity extends BaseDialogActivity {
             @Override
             protected void convert(BaseViewHolder holder, String s) {
 
-                TextView textView = holder.getView(butterknife.R.id.text);
+                TextView textView = holder.getView(R.id.text);
                 textView.setSingleLine(true);
                 textView.setText(s);
 

@@ -22,7 +22,7 @@ public class ScoreTaskActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         String taskNo = getIntent().getStringExtra("taskNo");
         HttpCall.getApiService().postScoreNotify(taskNo)
-                .compose(RxObservableUtils.<EasyResult>applySchedulers2())
+                .compose(RxObservableUtils.applySchedulers2())
                 .subscribe(new BaseObserver<EasyResult>(this) {
 
                     @Override

@@ -96,7 +96,7 @@ public class TaskFloatWindow extends MyBaseFloatDailog {
         // The logo starts with only its middle part visible.
         initMiddleView(logoFloatView);
 
-        logoTv = logoFloatView.findViewById(butterknife.R.id.text);
+        logoTv = logoFloatView.findViewById(R.id.text);
 
         return logoFloatView;
     }

@@ -1,4 +1,4 @@
-package com.norronex.activity.task;
+package com.norronex.activity.common.task;
 
 import android.content.Intent;
 import android.os.Bundle;
