@@ -6,6 +6,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.aldemex.wyguide.databinding.ActQuestionDetailBindingImpl;
 import com.aldemex.wyguide.databinding.ActTaskRatingBindingImpl;
 
 import java.util.ArrayList;
@@ -29,6 +30,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for act_task_rating is invalid. Received: " + tag);
         }
+        if (layoutId == R.layout.act_question_detail) {
+            if ("layout/act_question_detail_0".equals(tag)) {
+                return new ActQuestionDetailBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for act_question_detail is invalid. Received: " + tag);
+        }
         return null;
     }
 
@@ -41,6 +48,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public int getLayoutId(String tag) {
         if ("layout/act_task_rating_0".equals(tag)) {
             return R.layout.act_task_rating;
+        }
+        if ("layout/act_question_detail_0".equals(tag)) {
+            return R.layout.act_question_detail;
         }
         return 0;
     }

@@ -14,9 +14,24 @@ public class AreUSleepListResponse extends Response {
 
     public static class ResultBean {
         private String id;
+        private String topic;
+        private String status;
+        private String start_time;
 
         public String getId() {
             return id;
+        }
+
+        public String getTopic() {
+            return topic;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getStartTime() {
+            return start_time;
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.norronex.activity.areusleep;
+package com.norronex.activity.security;
 
 import android.content.Context;
 import android.content.Intent;

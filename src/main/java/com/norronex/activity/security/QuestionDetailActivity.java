@@ -1,6 +1,7 @@
-package com.norronex.activity.areusleep;
+package com.norronex.activity.security;
 
 import androidx.databinding.DataBindingUtil;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -8,9 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import com.norronex.activity.BaseActivity;
-import com.norronex.activity.areusleep.viewmodel.QuestionViewModel;
+import com.norronex.activity.security.viewmodel.QuestionViewModel;
 import com.norronex.http.response.AnswerResponse;
 import com.norronex.http.response.QuestionResponse;
+import com.norronex.service.LogIntentService;
 import com.norronex.util.TimeUtil;
 import com.norronex.util.ToastUtil;
 import com.aldemex.wyguide.R;
@@ -63,6 +65,18 @@ public class QuestionDetailActivity extends BaseActivity {
         String from_type = getIntent().getStringExtra("FROM_TYPE");
         String from_ID = getIntent().getStringExtra("FROM_ID");
         eventLog(from_type, from_ID, "night_school", id);
+    }
+
+    /**
+     * Records the module opened and where it was opened from.
+     */
+    public void eventLog(String fromType, String fromId, String toType, String toId) {
+        Intent intent = new Intent(this, LogIntentService.class);
+        intent.putExtra("FROM_TYPE", fromType);
+        intent.putExtra("FROM_ID", fromId);
+        intent.putExtra("TO_TYPE", toType);
+        intent.putExtra("TO_ID", toId);
+        startService(intent);
     }
 
     @Override
