@@ -200,6 +200,15 @@ public class RongIMClient {
         callback.onSuccess(getConversationList());
     }
 
+    /** The conversations of the given types. */
+    public void getConversationList(ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
+        List<Conversation> list = new ArrayList<>();
+        for (Conversation conversation : getConversationList()) {
+            if (Arrays.asList(types).contains(conversation.getConversationType())) list.add(conversation);
+        }
+        callback.onSuccess(list);
+    }
+
     public synchronized Conversation getConversation(Conversation.ConversationType type, String targetId) {
         return conversations.get(key(type, targetId));
     }

@@ -33,9 +33,9 @@ public class SelectDepartmentActivity_ViewBinding implements Unbinder {
 
         // Throws if an id is absent from the layout or its view is not of the expected class. The
         // quoted name identifies the field.
-        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.commn_refreshlist, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.mSideBarView = Utils.findRequiredViewAsType(source, R.id.sideView, "field 'mSideBarView'", WaveSideBarView.class);
+        target.sideBarView = Utils.findRequiredViewAsType(source, R.id.sideView, "field 'sideBarView'", WaveSideBarView.class);
         target.mNavigationHeaderLl = Utils.findRequiredViewAsType(source, R.id.navigation_header_container_ll, "field 'mNavigationHeaderLl'", LinearLayout.class);
         target.mNavigationHeaderTv = Utils.findRequiredViewAsType(source, R.id.navigation_header_tv, "field 'mNavigationHeaderTv'", TextView.class);
         target.mBottomRl = Utils.findRequiredViewAsType(source, R.id.bottom_rl, "field 'mBottomRl'", RelativeLayout.class);
@@ -59,7 +59,7 @@ public class SelectDepartmentActivity_ViewBinding implements Unbinder {
         // Clears every bound field so the views can be released along with the layout.
         target.mRefreshLayout = null;
         target.mRecyclerView = null;
-        target.mSideBarView = null;
+        target.sideBarView = null;
         target.mNavigationHeaderLl = null;
         target.mNavigationHeaderTv = null;
         target.mBottomRl = null;

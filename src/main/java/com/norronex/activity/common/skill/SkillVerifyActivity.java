@@ -82,7 +82,7 @@ public class SkillVerifyActivity extends BaseActivity {
         HttpCall.getApiService()
                 .getSkillVerifyMenu(skillUrl)
                 .compose(RxObservableUtils.applySchedulers2())
-                .compose(this.<List<SkillVerifyConstant.Menu>>bindToLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<List<SkillVerifyConstant.Menu>>(this) {
                     @Override
                     public void onSuccess(List<SkillVerifyConstant.Menu> menu) {

@@ -148,7 +148,7 @@ public class UploadCertificateListActivity extends BaseActivity {
         HttpCall.getApiService()
                 .getNeedUploadCertificateList(skillUrl, page)
                 .compose(RxObservableUtils.applySchedulers2())
-                .compose(this.<List<NeedUploadCertificateResult>>bindToLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<List<NeedUploadCertificateResult>>(this, false) {
                     @Override
                     public void onSuccess(List<NeedUploadCertificateResult> needUploadCertificateResults) {

@@ -1,4 +1,4 @@
-package com.norronex.activity.skill;
+package com.norronex.activity.common.skill;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -284,7 +284,7 @@ public class PostOverviewActivity extends BaseActivity implements IActivityToolb
     private void getHttpData(GetPostOverviewParam param, boolean isSearch) {
         param.setPage(isSearch ? searchPage : page);
         param.setPerPage(isSearch ? SEARCH_PAGE_SIZE : 20);
-        String url = HttpApiConfig.rmHost + "rm/api/app/skill/certification/post";
+        String url = HttpApiConfig.getNewRmHost() + "api/app/skill/certification/post";
 
         HttpCall.getApiService()
                 .getPostOverviewList(url, param)
