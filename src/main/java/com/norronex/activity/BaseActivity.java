@@ -39,10 +39,13 @@ import com.norronex.activity.mainPage.permission.easy.PermissionResult;
 import com.norronex.cache.MemCache;
 import com.norronex.commonview.LoadingDialog;
 import com.norronex.dao.SharedPreferenceDao;
+import com.norronex.handler.ActResponseHandler;
 import com.norronex.entity.StepCountDateTime;
 import com.norronex.entity.dbMaster.StepCountDateTimeDao;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.HttpHandler;
+import com.norronex.http.param.CheckVersionParam;
+import com.norronex.http.response.CheckVersionResponse;
 import com.norronex.http.response.ErrorResponse;
 import com.norronex.http.response.LoginResponse;
 import com.norronex.http.response.PushExtras;
@@ -52,6 +55,7 @@ import com.norronex.retrofit.core.HttpUiTips;
 import com.norronex.retrofit.core.ThirdObserver;
 import com.norronex.retrofit.param.StepCountParam;
 import com.norronex.retrofit.result.EasyResult;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.service.MarkMsgReadIntentService;
 import com.norronex.statusbar.StatusBarUtil;
 import com.norronex.util.Installation;
@@ -624,6 +628,17 @@ public abstract class BaseActivity extends RxAppCompatActivity implements HttpHa
 
     public String getVersion() {
         return AppInstance.getInstance().getVersionName();
+    }
+
+    /**
+     * Asks for the latest package; the reply reaches onHttpSuc as GET_CHECK_APK_VERSION_ID (1010)
+     * with a CheckVersionResponse.
+     */
+    protected void checkUpdateFromAldemex() {
+        CheckVersionParam param = new CheckVersionParam();
+        param.setVesion(AppInstance.getInstance().getVersionCode());
+        param.setRequestId(HttpApiConfig.GET_CHECK_APK_VERSION_ID);
+        HttpExcutor.getInstance().get(this, param, new ActResponseHandler<>(this, CheckVersionResponse.class));
     }
 
     protected void pauseHttp() {

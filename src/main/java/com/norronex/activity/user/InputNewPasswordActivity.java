@@ -102,7 +102,7 @@ public class InputNewPasswordActivity extends BaseActivity {
                         // apart by is_success.
                         HashMap<String, Object> valueHashMap = new HashMap<>();
                         valueHashMap.put("is_success", true);
-                        MobclickAgent.onEvent(InputNewPasswordActivity.this, "change_password_result", valueHashMap);
+                        MobclickAgent.onEventObject(InputNewPasswordActivity.this, "change_password_result", valueHashMap);
                         ToastUtil.toastSuccess(getString(R.string.toast_change_suc));
                         Intent intent = new Intent(InputNewPasswordActivity.this, AccountDeviceActivity.class);
                         // CLEAR_TOP brings back AccountDeviceActivity and closes the password
@@ -119,10 +119,10 @@ public class InputNewPasswordActivity extends BaseActivity {
                         super.onFailure(code, msg);
                         HashMap<String, Object> valueHashMap = new HashMap<>();
                         valueHashMap.put("is_success", false);
-                        MobclickAgent.onEvent(InputNewPasswordActivity.this, "change_password_result", valueHashMap);
+                        MobclickAgent.onEventObject(InputNewPasswordActivity.this, "change_password_result", valueHashMap);
                         HashMap<String, Object> reasonHashMap = new HashMap<>();
                         reasonHashMap.put("fail_reason", msg + "");
-                        MobclickAgent.onEvent(InputNewPasswordActivity.this, "change_password_result", reasonHashMap);
+                        MobclickAgent.onEventObject(InputNewPasswordActivity.this, "change_password_result", reasonHashMap);
                     }
                 });
     }

@@ -143,7 +143,7 @@ public class InputSmsCodeActivity extends BaseActivity {
                     public void onSuccess(EasyResult easyResult) {
                         HashMap<String, Object> valueHashMap = new HashMap<>();
                         valueHashMap.put("is_success", true);
-                        MobclickAgent.onEvent(InputSmsCodeActivity.this, "change_phone_result", valueHashMap);
+                        MobclickAgent.onEventObject(InputSmsCodeActivity.this, "change_phone_result", valueHashMap);
                         ToastUtil.toastSuccess("更换成功");
                         Intent intent = new Intent(InputSmsCodeActivity.this, AccountDeviceActivity.class);
                         // Hands the new number to AccountDeviceActivity, which CLEAR_TOP brings
@@ -160,10 +160,10 @@ public class InputSmsCodeActivity extends BaseActivity {
                         super.onFailure(code, msg);
                         HashMap<String, Object> valueHashMap = new HashMap<>();
                         valueHashMap.put("is_success", false);
-                        MobclickAgent.onEvent(InputSmsCodeActivity.this, "change_phone_result", valueHashMap);
+                        MobclickAgent.onEventObject(InputSmsCodeActivity.this, "change_phone_result", valueHashMap);
                         HashMap<String, Object> reasonHashMap = new HashMap<>();
                         reasonHashMap.put("fail_reason", msg + "");
-                        MobclickAgent.onEvent(InputSmsCodeActivity.this, "change_phone_result", reasonHashMap);
+                        MobclickAgent.onEventObject(InputSmsCodeActivity.this, "change_phone_result", reasonHashMap);
                     }
                 });
     }

@@ -190,7 +190,7 @@ public class SettingsActivity extends BaseActivity {
         intent.putExtra("title", getString(R.string.title_version));
         intent.putExtra("titleVisible", true);
         // os=1 is passed to the history page as is.
-        intent.putExtra("url", HttpApiConfig.host + "web/norronex/app_package/histories?os=1");
+        intent.putExtra("url", HttpApiConfig.getServerHost() + "web/norronex/app_package/histories?os=1");
         intent.putExtra("apkUrl", apkUrl);
         startActivity(intent);
     }

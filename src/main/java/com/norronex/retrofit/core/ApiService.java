@@ -520,11 +520,8 @@ public interface ApiService {
     @GET("api/norronex/home/property")
     Observable<HttpResponse<List<EarnResult>>> getEarn();
 
-    /**
-     * Wrapped in HttpResult rather than the HttpResponse used by most calls here.
-     */
     @GET("api/norronex/home/about")
-    Observable<HttpResult<String>> getAboutQrCode();
+    Observable<HttpResponse<String>> getAboutQrCode();
 
     @GET("api/norronex/info")
     Observable<HttpResponse<CommonDict>> getLBInfo();

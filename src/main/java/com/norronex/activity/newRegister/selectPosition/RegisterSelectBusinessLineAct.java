@@ -114,7 +114,7 @@ public class RegisterSelectBusinessLineAct extends BaseToolbarActivity {
                 try {
                     MobclickAgent.onEvent(getBaseContext(), "43");
                     Bundle bundle = new Bundle();
-                    List<ServiceLine.RecordsBean> recordsBeans = adapter.getData();
+                    List<ServiceLine.RecordsBean> recordsBeans = mAdapter.getData();
                     //业务线code
                     String serviceLine = recordsBeans.get(position).getCode();
                     bundle.putString("service_line_code", serviceLine);

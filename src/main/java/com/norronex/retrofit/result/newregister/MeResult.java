@@ -7,6 +7,7 @@ public class MeResult {
     private String avatar_url;
     private int account_type;
     private String identity_id;
+    private String sex;
 
     public int getId() {
         return id;
@@ -28,11 +29,19 @@ public class MeResult {
         return avatar_url;
     }
 
+    public void setAvatar_url(String avatar_url) {
+        this.avatar_url = avatar_url;
+    }
+
     public int getAccount_type() {
         return account_type;
     }
 
     public String getIdentity_id() {
         return identity_id;
+    }
+
+    public String getSex() {
+        return sex;
     }
 }

@@ -1,4 +1,4 @@
-package com.norronex.activity.user;
+package com.norronex.activity.user.aboutus;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.norronex.AppInstance;
 import com.norronex.activity.BaseActivity;
+import com.norronex.activity.user.ReleaseNotesActivity;
 import com.norronex.commonview.BlockMenuItem;
 import com.norronex.commonview.LoadingDialog;
 import com.norronex.handler.ActResponseHandler;
@@ -194,7 +195,7 @@ public class AboutUsActivity extends BaseActivity {
                 Intent intent = new Intent(this, ReleaseNotesActivity.class);
                 intent.putExtra("title", getString(R.string.title_version));
                 intent.putExtra("titleVisible", true);
-                intent.putExtra("url", isBu2 ? "https://www.qq.com" :HttpApiConfig.host + "web/norronex/app_package/histories?os=1");
+                intent.putExtra("url", isBu2 ? "https://www.qq.com" :HttpApiConfig.getServerHost() + "web/norronex/app_package/histories?os=1");
                 startActivity(intent);
                 break;
             case R.id.newVersionMenu:
