@@ -2,6 +2,7 @@ package com.norronex.activity.register;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
@@ -176,5 +177,16 @@ public class RegisterActivity extends BaseActivity {
 
     public void onAgreement(View v) {
         gotoWeb(getString(R.string.title_agreement), "http://img.service.example/service-agreement.html");
+    }
+
+    /**
+     * An empty field shows its warning and stops the submit.
+     */
+    private boolean checkInputText(String text, String warn) {
+        if (TextUtils.isEmpty(text)) {
+            Toast.makeText(this, warn, Toast.LENGTH_LONG).show();
+            return false;
+        }
+        return true;
     }
 }

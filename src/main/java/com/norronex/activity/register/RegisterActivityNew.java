@@ -117,7 +117,7 @@ public class RegisterActivityNew extends BaseActivity {
         // "create_staff" must match the service used when fetching and verifying the captcha.
         HttpCall.getGalaxyApiService()
                 .verifySmsCode(phoneEt.getText().toString(), "create_staff", smsCodeEt.getText().toString())
-                .compose(RxObservableUtils.applySchedulers2()).compose(this.<EasyResult>bindToLifecycle())
+                .compose(RxObservableUtils.applySchedulers2()).compose(bindToLifecycle())
                 .subscribe(new BaseObserver<EasyResult>(this) {
                     @Override
                     public void onSuccess(EasyResult easyResult) {
@@ -164,7 +164,7 @@ public class RegisterActivityNew extends BaseActivity {
         param.setMobile(mobile);
         param.setService("create_staff");
         HttpCall.getGalaxyApiService().getCaptcha(param).compose(RxObservableUtils.applySchedulers2())
-                .compose(this.<CaptchaResult>bindToLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<CaptchaResult>(RegisterActivityNew.this) {
                     @Override
                     public void onSuccess(CaptchaResult captchaResult) {
@@ -203,7 +203,7 @@ public class RegisterActivityNew extends BaseActivity {
         param.setPicCode(captchaEt.getText().toString());
         HttpCall.getGalaxyApiService().verifyCaptcha(param)
                 .compose(RxObservableUtils.applySchedulers2())
-                .compose(this.<CaptchaResult>bindToLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<CaptchaResult>(this) {
                     @Override
                     public void onSuccess(CaptchaResult captchaResult) {

@@ -64,5 +64,9 @@ public class Organization {
         public DataBean getParent() {
             return parent;
         }
+
+        public void setParent(DataBean parent) {
+            this.parent = parent;
+        }
     }
 }
