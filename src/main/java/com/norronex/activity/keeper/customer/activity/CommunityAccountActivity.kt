@@ -68,7 +68,7 @@ class CommunityAccountActivity : BaseAccountActivity() {
         }
     }
     private var detail: AccountDetail? = null
-    private val businessTypesLiveData = CommonRepository.businessTypes
+    private val businessTypesLiveData = CommonRepository.getBusinessTypes()
     private var businessTypes = arrayListOf<BusinessTypesResponse.Data>()
 
     private fun initView() {
@@ -76,12 +76,12 @@ class CommunityAccountActivity : BaseAccountActivity() {
         mToolbarBg.setBackgroundResource(R.drawable.def_icon)
         mSubTitleTv.setTextColor(ContextCompat.getColor(this, R.color.secondary_text_color))
         // Both placeholders show until fillDetail replaces them with the nickname and age.
-        subTitle =
+        setSubTitle(
             getString(
                 R.string.community_acc_subtitle_format,
                 defaultValue,
                 defaultValue
-            )
+            ))
         showRightTvMenu(getString(R.string.community_acc_right_modify_text)) {
             Router.getInstance().build("/keeper/customer/community/customer_modify").start()
         }
@@ -193,6 +193,7 @@ class CommunityAccountActivity : BaseAccountActivity() {
                         startActivity(intent)
                     }
                 }
+                else -> {}
             }
         }
         // observing
@@ -265,7 +266,7 @@ class CommunityAccountActivity : BaseAccountActivity() {
     }
 
     private fun fillDetail(detail: AccountDetail) {
-        subTitle =
+        setSubTitle(
             getString(
                 R.string.community_acc_subtitle_format,
                 detail.nickName.let {
@@ -276,7 +277,7 @@ class CommunityAccountActivity : BaseAccountActivity() {
                     }
                 },
                 matchValue(detail.age == 0, defaultValue, detail.age)
-            )
+            ))
         // Gender 1 gives "name 先生" and gender 2 gives "name 女士", with "- -" standing in for an
         // empty name. An empty name with any other gender gives just "- -". Otherwise the name is
         // followed by "- -".
@@ -333,7 +334,7 @@ class CommunityAccountActivity : BaseAccountActivity() {
         // Tags from all groups are flattened into one comma-separated, quoted list.
         val tagList = arrayListOf<String>().apply {
             detail.tagInfo.forEach {
-                addAll(it.tags)
+                addAll(it.tags.map { tag -> tag.tag })
             }
         }
         findViewById<CommonMenuItem>(R.id.acc_tag).apply {
@@ -563,7 +564,7 @@ class CommunityAccountActivity : BaseAccountActivity() {
                     tipsViewInnerVal,
                     null, null, -1
                 ) {
-                    AsyncLooper.getHandler().postDelayed({
+                    AsyncLooper.handler.postDelayed({
                         notification?.dismiss()
                     }, 3000)
                 }
