@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norronex.activity.BaseActivity;
-import com.norronex.activity.login.LoginActivity;
+import com.norronex.activity.mainPage.login.OauthActivity;
 import com.norronex.entity.register.Organization;
 import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
@@ -372,7 +372,7 @@ public class SetCommunityActivity extends BaseActivity {
     @Override
     public void onBack( View view ) {
         // With no roles recorded, back works as usual. Otherwise a confirmation dialog offers to
-        // go to LoginActivity.
+        // go to the login screen.
         if (mRoleMaps.size() == 0) {
             super.onBack(view);
         } else {
@@ -381,7 +381,7 @@ public class SetCommunityActivity extends BaseActivity {
             builder.setMessage(R.string.return_last_page_tips);
             builder.setPositiveButton(R.string.btn_confirm, new DialogInterface.OnClickListener() {
                 public void onClick( DialogInterface dialogInterface, int which ) {
-                    startActivity(new Intent(SetCommunityActivity.this, LoginActivity.class));
+                    startActivity(new Intent(SetCommunityActivity.this, OauthActivity.class));
                 }
             });
             builder.setNegativeButton(R.string.btn_cancel, null);

@@ -33,6 +33,8 @@ public class UpdateAppDialog {
         final boolean isForce = result.getUpdateType() == 1;
         View view = LayoutInflater.from(activity).inflate(R.layout.update_layout, null);
         final NumberProgressBar progressBar = view.findViewById(R.id.tips_progress);
+        // The progress shows only once a forced download starts.
+        progressBar.setVisibility(View.GONE);
         TextView updateMsg = view.findViewById(R.id.update_mess_txt);
         updateMsg.setText(result.getDescription());
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
