@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.aldemex.wyguide.databinding.ActTaskRatingBindingImpl;
+import com.aldemex.wyguide.databinding.ActivityModeBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for act_task_rating is invalid. Received: " + tag);
         }
+        if (layoutId == R.layout.activity_mode) {
+            if ("layout/activity_mode_0".equals(tag)) {
+                return new ActivityModeBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for activity_mode is invalid. Received: " + tag);
+        }
         return null;
     }
 
@@ -41,6 +48,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public int getLayoutId(String tag) {
         if ("layout/act_task_rating_0".equals(tag)) {
             return R.layout.act_task_rating;
+        }
+        if ("layout/activity_mode_0".equals(tag)) {
+            return R.layout.activity_mode;
         }
         return 0;
     }
