@@ -308,6 +308,10 @@ public class SharedPreferenceDao {
         putObject(KEY_COMMON_DICT, response == null ? null : response.getResult());
     }
 
+    public void putCommonDict(CommonDict dict) {
+        putObject(KEY_COMMON_DICT, dict);
+    }
+
     public CommonDict getCommonDict() {
         return getObject(KEY_COMMON_DICT, CommonDict.class);
     }

@@ -9,7 +9,7 @@ import com.norronex.http.param.MarkSingleMessageParam;
 import com.norronex.http.response.Response;
 import com.norronex.serverapi.HttpApiConfig;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.entity.StringEntity;
 
@@ -38,7 +38,7 @@ public class MarkMsgReadIntentService extends BaseIntentService {
         // UTF-8 is always supported in Java, so entity is not null when the PATCH goes out.
         try {
             entity = new StringEntity(param.toString(), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         // All IDs go in one PATCH body rather than one request per message.

@@ -11,7 +11,7 @@ import com.norronex.http.param.CommonStatisticsParam;
 import com.norronex.http.response.Response;
 import com.norronex.serverapi.HttpApiConfig;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class PostCommonStatisticsIntentService extends BaseIntentService {
                         super.handlerFail(statusCode, requestId, msg);
                     }
                 });
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
         }

@@ -12,7 +12,7 @@ import com.norronex.http.param.PostPushLogParam;
 import com.norronex.http.response.Response;
 import com.norronex.serverapi.HttpApiConfig;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class PostPushLogIntentService extends BaseIntentService {
                         super.handlerFail(statusCode, requestId, msg);
                     }
                 });
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
         }

@@ -17,6 +17,7 @@ import com.norronex.entity.dbMaster.DaoSession;
 import com.norronex.entity.dbMaster.HouseResultDao;
 import com.norronex.retrofit.core.BaseObserver;
 import com.norronex.retrofit.core.HttpCall;
+import com.norronex.retrofit.core.HttpResponse;
 import com.norronex.retrofit.result.AddressTypeResult;
 import com.norronex.retrofit.utils.RxObservableUtils;
 import com.norronex.util.LogUtil;
@@ -182,7 +183,7 @@ public class SyncHouseCustomService extends BaseIntentService {
 
     private void getHouseResult(List<String> projectCodes, List<String> gridCodes) {
         HouseResultDao houseResultDao = AppInstance.getInstance().getDaoSession().getHouseResultDao();
-        List<Observable<List<HouseResult>>> houseResultList = new ArrayList<>();
+        List<Observable<HttpResponse<List<HouseResult>>>> houseResultList = new ArrayList<>();
         // Only the first code is checked for emptiness. One request is made per project code and
         // per grid code.
         if (projectCodes != null && !projectCodes.isEmpty() && !TextUtils.isEmpty(projectCodes.get(0))) {
@@ -232,7 +233,7 @@ public class SyncHouseCustomService extends BaseIntentService {
         DaoSession daoSession = AppInstance.getInstance().getDaoSession();
         CustomResultDao customResultDao = daoSession.getCustomResultDao();
         CustomerDao customerDao = daoSession.getCustomerDao();
-        List<Observable<List<CustomResult>>> customerResultList = new ArrayList<>();
+        List<Observable<HttpResponse<List<CustomResult>>>> customerResultList = new ArrayList<>();
         if (projectCodes != null && !projectCodes.isEmpty() && !TextUtils.isEmpty(projectCodes.get(0))) {
             for (String projectId : projectCodes) {
                 customerResultList.add(HttpCall.getApiService().getCustomers(projectId, null));

@@ -47,7 +47,7 @@ class PostCommonStatisticsWorker(appContext: Context, params: WorkerParameters) 
                 val toJson = Gson().toJson(allVisitLog)
                 val body = RequestBody.create(MediaType.parse("application/json"), toJson)
                 HttpCall.getApiService().uploadVisitLog(body)
-                        .compose<EasyResult>(RxObservableUtils.applySchedulers2())
+                        .compose(RxObservableUtils.applySchedulers2())
                         .subscribe(object : BaseObserver<EasyResult>() {
                             // Rows are cleared and the time stored only after the server accepts
                             // the batch, so a failed upload keeps them for the next run.

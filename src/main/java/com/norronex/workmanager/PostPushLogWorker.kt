@@ -43,7 +43,7 @@ class PostPushLogWorker(context: Context, workerParams: WorkerParameters) : Work
             val toJson = Gson().toJson(allPushDataLog)
             val datas = Datas(toJson)
             HttpCall.getApiService().uploadPushLog(datas)
-                    .compose<EasyResult>(RxObservableUtils.applySchedulers2())
+                    .compose(RxObservableUtils.applySchedulers2())
                     .subscribe(object : BaseObserver<EasyResult>() {
                         // Logs are deleted only on success, so failed uploads are retried on a
                         // later run.

@@ -21,7 +21,7 @@ public class CosUploader {
     public static void updateAliData() {
         HttpCall.getGalaxyApiService()
                 .getTxToken()
-                .compose(RxObservableUtils.<ALiTokenResponse>applySchedulers2())
+                .compose(RxObservableUtils.applySchedulers2())
                 .subscribe(new BaseObserver<ALiTokenResponse>(null) {
                     @Override
                     public void onSuccess(ALiTokenResponse tokenResponse) {
