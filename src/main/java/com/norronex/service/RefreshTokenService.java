@@ -35,6 +35,7 @@ public class RefreshTokenService extends IntentService {
         params.setClient_id("YOUR_CLIENT_ID");
         params.setClient_secret("YOUR_CLIENT_SECRET");
         params.setGrant_type("refresh_token");
+        params.setRefresh_token(refreshToken);
         HttpCall.getGalaxyApiService()
                 .refreshAccessToken(params)
                 .compose(RxObservableUtils.applySchedulers2())
