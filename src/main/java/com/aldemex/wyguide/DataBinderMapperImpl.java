@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.aldemex.wyguide.databinding.ActQuestionDetailBindingImpl;
 import com.aldemex.wyguide.databinding.ActTaskRatingBindingImpl;
+import com.aldemex.wyguide.databinding.ActivityModeBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for act_task_rating is invalid. Received: " + tag);
         }
+        if (layoutId == R.layout.activity_mode) {
+            if ("layout/activity_mode_0".equals(tag)) {
+                return new ActivityModeBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for activity_mode is invalid. Received: " + tag);
+        }
         if (layoutId == R.layout.act_question_detail) {
             if ("layout/act_question_detail_0".equals(tag)) {
                 return new ActQuestionDetailBindingImpl(component, view);
@@ -48,6 +55,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public int getLayoutId(String tag) {
         if ("layout/act_task_rating_0".equals(tag)) {
             return R.layout.act_task_rating;
+        }
+        if ("layout/activity_mode_0".equals(tag)) {
+            return R.layout.activity_mode;
         }
         if ("layout/act_question_detail_0".equals(tag)) {
             return R.layout.act_question_detail;
