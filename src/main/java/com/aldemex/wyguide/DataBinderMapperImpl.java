@@ -6,6 +6,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.aldemex.wyguide.databinding.ActElderlyPacketDetailIdleBindingImpl;
 import com.aldemex.wyguide.databinding.ActQuestionDetailBindingImpl;
 import com.aldemex.wyguide.databinding.ActTaskRatingBindingImpl;
 import com.aldemex.wyguide.databinding.ActivityModeBindingImpl;
@@ -43,6 +44,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for act_question_detail is invalid. Received: " + tag);
         }
+        if (layoutId == R.layout.act_elderly_packet_detail_idle) {
+            if ("layout/act_elderly_packet_detail_idle_0".equals(tag)) {
+                return new ActElderlyPacketDetailIdleBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for act_elderly_packet_detail_idle is invalid. Received: " + tag);
+        }
         return null;
     }
 
@@ -61,6 +68,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/act_question_detail_0".equals(tag)) {
             return R.layout.act_question_detail;
+        }
+        if ("layout/act_elderly_packet_detail_idle_0".equals(tag)) {
+            return R.layout.act_elderly_packet_detail_idle;
         }
         return 0;
     }

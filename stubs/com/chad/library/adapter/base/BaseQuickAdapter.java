@@ -100,6 +100,11 @@ public abstract class BaseQuickAdapter<T, VH extends com.chad.library.adapter.ba
         return mData;
     }
 
+    /** Replaces the list (the data property of 3.x); the caller notifies. */
+    public void setData(List<T> data) {
+        mData = data == null ? new ArrayList<>() : data;
+    }
+
     public T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }

@@ -27,6 +27,7 @@ public class COSXMLUploadTask {
     private CosXmlResultListener resultListener;
     private CosXmlProgressListener progressListener;
     private InitMultipleUploadListener initListener;
+    private boolean cancelled;
 
     COSXMLUploadTask(CosXmlSimpleService service, String bucket, String cosPath, String srcPath, byte[] bytes) {
         this.service = service;
@@ -48,7 +49,13 @@ public class COSXMLUploadTask {
         initListener = listener;
     }
 
+    /** A task cancelled before it runs stores nothing and reports nothing. */
+    public void cancel() {
+        cancelled = true;
+    }
+
     private void run() {
+        if (cancelled) return;
         if (initListener != null) {
             InitiateMultipartUpload init = new InitiateMultipartUpload();
             init.uploadId = UUID.randomUUID().toString();

@@ -79,11 +79,11 @@ object ElderlyEditionChecker {
                     override fun onSuccess(result: Int?) {
                         // Any result other than 1, null included, marks the user as not elderly.
                         if (result == null || result != 1) {
-                            KeyValue.elderlyVersionSetting.feigeElderly = false
+                            KeyValue.elderlyVersionSetting.isFeigeElderly = false
                             getLocInfo(SharedPreferenceDao.getInstance(context).staffMe.id)
                             return
                         }
-                        KeyValue.elderlyVersionSetting.feigeElderly = true
+                        KeyValue.elderlyVersionSetting.isFeigeElderly = true
                         if (AppInstance.getInstance().isOldMode) {
                             // The started flag and the back-stack check together keep the elderly
                             // screen from being opened twice. The flag is set before
@@ -160,8 +160,7 @@ object ElderlyEditionChecker {
     }
 
     private fun changeToElderlyEdition() {
-        val observable: io.reactivex.Observable<Any?> =
-            HttpCall.getGalaxyApiService().changeCaremodel(true)
+        val observable = HttpCall.getGalaxyApiService().changeCaremodel(true)
         observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : com.norronex.retrofit.core.ThirdObserver<Any?>() {

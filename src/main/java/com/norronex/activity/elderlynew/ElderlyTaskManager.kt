@@ -115,7 +115,7 @@ object ElderlyTaskManager {
             bean.body = map
 
             HttpCall.getGalaxyApiService().flyingPigeonForward(bean)
-                .compose<Any>(RxObservableUtils.applySchedulers2<Any>())
+                .compose(RxObservableUtils.applySchedulers2())
                 .subscribe(object : BaseObserver<Any?>() {
                     override fun onSuccess(o: Any?) {
                         if (activity.isDestroyed) return
@@ -213,7 +213,7 @@ object ElderlyTaskManager {
         HttpUiTips.showDialog(activity, "")
 
         HttpCall.getGalaxyApiService().flyingPigeonForward(bean)
-            .compose<Any>(RxObservableUtils.applySchedulers2<Any>())
+            .compose(RxObservableUtils.applySchedulers2())
             .subscribe(object : BaseObserver<Any?>(activity, false) {
                 override fun onSuccess(obj: Any?) {
                     HttpUiTips.dismissDialog(activity)
@@ -284,7 +284,7 @@ object ElderlyTaskManager {
         HttpUiTips.showDialog(activity, "")
 
         HttpCall.getGalaxyApiService().flyingPigeonForward(bean)
-            .compose<Any>(RxObservableUtils.applySchedulers2<Any>())
+            .compose(RxObservableUtils.applySchedulers2())
             .subscribe(object : BaseObserver<Any?>(activity, false) {
                 override fun onSuccess(obj: Any?) {
                     HttpUiTips.dismissDialog(activity)

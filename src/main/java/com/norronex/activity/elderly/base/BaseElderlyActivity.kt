@@ -44,7 +44,7 @@ open class BaseElderlyActivity : BaseActivity(), EasyPermissions.PermissionCallb
         ReportManager.getReportLiveData().observe(this) {
             reportPermission.requestReportPermission(true)
         }
-        ElderlyTaskManager.getLogoutLiveData().observe(this) {
+        ElderlyTaskManager.logoutLiveData.observe(this) {
             finish()
         }
     }

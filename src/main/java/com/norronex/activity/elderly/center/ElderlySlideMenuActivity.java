@@ -69,7 +69,7 @@ public class ElderlySlideMenuActivity  extends SwipeBackActivity {
         mViewModel.getCenterResultLiveData().observe(ElderlySlideMenuActivity.this, new Observer<PersonCenterResult>() {
             @Override
             public void onChanged(PersonCenterResult personCenterResult) {
-              int totayTaskTotal =  personCenterResult.getTotayTaskTotal();
+              long totayTaskTotal =  personCenterResult.getTotayTaskTotal();
               tvTaskNum.setText(String.valueOf(totayTaskTotal));
               BigDecimal todaySalary = personCenterResult.getTodaySalary();
                 // Shows the salary after division and rounding in getTodaySalary, printed as a

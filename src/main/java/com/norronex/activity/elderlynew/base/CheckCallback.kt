@@ -8,5 +8,5 @@ import com.norronex.activity.mainPage.feigetask.bean.TaskFrontCheckBean
  * Called when a task's front check passes, carrying the activity and both beans.
  */
 interface CheckCallback {
-    fun onCheckPass(activity: Activity, elderlyTaskBean: ElderlyTaskBean, frontCheckBean: TaskFrontCheckBean)
+    fun onCheckPass(activity: Activity?, elderlyTaskBean: ElderlyTaskBean, frontCheckBean: TaskFrontCheckBean?)
 }

@@ -248,7 +248,7 @@ class OnGoingFragment : BaseFragment() {
         // one, e.g. index 2 of 3.
         val needReviseLastIndex = ElderlyTaskManager.onGoingTaskList.size == index + 1
         ElderlyTaskManager.onGoingTaskList.removeAt(index)?.let {
-            ElderlyCache.deleteLocalCacheByTaskId(it.taskId?.toString())
+            it.taskId?.let { id -> ElderlyCache.deleteLocalCacheByTaskId(id.toString()) }
         }
         val fragment = fragmentList.removeAt(index)
         fragmentManager?.beginTransaction()?.remove(fragment)?.commitNowAllowingStateLoss()

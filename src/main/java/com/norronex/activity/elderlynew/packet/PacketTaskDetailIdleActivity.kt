@@ -35,10 +35,10 @@ class PacketTaskDetailIdleActivity : BaseActivity() {
         // content view.
         setContentView(binding.root)
         binding.viewModel = viewModel
-        ElderlyTaskManager.getCurrentGrabTask()?.let { taskBean = it }
+        ElderlyTaskManager.currentGrabTask?.let { taskBean = it }
         // taskBean is only assigned when a current grab task exists, and initView reads it. So
         // without a task the screen closes instead of building the list.
-        if (ElderlyTaskManager.getCurrentGrabTask() != null) {
+        if (ElderlyTaskManager.currentGrabTask != null) {
             initView()
         } else finish()
     }
@@ -62,7 +62,7 @@ class PacketTaskDetailIdleActivity : BaseActivity() {
         SystemTTS.getInstance(this).stopSpeak()
         // Clearing the current grab task means reopening this screen finishes at once until
         // another task is set.
-        ElderlyTaskManager.setCurrentGrabTask(null)
+        ElderlyTaskManager.currentGrabTask = null
     }
 
     /**

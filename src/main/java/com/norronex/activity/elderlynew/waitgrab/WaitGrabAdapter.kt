@@ -55,7 +55,7 @@ class WaitGrabAdapter(
                         }
                     }
                 }
-                speakDialog?.speaking = speaking
+                speakDialog?.setSpeaking(speaking)
             }
         }
     }

@@ -83,7 +83,7 @@ class WaitGrabViewModel : ViewModel() {
 
                                     elderTaskBean.isPacketTask = recordsBean.isTaskPackage
 
-                                    parseElderlyBean(taskListBean, elderTaskBean)
+                                    taskListBean.parseElderlyBean(elderTaskBean)
 
                                     // Task packages are grabbed through button 10, single tasks through button 1
                                     recordsBean.buttons?.let { buttons ->

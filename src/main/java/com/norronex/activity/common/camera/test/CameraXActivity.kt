@@ -103,7 +103,7 @@ import kotlinx.coroutines.launch
 
 import pub.devrel.easypermissions.EasyPermissions
 
-class CameraXActivity : BaseAMapActivity(), EasyPermissions.PermissionCallbacks, CameraXFragment.OnPermissionRequestListener {
+open class CameraXActivity : BaseAMapActivity(), EasyPermissions.PermissionCallbacks, CameraXFragment.OnPermissionRequestListener {
 
     var whiteLoadingDialog: WhiteLoadingDialog? = null
     private fun isInterPhone(): Boolean {

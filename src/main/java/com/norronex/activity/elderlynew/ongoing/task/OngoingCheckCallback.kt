@@ -12,7 +12,7 @@ interface OngoingCheckCallback {
     /**
      * 校验通过
      */
-    fun onCheckPass(activity: Activity, taskFrontCheckBean: TaskFrontCheckBean)
+    fun onCheckPass(activity: Activity?, taskFrontCheckBean: TaskFrontCheckBean)
 
 
 }

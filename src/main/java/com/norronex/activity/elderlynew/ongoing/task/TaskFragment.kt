@@ -104,12 +104,12 @@ class TaskFragment : BaseElderlyFragment(), ImageCallback {
         mtvTitle.setOnClickListener {
             // The voice dialog opens only when the title runs beyond three lines.
             if (mtvTitle.isTextMoreThan3Lines) {
-                val speakDialog = ElderlyTaskManager.getOnGoingFragment()?.speakDialog
+                val speakDialog = ElderlyTaskManager.onGoingFragment?.speakDialog
                 speakDialog?.showPlayVoiceDialog(taskBean?.title, true)
             }
         }
         view.findViewById<View>(R.id.btnRefresh).setOnClickListener {
-            ElderlyTaskManager.getOnGoingFragment()?.requestTaskList()
+            ElderlyTaskManager.onGoingFragment?.requestTaskList()
         }
         ivSpeak = view.findViewById(R.id.ivSpeak)
         ivSpeak.setOnClickListener {
@@ -155,7 +155,7 @@ class TaskFragment : BaseElderlyFragment(), ImageCallback {
         // The default of -1 keeps the stored index, so a refresh without an argument stays on the
         // same task.
         if (currentIndex != -1) this.currentIndex = currentIndex
-        val onGoingTaskList = ElderlyTaskManager.getOnGoingTaskList()
+        val onGoingTaskList = ElderlyTaskManager.onGoingTaskList
         // An index outside the ongoing list yields null. The view model is still updated with that
         // null before the early return, and the views keep whatever they showed before.
         taskBean =
@@ -175,7 +175,7 @@ class TaskFragment : BaseElderlyFragment(), ImageCallback {
         viewTaskPacket.setOnClickListener {
             if (this@TaskFragment.taskBean?.taskType == 0) {
                 activity?.let {
-                    ElderlyTaskManager.setCurrentGrabTask(this@TaskFragment.taskBean)
+                    ElderlyTaskManager.currentGrabTask = this@TaskFragment.taskBean
                     startActivity(Intent(it, PacketTaskDetailIdleActivity::class.java))
                 }
             } else {
@@ -205,7 +205,7 @@ class TaskFragment : BaseElderlyFragment(), ImageCallback {
             } else {
                 ivArrowLeft.visibility = View.VISIBLE
                 ivArrowLeft.setOnClickListener {
-                    ElderlyTaskManager.getOnGoingFragment()?.switchToLast()
+                    ElderlyTaskManager.onGoingFragment?.switchToLast()
                 }
             }
 
@@ -214,7 +214,7 @@ class TaskFragment : BaseElderlyFragment(), ImageCallback {
             } else {
                 ivArrowRight.visibility = View.VISIBLE
                 ivArrowRight.setOnClickListener {
-                    ElderlyTaskManager.getOnGoingFragment()?.switchToNext()
+                    ElderlyTaskManager.onGoingFragment?.switchToNext()
                 }
             }
 
@@ -237,7 +237,7 @@ class TaskFragment : BaseElderlyFragment(), ImageCallback {
                         val baseActivity = activity as? BaseActivity
                         baseActivity?.let {
                             //点击完工，如果图片还在上传中，给出提示
-                            if (!ElderlyTaskManager.isReallyReady(elderlyImageBeanList)) {
+                            if (!ElderlyTaskManager.isReallyReady(elderlyImageBeanList.orEmpty())) {
                                 Toasty.normal(it, "图片未上传完成，无法完工").show()
                             }
                             //点击完工，弹出提示
@@ -372,7 +372,7 @@ class TaskFragment : BaseElderlyFragment(), ImageCallback {
                     }
                 } else {
                     val selectedImageList: MutableList<String> =
-                        ElderlyHelper.getSelectedImageList()
+                        ElderlyHelper.selectedImageList
                     for (path in selectedImageList) {
                         val imageBean = ElderlyImageBean()
                         imageBean.imageStatus = 1

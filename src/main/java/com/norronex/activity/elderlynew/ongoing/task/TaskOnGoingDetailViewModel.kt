@@ -351,7 +351,7 @@ class TaskOnGoingDetailViewModel: ViewModel() {
                             elderlyImageBean.imageStatus = 3
                             // Rebuilds the whole URL list for the group from every uploaded entry,
                             // so the cache holds all finished images and not just this one.
-                            val imageUrlList: MutableList<String?> =
+                            val imageUrlList: MutableList<String> =
                                 ArrayList()
                             for (imageBean in urlList) {
                                 if (imageBean.netUrl != null && imageBean.netUrl.isNotEmpty()) {
