@@ -3,8 +3,19 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.norronex.activity.knowledge.KnowledgeHomeActivity;
+import com.norronex.activity.knowledge.KnowledgeSearchActivity;
+import com.norronex.activity.newRegister.invite.InviteHistoryActivity;
+import com.norronex.activity.newRegister.invite.ShareInviteQrCodeActivity;
+import com.norronex.activity.stepcount.StepCountMainActivity;
 import com.norronex.activity.user.NewSettingsActivity;
 import com.norronex.activity.user.wallet.MyWalletActivity;
+import com.norronex.programme.AddProgrammeActivity;
+import com.norronex.programme.ProgrammeActivity;
+import com.norronex.programme.ui.CalenderHomeActivity;
+import com.norronex.programme.ui.CheckProgrameActivity;
+import com.norronex.programme.ui.SelectRemindActivity;
+import com.norronex.programme.ui.SubscribeCalenderActivity;
 
 import java.util.Map;
 
@@ -15,5 +26,16 @@ public class ARouter$$Group$$user implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/user/setting", RouteMeta.build(RouteType.ACTIVITY, NewSettingsActivity.class, "/user/setting", "user", null, -1, Integer.MIN_VALUE));
     atlas.put("/user/wallet/manager", RouteMeta.build(RouteType.ACTIVITY, MyWalletActivity.class, "/user/wallet/manager", "user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/user/knowledge/list", RouteMeta.build(RouteType.ACTIVITY, KnowledgeHomeActivity.class, "/user/knowledge/list", "user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/user/knowledge/search", RouteMeta.build(RouteType.ACTIVITY, KnowledgeSearchActivity.class, "/user/knowledge/search", "user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/user/calendar/list", RouteMeta.build(RouteType.ACTIVITY, ProgrammeActivity.class, "/user/calendar/list", "user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/user/calendar/check", RouteMeta.build(RouteType.ACTIVITY, CheckProgrameActivity.class, "/user/calendar/check", "user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/user/calendar/add", RouteMeta.build(RouteType.ACTIVITY, AddProgrammeActivity.class, "/user/calendar/add", "user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/user/calendar/selectremend", RouteMeta.build(RouteType.ACTIVITY, SelectRemindActivity.class, "/user/calendar/selectremend", "user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/user/kalendar/subscribe", RouteMeta.build(RouteType.ACTIVITY, SubscribeCalenderActivity.class, "/user/kalendar/subscribe", "user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/user/kalendar/list", RouteMeta.build(RouteType.ACTIVITY, CalenderHomeActivity.class, "/user/kalendar/list", "user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/user/invite/main", RouteMeta.build(RouteType.ACTIVITY, ShareInviteQrCodeActivity.class, "/user/invite/main", "user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/user/invite/history", RouteMeta.build(RouteType.ACTIVITY, InviteHistoryActivity.class, "/user/invite/history", "user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/user/sport/list", RouteMeta.build(RouteType.ACTIVITY, StepCountMainActivity.class, "/user/sport/list", "user", null, -1, Integer.MIN_VALUE));
   }
 }
