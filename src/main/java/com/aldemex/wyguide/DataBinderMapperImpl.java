@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.aldemex.wyguide.databinding.ActElderlyPacketDetailIdleBindingImpl;
 import com.aldemex.wyguide.databinding.ActQuestionDetailBindingImpl;
+import com.aldemex.wyguide.databinding.ActSettingsBindingImpl;
 import com.aldemex.wyguide.databinding.ActTaskRatingBindingImpl;
 import com.aldemex.wyguide.databinding.ActivityModeBindingImpl;
 
@@ -50,6 +51,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for act_elderly_packet_detail_idle is invalid. Received: " + tag);
         }
+        if (layoutId == R.layout.act_settings) {
+            if ("layout/act_settings_0".equals(tag)) {
+                return new ActSettingsBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for act_settings is invalid. Received: " + tag);
+        }
         return null;
     }
 
@@ -71,6 +78,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/act_elderly_packet_detail_idle_0".equals(tag)) {
             return R.layout.act_elderly_packet_detail_idle;
+        }
+        if ("layout/act_settings_0".equals(tag)) {
+            return R.layout.act_settings;
         }
         return 0;
     }
