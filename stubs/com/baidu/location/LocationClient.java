@@ -3,6 +3,7 @@
 // is unset and the client reports no fix.
 package com.baidu.location;
 
+import android.app.Notification;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -64,6 +65,10 @@ public class LocationClient {
     public void restart() {
         stop();
         start();
+    }
+
+    /** Baidu keeps locating in the background under this notification; here location runs anyway. */
+    public void enableLocInForeground(int id, Notification notification) {
     }
 
     public boolean isStarted() {

@@ -23,6 +23,8 @@ import java.util.List;
 public class CameraXFragment extends Fragment {
     public interface OnPermissionRequestListener {
         void onBeforePermissionRequest(String[] permissions, int requestCode);
+
+        void onAfterPermissionDeny(String[] permissions, int requestCode);
     }
 
     private static final int PERMISSION_REQUEST_CODE = 0x11;
@@ -70,6 +72,19 @@ public class CameraXFragment extends Fragment {
 
     public void onRequestPermission(String[] permissions, int requestCode) {
         requestPermissions(permissions, requestCode);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permissions[i]);
+            }
+        }
+        if (!denied.isEmpty() && getActivity() instanceof OnPermissionRequestListener) {
+            ((OnPermissionRequestListener) getActivity()).onAfterPermissionDeny(denied.toArray(new String[0]), requestCode);
+        }
     }
 
     public void setCaptureResultListener(CaptureResultListener listener) {

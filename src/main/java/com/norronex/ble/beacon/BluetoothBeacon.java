@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.a1anwang.okble.beacon.OKBLEBeacon;
+import com.a1anwang.okble.beacon.OKBLEBeaconManager;
 import com.google.gson.Gson;
 import com.norronex.ble.beacon.utils.NumUtils;
 import com.norronex.dao.kv.KeyValue;

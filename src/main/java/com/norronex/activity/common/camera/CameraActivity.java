@@ -39,6 +39,7 @@ import com.google.gson.reflect.TypeToken;
 import com.norronex.AppInstance;
 import com.norronex.activity.common.camera.test.CameraXActivity;
 import com.norronex.activity.common.checkin.CoordinateTransformUtil;
+import com.norronex.activity.common.checkin.WaterData;
 import com.norronex.activity.common.checkin.IsCheckInOK;
 import com.norronex.activity.common.checkin.MapPoint;
 import com.norronex.activity.common.checkin.ProjectLocation;
@@ -1020,35 +1021,5 @@ public class CameraActivity extends BaseCommonActivity {
         //释放定位资源
         destroyLocation();
 
-    }
-
-    /**
-     * Payload for the QR code. Gson takes the JSON keys from these field names, so renaming a
-     * field changes what the QR holds.
-     */
-    public static class WaterData {
-        public WaterData(String version, String text) {
-            this.version = version;
-            this.text = text;
-        }
-
-        String version;
-        String text;
-
-        public String getVersion() {
-            return version;
-        }
-
-        public void setVersion(String version) {
-            this.version = version;
-        }
-
-        public String getText() {
-            return text;
-        }
-
-        public void setText(String text) {
-            this.text = text;
-        }
     }
 }

@@ -404,7 +404,7 @@ public class ImageGalleryActivity extends BaseActivity {
         if (hasDel) {
             new DeleteBottomSheet(ImageGalleryActivity.this).setOnItemClickListner(new DeleteBottomSheet.OnItemClickListner() {
                 @Override
-                public void onDeleteClick() {
+                public void ondelete() {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {

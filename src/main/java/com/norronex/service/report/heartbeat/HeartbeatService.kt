@@ -38,7 +38,7 @@ class HeartbeatService : Service() {
             // hour.
             if(System.currentTimeMillis() - pdaEmptyReportMillis > ONE_HOUR && !LocationManager.currentLocationValid()){
                 pdaEmptyReportMillis = System.currentTimeMillis()
-                if(KeyValue.getReportSetting().gLocationConfig().isPdaDevice()){
+                if(KeyValue.reportSetting.gLocationConfig().isPdaDevice()){
                     ReportManager.reportLocation(this, true)
                 }
             }

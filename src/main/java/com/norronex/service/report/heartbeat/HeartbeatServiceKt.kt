@@ -51,6 +51,6 @@ fun Context.showForegroundNotification(forUpdate: Boolean = false) {
         val service = this as? Service
         service?.startForeground(8866, notification)
         // Uses the same id and notification, so one notice covers the location client too.
-        LocationManager.getLocationClient()?.enableLocInForeground(8866, notification)
+        LocationManager.locationClient?.enableLocInForeground(8866, notification)
     }
 }

@@ -54,7 +54,7 @@ object HistoryManager {
                             // Removing by content drops just this batch, and the remaining list is
                             // written back so the cache matches memory.
                             historyList.removeAll(task)
-                            KeyValue.getReportSetting().locationHistoryJsonString = gson.toJson(historyList)
+                            KeyValue.reportSetting.locationHistoryJsonString = gson.toJson(historyList)
                         }
 
                         override fun onFailure(code: Int, msg: String?) {
@@ -62,7 +62,7 @@ object HistoryManager {
                             // failure keeps it for a later reportHistory.
                             if (code == 400 && !TextUtils.isEmpty(msg) && "纬度不合法" == msg) {
                                 historyList.removeAll(task)
-                                KeyValue.getReportSetting().locationHistoryJsonString = gson.toJson(historyList)
+                                KeyValue.reportSetting.locationHistoryJsonString = gson.toJson(historyList)
                             }
                         }
                     })
@@ -76,7 +76,7 @@ object HistoryManager {
             // attempted.
             if (historyList.size < MAX_RECORD_CASH) {
                 historyList.add(body)
-                KeyValue.getReportSetting().locationHistoryJsonString = gson.toJson(historyList)
+                KeyValue.reportSetting.locationHistoryJsonString = gson.toJson(historyList)
             }
             reportHistory()
         }
@@ -88,7 +88,7 @@ object HistoryManager {
             // A missing or malformed cache leaves the list empty after clear(); the failure is
             // only logged.
             gson.runCatching {
-                this.fromJson<MutableList<LocationParams>?>(KeyValue.getReportSetting().locationHistoryJsonString, object :
+                this.fromJson<MutableList<LocationParams>?>(KeyValue.reportSetting.locationHistoryJsonString, object :
                     TypeToken<MutableList<LocationParams?>?>() {
                 }.type)
             }.onSuccess {

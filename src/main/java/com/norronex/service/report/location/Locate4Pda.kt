@@ -26,6 +26,6 @@ class Locate4Pda(private val context: Context) : Locate() {
 
     override fun setupOptions(locationOptions: LocationClientOption) {
         // The configured duration is used as the scan interval, truncated to Int.
-        locationOptions.scanSpan = KeyValue.getReportSetting().gLocationConfig().locationDurationMillis.toInt()
+        locationOptions.scanSpan = KeyValue.reportSetting.gLocationConfig().locationDurationMillis.toInt()
     }
 }

@@ -29,7 +29,7 @@ class Locate4Phone(private val context: Context) : Locate() {
             }
             LogUtil.d("report", "结束定位")
             ReportManager.onLocationBlueCount(context)
-        }, KeyValue.getReportSetting().gLocationConfig().locationDurationMillis)
+        }, KeyValue.reportSetting.gLocationConfig().locationDurationMillis)
     }
 
     override fun stop() {

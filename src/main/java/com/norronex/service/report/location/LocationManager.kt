@@ -62,7 +62,7 @@ object LocationManager {
         if (locationClient == null) {
             locationClient = LocationClient(context)
         }
-        mLocate = if (KeyValue.getReportSetting().gLocationConfig().isPdaDevice()) Locate4Pda(context) else Locate4Phone(context)
+        mLocate = if (KeyValue.reportSetting.gLocationConfig().isPdaDevice()) Locate4Pda(context) else Locate4Phone(context)
         getInitOption()
         locationClient?.registerLocationListener(locationListener)
     }

@@ -21,11 +21,11 @@ class LocationService : Service() {
     override fun onCreate() {
         super.onCreate()
         // The foreground notification is shown both here and on every start command.
-        showForegroundNotification(this)
+        showForegroundNotification()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        showForegroundNotification(this)
+        showForegroundNotification()
         // A missing intent or extra falls back to phone type 1.
         ReportManager.setPhoneType(intent?.getIntExtra(KEY_PHONE_TYPE, 1) ?: 1)
         // Without location permission, location is not set up, but the report schedule still

@@ -117,7 +117,7 @@ class CameraXActivity : BaseAMapActivity(), EasyPermissions.PermissionCallbacks,
             val phoneModules: MutableList<String>? = Gson().fromJson(interModulesJson, object : TypeToken<MutableList<String>>() {}.type);
             if (phoneModules != null && phoneModules.size > 0) {
                 for (itemModules in phoneModules) {
-                    if (itemModules.toLowerCase(Locale.getDefault()) == myPhoneModules.toLowerCase(Locale.getDefault())) {
+                    if (itemModules.lowercase(Locale.getDefault()) == myPhoneModules.lowercase(Locale.getDefault())) {
                         return true
                     }
                 }

@@ -1,4 +1,4 @@
-package com.norronex.activity.common.camera;
+package com.norronex.activity.camera;
 
 import android.Manifest;
 import android.app.Activity;
@@ -45,6 +45,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norronex.AppInstance;
 import com.norronex.activity.BaseAMapActivity;
+import com.norronex.activity.common.camera.CipherText;
+import com.norronex.activity.common.camera.WaterMarkKey;
 import com.norronex.activity.common.checkin.CoordinateTransformUtil;
 import com.norronex.activity.common.checkin.IsCheckInOK;
 import com.norronex.activity.common.checkin.MapPoint;
