@@ -1,5 +1,6 @@
 package com.norronex.activity.task;
 
+import com.norronex.activity.common.task.TaskListActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -8,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.norronex.activity.login.NewHomeActivity;
+import com.norronex.activity.common.login.NewHomeActivity;
 import com.norronex.activity.task.push.AbstractHandlePushActivity;
 import com.norronex.http.response.TasksResponse;
 import com.norronex.serverapi.HttpApiConfig;

@@ -1,5 +1,6 @@
 package com.norronex.activity.task;
 
+import com.norronex.activity.common.task.TaskListActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norronex.activity.BaseActivity;
-import com.norronex.activity.login.NewHomeActivity;
+import com.norronex.activity.common.login.NewHomeActivity;
 import com.norronex.cache.MyDisplayImageOptions;
 import com.norronex.commonview.BlockMenuItem;
 import com.norronex.http.response.StaffsOfProjectsResponse;
