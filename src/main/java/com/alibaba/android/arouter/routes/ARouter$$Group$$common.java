@@ -32,6 +32,7 @@ import com.norronex.activity.common.paymentNotice.PaymentRefundActivity;
 import com.norronex.activity.common.paymentNotice.PaymentSuccessActivity;
 import com.norronex.activity.common.promotion.PromotionActivity;
 import com.norronex.activity.common.qrcode.QrcodeActivity;
+import com.norronex.activity.common.qrcode.TaskQrcodeActivity;
 import com.norronex.activity.common.resident.ResidentComplainListActivity;
 import com.norronex.activity.common.resident.ResidentTaskListActivityV2;
 import com.norronex.activity.common.resident.view.ResidentListActivity2;
@@ -117,6 +118,7 @@ public class ARouter$$Group$$common implements IRouteGroup {
     atlas.put("/common/order/notice", RouteMeta.build(RouteType.ACTIVITY, PaymentRechargeActivity.class, "/common/order/notice", "common", null, -1, -2147483648));
     atlas.put("/common/promotion/manager", RouteMeta.build(RouteType.ACTIVITY, PromotionActivity.class, "/common/promotion/manager", "common", null, -1, -2147483648));
     atlas.put("/common/qrcode", RouteMeta.build(RouteType.ACTIVITY, QrcodeActivity.class, "/common/qrcode", "common", new HashMap<String, Integer>() {{put("callback", 0); put("type", 3); }}, -1, -2147483648));
+    atlas.put("/common/task/code", RouteMeta.build(RouteType.ACTIVITY, TaskQrcodeActivity.class, "/common/task/code", "common", new HashMap<String, Integer>() {{put("callback", 0); }}, -1, -2147483648));
     // This is the only route whose extras differ from the default. Interceptors that test extras
     // bits will see 40112 here and may handle this screen differently from the rest.
     atlas.put("/common/reactnative", RouteMeta.build(RouteType.ACTIVITY, CommonRnActivity.class, "/common/reactnative", "common", null, -1, 40112));

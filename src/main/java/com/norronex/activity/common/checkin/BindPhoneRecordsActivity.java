@@ -1,4 +1,4 @@
-package com.norronex.checkin;
+package com.norronex.activity.common.checkin;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -99,7 +99,7 @@ public class BindPhoneRecordsActivity extends BaseActivity {
   };
 
   private void getHttpData() {
-    String urlPath = HttpApiConfig.rmHost + "rm/api/app/staffs/getBindRecords";
+    String urlPath = HttpApiConfig.getRmHost() + "rm/api/app/staffs/getBindRecords";
     HttpCall.getApiService().getBindPhoneRecords(urlPath, type, id).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BaseObserver<BindPhoneRecordResult>(this) {
