@@ -1,9 +1,10 @@
-// Stand-in for the CameraX wrapper's CameraXFragment: there is no camera here; the preview is a grey area and a photo taken is a grey JPEG written to the configured folder.
+// Stand-in for the CameraX wrapper's CameraXFragment: there is no camera here; the preview is a grey area and a photo taken is the picture of -Dstubs.camera=<image file> (grey when unset), written as a JPEG to the configured folder.
 package com.google.camerax.main;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -116,8 +117,12 @@ public class CameraXFragment extends Fragment {
         if (dir != null) {
             dir.mkdirs();
             File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-            Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.GRAY);
+            String picture = System.getProperty("stubs.camera");
+            Bitmap bitmap = picture == null ? null : BitmapFactory.decodeFile(picture);
+            if (bitmap == null) {
+                bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.GRAY);
+            }
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 path = file.getAbsolutePath();
