@@ -56,6 +56,7 @@ public abstract class BaseQuickAdapter<T, VH extends com.chad.library.adapter.ba
     private int lastAnimatedPosition = -1;
 
     private BaseLoadMoreModule loadMoreModule;
+    private boolean headerWithEmptyEnable;
 
     /** 2.x: a click on a row. */
     public interface OnItemClickListener extends com.chad.library.adapter.base.listener.OnItemClickListener {
@@ -208,10 +209,20 @@ public abstract class BaseQuickAdapter<T, VH extends com.chad.library.adapter.ba
         return loadMoreModule != null && loadMoreModule.hasLoadMoreView() ? 1 : 0;
     }
 
+    /** Whether the header rows stay above the empty view. */
+    public void setHeaderWithEmptyEnable(boolean enable) {
+        headerWithEmptyEnable = enable;
+        notifyDataSetChanged();
+    }
+
+    private int getEmptyHeaderCount() {
+        return headerWithEmptyEnable ? getHeaderLayoutCount() : 0;
+    }
+
     @Override
     public int getItemCount() {
         if (hasEmptyView()) {
-            return 1;
+            return getEmptyHeaderCount() + 1;
         }
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
@@ -219,7 +230,7 @@ public abstract class BaseQuickAdapter<T, VH extends com.chad.library.adapter.ba
     @Override
     public int getItemViewType(int position) {
         if (hasEmptyView()) {
-            return EMPTY_VIEW;
+            return position < getEmptyHeaderCount() ? HEADER_VIEW : EMPTY_VIEW;
         }
         int headers = getHeaderLayoutCount();
         if (position < headers) {

@@ -512,7 +512,7 @@ public class AdvancePayActivity extends BaseActivity implements View.OnClickList
         if (message.getTicket() != null && !TextUtils.isEmpty(message.getTicket())) {
             getBalanceBooks(projectCode, houseCode, false);
             Intent intent = new Intent(this, PaymentSuccessActivity.class);
-            intent.putExtra("PAYMENT_ID", message.getTicket()).putExtra("type", true);
+            intent.putExtra("PAYMENT_ID", message.getTicket()).putExtra("type", PaymentSuccessActivity.TYPE_ADVANCE);
             startActivity(intent);
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.norronex.activity.paymentNotice.FilterPaymentActivity;
+import com.norronex.activity.common.paymentNotice.FilterPaymentActivity;
 import com.aldemex.wyguide.R;
 
 import java.util.ArrayList;

@@ -11,8 +11,8 @@ import com.norronex.livedata.StrictLiveData
 class AdvancePayViewModel : BaseViewModel() {
     private val model by lazy { AdvanceModel() }
 
-    val project by lazy { StrictLiveData<ReceiptProjectResult.ProjectsBean>() }
-    val house by lazy { StrictLiveData<ReceiptHouseResult.HousesBean>() }
+    val project by lazy { StrictLiveData<ReceiptProjectResult.ProjectsBean?>() }
+    val house by lazy { StrictLiveData<ReceiptHouseResult.HousesBean?>() }
 
     val accountBooks by lazy {
         MediatorLiveData<List<AccountBook>>().apply {

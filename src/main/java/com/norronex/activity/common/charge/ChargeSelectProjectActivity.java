@@ -11,6 +11,7 @@ import com.norronex.activity.BaseActivity;
 import com.norronex.activity.receipt.ReceiptProjectResult;
 import com.norronex.adapter.SectionListItem;
 import com.norronex.adapter.SectionViewHolder;
+import com.norronex.adapter.payment.ReceiptProjectAdapter;
 import com.norronex.retrofit.core.BaseObserver;
 import com.norronex.retrofit.core.HttpCall;
 import com.norronex.widget.CommonDialog;
@@ -35,7 +36,7 @@ public class ChargeSelectProjectActivity extends BaseActivity implements Adapter
 
     private List<SectionListItem<ReceiptProjectResult.ProjectsBean>> mData;
     private List<SectionListItem<ReceiptProjectResult.ProjectsBean>> showData;
-    private ChargeProjectAdapter mAdapter;
+    private ReceiptProjectAdapter mAdapter;
     private List<SectionListItem<ReceiptProjectResult.ProjectsBean>> inProjects;
     public static final String ISFROMRECEIPT = "ISFROMRECEIPT";
     public boolean isFromReceipt=true;
@@ -57,7 +58,7 @@ public class ChargeSelectProjectActivity extends BaseActivity implements Adapter
         mListView.setOnTouchListener(this);
         mListView.setOnItemClickListener(this);
         addEmptyView(mListView);
-        mAdapter = new ChargeProjectAdapter(this, showData);
+        mAdapter = new ReceiptProjectAdapter(this, showData);
         mListView.setAdapter(mAdapter);
         getHttpData();
     }

@@ -262,7 +262,7 @@ public class PaymentQRCodeActivity extends BaseTopBarActivity implements View.On
                                 mTvAmount.setText("￥" + mPaymentInfo.totalMoney);
                             if (mQrCodeImage != null)
                                 Glide.with(PaymentQRCodeActivity.this).load(mPaymentQrUrl.image_url).into(mQrCodeImage);
-                            Date date = new Date(mPaymentInfoResult.expireAt);
+                            Date date = new Date(mPaymentInfoResult.expireAt.longValue());
                             // The prepay window is almost a day, so the month and day are
                             // included. The two-hour window shows only the time.
                             SimpleDateFormat sdf = mPaymentInfo.isPrePay ? new SimpleDateFormat("MM月dd日HH点mm分") : new SimpleDateFormat("HH点mm分");

@@ -6,6 +6,11 @@ public class ChargeRecordResult {
     private long datetime;
     private int taskPaymentId;
     private boolean is_refund;
+    /**
+     * Where the payment was made ("zt" for the newer order service) and its main order number.
+     */
+    public String source;
+    public String order_no;
 
     public String getTitle() {
         return title;

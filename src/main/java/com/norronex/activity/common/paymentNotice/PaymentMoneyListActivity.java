@@ -1,4 +1,4 @@
-package com.norronex.activity.paymentNotice;
+package com.norronex.activity.common.paymentNotice;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -218,7 +218,7 @@ public class PaymentMoneyListActivity extends BaseActivity {
         menuTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(PaymentMoneyListActivity.this,PaymentDetailForReceiptActivity.class);
+                Intent intent = new Intent(PaymentMoneyListActivity.this,PaymentDetailForReceiptActivity01.class);
                 intent.putExtra("HOUSE_CODE",id);
                 startActivity(intent);
             }
