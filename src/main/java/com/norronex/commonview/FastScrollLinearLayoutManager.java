@@ -8,8 +8,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A vertical list whose smooth scroll to a position runs fast, so a long list returns to its top
- * at once.
+ * Vertical list layout whose smooth scroll to a position runs fast, however far it is.
  */
 public class FastScrollLinearLayoutManager extends LinearLayoutManager {
 
@@ -22,7 +21,7 @@ public class FastScrollLinearLayoutManager extends LinearLayoutManager {
         LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
             protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-                return 2f / displayMetrics.densityDpi;
+                return 10f / displayMetrics.densityDpi;
             }
         };
         scroller.setTargetPosition(position);

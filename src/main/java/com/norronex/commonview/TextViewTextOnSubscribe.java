@@ -9,8 +9,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.MainThreadDisposable;
 
 /**
- * The text of a TextView as a stream: its current text on subscribing, then the text after each
- * change, until disposed.
+ * Emits the text of a text view each time it changes; disposing removes the watcher.
  */
 public class TextViewTextOnSubscribe implements ObservableSource<CharSequence> {
 
@@ -22,7 +21,7 @@ public class TextViewTextOnSubscribe implements ObservableSource<CharSequence> {
 
     @Override
     public void subscribe(Observer<? super CharSequence> observer) {
-        TextWatcher watcher = new TextWatcher() {
+        final TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -43,6 +42,5 @@ public class TextViewTextOnSubscribe implements ObservableSource<CharSequence> {
             }
         });
         view.addTextChangedListener(watcher);
-        observer.onNext(view.getText().toString());
     }
 }

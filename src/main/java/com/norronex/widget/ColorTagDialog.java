@@ -1,47 +1,85 @@
 package com.norronex.widget;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
+import android.text.TextUtils;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.aldemex.wyguide.R;
 
 /**
- * The colour tag dialog: the confirm dialog with the three tag colours (color_tag_layout, each
- * swatch's tag is its colour) between the title and the buttons. The current colour is marked;
- * picking one calls onSetTagColor and closes the dialog.
+ * Picks the colour tag of an arrears bill: green, yellow or red reports the colour; the negative
+ * button ("清除标签") clears it.
  */
-public class ColorTagDialog extends CommonDialog {
+public class ColorTagDialog extends Dialog {
 
+    private static final String[] COLORS = {"#FF79D06E", "#FFFFE269", "#FFFF8880"};
+    private static final int[] TAG_IDS = {R.id.tag_green, R.id.tag_yellow, R.id.tag_red};
+
+    private String title;
+    private String positive;
+    private String negtive;
     private String tempTagColor;
-    private OnClickBottomListener listener;
+
+    public OnClickBottomListener onClickBottomListener;
 
     public ColorTagDialog(Context context) {
-        super(context);
+        super(context, R.style.commonDialog);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewGroup content = (ViewGroup) findViewById(R.id.message).getParent();
-        View colors = getLayoutInflater().inflate(R.layout.color_tag_layout, content, false);
-        content.addView(colors, content.indexOfChild(findViewById(R.id.message)) + 1);
-        int[] ids = {R.id.pink, R.id.yellow, R.id.green};
-        int[] selected = {R.drawable.red_selected, R.drawable.yellow_selected, R.drawable.blue_selected};
-        for (int i = 0; i < ids.length; i++) {
-            View swatch = colors.findViewById(ids[i]);
-            String color = swatch.getTag().toString();
-            if (color.equals(tempTagColor)) {
-                swatch.setBackgroundResource(selected[i]);
-            }
-            swatch.setOnClickListener(v -> {
-                if (listener != null) {
-                    listener.onSetTagColor(color);
+        setContentView(R.layout.color_tag_dialog);
+        Window window = getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
+            layoutParams.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.8);
+            window.setAttributes(layoutParams);
+        }
+        ((TextView) findViewById(R.id.title)).setText(title);
+        for (int i = 0; i < COLORS.length; i++) {
+            final String color = COLORS[i];
+            TextView tagView = findViewById(TAG_IDS[i]);
+            // The current tag is ticked.
+            tagView.setText(color.equalsIgnoreCase(tempTagColor) ? "✓" : "");
+            tagView.setOnClickListener(view -> {
+                if (onClickBottomListener != null) {
+                    onClickBottomListener.onSetTagColor(color);
                 }
                 dismiss();
             });
         }
+        Button positiveBn = findViewById(R.id.positive);
+        Button negtiveBn = findViewById(R.id.negtive);
+        positiveBn.setText(TextUtils.isEmpty(positive) ? "确定" : positive);
+        negtiveBn.setText(TextUtils.isEmpty(negtive) ? "取消" : negtive);
+        positiveBn.setOnClickListener(view -> {
+            if (onClickBottomListener != null) {
+                onClickBottomListener.onPositiveClick();
+            }
+            dismiss();
+        });
+        negtiveBn.setOnClickListener(view -> {
+            if (onClickBottomListener != null) {
+                onClickBottomListener.onNegtiveClick();
+            }
+            dismiss();
+        });
+    }
+
+    public ColorTagDialog setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {
+        this.onClickBottomListener = onClickBottomListener;
+        return this;
+    }
+
+    public ColorTagDialog setTitle(String title) {
+        this.title = title;
+        return this;
     }
 
     public ColorTagDialog setTempTagColor(String tempTagColor) {
@@ -49,34 +87,21 @@ public class ColorTagDialog extends CommonDialog {
         return this;
     }
 
-    @Override
-    public ColorTagDialog setTitle(String title) {
-        super.setTitle(title);
-        return this;
-    }
-
-    @Override
     public ColorTagDialog setPositive(String positive) {
-        super.setPositive(positive);
+        this.positive = positive;
         return this;
     }
 
-    @Override
     public ColorTagDialog setNegtive(String negtive) {
-        super.setNegtive(negtive);
+        this.negtive = negtive;
         return this;
     }
 
-    public ColorTagDialog setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {
-        this.listener = onClickBottomListener;
-        super.setOnClickBottomListener(onClickBottomListener);
-        return this;
-    }
+    public interface OnClickBottomListener {
+        void onPositiveClick();
 
-    public interface OnClickBottomListener extends CommonDialog.OnClickBottomListener {
-        /**
-         * A colour was picked.
-         */
-        void onSetTagColor(String color);
+        void onNegtiveClick();
+
+        void onSetTagColor(String configColor);
     }
 }

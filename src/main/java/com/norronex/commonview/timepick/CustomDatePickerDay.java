@@ -1,136 +1,119 @@
 package com.norronex.commonview.timepick;
 
-import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
-import android.widget.NumberPicker;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.norronex.util.TimeUtil;
-import com.aldemex.wyguide.R;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
- * A dialog that picks a day, and optionally the hour and minute, between a start and an end
- * ("yyyy-MM-dd HH:mm"), and hands the picked time to the ResultHandler in the same format.
+ * Bottom picker of a day (and, with showSpecificTime, its hour and minute) between a start and an
+ * end; the picked time goes to the ResultHandler as yyyy-MM-dd HH:mm. A "取消提醒" button below the
+ * wheels is shown with dismissCancelBtn(true); the caller handles its click.
  */
 public class CustomDatePickerDay {
 
     private static final String FORMAT = "yyyy-MM-dd HH:mm";
 
-    public interface ResultHandler {
-        void handle(String time);
-    }
-
-    private final Dialog dialog;
+    private final Context context;
+    private final String title;
     private final ResultHandler handler;
-    private final Calendar start = Calendar.getInstance();
-    private final Calendar end = Calendar.getInstance();
-    private final NumberPicker year;
-    private final NumberPicker month;
-    private final NumberPicker day;
-    private final NumberPicker hour;
-    private final NumberPicker minute;
+    private final Calendar startCalendar;
+    private final Calendar endCalendar;
     private final TextView cancelTime;
+    private boolean showTime;
+    private boolean showYear = true;
+    private boolean loop;
+    private TimePickerView pickerView;
 
     public CustomDatePickerDay(Context context, String title, ResultHandler handler, String startDate, String endDate) {
+        this.context = context;
+        this.title = title;
         this.handler = handler;
-        start.setTime(TimeUtil.get(startDate, FORMAT));
-        end.setTime(TimeUtil.get(endDate, FORMAT));
-        dialog = new Dialog(context, R.style.commonDialog);
-        dialog.setContentView(R.layout.custom_date_picker_day);
-        ((TextView) dialog.findViewById(R.id.tv_title)).setText(title);
-        year = dialog.findViewById(R.id.year_pv);
-        month = dialog.findViewById(R.id.month_pv);
-        day = dialog.findViewById(R.id.day_pv);
-        hour = dialog.findViewById(R.id.hour_pv);
-        minute = dialog.findViewById(R.id.minute_pv);
-        cancelTime = dialog.findViewById(R.id.tv_cancel_time);
-        year.setMinValue(start.get(Calendar.YEAR));
-        year.setMaxValue(end.get(Calendar.YEAR));
-        month.setMinValue(1);
-        month.setMaxValue(12);
-        hour.setMinValue(0);
-        hour.setMaxValue(23);
-        minute.setMinValue(0);
-        minute.setMaxValue(59);
-        NumberPicker.OnValueChangeListener dayRange = (picker, oldVal, newVal) -> updateDays();
-        year.setOnValueChangedListener(dayRange);
-        month.setOnValueChangedListener(dayRange);
-        dialog.findViewById(R.id.tv_cancel).setOnClickListener(v -> dialog.dismiss());
-        dialog.findViewById(R.id.tv_select).setOnClickListener(v -> {
-            String time = String.format("%04d-%02d-%02d %02d:%02d", year.getValue(), month.getValue(),
-                    day.getValue(), hour.getValue(), minute.getValue());
-            dialog.dismiss();
-            handler.handle(time);
-        });
+        this.startCalendar = parse(startDate);
+        this.endCalendar = parse(endDate);
+        cancelTime = new TextView(context);
+        cancelTime.setText("取消提醒");
+        cancelTime.setTextColor(Color.parseColor("#E5484D"));
+        cancelTime.setGravity(Gravity.CENTER);
+        cancelTime.setPadding(0, 30, 0, 30);
+        cancelTime.setVisibility(View.GONE);
     }
 
-    private void updateDays() {
-        Calendar cal = Calendar.getInstance();
-        cal.set(year.getValue(), month.getValue() - 1, 1);
-        day.setMinValue(1);
-        day.setMaxValue(cal.getActualMaximum(Calendar.DAY_OF_MONTH));
-    }
-
-    /**
-     * Whether the hour and minute are picked too; without them the time is 00:00.
-     */
-    public void showSpecificTime(boolean show) {
-        hour.setVisibility(show ? View.VISIBLE : View.GONE);
-        minute.setVisibility(show ? View.VISIBLE : View.GONE);
-        if (!show) {
-            hour.setValue(0);
-            minute.setValue(0);
+    private static Calendar parse(String time) {
+        Calendar calendar = Calendar.getInstance();
+        try {
+            calendar.setTime(new SimpleDateFormat(FORMAT, Locale.CHINA).parse(time));
+        } catch (ParseException | NullPointerException e) {
+            // An unreadable time leaves now.
         }
+        return calendar;
+    }
+
+    public void showSpecificTime(boolean show) {
+        showTime = show;
     }
 
     public void setShowYear(boolean show) {
-        year.setVisibility(show ? View.VISIBLE : View.GONE);
+        showYear = show;
+    }
+
+    public void setIsLoop(boolean isLoop) {
+        loop = isLoop;
     }
 
     /**
-     * Whether the day, hour and minute wheels wrap around.
+     * The month wheel scrolls with the others here.
      */
-    public void setIsLoop(boolean loop) {
-        day.setWrapSelectorWheel(loop);
-        hour.setWrapSelectorWheel(loop);
-        minute.setWrapSelectorWheel(loop);
-    }
-
-    public void setMonIsLoop(boolean loop) {
-        month.setWrapSelectorWheel(loop);
+    public void setMonIsLoop(boolean isLoop) {
     }
 
     /**
-     * Whether the picker is opened for a time already set: only then the "cancel time" button
-     * shows, and getCancelTime returns it.
+     * True shows the cancel button.
      */
-    public void dismissCancelBtn(boolean isCancelTime) {
-        cancelTime.setVisibility(isCancelTime ? View.VISIBLE : View.GONE);
+    public void dismissCancelBtn(boolean show) {
+        cancelTime.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public TextView getCancelTime() {
-        return cancelTime.getVisibility() == View.VISIBLE ? cancelTime : null;
-    }
-
-    public void dismiss() {
-        dialog.dismiss();
+        return cancelTime;
     }
 
     /**
-     * Shows the picker set to the given time ("yyyy-MM-dd HH:mm").
+     * Opens the picker on the given yyyy-MM-dd HH:mm time.
      */
     public void show(String time) {
-        Calendar cal = Calendar.getInstance();
-        cal.setTime(TimeUtil.get(time, FORMAT));
-        year.setValue(cal.get(Calendar.YEAR));
-        month.setValue(cal.get(Calendar.MONTH) + 1);
-        updateDays();
-        day.setValue(cal.get(Calendar.DAY_OF_MONTH));
-        hour.setValue(cal.get(Calendar.HOUR_OF_DAY));
-        minute.setValue(cal.get(Calendar.MINUTE));
-        dialog.show();
+        if (pickerView == null) {
+            pickerView = new TimePickerBuilder(context, (date, v) ->
+                    handler.handle(new SimpleDateFormat(FORMAT, Locale.CHINA).format(date)))
+                    .setType(new boolean[]{showYear, true, true, showTime, showTime, false})
+                    .setRangDate(startCalendar, endCalendar)
+                    .setTitleText(title)
+                    .isCyclic(loop)
+                    .build();
+            pickerView.getDialogContainerLayout().addView(cancelTime,
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        pickerView.setDate(parse(time));
+        pickerView.show();
+    }
+
+    public void dismiss() {
+        if (pickerView != null) {
+            pickerView.dismiss();
+        }
+    }
+
+    public interface ResultHandler {
+        void handle(String time);
     }
 }

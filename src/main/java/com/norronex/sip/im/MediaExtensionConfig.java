@@ -7,16 +7,14 @@ import io.rong.imlib.model.Conversation;
 import java.util.List;
 
 /**
- * Adds the voice-call plugin to the "+" panel of private chats.
+ * The chat's "+" panel with the voice and video call entry (MediaPlugin) after the default
+ * plugins. It is offered in every conversation; MediaPlugin itself refuses group calls.
  */
 public class MediaExtensionConfig extends DefaultExtensionConfig {
-
     @Override
     public List<IPluginModule> getPluginModules(Conversation.ConversationType conversationType, String targetId) {
-        List<IPluginModule> plugins = super.getPluginModules(conversationType, targetId);
-        if (conversationType == Conversation.ConversationType.PRIVATE) {
-            plugins.add(new MediaPlugin());
-        }
-        return plugins;
+        List<IPluginModule> modules = super.getPluginModules(conversationType, targetId);
+        modules.add(new MediaPlugin());
+        return modules;
     }
 }
