@@ -732,7 +732,7 @@ public class PaymentNoticeActivity extends BaseActivity implements TabLayout.OnT
         String color = data.get(position).getColor();
 
         new ColorTagDialog2(this)
-                .setTagId(id)
+                .setId(id)
                 .setTitle("   ")
                 .setTempTagColor(color)
                 .setNegtive("清除标签")
