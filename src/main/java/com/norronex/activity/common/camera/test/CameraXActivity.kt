@@ -117,7 +117,7 @@ open class CameraXActivity : BaseAMapActivity(), EasyPermissions.PermissionCallb
             val phoneModules: MutableList<String>? = Gson().fromJson(interModulesJson, object : TypeToken<MutableList<String>>() {}.type);
             if (phoneModules != null && phoneModules.size > 0) {
                 for (itemModules in phoneModules) {
-                    if (itemModules.toLowerCase(Locale.getDefault()) == myPhoneModules.toLowerCase(Locale.getDefault())) {
+                    if (itemModules.lowercase(Locale.getDefault()) == myPhoneModules.lowercase(Locale.getDefault())) {
                         return true
                     }
                 }
