@@ -64,6 +64,9 @@ public class FacilityPositionExtend {
 
     public String poiName;
 
+    /** The phone's battery level, which LocationInfoUtils reports. */
+    public String battery;
+
     public FacilityPositionExtend() {
         versionNumber = AppUtils.getAppVersionName();
     }
