@@ -1,4 +1,4 @@
-package com.norronex.activity.newRegister;
+package com.norronex.activity.mainPage.login;
 
 import android.Manifest;
 import android.app.AlarmManager;
@@ -30,8 +30,9 @@ import android.widget.Toast;
 import com.google.android.material.snackbar.Snackbar;
 import com.norronex.AppInstance;
 import com.norronex.activity.BaseActivity;
-import com.norronex.activity.common.login.NewHomeActivity;
 import com.norronex.activity.homePage.WorkBenchState;
+import com.norronex.activity.mainPage.MainPageActivity;
+import com.norronex.activity.newRegister.RegisterFirstActivity;
 import com.norronex.activity.register.ForgetActivity;
 import com.norronex.cache.MemCache;
 import com.norronex.commonview.LoadingDialog;
@@ -44,6 +45,7 @@ import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.response.CommonDictResponse;
 import com.norronex.http.response.ErrorResponse;
 import com.norronex.retrofit.core.BaseObserver;
+import com.norronex.retrofit.core.ThirdObserver;
 import com.norronex.retrofit.core.HttpCall;
 import com.norronex.retrofit.param.GetTokenParams;
 import com.norronex.retrofit.result.ExperienceResult;
@@ -248,16 +250,16 @@ public class OauthActivity extends BaseActivity implements EasyPermissions.Permi
     }
 
     private void getOrgaCode(int staffID) {
-        HttpCall.getGalaxyApiService().getEnterprise(staffID)
+        HttpCall.getGalaxyApiService().getEnterprise()
                 .compose(RxObservableUtils.applySchedulers2())
-                .subscribe(new RxSubscriber<HttpResult<OrgaResult>>() {
+                .subscribe(new ThirdObserver<OrgaResult>() {
                     @Override
-                    protected void onSuccess(HttpResult<OrgaResult> httpResult) {
-                        dao.putSafe("current_orga", httpResult.getData().getEnterpriseCode());
+                    public void onSuccess(OrgaResult orgaResult) {
+                        dao.putSafe("current_orga", orgaResult.getEnterpriseCode());
                     }
 
                     @Override
-                    protected void onFail(Throwable e) {
+                    public void onFailure(int code, String msg) {
 
                     }
                 });
@@ -276,7 +278,7 @@ public class OauthActivity extends BaseActivity implements EasyPermissions.Permi
             AppInstance.getInstance().getDaoSession().getFavoriteModuleItemDao().deleteAll();
             AppInstance.getInstance().getDaoSession().getModuleItemDao().deleteAll();
         }
-        intent = new Intent(this, NewHomeActivity.class)
+        intent = new Intent(this, MainPageActivity.class)
                 .putExtra("tab", R.id.navigation_home);
         startActivity(intent);
         finish();
