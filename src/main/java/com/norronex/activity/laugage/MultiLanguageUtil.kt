@@ -17,9 +17,12 @@ object MultiLanguageUtil {
         systemLocale = context.resources.configuration.locales[0]
     }
 
+    /**
+     * The application's attachBaseContext passes its application context, which is still null then.
+     */
     @Suppress("DEPRECATION")
-    fun setConfiguration(context: Context, languageType: Int) {
-        val resources = context.resources
+    fun setConfiguration(context: Context?, languageType: Int) {
+        val resources = context?.resources ?: return
         val configuration = resources.configuration
         configuration.setLocale(systemLocale)
         resources.updateConfiguration(configuration, resources.displayMetrics)
