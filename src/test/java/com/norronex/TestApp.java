@@ -1,0 +1,105 @@
+package com.norronex;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alibaba.android.arouter.exception.InitException;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.aldemex.libvanke.base.BaseAppManager;
+import com.aldemex.libvanke.util.ToastUtils;
+import com.norronex.cache.MemCache;
+import com.norronex.dao.SPDao;
+import com.norronex.dao.SharedPreferenceDao;
+import com.norronex.retrofit.core.HttpCall;
+import com.norronex.serverapi.HttpApiConfig;
+import com.norronex.serverapi.host.EnvType;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+
+/**
+ * The tests' Application (robolectric.properties). AppInstance's signing check stays in force: this
+ * class reports a process that is not the main one, so AppInstance.onCreate, as for any other
+ * process, runs neither the check nor the main setup; then it runs the main-process setup itself
+ * (AppInstance.initMainProcess, by reflection, as it is private). Before that it points the app at
+ * stubs/server through the app's own setting, the dev build's custom host, and forgets what the
+ * last test left in the app's singletons and in the server.
+ */
+public class TestApp extends AppInstance {
+
+    @Override
+    public String getProcessName1() {
+        return getPackageName() + ":test";
+    }
+
+    @Override
+    public void onCreate() {
+        // As on a device: the app toasts a failed request only on the thread named "main", and the
+        // manifest's content providers start before the application (Robolectric starts them on
+        // first use).
+        Thread.currentThread().setName("main");
+        startProviders();
+        forget(SPDao.class, "sharedPreferencesDao");
+        forget(SharedPreferenceDao.class, "instance");
+        forget(MemCache.class, "instance");
+        forget(LocalBroadcastManager.class, "mInstance");
+        forget(ToastUtils.class, "mInstance");
+        activitiesOf(BaseAppManager.getInstance()).clear();
+        try {
+            ARouter.getInstance().destroy();
+        } catch (InitException notYet) {
+            // the first test of the run
+        }
+        super.onCreate();
+
+        TestSupport.server().clear();
+        SPDao.init(this);
+        HttpApiConfig.setEnvType(EnvType.ENV_SELF);
+        HttpApiConfig.setEnvCustomHost(TestSupport.server().url());
+        HttpCall.setToken(null);
+        try {
+            Method initMainProcess = AppInstance.class.getDeclaredMethod("initMainProcess");
+            initMainProcess.setAccessible(true);
+            initMainProcess.invoke(this);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void startProviders() {
+        try {
+            ProviderInfo[] providers = getPackageManager()
+                    .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+                getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Activity> activitiesOf(BaseAppManager manager) {
+        try {
+            Field activities = BaseAppManager.class.getDeclaredField("mActivities");
+            activities.setAccessible(true);
+            return (List<Activity>) activities.get(manager);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void forget(Class<?> singleton, String field) {
+        try {
+            Field f = singleton.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

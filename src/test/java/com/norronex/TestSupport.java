@@ -1,0 +1,229 @@
+package com.norronex;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.norronex.dao.SharedPreferenceDao;
+import com.norronex.retrofit.core.HttpCall;
+import com.norronex.retrofit.result.newregister.MeResult;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share. Every test runs on TestApp (robolectric.properties): the app set up as
+ * after a passed signing check, its API hosts pointed at server(), which starts once per JVM and
+ * forgets its answers and requests before each test.
+ * <ul>
+ * <li>server().answer("POST", "/api/...", json) gives the app an answer; server().requests() is
+ * what it sent.</li>
+ * <li>logIn(user, staffMeJson) keeps a login as the login screen does.</li>
+ * <li>launchApp() starts the manifest's launcher; launch(intent) starts an activity;
+ * open("/common/...") goes through ARouter; next() starts what the app started last.</li>
+ * <li>waitFor(...) runs the main looper until the app has done something (an answer came);
+ * text(activity) is what the screen shows, toast() what the last toast said; click(activity,
+ * "label") taps it.</li>
+ * </ul>
+ */
+public final class TestSupport {
+
+    public static final String TOKEN = "test-token";
+
+    private static ApiServer server;
+
+    private TestSupport() {
+    }
+
+    public static synchronized ApiServer server() {
+        if (server == null) {
+            try {
+                server = new ApiServer().start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /**
+     * What the login screen keeps after a login: the account, the token, the staff data and the
+     * account's database.
+     */
+    public static MeResult logIn(String username, String staffMeJson) {
+        SharedPreferenceDao dao = SharedPreferenceDao.getInstance();
+        dao.putSafe("username", username);
+        HttpCall.setToken("Bearer " + TOKEN);
+        dao.putSafe("token", TOKEN);
+        MeResult staffMe = new Gson().fromJson(staffMeJson, MeResult.class);
+        dao.putStaffMe(staffMe);
+        dao.put("KEY_STAFF_ME_ID", staffMe.getId());
+        AppInstance.getInstance().setDaoSession(username);
+        return staffMe;
+    }
+
+    public static Activity launchApp() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return launch(launcher);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The activity of the app that was started last, started; null when none was. Intents that name
+     * no activity (such as the system's permission request) are passed over.
+     */
+    public static Activity next() {
+        ShadowLooper.idleMainLooper();
+        Intent started = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started = i.getComponent() == null ? started : i;
+        }
+        return started == null ? null : launch(started);
+    }
+
+    public static Activity open(String path) {
+        ARouter.getInstance().build(path).navigation();
+        return next();
+    }
+
+    /**
+     * Runs the main looper until done, for up to 10 seconds.
+     */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; the server had " + server().requests() + ", the last toast: " + toast());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * The text that the activity's window and its dialogs show, a line a view.
+     */
+    public static String text(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        for (View root : windowsOf(activity)) {
+            collect(root, text, true);
+        }
+        return text.toString();
+    }
+
+    /**
+     * The text of the last toast, also of one that shows its own view.
+     */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        StringBuilder text = new StringBuilder();
+        collect(toast.getView(), text, false);
+        return text.toString().trim();
+    }
+
+    /**
+     * Clicks the view that shows text, in the activity's window or one of its dialogs.
+     */
+    public static void click(Activity activity, String text) {
+        for (View root : windowsOf(activity)) {
+            View view = find(root, text);
+            if (view != null) {
+                view.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in\n" + text(activity));
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The activity's window, then those of its dialogs that show.
+     */
+    private static List<View> windowsOf(Activity activity) {
+        List<View> windows = new ArrayList<>();
+        windows.add(activity.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && activityOf(dialog.getContext()) == activity) {
+                windows.add(dialog.getWindow().getDecorView());
+            }
+        }
+        return windows;
+    }
+
+    private static Context activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
+    }
+
+    private static void collect(View view, StringBuilder text, boolean shownOnly) {
+        if (shownOnly ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text, shownOnly);
+            }
+        }
+    }
+}
