@@ -247,9 +247,9 @@ class AccountModifyActivity : BaseActivity() {
 
         viewModel.assetList.observe(this, Observer {
             if (it.isNullOrEmpty()) {
-                fillVisible(recycler_property, false)
+                recycler_property.fillVisible(false)
             } else {
-                fillVisible(recycler_property, true)
+                recycler_property.fillVisible(true)
                 propertyDataList.clear()
                 propertyDataList.addAll(it)
                 propertyAdapter.notifyDataSetChanged()
@@ -276,7 +276,7 @@ class AccountModifyActivity : BaseActivity() {
             delayLoadingDialog.dismiss()
             if (it?.status == StateData.DataStatus.SUCCESS) {
                 viewModel.customerId.value?.let {
-                    AsyncLooper.getHandler().postDelayed(
+                    AsyncLooper.handler.postDelayed(
                             { AccountRepository.loadAccountDetail(it) }, 250L)
                 }
                 ToastUtil.toastSuccess(getString(R.string.warn_save_suc))
@@ -535,7 +535,7 @@ class AccountModifyActivity : BaseActivity() {
         // The dialog covers the delay and is dismissed right after the load call starts, not when
         // it finishes.
         delayLoadingDialog.show()
-        AsyncLooper.getHandler().postDelayed({
+        AsyncLooper.handler.postDelayed({
             AccountRepository.loadAccountDetail(viewModel.customerId.value)
             delayLoadingDialog.dismiss()
         }, reloadEvent.delay)
