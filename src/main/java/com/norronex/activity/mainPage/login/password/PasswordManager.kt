@@ -30,7 +30,7 @@ object PasswordManager {
             )
             val decryptedJson = String(decryptJson, StandardCharsets.UTF_8)
             if (!TextUtils.isEmpty(decryptedJson)) {
-                val list = KeyValue.getGson().fromJson<List<PasswordBean>>(
+                val list = KeyValue.gson.fromJson<List<PasswordBean>>(
                     decryptedJson,
                     object : TypeToken<List<PasswordBean>>() {
 
@@ -69,7 +69,7 @@ object PasswordManager {
             passwordList.remove(passwordBean)
         }
         passwordList.add(0, passwordBean)
-        val json = KeyValue.getGson().toJson(passwordList)
+        val json = KeyValue.gson.toJson(passwordList)
         // 加密
         val encryptPwd = EncryptUtils.encryptDES2HexString(
             json.toByteArray(StandardCharsets.UTF_8),
