@@ -154,6 +154,7 @@ import es.dmoral.toasty.Toasty;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.manager.UnReadMessageManager;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.RongIMClient.ConnectionStatusListener;
 import io.rong.imlib.model.Conversation;
 
 import java.text.ParseException;
