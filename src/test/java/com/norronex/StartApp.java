@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (not a test; run it by name):
  * mvn -o -q test -Dtest=StartApp [-Danswers=src/test/resources/start-login.json -Duser=13800000001 -Dpassword=...]
- * starts the app from the manifest's launcher with stubs/server answering what answers.json gives
+ * starts the app from the manifest's launcher with stubs/server answering what the JSON file gives
  * (see server.ApiServer.answers), agrees to the privacy terms, logs in when a user is given, and
  * prints the text of each screen it shows, saving a picture of it as target/screens/NN-Screen.png.
  */
