@@ -1,10 +1,13 @@
 package com.norronex;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import cn.bluemobi.dylan.step.service.StepCountService;
 
 import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -17,9 +20,13 @@ import com.norronex.retrofit.core.HttpCall;
 import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.serverapi.host.EnvType;
 
+import org.robolectric.Robolectric;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The tests' Application (robolectric.properties). AppInstance's signing check stays in force: this
@@ -68,6 +75,11 @@ public class TestApp extends AppInstance {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+
+        // As on a device, binding the step counter (the main page does) connects to the service.
+        Intent steps = new Intent(this, StepCountService.class);
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(steps, steps.getComponent(),
+                Robolectric.setupService(StepCountService.class).onBind(steps));
     }
 
     private void startProviders() {

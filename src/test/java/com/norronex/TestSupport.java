@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -213,8 +214,12 @@ public final class TestSupport {
         return context;
     }
 
+    /**
+     * shownOnly: only views that are shown and not wholly off the window (as the pages of a
+     * ViewPager next to the current one are).
+     */
     private static void collect(View view, StringBuilder text, boolean shownOnly) {
-        if (shownOnly ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
+        if (shownOnly ? !view.isShown() || !view.getGlobalVisibleRect(new Rect()) : view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -3,13 +3,14 @@ package com.norronex.activity.mainPage.login;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.aldemex.wyguide.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.norronex.activity.mainPage.IM.IMMessageFragment;
 import com.norronex.activity.mainPage.MainPageActivity;
 import com.norronex.activity.mainPage.MineFragment;
@@ -83,9 +84,13 @@ public class OauthActivityTest {
             assertEquals(tabs.get(i), tab.getClass());
             assertTrue(tab.getClass().getSimpleName(), tab.getView() != null);
         }
-        for (String tab : new String[]{"消息", "通讯录", "工作台", "任务", "我的"}) {
-            assertTrue(text(main), text(main).contains(tab));
+        Menu navigation = ((BottomNavigationView) main.findViewById(R.id.navigation)).getMenu();
+        String[] titles = {"消息", "通讯录", "工作台", "任务", "我的"};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], navigation.getItem(i).getTitle().toString());
         }
+        assertTrue(navigation.findItem(R.id.navigation_home).isChecked());
+        assertTrue(text(main), text(main).contains("工作台"));
     }
 
     @Test
