@@ -35,6 +35,9 @@ public class MobclickAgent {
     public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
     }
 
+    public static void onEventObject(Context context, String eventId, Map<String, Object> attributes) {
+    }
+
     public static void onProfileSignIn(String userId) {
     }
 
