@@ -27,6 +27,7 @@ fun <X, Y> LiveData<X>.strictMap(func: (X) -> Y): LiveData<Y> {
     return liveData
 }
 
+@JvmName("strictMapOf")
 fun <X, Y> strictMap(source: LiveData<X>, func: (X) -> Y): LiveData<Y> {
     return source.strictMap(func)
 }

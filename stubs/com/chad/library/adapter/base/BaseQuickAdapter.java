@@ -485,8 +485,15 @@ public abstract class BaseQuickAdapter<T, VH extends com.chad.library.adapter.ba
 
     void dispatchChildClick(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, View v) {
         int position = holder.getAdapterPosition();
-        if (position != RecyclerView.NO_POSITION && onItemChildClickListener != null) {
-            onItemChildClickListener.onItemChildClick(this, v, position - getHeaderLayoutCount());
+        if (position != RecyclerView.NO_POSITION) {
+            setOnItemChildClick(v, position - getHeaderLayoutCount());
+        }
+    }
+
+    /** A child view of the row at position was clicked; subclasses may add to it. */
+    protected void setOnItemChildClick(View v, int position) {
+        if (onItemChildClickListener != null) {
+            onItemChildClickListener.onItemChildClick(this, v, position);
         }
     }
 

@@ -30,5 +30,7 @@ public class DialogWithYesOrNoUtils {
         void executeEvent();
 
         void executeEditEvent(String editText);
+
+        void updatePassword(String oldPassword, String newPassword);
     }
 }

@@ -90,7 +90,7 @@ class AccountDetailViewModel : BaseViewModel() {
         AccountRepository.interService
     }
 
-    val historyTask: LiveData<ResidentServiceResult.ServicesBean> by lazy {
+    val historyTask: LiveData<ResidentServiceResult.ServicesBean?> by lazy {
         AccountRepository.interService.strictMap {
             // find yields the first service with this code, or null when none matches or no data
             // has loaded yet.
@@ -100,7 +100,7 @@ class AccountDetailViewModel : BaseViewModel() {
         }
     }
 
-    val complaintTask: LiveData<ResidentServiceResult.ServicesBean> by lazy {
+    val complaintTask: LiveData<ResidentServiceResult.ServicesBean?> by lazy {
         AccountRepository.interService.strictMap {
             AccountRepository.interService.value?.data?.services?.find { service ->
                 service.code == "complaint_tasks"
