@@ -1,0 +1,43 @@
+package com.aldemex.wyguide;
+
+import android.content.res.Resources;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * The code names resources by number (findViewById(2131365540), android.resource://.../2131820557)
+ * and the source holds R classes with fixed numbers: the build's resource table gives each number
+ * the resource that the code around it means.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResourceTableTest {
+
+    private final Resources res = RuntimeEnvironment.getApplication().getResources();
+
+    @Test
+    public void theNumbersInTheCodeNameTheirResources() throws Exception {
+        // WebViewActivity shows and hides its toolbar, KnowledgeSearchActivity finds its views by number.
+        assertEquals("id/toolbar", res.getResourceTypeName(2131365540) + "/" + res.getResourceEntryName(2131365540));
+        assertEquals("id/refresh_layout", res.getResourceTypeName(2131364701) + "/" + res.getResourceEntryName(2131364701));
+        // PushHandler plays the dispatch sound of a push by its number.
+        assertEquals("raw/push_dispatch", res.getResourceTypeName(2131820547) + "/" + res.getResourceEntryName(2131820547));
+        try (InputStream sound = res.openRawResource(2131820557)) {
+            assertNotNull(sound);
+        }
+    }
+
+    @Test
+    public void theSourcesRClassesAgreeWithTheTable() {
+        assertEquals(R.attr.cardCornerRadius, androidx.cardview.R.attr.cardCornerRadius);
+        assertEquals(R.style.CardView, androidx.cardview.R.style.CardView);
+        assertEquals(R.string.app_name, q.rorbin.badgeview.R.string.app_name);
+    }
+}
