@@ -1,6 +1,13 @@
 package com.aldemex.wyguide;
 
+import android.content.Intent;
 import android.content.res.Resources;
+import android.widget.EditText;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.norronex.TestSupport;
+import com.norronex.activity.knowledge.KnowledgeSearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +18,7 @@ import java.io.InputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The code names resources by number (findViewById(2131365540), android.resource://.../2131820557)
@@ -21,6 +29,15 @@ import static org.junit.Assert.assertNotNull;
 public class ResourceTableTest {
 
     private final Resources res = RuntimeEnvironment.getApplication().getResources();
+
+    @Test
+    public void anActivityInflatesItsLayoutWithTheViewsItFindsByNumber() {
+        TestSupport.logIn("13800000001", "{\"id\": 7}");
+        KnowledgeSearchActivity search = TestSupport.launch(
+                new Intent(RuntimeEnvironment.getApplication(), KnowledgeSearchActivity.class));
+        assertTrue(search.findViewById(2131364701) instanceof SwipeRefreshLayout);
+        assertTrue(search.findViewById(2131362817) instanceof EditText);
+    }
 
     @Test
     public void theNumbersInTheCodeNameTheirResources() throws Exception {
