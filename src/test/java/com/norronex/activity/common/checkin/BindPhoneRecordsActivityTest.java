@@ -1,0 +1,47 @@
+package com.norronex.activity.common.checkin;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.norronex.TestSupport.click;
+import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.open;
+import static com.norronex.TestSupport.server;
+import static com.norronex.TestSupport.text;
+import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BindPhoneRecordsActivityTest {
+
+    @Before
+    public void logInFirst() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+    }
+
+    @Test
+    public void theBindingExceptionShowsTheWarningAndRecordsAndOpensTheFullList() {
+        server().answer("GET", "/rm/api/app/staffs/getBindRecords", "{\"code\": 0, \"result\": {\"name\": \"Li Lei\", \"job\": \"保安\", "
+                + "\"warningDesc\": \"30天内已换绑2次\", \"bindList\": [{\"bindText\": \"第2次绑定\", \"bindDate\": \"2026-12-01\", "
+                + "\"deviceModel\": \"Pixel 8\", \"deviceID\": \"SN-1\", \"bindDesc\": \"旧手机坏了\"}]}}");
+
+        Activity records = open("/common/bind/error");
+        waitFor(() -> text(records).contains("Pixel 8"));
+
+        assertTrue(text(records), text(records).contains("Li Lei - 保安"));
+        assertTrue(text(records), text(records).contains("30天内已换绑2次"));
+        assertTrue(text(records), text(records).contains("旧手机坏了"));
+        click(records, "all bind phone exception menu");
+        Intent all = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BindPhoneRecordsActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("0", all.getStringExtra("type"));
+    }
+}
