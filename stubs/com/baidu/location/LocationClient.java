@@ -1,6 +1,6 @@
 // Stand-in for Baidu location's LocationClient: reports the point that the run's setting gives.
-// The setting is the system property stubs.location, "lat,lng" or "lat,lng,address"; by default it
-// is unset and the client reports no fix.
+// The setting is the system property stubs.location, "lat,lng", "lat,lng,address" or
+// "lat,lng,address,province"; by default it is unset and the client reports no fix.
 package com.baidu.location;
 
 import android.app.Notification;
@@ -89,10 +89,12 @@ public class LocationClient {
         if (value == null || value.trim().isEmpty()) {
             return null;
         }
-        String[] parts = value.split(",", 3);
+        String[] parts = value.split(",", 4);
         try {
-            return new BDLocation(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()),
+            BDLocation location = new BDLocation(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()),
                     parts.length > 2 ? parts[2].trim() : null);
+            location.getAddress().province = parts.length > 3 ? parts[3].trim() : null;
+            return location;
         } catch (RuntimeException e) {
             return null;
         }
