@@ -1,0 +1,76 @@
+package com.norronex.activity.elderlynew;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.aldemex.wyguide.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import server.ApiServer;
+
+import static com.norronex.TestSupport.click;
+import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.server;
+import static com.norronex.TestSupport.text;
+import static com.norronex.TestSupport.toast;
+import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ElderlyActivityTest {
+
+    @Before
+    public void logInHere() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO);
+        System.setProperty("stubs.location", "22.5431,114.0579,中国广东省深圳市福田区福华路1号,广东省");
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+    }
+
+    @After
+    public void noLocation() {
+        System.clearProperty("stubs.location");
+    }
+
+    @Test
+    public void careModeListsTheTasksWaitingNearbyAndGrabsOne() {
+        server().answer("POST", "/hulk/taskaggregation/api/app/flying-pigeon/forward", "{\"code\": 0, \"result\": {\"total\": 1, \"records\": ["
+                + "{\"isTaskPackage\": false, \"buttons\": [{\"buttonId\": 1, \"actionId\": \"/ftc/grab/11\"}], \"taskList\": [{\"taskId\": 11, "
+                + "\"taskName\": \"三号楼大堂保洁\", \"woType\": \"PLAN\", \"taskStatus\": \"WAITING\", \"content\": ["
+                + "{\"name\": \"WORKORDER_WORKTIME\", \"value\": \"30\"}]}]}]}}");
+        // The hours check, then the grab.
+        server().answer("POST", "/hulk/taskaggregation/api/app/flying-pigeon/forward", "{\"code\": 0, \"result\": {}}");
+        server().answer("POST", "/hulk/taskaggregation/api/app/flying-pigeon/forward", "{\"code\": 0, \"result\": {}}");
+
+        Activity care = launch(new Intent(RuntimeEnvironment.getApplication(), ElderlyActivity.class));
+        // The system answers the screen's request: the permissions are granted.
+        ShadowActivity.PermissionsRequest asked = shadowOf(care).getLastRequestedPermission();
+        int[] granted = new int[asked.requestedPermissions.length];
+        care.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        waitFor(() -> text(care).contains("三号楼大堂保洁"));
+
+        ApiServer.Request list = server().requests().stream().filter(r -> r.path.endsWith("/flying-pigeon/forward")
+                && r.body.contains("waiting_grab")).findFirst().get();
+        assertTrue(list.body, list.body.contains("/ftc/api/v1/zyt/task/group/list") && list.body.contains("\"lat\":\"22.5431\""));
+
+        click(care, care.getString(R.string.learning_elderly_grab));
+        waitFor(() -> text(care).contains("是否确认抢当前任务？"));
+        click(care, "确定");
+        waitFor(() -> "操作成功".equals(toast()));
+        ApiServer.Request grab = server().requests().stream().filter(r -> r.body.contains("\"url\":\"/ftc/grab/11\"")).findFirst().get();
+        assertTrue(grab.body, grab.body.contains("\"taskId\":11") && grab.body.contains("\"staffId\":\"7\""));
+        // Then the tasks in hand show.
+        assertEquals(1, ((ElderlyActivity) care).getViewPager().getCurrentItem());
+    }
+}
