@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 
@@ -58,6 +59,17 @@ public class CheckInActivityTest {
         System.clearProperty("stubs.location");
     }
 
+    /**
+     * Lets the location come every four seconds until done (the first fixes may come before the
+     * phone's binding has).
+     */
+    private static void fixesUntil(BooleanSupplier done) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            return done.getAsBoolean();
+        });
+    }
+
     @Test
     public void aClockInInsideTheProjectsAreaIsSentAndListed() {
         server().answer("POST", "/api/app/staffs/signedDataCheck", "{\"code\": 0, \"result\": " + PROJECT + "}");
@@ -66,9 +78,8 @@ public class CheckInActivityTest {
         Activity checkIn = open("/common/checkin/manager");
         waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/getBindPhoneMsg"))
                 && server().requests().stream().anyMatch(r -> r.path.endsWith("/signedDataCheck")));
-        // The next fix, four seconds on, is tested against the project's area.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        waitFor(() -> text(checkIn).contains("已进入打卡范围内:福华项目"));
+        // The fixes that follow, every four seconds, are tested against the project's area.
+        fixesUntil(() -> text(checkIn).contains("已进入打卡范围内:福华项目"));
 
         checkIn.findViewById(R.id.checkin_btn_layout).performClick();
         waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/saveSignedCard")));
@@ -89,8 +100,7 @@ public class CheckInActivityTest {
 
         Activity checkIn = open("/common/checkin/manager");
         waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/signedDataCheck")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        waitFor(() -> text(checkIn).contains("不在打卡范围内"));
+        fixesUntil(() -> text(checkIn).contains("不在打卡范围内"));
         checkIn.findViewById(R.id.checkin_btn_layout).performClick();
         assertTrue(server().requests().stream().noneMatch(r -> r.path.endsWith("/saveSignedCard")));
 
