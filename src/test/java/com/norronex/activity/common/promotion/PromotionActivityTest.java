@@ -41,4 +41,13 @@ public class PromotionActivityTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://promo.test/5", page.getStringExtra("url"));
     }
+
+    @Test
+    public void noPromotionsSaySo() {
+        server().answer("GET", "/api/norronex/promotions", "{\"code\": 2, \"msg\": \"\"}");
+
+        Activity promotions = open("/common/promotion/manager");
+
+        waitFor(() -> text(promotions).contains("暂无活动"));
+    }
 }

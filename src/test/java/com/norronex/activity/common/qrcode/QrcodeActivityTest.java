@@ -3,7 +3,9 @@ package com.norronex.activity.common.qrcode;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.aldemex.wyguide.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -12,6 +14,7 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.norronex.activity.common.web.WebViewActivity;
+import com.norronex.router.ResultData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import server.ApiServer;
 
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
@@ -86,5 +90,21 @@ public class QrcodeActivityTest {
 
         scan(scanner, "NEW-1");
         waitFor(() -> "App版本过低，请升级".equals(toast()));
+    }
+
+    @Test
+    public void openedForACallerTheCodeGoesBackToItAndNotToTheServer() throws Exception {
+        // As the task steps ask for a code: the route with callback=true.
+        ARouter.getInstance().build(Uri.parse(QrcodeActivity.getRouter(true))).navigation();
+        Activity scanner = next();
+
+        scan(scanner, "TASK-7");
+
+        assertTrue(scanner.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        QrCodeResult result = (QrCodeResult) ((ResultData<?>) shadowOf(scanner).getResultIntent().getSerializableExtra("data")).getData();
+        assertEquals("TASK-7", result.getCode());
+        assertEquals("QR_CODE", result.getType());
+        assertTrue(server().requests().isEmpty());
     }
 }
