@@ -31,6 +31,8 @@ public class WelcomeHomeAdapter extends BaseMultiItemQuickAdapter<WelcomeHomeLis
         // 1 住户, 0 访客
         addItemType(1, R.layout.welcome_home_list_item_zhuhu);
         addItemType(0, R.layout.welcome_home_list_item_fangke);
+        // The fragment's item-child listener serves the waiting rows' go_welcome.
+        addChildClickViewIds(R.id.go_welcome);
         this.dataType = dataType;
     }
 

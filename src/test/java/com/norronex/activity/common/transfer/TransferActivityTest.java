@@ -1,0 +1,68 @@
+package com.norronex.activity.common.transfer;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static com.norronex.TestSupport.click;
+import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
+import static com.norronex.TestSupport.server;
+import static com.norronex.TestSupport.text;
+import static com.norronex.TestSupport.toast;
+import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TransferActivityTest {
+
+    @Before
+    public void logInFirst() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+    }
+
+    @Test
+    public void theListShowsTheTransfersToConfirmAndOneOpensItsDetail() {
+        server().answer("GET", "/api/house_transfers", "{\"code\": 0, \"result\": {\"data\": [{\"id\": 12,"
+                + " \"house_name\": \"2栋303\", \"created\": \"2026-12-01\", \"tag_text\": \"待确认\", \"state\": 2}]}}");
+
+        Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitFor(() -> text(list).contains("2栋303"));
+
+        assertEquals("status=2&page=1", server().requests().get(0).query);
+        click(list, "2栋303");
+        Activity detail = next();
+        assertTrue(String.valueOf(detail), detail instanceof TransferDetailActivity);
+        assertEquals("12", detail.getIntent().getStringExtra(TransferFragment.HOUSE_ID));
+    }
+
+    @Test
+    public void aPushWithAHouseOpensItsDetailOverTheList() {
+        launch(new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class)
+                .putExtra(TransferFragment.HOUSE_ID, "12"));
+
+        Activity detail = next();
+        assertTrue(String.valueOf(detail), detail instanceof TransferDetailActivity);
+        assertEquals("12", detail.getIntent().getStringExtra(TransferFragment.HOUSE_ID));
+    }
+
+    @Test
+    public void aListWithNoTransfersSaysSo() {
+        server().answer("GET", "/api/house_transfers", 404, "{\"code\": 404, \"error\": \"not found\"}");
+
+        launch(new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitFor(() -> "没有更多数据".equals(toast()));
+    }
+}

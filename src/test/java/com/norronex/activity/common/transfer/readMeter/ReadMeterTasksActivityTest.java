@@ -1,0 +1,53 @@
+package com.norronex.activity.common.transfer.readMeter;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.norronex.dao.SPDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import server.ApiServer;
+
+import static com.norronex.TestSupport.click;
+import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
+import static com.norronex.TestSupport.server;
+import static com.norronex.TestSupport.text;
+import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReadMeterTasksActivityTest {
+
+    @Test
+    public void theFirstTabListsTheTasksOfItsStatusAndATaskOpensItsDetail() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        server().answer("GET", "/api/read_meter_tasks/status", "{\"code\": 0, \"result\": {\"status\": ["
+                + "{\"code\": \"todo\", \"text\": \"待处理\"}, {\"code\": \"done\", \"text\": \"处理过\"}]}}");
+        server().answer("POST", "/api/read_meter_tasks", "{\"code\": 0, \"result\": {\"data\": [{\"biz_task_no\": \"RM-1\","
+                + " \"contact\": \"王芳\", \"house_name\": \"1栋101\", \"status_text\": \"待抄表\", \"created\": 1700000000000}]}}");
+
+        Activity tasks = launch(new Intent(RuntimeEnvironment.getApplication(), ReadMeterTasksActivity.class));
+        waitFor(() -> !SPDao.getInstance().getData("KEY_READ_METER_STATUS_JSON", "", String.class).isEmpty());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitFor(() -> text(tasks).contains("1栋101"));
+
+        ApiServer.Request sent = server().requests().get(1);
+        assertEquals("/api/read_meter_tasks", sent.path);
+        assertEquals("{\"status_code\":\"todo\"}", sent.body);
+        assertTrue(text(tasks), text(tasks).contains("王芳"));
+        click(tasks, "1栋101");
+        Activity detail = next();
+        assertTrue(String.valueOf(detail), detail instanceof ReadMeterTaskDetailActivity);
+        assertEquals("RM-1", detail.getIntent().getStringExtra("READ_METER_TASK_NO"));
+    }
+}

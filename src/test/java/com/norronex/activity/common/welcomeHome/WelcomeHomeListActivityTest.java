@@ -1,0 +1,46 @@
+package com.norronex.activity.common.welcomeHome;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
+
+import static com.norronex.TestSupport.click;
+import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.server;
+import static com.norronex.TestSupport.text;
+import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeHomeListActivityTest {
+
+    @Test
+    public void aResidentBackHomeIsServedFromTheWaitingList() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        server().answer("GET", "/api/customer_return_home/lists", "{\"code\": 0, \"result\": {\"page\": 1, \"data\": [{\"black_cat_code\": \"BC-1\","
+                + " \"customer_type\": 1, \"customer_name\": \"张伟\", \"house_name\": \"5栋202\", \"entrance_name\": \"东门\", \"entrance_time\": 1700000000}]}}");
+        server().answer("POST", "/api/customer_return_home/BC-1", "{\"code\": 0, \"result\": {}}");
+
+        Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), WelcomeHomeListActivity.class));
+        waitFor(() -> text(list).contains("张伟  5栋202"));
+        assertTrue(text(list), text(list).contains("东门进"));
+
+        click(list, "已为您服务");
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.method.equals("POST")));
+
+        ApiServer.Request served = server().requests().stream().filter(r -> r.method.equals("POST")).findFirst().get();
+        assertEquals("/api/customer_return_home/BC-1", served.path);
+        assertEquals("{\"type\":\"service\"}", served.body);
+        assertTrue(server().requests().stream().anyMatch(r -> "list_type=waiting&page=1".equals(r.query)));
+        assertFalse(text(list), text(list).contains("东门进"));
+    }
+}
