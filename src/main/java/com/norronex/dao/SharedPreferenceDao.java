@@ -27,6 +27,7 @@ import com.norronex.retrofit.result.newregister.MeResult;
 import com.norronex.retrofit.result.skill.PostOverviewResult;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -435,9 +436,14 @@ public class SharedPreferenceDao {
         putObject(KEY_COMPLAIN_STATUS, status);
     }
 
+    /**
+     * Empty until the complaint list has fetched the statuses once; its callers iterate it.
+     */
     public List<ComplainStatusResult.StatusBean> getComplainStatus() {
-        return getObject(KEY_COMPLAIN_STATUS, new TypeToken<List<ComplainStatusResult.StatusBean>>() {
-        }.getType());
+        List<ComplainStatusResult.StatusBean> status = getObject(KEY_COMPLAIN_STATUS,
+                new TypeToken<List<ComplainStatusResult.StatusBean>>() {
+                }.getType());
+        return status == null ? new ArrayList<>() : status;
     }
 
     public void putPostOverviews(List<PostOverviewResult> overviews) {

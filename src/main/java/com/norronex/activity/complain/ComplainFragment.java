@@ -238,6 +238,14 @@ public class ComplainFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The pager (TabCommonAdapter) resumes only the page shown and gives no visibility hint:
+        // being resumed is being shown.
+        setUserVisibleHint(true);
+    }
+
+    @Override
     public void setUserVisibleHint(final boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Only the transition to visible does anything; hiding the tab keeps its data.

@@ -1,0 +1,57 @@
+package com.norronex.activity.complain;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.norronex.dao.SharedPreferenceDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import server.ApiServer;
+
+import static com.norronex.TestSupport.click;
+import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
+import static com.norronex.TestSupport.server;
+import static com.norronex.TestSupport.text;
+import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComplainListActivityTest {
+
+    @Test
+    public void theStatusesKeptFromTheLastVisitMakeTheTabsAndATaskOpensItsDetail() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        server().answer("GET", "/api/complaint_tasks/status", "{\"code\": 0, \"result\": {\"status\": ["
+                + "{\"code\": \"pending\", \"text\": \"待处理\"}, {\"code\": \"review\", \"text\": \"待回访\"}]}}");
+        server().answer("GET", "/api/complaint_tasks/overview", "{\"code\": 0, \"result\": {\"overview\": {\"pending\": 4}}}");
+        server().answer("POST", "/api/complaint_tasks", "{\"code\": 0, \"result\": {\"data\": [{\"bizTaskNo\": \"CP-1\","
+                + " \"businessTypeName\": \"噪音投诉\", \"houseName\": \"8栋1单元601\", \"statusText\": \"待处理\", \"statusColor\": \"#FF5500\"}]}}");
+
+        Activity first = launch(new Intent(RuntimeEnvironment.getApplication(), ComplainListActivity.class));
+        waitFor(() -> SharedPreferenceDao.getInstance().getComplainStatus().size() == 2);
+        assertTrue(text(first), !text(first).contains("待回访"));
+        first.finish();
+
+        Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), ComplainListActivity.class));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        waitFor(() -> text(list).contains("8栋1单元601"));
+
+        assertTrue(text(list), text(list).contains("待回访") && text(list).contains("4"));
+        ApiServer.Request sent = server().requests().stream().filter(r -> r.method.equals("POST")).findFirst().get();
+        assertTrue(sent.body, sent.body.contains("\"status\":\"pending\"") && sent.body.contains("\"order\":\"asc\""));
+        click(list, "8栋1单元601");
+        Activity detail = next();
+        assertTrue(String.valueOf(detail), detail instanceof ComplainDetailActivity);
+        assertEquals("CP-1", detail.getIntent().getStringExtra("bizTaskNo"));
+    }
+}
