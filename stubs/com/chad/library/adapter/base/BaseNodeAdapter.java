@@ -68,13 +68,11 @@ public abstract class BaseNodeAdapter extends BaseQuickAdapter<BaseNode, BaseVie
     @Override
     protected void bindViewClickListener(BaseViewHolder holder) {
         super.bindViewClickListener(holder);
-        BaseNodeProvider provider = providers.get(holder.getItemViewType());
-        if (provider == null) {
-            return;
-        }
+        // The view type is known only once the holder is bound, so the provider is found at the click.
         holder.itemView.setOnClickListener(v -> {
+            BaseNodeProvider provider = providers.get(holder.getItemViewType());
             int position = holder.getAdapterPosition() - getHeaderLayoutCount();
-            if (position >= 0 && position < getData().size()) {
+            if (provider != null && position >= 0 && position < getData().size()) {
                 provider.onClick(holder, v, getData().get(position), position);
             }
         });

@@ -1,0 +1,58 @@
+package com.norronex.activity.common.resident.view;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static com.norronex.TestSupport.click;
+import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
+import static com.norronex.TestSupport.server;
+import static com.norronex.TestSupport.text;
+import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResidentListActivity2Test {
+
+    @Before
+    public void logInFirst() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+    }
+
+    @Test
+    public void theHousesOfTheStaffsProjectAreListedAndOneOpensItsResidents() {
+        server().answer("GET", "/api/v2/customers/available", "{\"code\": 0, \"result\": {\"project_codes\": [\"P1\"],"
+                + " \"grid_codes\": [], \"projects\": [{\"code\": \"P1\", \"name\": \"东湖花园\"}]}}");
+        server().answer("GET", "/api/norronex/offline/data/houses", "{\"code\": 0, \"result\": [{\"house_code\": \"H1\","
+                + " \"full_name\": \"东湖花园1栋101\", \"abbr\": \"1栋101\", \"project_code\": \"P1\"}]}");
+        server().answer("GET", "/api/v2/customers/grid_houses", "{\"code\": 0, \"result\": {\"grid_houses\": ["
+                + "{\"house_code\": \"H1\", \"project_code\": \"P1\", \"grid_code\": \"G1\"}]}}");
+        server().answer("GET", "/api/norronex/offline/data/customers", "{\"code\": 0, \"result\": []}");
+
+        Activity list;
+        // As on a device, the answers come after the first frame, which adds the tabs' fragments:
+        // the server picks its answers under its own lock.
+        synchronized (server()) {
+            list = launch(new Intent(RuntimeEnvironment.getApplication(), ResidentListActivity2.class));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        waitFor(() -> text(list).contains("1栋101"));
+
+        assertTrue(text(list), text(list).contains("东湖花园"));
+        click(list, "1栋101");
+        Activity house = next();
+        assertTrue(String.valueOf(house), house instanceof ResidentHouseActivity);
+        assertEquals("H1", house.getIntent().getStringExtra("HOUSE_CODE"));
+    }
+}
