@@ -174,6 +174,10 @@ public final class TestSupport {
                 view = (View) view.getParent();
             }
             if (view != null) {
+                // As a tap does: a text without a listener of its own (a list row's) taps what holds it.
+                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 view.performClick();
                 ShadowLooper.idleMainLooper();
                 return;
