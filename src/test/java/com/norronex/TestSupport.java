@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -169,6 +170,17 @@ public final class TestSupport {
         for (View root : windowsOf(activity)) {
             View view = find(root, text);
             if (view != null) {
+                // As a tap does: a text without a listener of its own (a list row's) taps what holds it.
+                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                    if (view.getParent() instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) view.getParent();
+                        int position = list.getPositionForView(view);
+                        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                        ShadowLooper.idleMainLooper();
+                        return;
+                    }
+                    view = (View) view.getParent();
+                }
                 view.performClick();
                 ShadowLooper.idleMainLooper();
                 return;

@@ -1,0 +1,58 @@
+package com.norronex.activity.keeper.commerce;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.norronex.TestSupport.click;
+import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.open;
+import static com.norronex.TestSupport.server;
+import static com.norronex.TestSupport.text;
+import static com.norronex.TestSupport.toast;
+import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommerceActivityTest {
+
+    @Before
+    public void logInAsKeeper() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+    }
+
+    @Test
+    public void theWaitingListShowsTheInfoAndATapOpensIt() {
+        server().answer("GET", "/api/norronex/business_infos", "{\"code\": 0, \"result\": [{\"code\": \"C9\", \"category_name\": \"房屋出租\","
+                + " \"content\": \"业主想出租三居室\", \"created\": \"2026-12-02 10:00\", \"user_name\": \"钱七\", \"house_name\": \"2-302\"}]}");
+
+        Activity commerce = open("/keeper/commerce/list");
+        waitFor(() -> text(commerce).contains("业主想出租三居室"));
+
+        assertTrue(text(commerce), text(commerce).contains("钱七\n房屋出租\n业主想出租三居室"));
+        assertEquals("/api/norronex/business_infos", server().requests().get(0).path);
+
+        click(commerce, "业主想出租三居室");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommerceDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("C9", started.getStringExtra("COMMERCE_CODE"));
+        assertFalse(started.getBooleanExtra("IS_FROM_DONE", true));
+    }
+
+    @Test
+    public void anEmptyListSaysSo() {
+        server().answer("GET", "/api/norronex/business_infos", "{\"code\": 0, \"result\": []}");
+
+        open("/keeper/commerce/list");
+
+        waitFor(() -> "暂无数据，请稍后再试！".equals(toast()));
+    }
+}
