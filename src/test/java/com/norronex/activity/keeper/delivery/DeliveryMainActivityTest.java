@@ -1,0 +1,80 @@
+package com.norronex.activity.keeper.delivery;
+
+import android.app.Activity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.aldemex.wyguide.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static com.norronex.TestSupport.click;
+import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
+import static com.norronex.TestSupport.server;
+import static com.norronex.TestSupport.text;
+import static com.norronex.TestSupport.toast;
+import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeliveryMainActivityTest {
+
+    private static final String STATUS = "/innerapi/flyingdutchman/garnet/api/v1/delivery/zhuyingtai/status";
+
+    @Before
+    public void logInAsKeeper() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+    }
+
+    private static String status(int dataStatus, int keyStatus) {
+        return "{\"code\": 200, \"data\": {\"record_id\": 12, \"data_status\": " + dataStatus + ", \"property_autopay_status\": 3,"
+                + " \"property_prepay_status\": 3, \"plan_status\": 2, \"key_status\": " + keyStatus + ", \"house_list\": [], \"carport_list\": [],"
+                + " \"user\": {\"id\": \"u1\", \"name\": \"王芳\", \"avatar\": \"\", \"mobile\": \"13900000002\"}}}";
+    }
+
+    private static Activity openRecord() {
+        ARouter.getInstance().build("/keeper/delivery/manager").withInt("id", 12).navigation();
+        return next();
+    }
+
+    @Test
+    public void aPassedRecordReleasesItsKey() {
+        server().answer("GET", STATUS, status(3, 1));
+        server().answer("POST", "/innerapi/flyingdutchman/garnet/api/v1/delivery/zhuyingtai/key/12", "{\"code\": 200}");
+
+        Activity delivery = openRecord();
+        waitFor(() -> text(delivery).contains("王芳"));
+        assertEquals("record_id=12", server().requests().get(0).query);
+        assertTrue(text(delivery), text(delivery).contains("delivery main key to be sent"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(delivery.findViewById(R.id.btn_send_key).isEnabled());
+
+        click(delivery, "delivery main key to be sent");
+        click(delivery, "delivery release confirm");
+        waitFor(() -> "delivery main key released".equals(toast()));
+
+        assertEquals("POST /innerapi/flyingdutchman/garnet/api/v1/delivery/zhuyingtai/key/12",
+                server().requests().get(1).method + " " + server().requests().get(1).path);
+        waitFor(() -> server().requests().size() == 3);
+        assertEquals(STATUS, server().requests().get(2).path);
+    }
+
+    @Test
+    public void aRecordUnderReviewKeepsItsKey() {
+        server().answer("GET", STATUS, status(2, 1));
+
+        Activity delivery = openRecord();
+        waitFor(() -> text(delivery).contains("delivery status to be reviewed"));
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(delivery.findViewById(R.id.btn_send_key).isEnabled());
+    }
+}
