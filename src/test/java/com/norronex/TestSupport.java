@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -169,15 +170,19 @@ public final class TestSupport {
     public static void click(Activity activity, String text) {
         for (View root : windowsOf(activity)) {
             View view = find(root, text);
-            // As a tap: the text, or the nearest view around it that takes clicks (a list's row).
-            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            // As a tap: the text, or the nearest view around it that takes clicks; a list's row is
+            // clicked as its list's item.
+            while (view != null && !view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
+                if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    ShadowLooper.idleMainLooper();
+                    return;
+                }
                 view = (View) view.getParent();
             }
             if (view != null) {
-                // As a tap does: a text without a listener of its own (a list row's) taps what holds it.
-                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
                 view.performClick();
                 ShadowLooper.idleMainLooper();
                 return;
