@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.startup.AppInitializer;
+import androidx.work.impl.WorkManagerImpl;
 
 import cn.bluemobi.dylan.step.service.StepCountService;
 
@@ -49,6 +51,13 @@ public class TestApp extends AppInstance {
         // manifest's content providers start before the application (Robolectric starts them on
         // first use).
         Thread.currentThread().setName("main");
+        // As on a device, the main process is named after the package (WorkManager runs work only there).
+        getApplicationInfo().processName = getPackageName();
+        // WorkManager and the startup library that makes it, so each test's app gets its own (work
+        // left unfinished by the last test would hold up the next one's).
+        forget(AppInitializer.class, "sInstance");
+        forget(WorkManagerImpl.class, "sDelegatedInstance");
+        forget(WorkManagerImpl.class, "sDefaultInstance");
         startProviders();
         forget(SPDao.class, "sharedPreferencesDao");
         forget(SharedPreferenceDao.class, "instance");

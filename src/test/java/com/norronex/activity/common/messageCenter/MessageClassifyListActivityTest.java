@@ -1,0 +1,62 @@
+package com.norronex.activity.common.messageCenter;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.aldemex.wyguide.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.open;
+import static com.norronex.TestSupport.server;
+import static com.norronex.TestSupport.text;
+import static com.norronex.TestSupport.toast;
+import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageClassifyListActivityTest {
+
+    @Before
+    public void logInAs() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+    }
+
+    @Test
+    public void theMessageCentreGroupsTheNewMessagesByClass() {
+        server().answer("GET", "/api/norronex/messages", "{\"code\": 0, \"result\": ["
+                + "{\"id\": 5, \"classify\": \"工单提醒\", \"message\": \"您有一条新工单\", \"created\": \"2026-12-01 09:00\", \"read\": false},"
+                + "{\"id\": 6, \"classify\": \"工单提醒\", \"message\": \"工单已完成\", \"created\": \"2026-12-01 10:00\", \"read\": false}]}");
+        server().answer("GET", "/api/norronex/messages", "{\"code\": 0, \"result\": []}");
+        server().answer("GET", "/api/norronex/messages/classify/icons", "{\"code\": 0, \"result\": []}");
+
+        Activity centre = open("/common/message_center/list");
+        assertTrue(centre instanceof MessageClassifyListActivity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/classify/icons")));
+
+        assertTrue(text(centre), text(centre).contains("工单提醒\n工单已完成\n2026-12-01 10:00\n2\n"));
+        assertTrue(server().requests().toString(), server().requests().stream()
+                .anyMatch(r -> r.path.equals("/api/norronex/messages") && r.query.contains("max_id=6")));
+    }
+
+    @Test
+    public void aFailedAnswerShowsItsMessageAndEndsTheLoading() {
+        server().answer("GET", "/api/norronex/messages", 500, "{\"code\": 1, \"error\": \"服务繁忙\"}");
+
+        Activity centre = open("/common/message_center/list");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> "服务繁忙(1)".equals(toast()));
+
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.tips_txt).getVisibility());
+    }
+}

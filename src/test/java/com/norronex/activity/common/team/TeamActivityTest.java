@@ -1,0 +1,31 @@
+package com.norronex.activity.common.team;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.open;
+import static com.norronex.TestSupport.server;
+import static com.norronex.TestSupport.text;
+import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeamActivityTest {
+
+    @Test
+    public void myTeamListsTheStaffOfEachProject() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        server().answer("GET", "/api/norronex/staffs/me/projects/staffs", "{\"code\": 0, \"result\": {\"data\": ["
+                + "{\"project_code\": \"P1\", \"project_name\": \"阳光小区\", \"staffs\": [{\"id\": 3, \"fullname\": \"赵强\", \"mobile\": \"13900000003\", \"job\": \"保安\"}]}]}}");
+
+        Activity team = open("/common/team/manager");
+
+        assertTrue(team instanceof TeamActivity);
+        waitFor(() -> text(team).contains("赵强"));
+        assertTrue(text(team), text(team).contains("阳光小区"));
+    }
+}
