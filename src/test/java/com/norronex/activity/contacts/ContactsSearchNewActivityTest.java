@@ -35,7 +35,7 @@ public class ContactsSearchNewActivityTest {
         server().answer("GET", "/galaxy/api/app/department/v2/serviceline/page",
                 "{\"code\": 200, \"data\": {\"records\": [{\"code\": \"SL1\", \"name\": \"物业服务线\"}, {\"code\": \"SL2\", \"name\": \"工程服务线\"}]}}");
         Activity home = open("/common/contact/manager");
-        waitFor(() -> text(home).contains("工程服务线"));
+        waitFor(() -> text(home).contains("物业服务线"));
         home.findViewById(R.id.common_search_input).performClick();
         search = next();
         assertTrue(search instanceof ContactsSearchNewActivity);
@@ -48,9 +48,10 @@ public class ContactsSearchNewActivityTest {
 
         ((EditText) search.findViewById(R.id.editSearch)).setText("王");
 
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/contacts/v2/staff")));
         waitFor(() -> text(search).contains("王芳\n13900000011"));
         ApiServer.Request sent = server().requests().stream().filter(r -> r.path.endsWith("/contacts/v2/staff")).findFirst().get();
-        assertTrue(sent.query, sent.query.contains("enterpriseCode=E01") && sent.query.contains("codes=SL1"));
+        assertTrue(sent.query, sent.query.contains("enterpriseCode=E01") && sent.query.contains("codes=SL1%2CSL2"));
     }
 
     @Test

@@ -41,14 +41,15 @@ public class ContactsHomeActivityTest {
 
         Activity home = open("/common/contact/manager");
         assertTrue(home instanceof ContactsHomeActivity);
-        waitFor(() -> text(home).contains("工程服务线") && text(home).contains("VIP群组"));
+        waitFor(() -> text(home).contains("物业服务线"));
+        assertTrue(text(home), text(home).contains("VIP群组"));
         assertTrue(text(home), text(home).contains("阳光物业"));
         assertTrue(server().requests().stream().anyMatch(r -> r.path.endsWith("/serviceline/page") && r.query.contains("enterpriseCode=E01")));
 
-        click(home, "工程服务线");
+        click(home, "物业服务线");
 
         Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SelectContactsAct.class.getName(), picker.getComponent().getClassName());
-        assertEquals("SL2", picker.getStringExtra("service_line_code"));
+        assertEquals("SL1", picker.getStringExtra("service_line_code"));
     }
 }
