@@ -16,6 +16,7 @@ import com.aldemex.libvanke.util.ToastUtils;
 import com.norronex.cache.MemCache;
 import com.norronex.dao.SPDao;
 import com.norronex.dao.SharedPreferenceDao;
+import com.norronex.http.HttpExcutor;
 import com.norronex.retrofit.core.HttpCall;
 import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.serverapi.host.EnvType;
@@ -64,6 +65,8 @@ public class TestApp extends AppInstance {
         super.onCreate();
 
         TestSupport.server().clear();
+        // HttpExcutor refuses a request that repeats one of the last 44 seconds (the last test's).
+        HttpExcutor.getInstance().cancel(this);
         SPDao.init(this);
         HttpApiConfig.setEnvType(EnvType.ENV_SELF);
         HttpApiConfig.setEnvCustomHost(TestSupport.server().url());

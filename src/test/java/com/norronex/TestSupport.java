@@ -169,6 +169,10 @@ public final class TestSupport {
         for (View root : windowsOf(activity)) {
             View view = find(root, text);
             if (view != null) {
+                // As a tap does: a text without a listener of its own (a list row's) taps what holds it.
+                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 view.performClick();
                 ShadowLooper.idleMainLooper();
                 return;

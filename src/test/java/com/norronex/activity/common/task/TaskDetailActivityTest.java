@@ -1,0 +1,127 @@
+package com.norronex.activity.common.task;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.aldemex.wyguide.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
+import server.ApiServer;
+
+import static com.norronex.TestSupport.click;
+import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
+import static com.norronex.TestSupport.server;
+import static com.norronex.TestSupport.text;
+import static com.norronex.TestSupport.toast;
+import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskDetailActivityTest {
+
+    static final String DETAIL = "/api/norronex/tasks/T1/detail";
+
+    /**
+     * A task of the logged-in housekeeper (7) that the server lets them act on as listed.
+     */
+    static String task(String status, String operations) {
+        return "{\"code\": 0, \"result\": {\"task_no\": \"T1\", \"status\": 1003, \"status_name\": \"" + status + "\","
+                + " \"housekeeper\": 7, \"business_type\": \"BU01\", \"business_type_name\": \"维修\", \"contact\": \"王芳\","
+                + " \"mobile\": \"13900000002\", \"desc\": \"厨房水管漏水\", \"address\": \"3栋1单元101\","
+                + " \"operation_list\": [" + operations + "], \"timeline\": []}}";
+    }
+
+    /**
+     * As the grab list and the route /common/task/detail open it.
+     */
+    static Activity openTask() {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class).putExtra("taskNo", "T1"));
+    }
+
+    @Before
+    public void logInAsHousekeeper() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+    }
+
+    @Test
+    public void aTaskShowsItsDetailsWithTheButtonsTheServerAllows() {
+        server().answer("GET", DETAIL, task("待处理", "\"start_work\", \"close_task\""));
+
+        Activity detail = openTask();
+        waitFor(() -> text(detail).contains("厨房水管漏水"));
+
+        assertTrue(detail instanceof TaskDetailActivity);
+        String shown = text(detail);
+        for (String s : new String[]{"T1", "维修", "王芳", "13900000002", "3栋1单元101", "待处理",
+                detail.getString(R.string.btn_start_handle), detail.getString(R.string.btn_close_task)}) {
+            assertTrue(s + " in\n" + shown, shown.contains(s));
+        }
+        assertEquals("Bearer test-token", server().requests().get(0).header("Authorization"));
+    }
+
+    @Test
+    public void startingWorkSendsTheActionAndReloadsTheTask() {
+        server().answer("GET", DETAIL, task("待处理", "\"start_work\""));
+        server().answer("POST", "/api/norronex/tasks/T1/in_progress", "{\"code\": 0, \"result\": {}}");
+        Activity detail = openTask();
+        waitFor(() -> text(detail).contains("厨房水管漏水"));
+
+        click(detail, detail.getString(R.string.btn_start_handle));
+        Activity handle = next();
+        waitFor(handle::isFinishing);
+
+        ApiServer.Request sent = server().requests().get(1);
+        assertEquals("POST /api/norronex/tasks/T1/in_progress", sent.method + " " + sent.path);
+        assertTrue(sent.body, sent.body.contains("action=start"));
+        assertEquals(Activity.RESULT_OK, shadowOf(handle).getResultCode());
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitFor(() -> server().requests().size() == 3);
+        assertEquals(DETAIL, server().requests().get(2).path);
+    }
+
+    @Test
+    public void publishingATaskPostsItsTypeAndMessage() {
+        server().answer("GET", DETAIL, task("待发布", "\"publish_task\""));
+        server().answer("POST", "/api/norronex/tasks/T1/publish", "{\"code\": 0, \"result\": {}}");
+        Activity detail = openTask();
+        waitFor(() -> text(detail).contains("厨房水管漏水"));
+
+        click(detail, detail.getString(R.string.btn_publish_task));
+        Activity publish = next();
+        ((com.norronex.commonview.Textarea) publish.findViewById(R.id.et_msg)).setText("明早上门");
+        click(publish, publish.getString(R.string.btn_submit));
+        waitFor(() -> publish.getString(R.string.publish_suc).equals(toast()));
+
+        ApiServer.Request sent = server().requests().get(1);
+        assertEquals("POST /api/norronex/tasks/T1/publish", sent.method + " " + sent.path);
+        String form = URLDecoder.decode(sent.body, StandardCharsets.UTF_8);
+        assertTrue(form, form.contains("business_type=BU01") && form.contains("msg=明早上门"));
+    }
+
+    @Test
+    public void aFailedLoadOffersToReload() {
+        server().answer("GET", DETAIL, 500, "{\"code\": 500, \"error\": \"服务异常\"}");
+        server().answer("GET", DETAIL, task("待处理", ""));
+
+        Activity detail = openTask();
+        waitFor(() -> detail.findViewById(R.id.reload_layout).isShown());
+        assertFalse(text(detail).contains("厨房水管漏水"));
+
+        click(detail, "加载失败，点击重试");
+        waitFor(() -> text(detail).contains("厨房水管漏水"));
+        assertFalse(detail.findViewById(R.id.reload_layout).isShown());
+    }
+}

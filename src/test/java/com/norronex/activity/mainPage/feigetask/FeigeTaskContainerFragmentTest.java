@@ -1,0 +1,55 @@
+package com.norronex.activity.mainPage.feigetask;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.aldemex.wyguide.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.norronex.AppInstance;
+import com.norronex.activity.mainPage.MainPageActivity;
+import com.norronex.dao.SPDao;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.server;
+import static com.norronex.TestSupport.text;
+import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeigeTaskContainerFragmentTest {
+
+    @After
+    public void noFix() {
+        System.clearProperty("stubs.location");
+    }
+
+    @Test
+    public void aFeigeStaffsTaskTabListsTheFeigeTasksNearThem() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        // What the main page keeps from the server's task management answer (route "fgtask").
+        SPDao.getInstance().saveUserData("key_task_route", "fgtask");
+        AppInstance.getInstance().setRoute("fgtask");
+        System.setProperty("stubs.location", "22.54,114.05");
+        server().answer("POST", "/hulk/taskaggregation/api/app/flying-pigeon/forward", "{\"code\": 0, \"result\": {\"total\": 1,"
+                + " \"records\": [{\"taskList\": [{\"taskId\": 11, \"taskName\": \"巡查消防通道\", \"taskStatus\": \"waiting_grab\"}]}]}}");
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+
+        Activity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.task);
+        waitFor(() -> text(main).contains("巡查消防通道"));
+
+        assertTrue(text(main), text(main).contains("飞鸽任务"));
+        assertTrue(server().requests().stream().anyMatch(r -> r.body.contains("/ftc/api/v1/zyt/task/group/list")
+                && r.body.contains("\"lat\":\"22.54\"")));
+    }
+}

@@ -1,0 +1,57 @@
+package com.norronex.activity.mainPage.task;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.aldemex.wyguide.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.norronex.activity.common.task.TaskDetailActivity;
+import com.norronex.activity.mainPage.MainPageActivity;
+import com.norronex.dao.SPDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
+
+import static com.norronex.TestSupport.click;
+import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
+import static com.norronex.TestSupport.server;
+import static com.norronex.TestSupport.text;
+import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskContainerFragmentTest {
+
+    @Test
+    public void theTaskTabListsTheTasksWaitingToBeTakenAndOpensOne() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        server().answer("GET", "/hulk/taskaggregation/api/app/workorder/list", "{\"code\": 200, \"result\": {\"total\": 1, \"full\": true,"
+                + " \"records\": [{\"workNo\": \"T1\", \"workName\": \"漏水维修\", \"detailUrl\": \"norronex://aldemex.com/task?taskNo=T1\"}]}}");
+
+        // The task tab's guide page was seen before.
+        SPDao.getInstance().saveData("is_show7", false);
+
+        Activity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.task);
+        waitFor(() -> text(main).contains("漏水维修"));
+
+        ApiServer.Request sent = server().requests().stream()
+                .filter(r -> r.path.endsWith("/workorder/list")).findFirst().get();
+        assertTrue(sent.query, sent.query.contains("workStatus=waiting_grab") && sent.query.contains("staffId=7"));
+
+        click(main, "漏水维修");
+        // ARouter runs its interceptors on its own thread, then starts the activity on the main one.
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity detail = next();
+        assertTrue(String.valueOf(detail), detail instanceof TaskDetailActivity);
+        assertEquals("T1", detail.getIntent().getStringExtra("taskNo"));
+    }
+}
