@@ -37,13 +37,13 @@ import com.google.zxing.integration.android.IntentResult;
 import com.norronex.activity.common.login.NewHomeActivity;
 import com.norronex.AppInstance;
 import com.norronex.activity.BaseFragment;
-import com.norronex.activity.baojie.BaojieReportActivity;
-import com.norronex.activity.decoration.DecorationListActivity;
+import com.norronex.activity.common.baojie.BaojieReportActivity;
+import com.norronex.activity.common.decoration.DecorationListActivity;
 import com.norronex.activity.fm.WebViewActivity;
-import com.norronex.activity.qrcode.QrcodeActivity;
-import com.norronex.activity.skill.UploadCertificateActivity;
-import com.norronex.activity.skill.UploadCertificateListActivity;
-import com.norronex.activity.task.TaskReportActivity;
+import com.norronex.activity.common.qrcode.QrcodeActivity;
+import com.norronex.activity.common.skill.UploadCertificateActivity;
+import com.norronex.activity.common.skill.UploadCertificateListActivity;
+import com.norronex.activity.common.task.TaskReportActivity;
 import com.norronex.adapter.ModulesAdapter;
 import com.norronex.commonview.imageslideshow.ImageSlideshow;
 import com.norronex.dao.SPDao;
@@ -58,11 +58,12 @@ import com.norronex.http.response.BusinessTypesResponse;
 import com.norronex.http.response.ModulesResponse;
 import com.norronex.http.response.MyJobs;
 import com.norronex.http.response.PushExtras;
-import com.norronex.http.response.StaffResponse;
 import com.norronex.retrofit.core.BaseObserver;
 import com.norronex.retrofit.core.HttpCall;
 import com.norronex.retrofit.result.CoursesResult;
 import com.norronex.retrofit.result.HistoryBannerResult;
+import com.norronex.retrofit.result.banner.BannerResult;
+import com.norronex.retrofit.result.newregister.MeResult;
 import com.norronex.retrofit.result.skill.CheckSkillVerifyResult;
 import com.norronex.retrofit.utils.RxObservableUtils;
 import com.norronex.serverapi.HttpApiConfig;
@@ -118,7 +119,7 @@ public class HomeFragment extends BaseFragment {
     RadioButton titleRb;
 
     private ModulesAdapter modulesAdapter;
-    private List<BannerResponse.Result> bannerDatas;
+    private List<BannerResult> bannerDatas;
     List<String> imageUrls = new ArrayList<>();
     Unbinder unbinder;
 
@@ -442,7 +443,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void updateTitle(){
-        StaffResponse.Result staffMe = SharedPreferenceDao.getInstance().getStaffMe();
+        MeResult staffMe = SharedPreferenceDao.getInstance().getStaffMe();
         // Without stored staff data both titles keep their previous text.
         if (staffMe != null){
             titleRb.setText(staffMe.getFullname() + "的工作台");
@@ -574,7 +575,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void checkSkillVerify() {
-        if (AppInstance.getInstance().isTest() && HttpApiConfig.host.contains("10")) {
+        if (AppInstance.getInstance().isTest() && HttpApiConfig.getServerHost().contains("10")) {
             return;
         }
         int nowTimestamp = (int)(System.currentTimeMillis()/1000);
@@ -583,7 +584,7 @@ public class HomeFragment extends BaseFragment {
         // Times are in seconds. Example: a last alert at 913600 and now at 1000000 differ by
         // 86400, which is one day, so the check runs again.
         if (nowTimestamp - lastAlertTimestamp >= oneday) {
-            String url = HttpApiConfig.rmHost + "rm/api/app/skill/certification/check-certificate";
+            String url = HttpApiConfig.getRmHost() + "rm/api/app/skill/certification/check-certificate";
             HttpCall.getApiService().checkSkillVerify(url)
                     .compose(RxObservableUtils.applySchedulers2())
                     .compose(bindToLifecycle())
@@ -764,7 +765,7 @@ public class HomeFragment extends BaseFragment {
             }
             // position indexes bannerDatas directly. This relies on displayBanner having built the
             // image list from the same list in the same order.
-            BannerResponse.Result data = bannerDatas.get(position);
+            BannerResult data = bannerDatas.get(position);
             Intent intent = PushExtras.getJumpAction(mActivity, data.getActionType(), data.getActionId());
             if(intent != null) {
                 // If the history fetch succeeds, the target is shown in BannerActivity with a
@@ -797,7 +798,7 @@ public class HomeFragment extends BaseFragment {
         // A null or empty list leaves the images that were last shown.
         if(bannerDatas != null && !bannerDatas.isEmpty()) {
             imageUrls.clear();
-            for (BannerResponse.Result data : bannerDatas) {
+            for (BannerResult data : bannerDatas) {
                 imageUrls.add(data.getImage());
             }
             banner.setImageList(imageUrls);

@@ -128,6 +128,7 @@ import com.norronex.retrofit.result.AddressTypeResult;
 import com.norronex.retrofit.result.getServerTimeResult;
 import com.norronex.retrofit.result.BindPhoneMsg;
 import com.norronex.retrofit.result.BonusResult;
+import com.norronex.retrofit.result.CoursesResult;
 import com.norronex.retrofit.result.CaptchaResult;
 import com.norronex.retrofit.result.ContactsOrganizationResult;
 import com.norronex.retrofit.result.ContactsResult;
@@ -1293,6 +1294,13 @@ public interface ApiService {
 
     @GET
     Observable<HttpResponse<CheckSkillVerifyResult>> checkSkillVerify(@Url String url);
+
+    /**
+     * The course the home page offers after work ends (the path is the one the older API's
+     * resources are named by: its caller gives none).
+     */
+    @GET("api/norronex/courses")
+    Observable<HttpResponse<CoursesResult>> getCourses();
 
     @GET
     Observable<HttpResponse<List<SkillVerifyConstant.Menu>>> getSkillVerifyMenu(@Url String url);
