@@ -45,9 +45,11 @@ import com.norronex.entity.dbMaster.StepCountDateTimeDao;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.HttpHandler;
 import com.norronex.http.param.CheckVersionParam;
+import com.norronex.http.param.GetModulesParam;
 import com.norronex.http.response.CheckVersionResponse;
 import com.norronex.http.response.ErrorResponse;
 import com.norronex.http.response.LoginResponse;
+import com.norronex.http.response.ModulesResponse;
 import com.norronex.http.response.PushExtras;
 import com.norronex.http.response.Response;
 import com.norronex.retrofit.core.HttpCall;
@@ -639,6 +641,17 @@ public abstract class BaseActivity extends RxAppCompatActivity implements HttpHa
         param.setVesion(AppInstance.getInstance().getVersionCode());
         param.setRequestId(HttpApiConfig.GET_CHECK_APK_VERSION_ID);
         HttpExcutor.getInstance().get(this, param, new ActResponseHandler<>(this, CheckVersionResponse.class));
+    }
+
+    /**
+     * Asks for the staff member's modules; the reply reaches onHttpSuc as 993 with a
+     * ModulesResponse.
+     */
+    protected void requestModules() {
+        GetModulesParam param = new GetModulesParam();
+        param.setRequestId(993);
+        param.addHeader("Authorization", getHeaderToken());
+        HttpExcutor.getInstance().get(this, param, new ActResponseHandler<>(this, ModulesResponse.class));
     }
 
     protected void pauseHttp() {

@@ -49,7 +49,6 @@ import com.norronex.activity.BaseActivity;
 import com.norronex.activity.commom.DialogActivity;
 import com.norronex.activity.commom.TipsActivity;
 import com.norronex.activity.login.HomeFragment;
-import com.norronex.activity.login.LoginActivity;
 import com.norronex.activity.search.DisposeSearch;
 import com.norronex.activity.user.MineFragment;
 import com.norronex.cache.MemCache;
@@ -263,7 +262,7 @@ public class NewHomeActivity extends BaseActivity implements IUnReadMessageObser
                     toActivityIntent.putExtras(intent.getBundleExtra(NewHomeActivity.GO_ACTIVITY_PARAM));
                 }
                 startActivity(toActivityIntent);
-                if (LoginActivity.class.getName().equals(goActivity)) {// remove login activity whether is activity in the stack.
+                if ("com.norronex.activity.login.LoginActivity".equals(goActivity)) {// remove login activity whether is activity in the stack.
                     finish();
                 }
             } catch (ClassNotFoundException e) {
