@@ -296,7 +296,7 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
     protected String title;
     protected Toolbar toolbar;
     DataParam param;
-    Boolean isTask;
+    Boolean isTask = false;
     String exitTips;
     private double latitude = 0, longitude = 0;
     private double gdLongitude = 0, gdLatitude = 0;
