@@ -45,11 +45,11 @@ for d in "$aar_dir"/*/; do
 done
 
 stamp=$r_dir/.stamp
-if [ -f "$stamp" ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml build/aapt.sh "$aar_dir" -newer "$stamp" -print -quit)" ]; then
+if [ -f "$stamp" ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml build/aapt.sh "$aar_dir" -newer "$stamp" -print -quit)" ]; then
   exit 0
 fi
 rm -rf "$r_dir" "$flat/app.zip" && mkdir -p "$r_dir"
 aapt2 compile --dir src/main/res -o "$flat/app.zip"
 aapt2 link --auto-add-overlay --no-version-vectors -I "$framework" --manifest src/main/AndroidManifest.xml \
-  "${libs[@]}" -R "$flat/app.zip" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" --java "$r_dir" -o "$apk"
+  "${libs[@]}" -R "$flat/app.zip" -A src/main/assets --extra-packages "$(IFS=:; echo "${pkgs[*]}")" --java "$r_dir" -o "$apk"
 touch "$stamp"
