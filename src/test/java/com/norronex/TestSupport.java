@@ -163,13 +163,13 @@ public final class TestSupport {
     }
 
     /**
-     * Clicks the view that shows text, or the row around it that takes the click, in the activity's
-     * window or one of its dialogs.
+     * Clicks the view that shows text, or the clickable view around it, in the activity's window or
+     * one of its dialogs.
      */
     public static void click(Activity activity, String text) {
         for (View root : windowsOf(activity)) {
             View view = find(root, text);
-            // As a tap: the text, or the nearest view around it that takes clicks (a list's row).
+            // As a tap: the text's nearest clickable view takes it (a list row around its label).
             while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
