@@ -2,6 +2,7 @@ package com.norronex.activity.common.checkin;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.aldemex.wyguide.R;
@@ -26,6 +27,7 @@ import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,5 +111,21 @@ public class CheckInActivityTest {
         waitFor(() -> text(checkIn).contains("你已离职，无法打卡"));
         click(checkIn, "知道了");
         assertTrue(checkIn.isFinishing());
+    }
+
+    @Test
+    public void outsideAnAreaThatAllowsPhotosTheButtonOpensThePhotoClockIn() {
+        server().answer("POST", "/api/app/staffs/signedDataCheck", "{\"code\": 0, \"result\": "
+                + PROJECT.replace("114.05,", "113.05,").replace("114.06,", "113.06,") + "}");
+
+        Activity checkIn = open("/common/checkin/manager");
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/signedDataCheck")));
+        fixesUntil(() -> text(checkIn).contains("拍照打卡"));
+        checkIn.findViewById(R.id.checkin_btn_layout).performClick();
+
+        Intent photo = shadowOf(checkIn).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoCheckInActivity.class.getName(), photo.getComponent().getClassName());
+        assertTrue(photo.getBooleanExtra("isOutAreaCheckIn", false));
+        assertTrue(server().requests().stream().noneMatch(r -> r.path.endsWith("/saveSignedCard")));
     }
 }
