@@ -164,8 +164,8 @@ public final class TestSupport {
     }
 
     /**
-     * Clicks the view that shows text, or the row around it that takes the click, in the activity's
-     * window or one of its dialogs.
+     * Clicks the view that shows text, or the clickable view around it, in the activity's window or
+     * one of its dialogs.
      */
     public static void click(Activity activity, String text) {
         for (View root : windowsOf(activity)) {
