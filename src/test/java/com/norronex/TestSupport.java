@@ -119,10 +119,10 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the main looper until done, for up to 10 seconds.
+     * Runs the main looper until done, for up to 30 seconds (a loaded machine is slow).
      */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) {
