@@ -50,6 +50,9 @@ public class TestApp extends AppInstance {
         // manifest's content providers start before the application (Robolectric starts them on
         // first use).
         Thread.currentThread().setName("main");
+        // As on a device, the main process is named after the package (WorkManager runs work at
+        // once only in the main process).
+        getApplicationInfo().processName = getPackageName();
         startProviders();
         forget(SPDao.class, "sharedPreferencesDao");
         forget(SharedPreferenceDao.class, "instance");

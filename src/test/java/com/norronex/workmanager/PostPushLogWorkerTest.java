@@ -1,0 +1,41 @@
+package com.norronex.workmanager;
+
+import android.content.Intent;
+
+import com.norronex.AppInstance;
+import com.norronex.activity.mainPage.MainPageActivity;
+import com.norronex.entity.PushDataLog;
+import com.norronex.entity.dbMaster.PushDataLogDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
+
+import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.server;
+import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostPushLogWorkerTest {
+
+    @Test
+    public void theMainPageUploadsThePushLogAndForgetsWhatWasTaken() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        PushDataLogDao logs = AppInstance.getInstance().getDaoSession().getPushDataLogDao();
+        // As the push handler keeps a push that came.
+        logs.insert(new PushDataLog("m-1", "7", "2026-12-15 10:00:00"));
+        server().answer("POST", "/api/norronex/push/report", "{\"code\": 0, \"result\": {}}");
+
+        launch(new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
+        waitFor(() -> logs.count() == 0);
+
+        ApiServer.Request sent = server().requests().stream()
+                .filter(r -> r.path.equals("/api/norronex/push/report")).findFirst().get();
+        assertTrue(sent.body, sent.body.contains("m-1") && sent.body.contains("2026-12-15 10:00:00"));
+    }
+}
