@@ -267,7 +267,8 @@ class VersionOneUriFilter : BaseUriFilter() {
                     builder?.path(getDetail(toUri))
 
                 }
-            } else {
+            } else if (TextUtils.isEmpty(builder?.build()?.path)) {
+                // Only a type whose branch chose no path (or that has none) takes index 0.
                 builder?.path(getDefault(toUri))
             }
         }
