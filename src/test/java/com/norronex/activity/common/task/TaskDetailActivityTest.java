@@ -93,6 +93,31 @@ public class TaskDetailActivityTest {
     }
 
     @Test
+    public void pausingWorkAsksForAReasonFirstThenSendsIt() {
+        server().answer("GET", DETAIL, task("处理中", "\"pause_work\""));
+        server().answer("POST", "/api/norronex/tasks/T1/in_progress", "{\"code\": 0, \"result\": {}}");
+        Activity detail = openTask();
+        waitFor(() -> text(detail).contains("厨房水管漏水"));
+
+        click(detail, detail.getString(R.string.btn_pause));
+        Activity handle = next();
+        Intent asked = shadowOf(handle).peekNextStartedActivityForResult().intent;
+        Activity pause = next();
+        click(pause, pause.getString(R.string.btn_submit));
+        assertEquals(pause.getString(R.string.has_empty_data), toast());
+        assertFalse(pause.isFinishing());
+
+        ((com.norronex.commonview.Textarea) pause.findViewById(R.id.et_msg)).setText("等待配件");
+        click(pause, pause.getString(R.string.btn_submit));
+        assertTrue(pause.isFinishing());
+        shadowOf(handle).receiveResult(asked, Activity.RESULT_OK, shadowOf(pause).getResultIntent());
+        waitFor(handle::isFinishing);
+
+        String form = URLDecoder.decode(server().requests().get(1).body, StandardCharsets.UTF_8);
+        assertTrue(form, form.contains("action=pause") && form.contains("msg=等待配件"));
+    }
+
+    @Test
     public void publishingATaskPostsItsTypeAndMessage() {
         server().answer("GET", DETAIL, task("待发布", "\"publish_task\""));
         server().answer("POST", "/api/norronex/tasks/T1/publish", "{\"code\": 0, \"result\": {}}");

@@ -36,5 +36,6 @@ public class PreTaskReportActivityTest {
 
         assertTrue(String.valueOf(report), report instanceof TaskReportActivity);
         assertEquals("BUCR01", report.getIntent().getStringExtra("firstType"));
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.equals("/api/norronex/staffs/me/projects")));
     }
 }
