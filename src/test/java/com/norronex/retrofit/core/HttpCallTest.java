@@ -54,4 +54,20 @@ public class HttpCallTest {
         assertEquals("t-2", SharedPreferenceDao.getInstance().getSafe("token"));
         assertEquals("r-2", SharedPreferenceDao.getInstance().getSafe("refresh_token"));
     }
+
+    @Test
+    public void aRefreshTheServerRefusesEndsTheLogin() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        SharedPreferenceDao.getInstance().putSafe("refresh_token", "r-old");
+        SPDao.getInstance().saveData("is_show7", false);
+        server().answer("GET", "/hulk/taskaggregation/api/app/workorder/list", 401, "");
+        server().answer("POST", "/heimdall/api/oauth/access_token", "{\"code\": 101, \"error\": \"refresh token expired\"}");
+
+        Activity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.task);
+        waitFor(() -> SharedPreferenceDao.getInstance().getSafe("token").isEmpty());
+
+        assertEquals(2, server().requests().stream().filter(r -> r.path.endsWith("/workorder/list")).count());
+        assertTrue(server().requests().stream().anyMatch(r -> r.body.contains("\"refresh_token\":\"r-old\"")));
+    }
 }
