@@ -118,6 +118,29 @@ public class TaskDetailActivityTest {
     }
 
     @Test
+    public void aLowRatingNeedsFiveWordsOfCommentBeforeItIsSent() {
+        server().answer("GET", DETAIL, task("待评价", "\"score\""));
+        server().answer("PATCH", "/api/norronex/tasks/T1/score", "{\"code\": 0, \"result\": {}}");
+        Activity detail = openTask();
+        waitFor(() -> text(detail).contains("厨房水管漏水"));
+
+        click(detail, detail.getString(R.string.btn_rating));
+        Activity rating = next();
+        ((android.widget.RatingBar) rating.findViewById(R.id.rating_bar)).setRating(2);
+        com.norronex.commonview.Textarea comment = rating.findViewById(R.id.et_rating);
+        comment.setText("太慢");
+        rating.findViewById(R.id.btn_right).performClick();
+        assertEquals(1, server().requests().size());
+
+        comment.setText("上门太慢了点");
+        rating.findViewById(R.id.btn_right).performClick();
+        waitFor(() -> text(rating).contains(rating.getString(R.string.title_rating_suc)));
+        String form = URLDecoder.decode(server().requests().get(1).body, StandardCharsets.UTF_8);
+        assertEquals("PATCH /api/norronex/tasks/T1/score", server().requests().get(1).method + " " + server().requests().get(1).path);
+        assertTrue(form, form.contains("score=2") && form.contains("msg=上门太慢了点"));
+    }
+
+    @Test
     public void publishingATaskPostsItsTypeAndMessage() {
         server().answer("GET", DETAIL, task("待发布", "\"publish_task\""));
         server().answer("POST", "/api/norronex/tasks/T1/publish", "{\"code\": 0, \"result\": {}}");
