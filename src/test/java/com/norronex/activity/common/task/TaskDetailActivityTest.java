@@ -135,9 +135,9 @@ public class TaskDetailActivityTest {
         comment.setText("上门太慢了点");
         rating.findViewById(R.id.btn_right).performClick();
         waitFor(() -> text(rating).contains(rating.getString(R.string.title_rating_suc)));
-        String form = URLDecoder.decode(server().requests().get(1).body, StandardCharsets.UTF_8);
-        assertEquals("PATCH /api/norronex/tasks/T1/score", server().requests().get(1).method + " " + server().requests().get(1).path);
-        assertTrue(form, form.contains("score=2") && form.contains("msg=上门太慢了点"));
+        ApiServer.Request sent = server().requests().get(1);
+        assertEquals("PATCH /api/norronex/tasks/T1/score", sent.method + " " + sent.path);
+        assertTrue(sent.body, sent.body.contains("\"score\":2") && sent.body.contains("\"msg\":\"上门太慢了点\""));
     }
 
     @Test
