@@ -141,6 +141,44 @@ public class TaskDetailActivityTest {
     }
 
     @Test
+    public void assigningATaskSendsTheStaffPickedFromThoseOnDuty() {
+        server().answer("GET", DETAIL, task("待分配", "\"assign_staff\""));
+        server().answer("GET", "/api/norronex/tasks/T1/staff_on_duty", "{\"code\": 0, \"result\": ["
+                + "{\"id\": 7, \"fullname\": \"Li Lei\"}, {\"id\": 8, \"fullname\": \"张伟\", \"job\": \"维修工\"}]}");
+        server().answer("POST", "/api/norronex/tasks/T1/staff", "{\"code\": 0, \"result\": {}}");
+        Activity detail = openTask();
+        waitFor(() -> text(detail).contains("厨房水管漏水"));
+
+        click(detail, detail.getString(R.string.btn_assign));
+        Activity assign = next();
+        waitFor(() -> text(assign).contains("张伟"));
+        android.widget.ListView staff = assign.findViewById(R.id.list);
+        for (int i = 0; i < staff.getChildCount(); i++) {
+            if (rowText(staff.getChildAt(i)).contains("张伟")) {
+                staff.performItemClick(staff.getChildAt(i), staff.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        Activity append = next();
+        click(append, append.getString(R.string.btn_submit));
+        waitFor(() -> server().requests().size() == 3);
+
+        ApiServer.Request sent = server().requests().get(2);
+        assertEquals("POST /api/norronex/tasks/T1/staff", sent.method + " " + sent.path);
+        assertTrue(sent.body, URLDecoder.decode(sent.body, StandardCharsets.UTF_8).contains("staff=8"));
+    }
+
+    private static String rowText(android.view.View row) {
+        if (row instanceof android.widget.TextView) {
+            return ((android.widget.TextView) row).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; row instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) row).getChildCount(); i++) {
+            all.append(rowText(((android.view.ViewGroup) row).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    @Test
     public void publishingATaskPostsItsTypeAndMessage() {
         server().answer("GET", DETAIL, task("待发布", "\"publish_task\""));
         server().answer("POST", "/api/norronex/tasks/T1/publish", "{\"code\": 0, \"result\": {}}");
