@@ -93,6 +93,92 @@ public class TaskDetailActivityTest {
     }
 
     @Test
+    public void pausingWorkAsksForAReasonFirstThenSendsIt() {
+        server().answer("GET", DETAIL, task("处理中", "\"pause_work\""));
+        server().answer("POST", "/api/norronex/tasks/T1/in_progress", "{\"code\": 0, \"result\": {}}");
+        Activity detail = openTask();
+        waitFor(() -> text(detail).contains("厨房水管漏水"));
+
+        click(detail, detail.getString(R.string.btn_pause));
+        Activity handle = next();
+        Intent asked = shadowOf(handle).peekNextStartedActivityForResult().intent;
+        Activity pause = next();
+        click(pause, pause.getString(R.string.btn_submit));
+        assertEquals(pause.getString(R.string.has_empty_data), toast());
+        assertFalse(pause.isFinishing());
+
+        ((com.norronex.commonview.Textarea) pause.findViewById(R.id.et_msg)).setText("等待配件");
+        click(pause, pause.getString(R.string.btn_submit));
+        assertTrue(pause.isFinishing());
+        shadowOf(handle).receiveResult(asked, Activity.RESULT_OK, shadowOf(pause).getResultIntent());
+        waitFor(handle::isFinishing);
+
+        String form = URLDecoder.decode(server().requests().get(1).body, StandardCharsets.UTF_8);
+        assertTrue(form, form.contains("action=pause") && form.contains("msg=等待配件"));
+    }
+
+    @Test
+    public void aLowRatingNeedsFiveWordsOfCommentBeforeItIsSent() {
+        server().answer("GET", DETAIL, task("待评价", "\"score\""));
+        server().answer("PATCH", "/api/norronex/tasks/T1/score", "{\"code\": 0, \"result\": {}}");
+        Activity detail = openTask();
+        waitFor(() -> text(detail).contains("厨房水管漏水"));
+
+        click(detail, detail.getString(R.string.btn_rating));
+        Activity rating = next();
+        ((android.widget.RatingBar) rating.findViewById(R.id.rating_bar)).setRating(2);
+        com.norronex.commonview.Textarea comment = rating.findViewById(R.id.et_rating);
+        comment.setText("太慢");
+        rating.findViewById(R.id.btn_right).performClick();
+        assertEquals(1, server().requests().size());
+
+        comment.setText("上门太慢了点");
+        rating.findViewById(R.id.btn_right).performClick();
+        waitFor(() -> text(rating).contains(rating.getString(R.string.title_rating_suc)));
+        ApiServer.Request sent = server().requests().get(1);
+        assertEquals("PATCH /api/norronex/tasks/T1/score", sent.method + " " + sent.path);
+        assertTrue(sent.body, sent.body.contains("\"score\":2") && sent.body.contains("\"msg\":\"上门太慢了点\""));
+    }
+
+    @Test
+    public void assigningATaskSendsTheStaffPickedFromThoseOnDuty() {
+        server().answer("GET", DETAIL, task("待分配", "\"assign_staff\""));
+        server().answer("GET", "/api/norronex/tasks/T1/staff_on_duty", "{\"code\": 0, \"result\": ["
+                + "{\"id\": 7, \"fullname\": \"Li Lei\"}, {\"id\": 8, \"fullname\": \"张伟\", \"job\": \"维修工\"}]}");
+        server().answer("POST", "/api/norronex/tasks/T1/staff", "{\"code\": 0, \"result\": {}}");
+        Activity detail = openTask();
+        waitFor(() -> text(detail).contains("厨房水管漏水"));
+
+        click(detail, detail.getString(R.string.btn_assign));
+        Activity assign = next();
+        waitFor(() -> text(assign).contains("张伟"));
+        android.widget.ListView staff = assign.findViewById(R.id.list);
+        for (int i = 0; i < staff.getChildCount(); i++) {
+            if (rowText(staff.getChildAt(i)).contains("张伟")) {
+                staff.performItemClick(staff.getChildAt(i), staff.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        Activity append = next();
+        click(append, append.getString(R.string.btn_submit));
+        waitFor(() -> server().requests().size() == 3);
+
+        ApiServer.Request sent = server().requests().get(2);
+        assertEquals("POST /api/norronex/tasks/T1/staff", sent.method + " " + sent.path);
+        assertTrue(sent.body, URLDecoder.decode(sent.body, StandardCharsets.UTF_8).contains("staff=8"));
+    }
+
+    private static String rowText(android.view.View row) {
+        if (row instanceof android.widget.TextView) {
+            return ((android.widget.TextView) row).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; row instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) row).getChildCount(); i++) {
+            all.append(rowText(((android.view.ViewGroup) row).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    @Test
     public void publishingATaskPostsItsTypeAndMessage() {
         server().answer("GET", DETAIL, task("待发布", "\"publish_task\""));
         server().answer("POST", "/api/norronex/tasks/T1/publish", "{\"code\": 0, \"result\": {}}");
