@@ -22,6 +22,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.param.GetBusinessTypesParam;
+import com.norronex.http.param.GetModulesParam;
 import com.norronex.http.param.StartWorkParam;
 import com.norronex.http.param.StopWorkParam;
 import com.norronex.http.response.AlreadyWorkErrorResponse;
@@ -354,6 +355,15 @@ public class SignActivity extends BaseActivity {
         if (isModuleDone && isBusinessTypesDone && isProjectsDone) {
             allSignInDone();
         }
+    }
+
+    public void requestModules() {
+        //获取模块
+        GetModulesParam param = new GetModulesParam();
+        param.setRequestId(993);
+        param.addHeader("Authorization", getHeaderToken());
+        ActResponseHandler<ModulesResponse> handler = new ActResponseHandler<>(this, ModulesResponse.class);
+        HttpExcutor.getInstance().get(this, param, handler);
     }
 
     public void requestBusinessTypes() {

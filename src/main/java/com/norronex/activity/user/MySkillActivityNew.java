@@ -17,7 +17,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.response.AllStaffJobsResponse;
 import com.norronex.http.response.MyJobs;
-import com.norronex.http.response.StaffResponse;
+import com.norronex.retrofit.result.newregister.MeResult;
 import com.aldemex.wyguide.R;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class MySkillActivityNew extends BaseActivity {
     }
 
     private void canEditMySkills() {
-        StaffResponse.Result result = dao.getStaffMe();
+        MeResult result = dao.getStaffMe();
         if (!result.isJob_can_edit()) {
             setRightBtnText("");
         }

@@ -20,7 +20,7 @@ import com.norronex.activity.fm.WebViewActivity;
 import com.norronex.activity.login.SignActivity;
 import com.norronex.activity.pushTest.PushServerTestActivity;
 import com.norronex.activity.user.viewmodel.SettingsViewModel;
-import com.norronex.activity.wallet.MyWalletActivity;
+import com.norronex.activity.user.wallet.MyWalletActivity;
 import com.norronex.cache.MyDisplayImageOptions;
 import com.norronex.commonview.BlockMenuItem;
 import com.norronex.constant.WalletConstant;
@@ -161,12 +161,12 @@ public class SettingsActivity extends BaseActivity {
         }
         if (dao.getStaffMe() != null) {
             mBinding.tvName.setText(dao.getStaffMe().getFullname());
-            ImageLoader.getInstance().displayImage(dao.getStaffMe().getAvatarUrl(), mBinding.ivHeadImg, MyDisplayImageOptions.getInstance().getAvatarOptions());
+            ImageLoader.getInstance().displayImage(dao.getStaffMe().getAvatar_url(), mBinding.ivHeadImg, MyDisplayImageOptions.getInstance().getAvatarOptions());
         }
     }
 
     public void toUser(View v) {
-        Intent intent = new Intent(this, UserActivity.class);
+        Intent intent = new Intent(this, ProfileActivity.class);
         startActivity(intent);
     }
 

@@ -8,6 +8,7 @@ public class MeResult {
     private int account_type;
     private String identity_id;
     private String sex;
+    private boolean job_can_edit;
 
     public int getId() {
         return id;
@@ -43,5 +44,9 @@ public class MeResult {
 
     public String getSex() {
         return sex;
+    }
+
+    public boolean isJob_can_edit() {
+        return job_can_edit;
     }
 }
