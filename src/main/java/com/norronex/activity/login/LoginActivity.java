@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.norronex.activity.common.login.NewHomeActivity;
 import com.norronex.AppInstance;
@@ -39,7 +40,9 @@ import com.norronex.dao.SharedPreferenceDao;
 import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.BaseGetParam;
+import com.norronex.http.param.BasePostFormParam;
 import com.norronex.http.param.GetBusinessTypesParam;
+import com.norronex.http.param.GetModulesParam;
 import com.norronex.http.response.BusinessTypesResponse;
 import com.norronex.http.response.CommonDictResponse;
 import com.norronex.http.response.ErrorResponse;
@@ -50,6 +53,7 @@ import com.norronex.http.response.StaffResponse;
 import com.norronex.retrofit.core.BaseObserver;
 import com.norronex.retrofit.core.HttpCall;
 import com.norronex.retrofit.result.ExperienceResult;
+import com.norronex.retrofit.result.newregister.MeResult;
 import com.norronex.retrofit.utils.RxObservableUtils;
 import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.service.PostPushLogIntentService;
@@ -274,13 +278,12 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCan
         // switch.
         String stashHost = SPDao.getInstance().getData("KEY_EXPERIENCE_STASH_HOST", "", String.class);
         if (!TextUtils.isEmpty(stashHost)) {
-            HttpApiConfig.rmHost = SPDao.getInstance().getData("KEY_EXPERIENCE_STASH_HOST_RM", "", String.class);
-            HttpApiConfig.host = stashHost;
-            HttpCall.reInitApiService(HttpApiConfig.host);
+            String stashRmHost = SPDao.getInstance().getData("KEY_EXPERIENCE_STASH_HOST_RM", "", String.class);
+            HttpCall.reInitApiService(stashHost);
             SPDao.getInstance().remove("KEY_EXPERIENCE_STASH_HOST");
             SPDao.getInstance().remove("KEY_EXPERIENCE_STASH_HOST_RM");
             dao.put("KEY_HOST_IP", stashHost);
-            SPDao.getInstance().saveData("KEY_RM_HOST", HttpApiConfig.rmHost);
+            SPDao.getInstance().saveData("KEY_RM_HOST", stashRmHost);
             SPDao.getInstance().saveData("KEY_IM_KEYSTR",
                     PackageUtil.getMetaData(this, AppInstance.getInstance().isTest() ? "IM_DEBUG_KEY" : "IM_RELEASE_KEY"));
         }
@@ -295,24 +298,37 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCan
                         if (result.isExperience()) {
                             // The current hosts are stashed first so the next login can restore
                             // them at the step above.
-                            SPDao.getInstance().saveData("KEY_EXPERIENCE_STASH_HOST", HttpApiConfig.host);
-                            SPDao.getInstance().saveData("KEY_EXPERIENCE_STASH_HOST_RM", HttpApiConfig.rmHost);
+                            SPDao.getInstance().saveData("KEY_EXPERIENCE_STASH_HOST", HttpApiConfig.getServerHost());
+                            SPDao.getInstance().saveData("KEY_EXPERIENCE_STASH_HOST_RM", HttpApiConfig.getRmHost());
                             LoginActivity.this.dao.put("KEY_HOST_IP", "https://uat.service.example/");
                             SPDao.getInstance().saveData("KEY_RM_HOST", "https://gwtest.service.example/");
                             SPDao.getInstance().saveData("KEY_IM_KEYSTR",
                                     PackageUtil.getMetaData(LoginActivity.this, "IM_DEBUG_KEY"));
                             // The hosts are read back from the values just saved; the defaults
                             // apply only if nothing was stored.
-                            HttpApiConfig.rmHost = SPDao.getInstance().getData("KEY_RM_HOST",
-                                    "https://gw.service.example/", String.class);
-                            HttpApiConfig.host = SharedPreferenceDao.getInstance().get("KEY_HOST_IP",
-                                    "https://vsapp.service.example/");
                             // The API service is rebuilt so later calls use the new host.
-                            HttpCall.reInitApiService(HttpApiConfig.host);
+                            HttpCall.reInitApiService(SharedPreferenceDao.getInstance().get("KEY_HOST_IP",
+                                    "https://vsapp.service.example/"));
                         }//else不做校验
                         checkPermissions();
                     }
                 });
+    }
+
+    /**
+     * 登录
+     */
+    private void requestLogin(final String username, final String password) {
+        BasePostFormParam param = new BasePostFormParam() {
+            {
+                put("username", username);
+                put("password", password);
+            }
+        };
+        // This id routes the response to case 999 in onHttpSuc.
+        param.setRequestId(HttpApiConfig.LOGIN_ID);
+        ActResponseHandler<LoginResponse> handler = new ActResponseHandler<>(this, LoginResponse.class);
+        HttpExcutor.getInstance().post(this, HttpApiConfig.POST_LOGIN, param, handler);
     }
 
     /**
@@ -386,6 +402,14 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCan
         requestCommonDict();
     }
 
+    private void requestModules() {
+        GetModulesParam param = new GetModulesParam();
+        param.setRequestId(993);
+        param.addHeader("Authorization", getHeaderToken());
+        ActResponseHandler<ModulesResponse> handler = new ActResponseHandler<>(this, ModulesResponse.class);
+        HttpExcutor.getInstance().get(this, param, handler);
+    }
+
     /**
      * 获取业务类型所有枚举
      */
@@ -438,7 +462,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCan
                 break;
             case 998:
                 StaffResponse rs = (StaffResponse) obj;
-                dao.putStaffMe(rs.getResult());
+                dao.putStaffMe(new Gson().fromJson(new Gson().toJson(rs.getResult()), MeResult.class));
                 dao.put("KEY_STAFF_ME_ID", rs.getResult().getId());
                 //启动服务，专门post 用户日志
                 Intent putPushLogIntent = new Intent(this, PostPushLogIntentService.class);

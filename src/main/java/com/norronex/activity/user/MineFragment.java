@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -48,6 +49,7 @@ import com.norronex.entity.SkinItem;
 import com.norronex.http.response.DictItems;
 import com.norronex.retrofit.core.BaseObserver;
 import com.norronex.retrofit.core.HttpCall;
+import com.norronex.retrofit.core.HttpResponse;
 import com.norronex.retrofit.result.CheckVersionResult;
 import com.norronex.retrofit.result.EasyResult;
 import com.norronex.retrofit.result.LabelResult;
@@ -223,16 +225,16 @@ public class MineFragment extends BaseFragment {
   }
 
   private void getOrgaCode() {
-    HttpCall.getGalaxyApiService().getEnterprise(dao.getStaffMe().getId())
+    HttpCall.getGalaxyApiService().getEnterprise()
             .compose(RxObservableUtils.applySchedulers2())
-            .subscribe(new RxSubscriber<HttpResult<OrgaResult>>() {
+            .subscribe(new RxSubscriber<HttpResponse<OrgaResult>>() {
               @Override
-              protected void onSuccess(HttpResult<OrgaResult> orgaResult) {
-                dao.putSafe("current_orga", orgaResult.getData().getEnterpriseCode());
-                dao.putSafe("current_orga_name", orgaResult.getData().getEnterpriseName());
-                getLauncherPage(orgaResult.getData().getEnterpriseCode());
-                String enterpriseName = orgaResult.getData().enterpriseName;
-                if (orgaResult.getData().checkStatus == 0 && !TextUtils.isEmpty(enterpriseName)) {
+              protected void onSuccess(HttpResponse<OrgaResult> orgaResult) {
+                dao.putSafe("current_orga", orgaResult.getResult().getEnterpriseCode());
+                dao.putSafe("current_orga_name", orgaResult.getResult().getEnterpriseName());
+                getLauncherPage(orgaResult.getResult().getEnterpriseCode());
+                String enterpriseName = orgaResult.getResult().enterpriseName;
+                if (orgaResult.getResult().checkStatus == 0 && !TextUtils.isEmpty(enterpriseName)) {
                   enterpriseName = enterpriseName.concat("（审核中）");
                 }
                 switchOrga.setExtendText(enterpriseName);
@@ -321,7 +323,7 @@ public class MineFragment extends BaseFragment {
     //参数
     String account = SharedPreferenceDao.getInstance().getSafe("username");
     String XORGC = SPDao.getInstance().getData(account + "KEY_PROJECT_CODE_STR", "-", String.class);
-    HttpCall.getGalaxyApiService().checkUpdate(XORGC, AppInstance.getInstance().getVersionCode())
+    HttpCall.getGalaxyApiService().checkUpdate(XORGC, AppInstance.getInstance().getVersionCode(), Build.VERSION.SDK_INT)
             .compose(RxObservableUtils.applySchedulers2())
             .subscribe(new RxSubscriber<HttpResult<CheckVersionResult>>() {
               @Override
