@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.norronex.dao.SharedPreferenceDao;
@@ -44,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * open("/common/...") goes through ARouter; next() starts what the app started last.</li>
  * <li>waitFor(...) runs the main looper until the app has done something (an answer came);
  * text(activity) is what the screen shows, toast() what the last toast said; click(activity,
- * "label") taps it.</li>
+ * "label") taps it; row(list, "text") is the row of a list that shows the text.</li>
  * </ul>
  */
 public final class TestSupport {
@@ -175,6 +177,34 @@ public final class TestSupport {
             }
         }
         throw new AssertionError("no \"" + text + "\" in\n" + text(activity));
+    }
+
+    /**
+     * The row of a list that shows the text, laid out as the screen would.
+     */
+    public static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static View find(View view, String text) {

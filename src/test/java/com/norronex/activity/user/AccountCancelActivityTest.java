@@ -2,8 +2,6 @@ package com.norronex.activity.user;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.ApiServer;
 
@@ -25,6 +22,7 @@ import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
+import static com.norronex.TestSupport.row;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.toast;
 import static com.norronex.TestSupport.waitFor;
@@ -103,33 +101,5 @@ public class AccountCancelActivityTest {
         Activity[] started = new Activity[1];
         waitFor(() -> (started[0] = next()) != null);
         return started[0];
-    }
-
-    /**
-     * The row of a list that shows the text, laid out as the screen would.
-     */
-    private static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        ShadowLooper.idleMainLooper();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
