@@ -503,7 +503,7 @@ public interface GalaxyApiService {
     @GET("galaxy/api/app/enterprise/check/{code}")
     Observable<HttpResultNew<EasyResult>> verifyOrgaCode(@Path("code") String code);
 
-    @GET("galaxy/api/app/register/getidentityidtypes ")
+    @GET("galaxy/api/app/register/getidentityidtypes")
     Observable<HttpResultNew<List<IDType>>> getRegisterIDType();
 
     @GET("galaxy/api/app/enterprise/listByChannel")
