@@ -21,6 +21,7 @@ import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -54,7 +55,7 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void aNewerVersionShowsTheUpdateDialog() {
+    public void aNewerVersionShowsTheUpdateDialogAndItsPackageIsDownloaded() {
         server().answer("GET", "/galaxy/api/app/appupdate/latest",
                 "{\"code\": 0, \"data\": {\"versionCode\": 999999, \"versionName\": \"9.9.9\", \"updateType\": 0,"
                         + " \"description\": \"修复了打卡问题\", \"packageUrl\": \"" + server().url() + "app.apk\"}}");
@@ -62,6 +63,11 @@ public class MineFragmentTest {
         waitFor(() -> text(main).contains("修复了打卡问题"));
 
         assertTrue(text(main), text(main).contains("发现新版本"));
+
+        server().answer("GET", "/app.apk", "PK-apk-bytes");
+        click(main, "apk update yes");
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.equals("/app.apk")));
+        assertFalse(text(main).contains("修复了打卡问题"));
     }
 
     @Test
