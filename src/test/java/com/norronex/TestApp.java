@@ -56,6 +56,15 @@ public class TestApp extends AppInstance {
         forget(LocalBroadcastManager.class, "mInstance");
         forget(ToastUtils.class, "mInstance");
         activitiesOf(BaseAppManager.getInstance()).clear();
+        // A ButterKnife click turns all ButterKnife listeners off until the main looper runs again;
+        // a test that ends right after one would leave them off for the next test.
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         try {
             ARouter.getInstance().destroy();
         } catch (InitException notYet) {

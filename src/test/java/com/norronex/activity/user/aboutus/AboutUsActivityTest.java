@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.logIn;
@@ -42,6 +43,7 @@ public class AboutUsActivityTest {
         assertFalse(text(about).contains("智能助手"));
 
         about.findViewById(R.id.historyVersionMenu).performClick();
+        ShadowLooper.idleMainLooper();
         Intent notes = shadowOf(about).getNextStartedActivity();
         assertEquals(ReleaseNotesActivity.class.getName(), notes.getComponent().getClassName());
         assertTrue(notes.getStringExtra("url"), notes.getStringExtra("url").startsWith(server().url())
