@@ -7,6 +7,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldemex.wyguide.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norronex.activity.newRegister.selectPosition.RegisterSelectBusinessLineAct;
+import com.norronex.activity.newRegister.selectPosition.RegisterSelectPositionAct;
+import com.norronex.dao.SharedPreferenceDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +23,7 @@ import server.ApiServer;
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.row;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
@@ -27,7 +32,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * My jobs (A4): the server's held and pending jobs by project; a held job is deleted.
+ * My jobs (A4): the server's held and pending jobs by project; a held job is deleted; applying for
+ * another starts at the organisation's service lines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsActivityTest {
@@ -57,5 +63,26 @@ public class MyJobsActivityTest {
         ApiServer.Request sent = server().requests().stream().filter(r -> r.path.endsWith("/delete/passjob")).findFirst().get();
         assertEquals("{\"job_id\":11}", sent.body);
         assertTrue(row(roles, "秩序员").findViewById(R.id.delIv).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void applyingForAJobStartsAtTheOrganisationsServiceLines() {
+        SharedPreferenceDao.getInstance().putSafe("current_orga", "E1");
+        server().answer("GET", "/galaxy/api/app/department/serviceline/page", "{\"code\": 200, \"data\": {\"records\": ["
+                + "{\"code\": \"SL1\", \"name\": \"保洁\"}, {\"code\": \"SL2\", \"name\": \"秩序\"}]}}");
+
+        jobs.findViewById(R.id.addNewOrganization).performClick();
+        Activity lines = next();
+        assertTrue(String.valueOf(lines), lines instanceof RegisterSelectBusinessLineAct);
+        RecyclerView list = lines.findViewById(R.id.recyclerView);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        assertTrue(server().requests().stream().anyMatch(r -> r.path.endsWith("/serviceline/page")
+                && r.query.contains("enterpriseCode=E1") && r.query.contains("current=1")));
+
+        row(list, "秩序").performClick();
+        Activity positions = next();
+        assertTrue(String.valueOf(positions), positions instanceof RegisterSelectPositionAct);
+        assertEquals("SL2", positions.getIntent().getStringExtra("service_line_code"));
+        assertTrue(positions.getIntent().getBooleanExtra("is_add_role", false));
     }
 }

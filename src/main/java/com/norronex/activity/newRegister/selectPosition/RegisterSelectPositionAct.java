@@ -211,7 +211,7 @@ public class RegisterSelectPositionAct extends BaseToolbarActivity  {
      */
     private void dealDeptCode(Bundle extras){
         if(extras.getSerializable("department_code_list") != null){
-            ArrayList<String> departmentCodeList = (ArrayList<String>) extras.getSerializable("department_code_list") ;
+            List<String> departmentCodeList = (List<String>) extras.getSerializable("department_code_list") ;
 
             if(departmentCodeList != null) {
                 for (String deptCode : departmentCodeList) {
