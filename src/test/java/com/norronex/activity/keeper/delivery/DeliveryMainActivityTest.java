@@ -77,4 +77,13 @@ public class DeliveryMainActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(delivery.findViewById(R.id.btn_send_key).isEnabled());
     }
+
+    @Test
+    public void aFailedRecordSaysSo() {
+        server().answer("GET", STATUS, 500, "{}");
+
+        Activity delivery = openRecord();
+
+        waitFor(() -> text(delivery).contains("数据加载有误，请稍后再试"));
+    }
 }
