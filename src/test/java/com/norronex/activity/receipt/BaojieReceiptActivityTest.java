@@ -1,14 +1,21 @@
 package com.norronex.activity.receipt;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
 
 import com.aldemex.wyguide.R;
+import com.norronex.commonview.BlockMenuItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import static com.norronex.TestSupport.click;
+import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.open;
@@ -18,9 +25,48 @@ import static com.norronex.TestSupport.toast;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaojieReceiptActivityTest {
+
+    @Test
+    public void aCleaningReceiptIsPostedAndGoesToItsDetail() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        server().answer("POST", "/api/task_payment/create/cleaning_task_payment", "{\"code\": 0, \"result\": {\"payment_id\": 88}}");
+        Activity receipt = launch(new Intent(RuntimeEnvironment.getApplication(), BaojieReceiptActivity.class));
+
+        // The duration picker opens on 3 hours.
+        receipt.findViewById(R.id.service_duration).performClick();
+        click(receipt, "确定");
+        ((EditText) receipt.findViewById(R.id.unit_price)).setText("50");
+        receipt.findViewById(R.id.menu_project).performClick();
+        pick(receipt, new Intent().putExtra("name", "翠湖苑").putExtra("code", "P01"));
+        receipt.findViewById(R.id.menu_house_top).performClick();
+        pick(receipt, new Intent().putExtra("name", "翠湖苑1-101").putExtra("code", "H1"));
+        ((EditText) receipt.findViewById(R.id.contact_name)).setText("郑一");
+        ((EditText) receipt.findViewById(R.id.contact_phone)).setText("13900000011");
+        assertEquals("¥150.00", ((BlockMenuItem) receipt.findViewById(R.id.total_money)).getExtendText());
+
+        receipt.findViewById(R.id.submit).performClick();
+        waitFor(() -> !server().requests().isEmpty());
+
+        String body = server().requests().get(0).body;
+        assertTrue(body, body.contains("\"service_time\":\"3.0\"") && body.contains("\"price\":5000") && body.contains("\"money\":15000")
+                && body.contains("\"project_code\":\"P01\"") && body.contains("\"house_code\":\"H1\"") && body.contains("\"mobile\":\"13900000011\""));
+        waitFor(() -> shadowOf(receipt).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(receipt).getNextStartedActivity();
+        assertEquals(ReceiptDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("88", detail.getStringExtra("PAYMENT_ID"));
+    }
+
+    /**
+     * Answers the select screen the receipt started last, as that screen does when a row is picked.
+     */
+    private static void pick(Activity receipt, Intent picked) {
+        ShadowActivity.IntentForResult started = shadowOf(receipt).getNextStartedActivityForResult();
+        shadowOf(receipt).receiveResult(started.intent, Activity.RESULT_OK, picked);
+    }
 
     @Test
     public void theChargeHomesCleaningReceiptAsksForTheDurationFirst() {
@@ -34,6 +80,8 @@ public class BaojieReceiptActivityTest {
         Activity receipt = next();
         assertTrue(String.valueOf(receipt), receipt instanceof BaojieReceiptActivity);
         receipt.findViewById(R.id.submit).performClick();
+        // ButterKnife lets the next click through once the main looper has run.
+        ShadowLooper.idleMainLooper();
 
         assertEquals("请填写服务时长", toast());
         assertTrue(server().requests().toString(), server().requests().stream().noneMatch(r -> r.method.equals("POST")));
