@@ -24,9 +24,13 @@ import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.serverapi.host.EnvType;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +45,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestApp extends AppInstance {
 
+    // CacheConfig keeps the first app's external storage folders in static finals for the run, as
+    // a device keeps them for the process: every test's app gets the same external storage.
+    private static Path externalStorage;
+
     @Override
     public String getProcessName1() {
         return getPackageName() + ":test";
@@ -52,6 +60,14 @@ public class TestApp extends AppInstance {
         // manifest's content providers start before the application (Robolectric starts them on
         // first use).
         Thread.currentThread().setName("main");
+        try {
+            if (externalStorage == null) {
+                externalStorage = Files.createTempDirectory("external-storage");
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowEnvironment.setExternalStorageDirectory(externalStorage);
         // As on a device, the main process is named after the package (WorkManager runs work only there).
         getApplicationInfo().processName = getPackageName();
         // WorkManager and the startup library that makes it, so each test's app gets its own (work
