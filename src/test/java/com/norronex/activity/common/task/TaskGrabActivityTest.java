@@ -22,6 +22,7 @@ import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskGrabActivityTest {
@@ -47,6 +48,8 @@ public class TaskGrabActivityTest {
 
         ApiServer.Request sent = server().requests().stream().filter(r -> r.method.equals("PATCH")).findFirst().get();
         assertEquals("/api/norronex/tasks/T1/grab", sent.path);
+        // The answer comes on HttpExcutor's thread, then the result screen starts on the main one.
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity done = next();
         assertTrue(String.valueOf(done), done instanceof SucHintTaskGrabActivity);
     }
