@@ -65,4 +65,22 @@ public class TransferActivityTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         waitFor(() -> "没有更多数据".equals(toast()));
     }
+
+    @Test
+    public void confirmingATransferWithUnpaidBillsSaysSo() {
+        server().answer("GET", "/api/house_transfers/property_info/12", "{\"code\": 0, \"result\": {\"house_name\": \"2栋303\","
+                + " \"transfer_type\": \"买卖过户\", \"state\": 2}}");
+        server().answer("GET", "/api/house_transfers/confirm/service_list/12/status", "{\"code\": 0, \"result\": {\"status\": true}}");
+        server().answer("POST", "/api/house_transfers/confirm/12", "{\"code\": 0, \"result\": {\"type\": \"bill\"}}");
+
+        Activity detail = launch(new Intent(RuntimeEnvironment.getApplication(), TransferDetailActivity.class)
+                .putExtra(TransferFragment.HOUSE_ID, "12"));
+        waitFor(() -> text(detail).contains("过户类型：买卖过户"));
+
+        click(detail, "确认过户");
+        click(detail, "没问题");
+        waitFor(() -> text(detail).contains("该房屋费用未缴清"));
+
+        assertTrue(server().requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.equals("/api/house_transfers/confirm/12")));
+    }
 }
