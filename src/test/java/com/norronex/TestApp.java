@@ -16,6 +16,7 @@ import com.aldemex.libvanke.util.ToastUtils;
 import com.norronex.cache.MemCache;
 import com.norronex.dao.SPDao;
 import com.norronex.dao.SharedPreferenceDao;
+import com.norronex.http.HttpExcutor;
 import com.norronex.retrofit.core.HttpCall;
 import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.serverapi.host.EnvType;
@@ -75,6 +76,10 @@ public class TestApp extends AppInstance {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+
+        // HttpExcutor refuses a request that repeats one still in flight: forget those the last test
+        // left unanswered.
+        HttpExcutor.getInstance().cancel(this);
 
         // As on a device, binding the step counter (the main page does) connects to the service.
         Intent steps = new Intent(this, StepCountService.class);

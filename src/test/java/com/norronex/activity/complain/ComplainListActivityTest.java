@@ -2,6 +2,9 @@ package com.norronex.activity.complain;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.aldemex.wyguide.R;
 
 import com.norronex.dao.SharedPreferenceDao;
 
@@ -44,9 +47,10 @@ public class ComplainListActivityTest {
 
         Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), ComplainListActivity.class));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        waitFor(() -> text(list).contains("8栋1单元601"));
+        TextView pending = list.findViewById(R.id.tvCount2);
+        waitFor(() -> text(list).contains("8栋1单元601") && "4".contentEquals(pending.getText()));
 
-        assertTrue(text(list), text(list).contains("待回访") && text(list).contains("4"));
+        assertTrue(text(list), text(list).contains("待回访"));
         ApiServer.Request sent = server().requests().stream().filter(r -> r.method.equals("POST")).findFirst().get();
         assertTrue(sent.body, sent.body.contains("\"status\":\"pending\"") && sent.body.contains("\"order\":\"asc\""));
         click(list, "8栋1单元601");

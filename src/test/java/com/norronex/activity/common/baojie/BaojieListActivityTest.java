@@ -2,6 +2,9 @@ package com.norronex.activity.common.baojie;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.aldemex.wyguide.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,5 +48,22 @@ public class BaojieListActivityTest {
         Activity detail = next();
         assertTrue(String.valueOf(detail), detail instanceof BaojieDetailActivity);
         assertEquals("BJ-1", detail.getIntent().getStringExtra("bizTaskNo"));
+    }
+
+    @Test
+    public void aTasksDetailOffersTheServersOperationsAndOneOpensItsHandling() {
+        server().answer("GET", "/api/cleaning_tasks/BJ-1", "{\"code\": 0, \"result\": {\"bizTaskNo\": \"BJ-1\", \"engine\": \"cleaning_task\","
+                + " \"statusText\": \"待处理\", \"statusColor\": \"#FF8800\", \"content\": \"楼道有垃圾\"}}");
+        server().answer("GET", "/api/cleaning_tasks/BJ-1/operations", "{\"code\": 0, \"result\": [{\"action\": \"handle\", \"text\": \"处理\", \"color\": \"#4DB87F\"}]}");
+        server().answer("GET", "/api/cleaning_tasks/BJ-1/timeline", "{\"code\": 0, \"result\": {\"timeline\": []}}");
+
+        Activity detail = launch(new Intent(RuntimeEnvironment.getApplication(), BaojieDetailActivity.class).putExtra("bizTaskNo", "BJ-1"));
+        waitFor(() -> ((ViewGroup) detail.findViewById(R.id.ll_bottom)).getChildCount() == 1);
+
+        click(detail, "处理");
+        Activity handle = next();
+        assertTrue(String.valueOf(handle), handle instanceof HandleBaojieTaskActivity);
+        assertEquals("handle", handle.getIntent().getStringExtra("action"));
+        assertEquals("BJ-1", handle.getIntent().getStringExtra("bizTaskNo"));
     }
 }
