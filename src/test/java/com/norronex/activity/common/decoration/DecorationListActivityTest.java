@@ -3,6 +3,7 @@ package com.norronex.activity.common.decoration;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 
 import com.aldemex.wyguide.R;
 
@@ -11,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
 
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.launch;
@@ -40,7 +43,7 @@ public class DecorationListActivityTest {
         waitFor(() -> text(list).contains("9栋1102"));
 
         assertTrue(text(list), text(list).contains("更换地板") && text(list).contains("待验收"));
-        assertEquals("{}", server().requests().get(0).body);
+        assertEquals("{}", server().requests().stream().filter(r -> r.method.equals("POST")).findFirst().get().body);
         click(list, "9栋1102");
         Activity verify = next();
         assertTrue(String.valueOf(verify), verify instanceof DecorationVerifyActivity);
@@ -55,5 +58,28 @@ public class DecorationListActivityTest {
         waitFor(() -> "服务繁忙".equals(toast()));
 
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_data_tips).getVisibility());
+    }
+
+    @Test
+    public void aRegistrationIsApprovedButNotRejectedWithoutAReason() {
+        server().answer("GET", "/api/decoration_management_tasks/DC-1", "{\"code\": 0, \"result\": {\"bizTaskNo\": \"DC-1\","
+                + " \"houseName\": \"9栋1102\", \"statusCode\": \"1007\", \"statusText\": \"待审核\"}}");
+        server().answer("GET", "/api/decoration_management_tasks/DC-1/operations", "{\"code\": 0, \"result\": ["
+                + "{\"action\": \"approve\", \"text\": \"通过\"}, {\"action\": \"reject\", \"text\": \"驳回\"}]}");
+        server().answer("PATCH", "/api/decoration_management_tasks/DC-1", "{\"code\": 0, \"result\": {}}");
+
+        Activity verify = launch(new Intent(RuntimeEnvironment.getApplication(), DecorationVerifyActivity.class)
+                .putExtra(DecorationVerifyActivity.BIZ_TASK_NO, "DC-1"));
+        Button reject = verify.findViewById(R.id.rejectBtn);
+        waitFor(() -> "驳回".contentEquals(reject.getText()));
+
+        click(verify, "驳回");
+        assertEquals("请填写拒绝理由", toast());
+        assertTrue(server().requests().stream().noneMatch(r -> r.method.equals("PATCH")));
+        click(verify, "通过");
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.method.equals("PATCH")));
+
+        ApiServer.Request sent = server().requests().stream().filter(r -> r.method.equals("PATCH")).findFirst().get();
+        assertTrue(sent.body, sent.body.contains("\"action\":\"approve\"") && sent.body.contains("\"bizTaskNo\":\"DC-1\""));
     }
 }
