@@ -27,6 +27,7 @@ import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComplainListActivityTest {
@@ -57,5 +58,26 @@ public class ComplainListActivityTest {
         Activity detail = next();
         assertTrue(String.valueOf(detail), detail instanceof ComplainDetailActivity);
         assertEquals("CP-1", detail.getIntent().getStringExtra("bizTaskNo"));
+    }
+
+    @Test
+    public void aTasksDetailShowsItsTimelineAndAnOperationIsSentToTheServer() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        server().answer("GET", "/api/complaint_tasks/CP-1", "{\"code\": 0, \"result\": {\"bizTaskNo\": \"CP-1\", \"houseName\": \"8栋1单元601\"}}");
+        server().answer("GET", "/api/complaint_tasks/CP-1/operations", "{\"code\": 0, \"result\": [{\"action\": \"accept\", \"text\": \"接单\", \"color\": \"#4DB87F\"}]}");
+        server().answer("GET", "/api/complaint_tasks/CP-1/timeline", "{\"code\": 0, \"result\": {\"timeline\": ["
+                + "{\"title\": \"已派单\", \"content\": \"请尽快处理\", \"visible\": false}]}}");
+        server().answer("PATCH", "/api/complaint_tasks/CP-1", "{\"code\": 0, \"result\": {}}");
+
+        Activity detail = launch(new Intent(RuntimeEnvironment.getApplication(), ComplainDetailActivity.class).putExtra("bizTaskNo", "CP-1"));
+        waitFor(() -> text(detail).contains("请尽快处理【住户不可见】") && text(detail).contains("接单"));
+
+        click(detail, "接单");
+        Activity handle = next();
+        waitFor(handle::isFinishing);
+
+        ApiServer.Request sent = server().requests().stream().filter(r -> r.method.equals("PATCH")).findFirst().get();
+        assertTrue(sent.body, sent.body.contains("\"action\":\"accept\"") && sent.body.contains("\"bizTaskNo\":\"CP-1\""));
+        assertEquals(Activity.RESULT_OK, shadowOf(handle).getResultCode());
     }
 }
