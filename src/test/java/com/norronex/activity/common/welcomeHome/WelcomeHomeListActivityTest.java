@@ -3,6 +3,9 @@ package com.norronex.activity.common.welcomeHome;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.norronex.http.response.PushExtras;
+import com.norronex.util.JsonUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +16,7 @@ import server.ApiServer;
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
@@ -42,5 +46,26 @@ public class WelcomeHomeListActivityTest {
         assertEquals("{\"type\":\"service\"}", served.body);
         assertTrue(server().requests().stream().anyMatch(r -> "list_type=waiting&page=1".equals(r.query)));
         assertFalse(text(list), text(list).contains("东门进"));
+    }
+
+    @Test
+    public void aResidentsReturnPushOpensTheWelcomeAndGoingToServeIsReported() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        server().answer("POST", "/api/customer_return_home/BC-2", "{\"code\": 0, \"result\": {}}");
+        // As the push receiver parses a "customer_return_home" message.
+        WelcomePushResult push = JsonUtil.parse("{\"data\": {\"message\": {\"black_cat_code\": \"BC-2\", \"customer_type\": 1,"
+                + " \"customer_name\": \"李娜\", \"house_name\": \"6栋502\", \"parking_place\": \"B2-17\"}}}", WelcomePushResult.class);
+
+        PushExtras.disposeWelcomeHomePush(RuntimeEnvironment.getApplication(), push);
+        Activity welcome = next();
+        assertTrue(String.valueOf(welcome), welcome instanceof WelcomeHomeActivity);
+        assertTrue(text(welcome), text(welcome).contains("李娜") && text(welcome).contains("6栋502"));
+
+        click(welcome, "去服务");
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.method.equals("POST")));
+
+        assertEquals("{\"type\":\"service\"}", server().requests().get(0).body);
+        assertTrue(welcome.isFinishing());
+        assertTrue(String.valueOf(welcome), next() instanceof WelcomeHomeDetailActivity);
     }
 }
