@@ -113,6 +113,10 @@ public class TestApp extends AppInstance {
             throw new IllegalStateException(e);
         }
 
+        // HttpExcutor refuses a request that repeats one still in flight: forget those the last test
+        // left unanswered.
+        HttpExcutor.getInstance().cancel(this);
+
         // As on a device, binding the step counter (the main page does) connects to the service.
         Intent steps = new Intent(this, StepCountService.class);
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(steps, steps.getComponent(),
