@@ -287,15 +287,6 @@ public abstract class BaseActivity extends RxAppCompatActivity implements HttpHa
     }
 
     @Override
-    public void onContentChanged() {
-        super.onContentChanged();
-        // An IActivityToolbar screen has its layout's toolbar as the action bar.
-        if (this instanceof IActivityToolbar && getSupportActionBar() == null && findViewById(R.id.toolbar) != null) {
-            setSupportActionBar(findViewById(R.id.toolbar));
-        }
-    }
-
-    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
