@@ -54,8 +54,12 @@ public class BaojieReceiptActivityTest {
         String body = server().requests().get(0).body;
         assertTrue(body, body.contains("\"service_time\":\"3.0\"") && body.contains("\"price\":5000") && body.contains("\"money\":15000")
                 && body.contains("\"project_code\":\"P01\"") && body.contains("\"house_code\":\"H1\"") && body.contains("\"mobile\":\"13900000011\""));
+        // The last screen the answer starts (the pickers' screens were started before it).
         waitFor(() -> shadowOf(receipt).peekNextStartedActivity() != null);
-        Intent detail = shadowOf(receipt).getNextStartedActivity();
+        Intent detail = null;
+        for (Intent i; (i = shadowOf(receipt).getNextStartedActivity()) != null; ) {
+            detail = i;
+        }
         assertEquals(ReceiptDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("88", detail.getStringExtra("PAYMENT_ID"));
     }
