@@ -21,6 +21,7 @@ import com.norronex.dao.SharedPreferenceDao;
 import com.norronex.retrofit.core.HttpCall;
 import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.serverapi.host.EnvType;
+import com.norronex.util.MyLifecycleHandler;
 
 import org.robolectric.Robolectric;
 
@@ -64,6 +65,9 @@ public class TestApp extends AppInstance {
         forget(MemCache.class, "instance");
         forget(LocalBroadcastManager.class, "mInstance");
         forget(ToastUtils.class, "mInstance");
+        forget(AppInstance.class, "publishSubject");
+        forget(MyLifecycleHandler.class, "started");
+        forget(MyLifecycleHandler.class, "resumed");
         activitiesOf(BaseAppManager.getInstance()).clear();
         try {
             ARouter.getInstance().destroy();
@@ -118,7 +122,7 @@ public class TestApp extends AppInstance {
         try {
             Field f = singleton.getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, f.getType() == int.class ? (Object) 0 : null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

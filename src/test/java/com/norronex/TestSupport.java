@@ -163,13 +163,13 @@ public final class TestSupport {
     }
 
     /**
-     * Clicks the view that shows text, in the activity's window or one of its dialogs, as a tap does
-     * (the first view from it up that takes clicks).
+     * Clicks the view that shows text, or the clickable view around it, in the activity's window or
+     * one of its dialogs.
      */
     public static void click(Activity activity, String text) {
         for (View root : windowsOf(activity)) {
             View view = find(root, text);
-            // As a tap: it goes to the first view from the text up that takes clicks (a list's row).
+            // As a tap: the text's nearest clickable view takes it (a list row around its label).
             while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }

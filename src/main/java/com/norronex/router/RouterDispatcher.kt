@@ -251,9 +251,11 @@ object RouterDispatcher {
         .build(uri)
         .start(fragment, REQUEST_CODE, callback)
     } else {
+      // ARouter starts for a result only from an activity: from any other context (a tapped push)
+      // the route is started as a plain new task.
       Router.getInstance()
         .build(uri)
-        .start(context, REQUEST_CODE, callback)
+        .start(context, if (context is Activity) REQUEST_CODE else -1, callback)
     }
   }
 

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
+import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ public class HwPushReceiverTest {
         logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
 
         tap("[{\"action_type\": \"norronex://aldemex.com/notice?noticeId=42\"}, {\"action_id\": \"\"}]");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity opened = next();
 
         assertTrue(String.valueOf(opened), opened instanceof AnnounceActivity);

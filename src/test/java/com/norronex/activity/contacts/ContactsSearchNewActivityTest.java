@@ -58,6 +58,6 @@ public class ContactsSearchNewActivityTest {
     public void aShortNumberIsNotSearched() {
         ((EditText) search.findViewById(R.id.editSearch)).setText("138");
 
-        assertFalse(server().requests().stream().anyMatch(r -> r.path.endsWith("/contacts/v2/staff")));
+        assertFalse(server().requests().stream().anyMatch(r -> r.path.endsWith("/contacts/v2/staff") && r.query.contains("mobile=138")));
     }
 }

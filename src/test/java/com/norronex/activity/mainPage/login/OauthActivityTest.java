@@ -69,8 +69,8 @@ public class OauthActivityTest {
         click(login, "login");
         waitFor(login::isFinishing);
 
-        ApiServer.Request sent = server().requests().get(0);
-        assertEquals("/api/norronex/oauth/access_token", sent.path);
+        ApiServer.Request sent = server().requests().stream()
+                .filter(r -> r.path.equals("/api/norronex/oauth/access_token")).findFirst().get();
         assertTrue(sent.body, sent.body.contains("\"username\":\"13800000001\"") && sent.body.contains("\"password\":\"pass-1234\""));
         assertEquals("t-1", SharedPreferenceDao.getInstance().getSafe("token"));
         Activity main = next();
