@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.norronex.activity.mainPage.MainPageActivity;
+import com.norronex.im.dataSync.IMAppContext;
+import com.norronex.im.message.TaskMsg;
+import com.norronex.util.JsonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import io.rong.imkit.R;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -65,5 +70,23 @@ public class ConversationActivityTest {
         assertEquals(Message.MessageDirection.SEND, sent.getMessageDirection());
         assertEquals("马上到", ((TextMessage) sent.getContent()).getContent());
         waitFor(() -> text(chat).contains("马上到"));
+    }
+
+    @Test
+    public void aTaskCardArrivingInAnOpenChatShowsAsItsCard() {
+        RongIM.init(RuntimeEnvironment.getApplication(), "im-key");
+        IMAppContext.init(RuntimeEnvironment.getApplication());
+        RongIMClient.getInstance().connect("staff-7", 60, null);
+        RouteUtils.routeToConversationActivity(RuntimeEnvironment.getApplication(), Conversation.ConversationType.PRIVATE, "staff-12", null);
+        Activity chat = next();
+        assertTrue(String.valueOf(chat), chat instanceof ConversationActivity);
+
+        TaskMsg card = JsonUtil.parse("{\"task\": {\"title\": \"报修工单\", \"content\": \"5栋电梯故障\", \"created\": \"12-15 09:30\"}}", TaskMsg.class);
+        Message arriving = Message.obtain("staff-12", Conversation.ConversationType.PRIVATE, card);
+        arriving.setSenderUserId("staff-12");
+        RongIMClient.getInstance().receive(arriving);
+
+        waitFor(() -> text(chat).contains("报修工单\n"));
+        assertTrue(text(chat), text(chat).contains("5栋电梯故障\n12-15 09:30\n"));
     }
 }
