@@ -2,6 +2,9 @@ package com.norronex.activity.common.team;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
+
+import com.aldemex.wyguide.R;
 
 import com.norronex.activity.contacts.SelectContactsAct;
 import com.norronex.dao.SharedPreferenceDao;
@@ -14,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
@@ -51,5 +55,26 @@ public class ContactsHomeActivityTest {
         Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SelectContactsAct.class.getName(), picker.getComponent().getClassName());
         assertEquals("SL1", picker.getStringExtra("service_line_code"));
+    }
+
+    @Test
+    public void theVipGroupsListTheFavouriteGroupsAndOneOpensItsChat() {
+        server().answer("GET", "/galaxy/api/app/contacts", "{\"code\": 0, \"result\": {\"organizations\": {\"organizations\": []},"
+                + " \"users\": {\"has\": false}, \"groups\": {\"name\": \"VIP群组\"}, \"staffsOrganizations\": []}}");
+        server().answer("GET", "/galaxy/api/app/rongyun/groups/favorites",
+                "{\"code\": 200, \"data\": {\"groups\": [{\"groupCloudId\": \"group-5\", \"groupName\": \"物业经理群\"}]}}");
+        Activity home = open("/common/contact/manager");
+        waitFor(() -> text(home).contains("VIP群组"));
+
+        click(home, "VIP群组");
+        Activity groups = next();
+        assertTrue(String.valueOf(groups), groups instanceof ContactsVIPGroupActivity);
+        waitFor(() -> text(groups).contains("物业经理群"));
+        ListView list = groups.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("group-5", chat.getStringExtra("targetId"));
+        assertEquals("物业经理群", chat.getStringExtra("title"));
     }
 }
