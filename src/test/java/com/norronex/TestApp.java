@@ -52,7 +52,8 @@ public class TestApp extends AppInstance {
         // manifest's content providers start before the application (Robolectric starts them on
         // first use).
         Thread.currentThread().setName("main");
-        // As on a device, the main process is named after the package (WorkManager runs work only there).
+        // As on a device, the main process is named after the package (WorkManager runs work at
+        // once only in the main process).
         getApplicationInfo().processName = getPackageName();
         // WorkManager and the startup library that makes it, so each test's app gets its own (work
         // left unfinished by the last test would hold up the next one's).
