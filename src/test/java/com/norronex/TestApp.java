@@ -18,15 +18,20 @@ import com.aldemex.libvanke.util.ToastUtils;
 import com.norronex.cache.MemCache;
 import com.norronex.dao.SPDao;
 import com.norronex.dao.SharedPreferenceDao;
+import com.norronex.http.HttpExcutor;
 import com.norronex.retrofit.core.HttpCall;
 import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.serverapi.host.EnvType;
 import com.norronex.util.MyLifecycleHandler;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +46,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestApp extends AppInstance {
 
+    // CacheConfig keeps the first app's external storage folders in static finals for the run, as
+    // a device keeps them for the process: every test's app gets the same external storage.
+    private static Path externalStorage;
+
     @Override
     public String getProcessName1() {
         return getPackageName() + ":test";
@@ -52,8 +61,15 @@ public class TestApp extends AppInstance {
         // manifest's content providers start before the application (Robolectric starts them on
         // first use).
         Thread.currentThread().setName("main");
-        // As on a device, the main process is named after the package (WorkManager runs work at
-        // once only in the main process).
+        try {
+            if (externalStorage == null) {
+                externalStorage = Files.createTempDirectory("external-storage");
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowEnvironment.setExternalStorageDirectory(externalStorage);
+        // As on a device, the main process is named after the package (WorkManager runs work only there).
         getApplicationInfo().processName = getPackageName();
         // WorkManager and the startup library that makes it, so each test's app gets its own (work
         // left unfinished by the last test would hold up the next one's).
@@ -70,6 +86,15 @@ public class TestApp extends AppInstance {
         forget(MyLifecycleHandler.class, "started");
         forget(MyLifecycleHandler.class, "resumed");
         activitiesOf(BaseAppManager.getInstance()).clear();
+        // A ButterKnife click turns all ButterKnife listeners off until the main looper runs again;
+        // a test that ends right after one would leave them off for the next test.
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         try {
             ARouter.getInstance().destroy();
         } catch (InitException notYet) {
@@ -78,6 +103,8 @@ public class TestApp extends AppInstance {
         super.onCreate();
 
         TestSupport.server().clear();
+        // HttpExcutor refuses a request that repeats one of the last 44 seconds (the last test's).
+        HttpExcutor.getInstance().cancel(this);
         SPDao.init(this);
         HttpApiConfig.setEnvType(EnvType.ENV_SELF);
         HttpApiConfig.setEnvCustomHost(TestSupport.server().url());
@@ -89,6 +116,10 @@ public class TestApp extends AppInstance {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+
+        // HttpExcutor refuses a request that repeats one still in flight: forget those the last test
+        // left unanswered.
+        HttpExcutor.getInstance().cancel(this);
 
         // As on a device, binding the step counter (the main page does) connects to the service.
         Intent steps = new Intent(this, StepCountService.class);

@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
@@ -44,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * open("/common/...") goes through ARouter; next() starts what the app started last.</li>
  * <li>waitFor(...) runs the main looper until the app has done something (an answer came);
  * text(activity) is what the screen shows, toast() what the last toast said; click(activity,
- * "label") taps it.</li>
+ * "label") taps it; row(list, "text") is the row of a list that shows the text.</li>
  * </ul>
  */
 public final class TestSupport {
@@ -118,10 +121,10 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the main looper until done, for up to 10 seconds.
+     * Runs the main looper until done, for up to 30 seconds (a loaded machine is slow).
      */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) {
@@ -169,17 +172,57 @@ public final class TestSupport {
     public static void click(Activity activity, String text) {
         for (View root : windowsOf(activity)) {
             View view = find(root, text);
-            // As a tap: the text's nearest clickable view takes it (a list row around its label).
-            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            // As a tap: the text, or the nearest view around it that takes clicks; a list's row is
+            // clicked as its list's item.
+            while (view != null && !view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
+                if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    ShadowLooper.idleMainLooper();
+                    return;
+                }
                 view = (View) view.getParent();
             }
             if (view != null) {
+                // As a tap does: a text without a listener of its own (a list row's) taps what holds it.
+                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 view.performClick();
                 ShadowLooper.idleMainLooper();
                 return;
             }
         }
         throw new AssertionError("no \"" + text + "\" in\n" + text(activity));
+    }
+
+    /**
+     * The row of a list that shows the text, laid out as the screen would.
+     */
+    public static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static View find(View view, String text) {

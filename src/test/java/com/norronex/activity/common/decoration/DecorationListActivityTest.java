@@ -1,0 +1,85 @@
+package com.norronex.activity.common.decoration;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import com.aldemex.wyguide.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
+
+import static com.norronex.TestSupport.click;
+import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
+import static com.norronex.TestSupport.server;
+import static com.norronex.TestSupport.text;
+import static com.norronex.TestSupport.toast;
+import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DecorationListActivityTest {
+
+    @Before
+    public void logInFirst() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+    }
+
+    @Test
+    public void theListShowsTheRenovationsAndOneOpensItsVerification() {
+        server().answer("POST", "/api/decoration_management_tasks", "{\"code\": 0, \"result\": {\"data\": [{\"bizTaskNo\": \"DC-1\","
+                + " \"projectName\": \"东湖花园\", \"houseName\": \"9栋1102\", \"content\": \"更换地板\", \"statusText\": \"待验收\", \"statusColor\": \"#3388FF\"}]}}");
+
+        Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), DecorationListActivity.class));
+        waitFor(() -> text(list).contains("9栋1102"));
+
+        assertTrue(text(list), text(list).contains("更换地板") && text(list).contains("待验收"));
+        assertEquals("{}", server().requests().stream().filter(r -> r.method.equals("POST")).findFirst().get().body);
+        click(list, "9栋1102");
+        Activity verify = next();
+        assertTrue(String.valueOf(verify), verify instanceof DecorationVerifyActivity);
+        assertEquals("DC-1", verify.getIntent().getStringExtra("bizTaskNo"));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheServersMessageAndTheEmptyTip() {
+        server().answer("POST", "/api/decoration_management_tasks", 500, "{\"code\": 500, \"error\": \"服务繁忙\"}");
+
+        Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), DecorationListActivity.class));
+        waitFor(() -> "服务繁忙".equals(toast()));
+
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_data_tips).getVisibility());
+    }
+
+    @Test
+    public void aRegistrationIsApprovedButNotRejectedWithoutAReason() {
+        server().answer("GET", "/api/decoration_management_tasks/DC-1", "{\"code\": 0, \"result\": {\"bizTaskNo\": \"DC-1\","
+                + " \"houseName\": \"9栋1102\", \"statusCode\": \"1007\", \"statusText\": \"待审核\"}}");
+        server().answer("GET", "/api/decoration_management_tasks/DC-1/operations", "{\"code\": 0, \"result\": ["
+                + "{\"action\": \"approve\", \"text\": \"通过\"}, {\"action\": \"reject\", \"text\": \"驳回\"}]}");
+        server().answer("PATCH", "/api/decoration_management_tasks/DC-1", "{\"code\": 0, \"result\": {}}");
+
+        Activity verify = launch(new Intent(RuntimeEnvironment.getApplication(), DecorationVerifyActivity.class)
+                .putExtra(DecorationVerifyActivity.BIZ_TASK_NO, "DC-1"));
+        Button reject = verify.findViewById(R.id.rejectBtn);
+        waitFor(() -> "驳回".contentEquals(reject.getText()));
+
+        click(verify, "驳回");
+        assertEquals("请填写拒绝理由", toast());
+        assertTrue(server().requests().stream().noneMatch(r -> r.method.equals("PATCH")));
+        click(verify, "通过");
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.method.equals("PATCH")));
+
+        ApiServer.Request sent = server().requests().stream().filter(r -> r.method.equals("PATCH")).findFirst().get();
+        assertTrue(sent.body, sent.body.contains("\"action\":\"approve\"") && sent.body.contains("\"bizTaskNo\":\"DC-1\""));
+    }
+}

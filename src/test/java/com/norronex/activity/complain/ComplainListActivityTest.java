@@ -1,0 +1,83 @@
+package com.norronex.activity.complain;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.aldemex.wyguide.R;
+
+import com.norronex.dao.SharedPreferenceDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import server.ApiServer;
+
+import static com.norronex.TestSupport.click;
+import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
+import static com.norronex.TestSupport.server;
+import static com.norronex.TestSupport.text;
+import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComplainListActivityTest {
+
+    @Test
+    public void theStatusesKeptFromTheLastVisitMakeTheTabsAndATaskOpensItsDetail() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        server().answer("GET", "/api/complaint_tasks/status", "{\"code\": 0, \"result\": {\"status\": ["
+                + "{\"code\": \"pending\", \"text\": \"待处理\"}, {\"code\": \"review\", \"text\": \"待回访\"}]}}");
+        server().answer("GET", "/api/complaint_tasks/overview", "{\"code\": 0, \"result\": {\"overview\": {\"pending\": 4}}}");
+        server().answer("POST", "/api/complaint_tasks", "{\"code\": 0, \"result\": {\"data\": [{\"bizTaskNo\": \"CP-1\","
+                + " \"businessTypeName\": \"噪音投诉\", \"houseName\": \"8栋1单元601\", \"statusText\": \"待处理\", \"statusColor\": \"#FF5500\"}]}}");
+
+        Activity first = launch(new Intent(RuntimeEnvironment.getApplication(), ComplainListActivity.class));
+        waitFor(() -> SharedPreferenceDao.getInstance().getComplainStatus().size() == 2);
+        assertTrue(text(first), !text(first).contains("待回访"));
+        first.finish();
+
+        Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), ComplainListActivity.class));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        TextView pending = list.findViewById(R.id.tvCount2);
+        waitFor(() -> text(list).contains("8栋1单元601") && "4".contentEquals(pending.getText()));
+
+        assertTrue(text(list), text(list).contains("待回访"));
+        ApiServer.Request sent = server().requests().stream().filter(r -> r.method.equals("POST")).findFirst().get();
+        assertTrue(sent.body, sent.body.contains("\"status\":\"pending\"") && sent.body.contains("\"order\":\"asc\""));
+        click(list, "8栋1单元601");
+        Activity detail = next();
+        assertTrue(String.valueOf(detail), detail instanceof ComplainDetailActivity);
+        assertEquals("CP-1", detail.getIntent().getStringExtra("bizTaskNo"));
+    }
+
+    @Test
+    public void aTasksDetailShowsItsTimelineAndAnOperationIsSentToTheServer() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        server().answer("GET", "/api/complaint_tasks/CP-1", "{\"code\": 0, \"result\": {\"bizTaskNo\": \"CP-1\", \"houseName\": \"8栋1单元601\"}}");
+        server().answer("GET", "/api/complaint_tasks/CP-1/operations", "{\"code\": 0, \"result\": [{\"action\": \"accept\", \"text\": \"接单\", \"color\": \"#4DB87F\"}]}");
+        server().answer("GET", "/api/complaint_tasks/CP-1/timeline", "{\"code\": 0, \"result\": {\"timeline\": ["
+                + "{\"title\": \"已派单\", \"content\": \"请尽快处理\", \"visible\": false}]}}");
+        server().answer("PATCH", "/api/complaint_tasks/CP-1", "{\"code\": 0, \"result\": {}}");
+
+        Activity detail = launch(new Intent(RuntimeEnvironment.getApplication(), ComplainDetailActivity.class).putExtra("bizTaskNo", "CP-1"));
+        waitFor(() -> text(detail).contains("请尽快处理【住户不可见】") && text(detail).contains("接单"));
+
+        click(detail, "接单");
+        Activity handle = next();
+        waitFor(handle::isFinishing);
+
+        ApiServer.Request sent = server().requests().stream().filter(r -> r.method.equals("PATCH")).findFirst().get();
+        assertTrue(sent.body, sent.body.contains("\"action\":\"accept\"") && sent.body.contains("\"bizTaskNo\":\"CP-1\""));
+        assertEquals(Activity.RESULT_OK, shadowOf(handle).getResultCode());
+    }
+}
