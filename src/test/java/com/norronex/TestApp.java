@@ -22,6 +22,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.retrofit.core.HttpCall;
 import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.serverapi.host.EnvType;
+import com.norronex.util.MyLifecycleHandler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -81,6 +82,9 @@ public class TestApp extends AppInstance {
         forget(MemCache.class, "instance");
         forget(LocalBroadcastManager.class, "mInstance");
         forget(ToastUtils.class, "mInstance");
+        forget(AppInstance.class, "publishSubject");
+        forget(MyLifecycleHandler.class, "started");
+        forget(MyLifecycleHandler.class, "resumed");
         activitiesOf(BaseAppManager.getInstance()).clear();
         // A ButterKnife click turns all ButterKnife listeners off until the main looper runs again;
         // a test that ends right after one would leave them off for the next test.
@@ -150,7 +154,7 @@ public class TestApp extends AppInstance {
         try {
             Field f = singleton.getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, f.getType() == int.class ? (Object) 0 : null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
