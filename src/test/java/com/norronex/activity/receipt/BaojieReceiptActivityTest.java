@@ -7,6 +7,9 @@ import android.widget.EditText;
 import com.aldemex.wyguide.R;
 import com.norronex.commonview.BlockMenuItem;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,18 +52,21 @@ public class BaojieReceiptActivityTest {
         assertEquals("¥150.00", ((BlockMenuItem) receipt.findViewById(R.id.total_money)).getExtendText());
 
         receipt.findViewById(R.id.submit).performClick();
-        waitFor(() -> !server().requests().isEmpty());
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.method.equals("POST")));
 
-        String body = server().requests().get(0).body;
+        String body = server().requests().stream().filter(r -> r.method.equals("POST")).findFirst().get().body;
         assertTrue(body, body.contains("\"service_time\":\"3.0\"") && body.contains("\"price\":5000") && body.contains("\"money\":15000")
                 && body.contains("\"project_code\":\"P01\"") && body.contains("\"house_code\":\"H1\"") && body.contains("\"mobile\":\"13900000011\""));
-        // The last screen the answer starts (the pickers' screens were started before it).
-        waitFor(() -> shadowOf(receipt).peekNextStartedActivity() != null);
-        Intent detail = null;
-        for (Intent i; (i = shadowOf(receipt).getNextStartedActivity()) != null; ) {
-            detail = i;
-        }
-        assertEquals(ReceiptDetailActivity.class.getName(), detail.getComponent().getClassName());
+        // The screen the answer starts, after those the pickers started.
+        List<Intent> started = new ArrayList<>();
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(receipt).getNextStartedActivity()) != null; ) {
+                started.add(i);
+            }
+            return started.stream().anyMatch(i -> i.getComponent().getClassName().equals(ReceiptDetailActivity.class.getName()));
+        });
+        Intent detail = started.stream().filter(i -> i.getComponent().getClassName().equals(ReceiptDetailActivity.class.getName()))
+                .findFirst().get();
         assertEquals("88", detail.getStringExtra("PAYMENT_ID"));
     }
 
