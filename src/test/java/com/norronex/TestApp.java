@@ -14,7 +14,6 @@ import cn.bluemobi.dylan.step.service.StepCountService;
 import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aldemex.libvanke.base.BaseAppManager;
-import com.aldemex.libvanke.net.netimpl.HttpManager;
 import com.aldemex.libvanke.util.ToastUtils;
 import com.norronex.cache.MemCache;
 import com.norronex.dao.SPDao;
@@ -110,8 +109,6 @@ public class TestApp extends AppInstance {
         HttpApiConfig.setEnvType(EnvType.ENV_SELF);
         HttpApiConfig.setEnvCustomHost(TestSupport.server().url());
         HttpCall.setToken(null);
-        // The API services keep their client, whose Chuck interceptor holds the last test's app.
-        HttpManager.get().clearCache();
         try {
             Method initMainProcess = AppInstance.class.getDeclaredMethod("initMainProcess");
             initMainProcess.setAccessible(true);
