@@ -13,6 +13,8 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
+import com.norronex.activity.mainPage.MainPageActivity;
+import com.norronex.activity.moduleEdit.ModuleRepository;
 import com.norronex.dao.SharedPreferenceDao;
 import com.norronex.retrofit.core.HttpCall;
 import com.norronex.retrofit.result.newregister.MeResult;
@@ -41,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * what it sent.</li>
  * <li>logIn(user, staffMeJson) keeps a login as the login screen does.</li>
  * <li>launchApp() starts the manifest's launcher; launch(intent) starts an activity;
- * open("/common/...") goes through ARouter; next() starts what the app started last.</li>
+ * open("/common/...") goes through ARouter; next() starts what the app started last;
+ * openMainPage(tab) opens the main page on a tab.</li>
  * <li>waitFor(...) runs the main looper until the app has done something (an answer came);
  * text(activity) is what the screen shows, toast() what the last toast said; click(activity,
  * "label") taps it.</li>
@@ -80,6 +83,9 @@ public final class TestSupport {
         dao.putStaffMe(staffMe);
         dao.put("KEY_STAFF_ME_ID", staffMe.getId());
         AppInstance.getInstance().setDaoSession(username);
+        // What the last login's logout did (MineFragment): the Workbench's module cache, an object
+        // that outlives each test, forgets that login's apps.
+        ModuleRepository.INSTANCE.clear();
         return staffMe;
     }
 
@@ -110,6 +116,17 @@ public final class TestSupport {
             started = i.getComponent() == null ? started : i;
         }
         return started == null ? null : launch(started);
+    }
+
+    /**
+     * The main page of a kept login, on the bottom tab given (R.id.navigation_home: the Workbench),
+     * tapped as the user does.
+     */
+    public static Activity openMainPage(int tab) {
+        Activity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
+        main.findViewById(tab).performClick();
+        ShadowLooper.idleMainLooper();
+        return main;
     }
 
     public static Activity open(String path) {

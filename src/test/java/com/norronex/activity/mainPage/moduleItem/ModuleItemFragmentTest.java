@@ -2,7 +2,6 @@ package com.norronex.activity.mainPage.moduleItem;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -10,7 +9,6 @@ import android.webkit.WebView;
 import com.aldemex.wyguide.R;
 import com.norronex.activity.common.login.BannerActivity;
 import com.norronex.activity.common.transfer.readMeter.ReadMeterTasksActivity;
-import com.norronex.activity.mainPage.MainPageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,13 +19,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.norronex.TestSupport.click;
-import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
+import static com.norronex.TestSupport.openMainPage;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,8 +53,7 @@ public class ModuleItemFragmentTest {
         server().answer("GET", "/galaxy/api/app/banner/lasttime", "{\"code\": 200, \"data\": {\"lastTime\": 5}}");
         server().answer("GET", "/galaxy/api/app/banner/list", "{\"code\": 200, \"data\": [{\"id\": 3, \"title\": \"春节\","
                 + " \"image\": \"http://127.0.0.1:1/b.png\", \"actionType\": \"url\", \"actionId\": \"" + server().url() + "/h5/spring\", \"endTime\": 9999999999}]}");
-        main = launch(new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
-        main.findViewById(R.id.navigation_home).performClick();
+        main = openMainPage(R.id.navigation_home);
         waitFor(() -> text(main).contains("抄表"));
     }
 
