@@ -141,7 +141,7 @@ public class MyConversationListFragment extends Fragment {
             getActivity().overridePendingTransition(0, 0);
         });
 
-        Button moreBtn = rootView.findViewById(com.aldemex.wyguide.R.id.more_im);
+        View moreBtn = rootView.findViewById(com.aldemex.wyguide.R.id.more_im);
 
 
         // Dims the host window to 0.8 while the popup is open; the dismiss listener sets it back

@@ -185,6 +185,9 @@ public class NewHomeActivity extends BaseActivity implements IUnReadMessageObser
         listFragment.add(HomeFragment.newInstance("1"));
         listFragment.add(MineFragment.newInstance());
 
+        // activity_main is also the main page's, which adds its own tabs: this home's three come
+        // from its menu.
+        navigation.inflateMenu(R.menu.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         navigation.setSelectedItemId(getIntent().getIntExtra(SELECTED_FRAG, R.id.navigation_notifications));
         navigation.setItemIconTintList(null);
