@@ -66,8 +66,7 @@ public class ModuleEditActivityTest {
 
         String body = posts().get(0).body;
         assertTrue(body, body.contains("\"favorite_modules_text\":\"m1,m3\"") && body.contains("\"enterpriseCode\":\"E1\""));
-        ShadowLooper.idleMainLooper();
-        assertTrue(text(main), text(main).contains("全部应用\n抄表\n保洁\n添加应用"));
+        waitFor(() -> text(main).contains("全部应用\n抄表\n保洁\n添加应用"));
     }
 
     @Test
