@@ -121,6 +121,14 @@ public final class TestSupport {
     }
 
     /**
+     * As open(path), with the one string extra that the route's caller hands on.
+     */
+    public static Activity open(String path, String key, String value) {
+        ARouter.getInstance().build(path).withString(key, value).navigation();
+        return next();
+    }
+
+    /**
      * Runs the main looper until done, for up to 30 seconds (a loaded machine is slow).
      */
     public static void waitFor(BooleanSupplier done) {

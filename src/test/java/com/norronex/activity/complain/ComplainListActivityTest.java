@@ -1,7 +1,6 @@
 package com.norronex.activity.complain;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.aldemex.wyguide.R;
@@ -11,7 +10,6 @@ import com.norronex.dao.SharedPreferenceDao;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -19,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 import server.ApiServer;
 
 import static com.norronex.TestSupport.click;
-import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.server;
@@ -41,12 +39,12 @@ public class ComplainListActivityTest {
         server().answer("POST", "/api/complaint_tasks", "{\"code\": 0, \"result\": {\"data\": [{\"bizTaskNo\": \"CP-1\","
                 + " \"businessTypeName\": \"噪音投诉\", \"houseName\": \"8栋1单元601\", \"statusText\": \"待处理\", \"statusColor\": \"#FF5500\"}]}}");
 
-        Activity first = launch(new Intent(RuntimeEnvironment.getApplication(), ComplainListActivity.class));
+        Activity first = open("/common/task/complain_list");
         waitFor(() -> SharedPreferenceDao.getInstance().getComplainStatus().size() == 2);
         assertTrue(text(first), !text(first).contains("待回访"));
         first.finish();
 
-        Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), ComplainListActivity.class));
+        Activity list = open("/common/task/complain_list");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         TextView pending = list.findViewById(R.id.tvCount2);
         waitFor(() -> text(list).contains("8栋1单元601") && "4".contentEquals(pending.getText()));
@@ -69,7 +67,7 @@ public class ComplainListActivityTest {
                 + "{\"title\": \"已派单\", \"content\": \"请尽快处理\", \"visible\": false}]}}");
         server().answer("PATCH", "/api/complaint_tasks/CP-1", "{\"code\": 0, \"result\": {}}");
 
-        Activity detail = launch(new Intent(RuntimeEnvironment.getApplication(), ComplainDetailActivity.class).putExtra("bizTaskNo", "CP-1"));
+        Activity detail = open("/common/task/complain_detail", "bizTaskNo", "CP-1");
         waitFor(() -> text(detail).contains("请尽快处理【住户不可见】") && text(detail).contains("接单"));
 
         click(detail, "接单");

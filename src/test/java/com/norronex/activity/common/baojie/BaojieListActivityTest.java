@@ -1,7 +1,6 @@
 package com.norronex.activity.common.baojie;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.aldemex.wyguide.R;
@@ -10,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -18,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
-import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
@@ -39,7 +37,7 @@ public class BaojieListActivityTest {
                 + " \"engine\": \"cleaning_task\", \"extras\": {\"area\": {\"name\": \"3号楼\"}, \"point\": {\"name\": \"大堂\"}}, \"statusText\": \"待处理\", \"statusColor\": \"#FF8800\","
                 + " \"created\": 1700000000000}], \"next\": null}}");
 
-        Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), BaojieListActivity.class));
+        Activity list = open("/common/baojie/list");
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         waitFor(() -> text(list).contains("3号楼 大堂"));
 
@@ -57,7 +55,7 @@ public class BaojieListActivityTest {
         server().answer("GET", "/api/cleaning_tasks/BJ-1/operations", "{\"code\": 0, \"result\": [{\"action\": \"handle\", \"text\": \"处理\", \"color\": \"#4DB87F\"}]}");
         server().answer("GET", "/api/cleaning_tasks/BJ-1/timeline", "{\"code\": 0, \"result\": {\"timeline\": []}}");
 
-        Activity detail = launch(new Intent(RuntimeEnvironment.getApplication(), BaojieDetailActivity.class).putExtra("bizTaskNo", "BJ-1"));
+        Activity detail = open("/common/baojie/detail", "bizTaskNo", "BJ-1");
         waitFor(() -> ((ViewGroup) detail.findViewById(R.id.ll_bottom)).getChildCount() == 1);
 
         click(detail, "处理");

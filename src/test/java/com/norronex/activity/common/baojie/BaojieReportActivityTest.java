@@ -32,7 +32,7 @@ import java.nio.file.Files;
 
 import server.ApiServer;
 
-import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.server;
@@ -53,8 +53,8 @@ public class BaojieReportActivityTest {
         logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        // As the cleaning list's report item opens it.
-        report = launch(new Intent(RuntimeEnvironment.getApplication(), BaojieReportActivity.class).putExtra("firstType", "BUCR21"));
+        // Through its route, with the extra that the cleaning list's report item gives.
+        report = open("/common/baojie/report", "firstType", "BUCR21");
         server().clear();
     }
 

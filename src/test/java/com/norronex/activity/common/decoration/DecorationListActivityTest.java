@@ -1,7 +1,6 @@
 package com.norronex.activity.common.decoration;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
@@ -11,12 +10,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 
 import static com.norronex.TestSupport.click;
-import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.server;
@@ -39,7 +37,7 @@ public class DecorationListActivityTest {
         server().answer("POST", "/api/decoration_management_tasks", "{\"code\": 0, \"result\": {\"data\": [{\"bizTaskNo\": \"DC-1\","
                 + " \"projectName\": \"东湖花园\", \"houseName\": \"9栋1102\", \"content\": \"更换地板\", \"statusText\": \"待验收\", \"statusColor\": \"#3388FF\"}]}}");
 
-        Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), DecorationListActivity.class));
+        Activity list = open("/common/decoration/list");
         waitFor(() -> text(list).contains("9栋1102"));
 
         assertTrue(text(list), text(list).contains("更换地板") && text(list).contains("待验收"));
@@ -54,7 +52,7 @@ public class DecorationListActivityTest {
     public void aFailedLoadShowsTheServersMessageAndTheEmptyTip() {
         server().answer("POST", "/api/decoration_management_tasks", 500, "{\"code\": 500, \"error\": \"服务繁忙\"}");
 
-        Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), DecorationListActivity.class));
+        Activity list = open("/common/decoration/list");
         waitFor(() -> "服务繁忙".equals(toast()));
 
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_data_tips).getVisibility());
@@ -68,8 +66,7 @@ public class DecorationListActivityTest {
                 + "{\"action\": \"approve\", \"text\": \"通过\"}, {\"action\": \"reject\", \"text\": \"驳回\"}]}");
         server().answer("PATCH", "/api/decoration_management_tasks/DC-1", "{\"code\": 0, \"result\": {}}");
 
-        Activity verify = launch(new Intent(RuntimeEnvironment.getApplication(), DecorationVerifyActivity.class)
-                .putExtra(DecorationVerifyActivity.BIZ_TASK_NO, "DC-1"));
+        Activity verify = open("/common/decoration/verify", DecorationVerifyActivity.BIZ_TASK_NO, "DC-1");
         Button reject = verify.findViewById(R.id.rejectBtn);
         waitFor(() -> "驳回".contentEquals(reject.getText()));
 

@@ -1,7 +1,6 @@
 package com.norronex.activity.common.task;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,13 +9,12 @@ import com.aldemex.wyguide.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.ApiServer;
 
 import static com.norronex.TestSupport.click;
-import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.server;
@@ -51,8 +49,7 @@ public class SelectGridActivityTest {
         server().answer("GET", "/api/norronex/tasks/grid/grids", "{\"code\": 0, \"result\": [{\"code\": \"G1\", \"name\": \"一号网格\"}]}");
         server().answer("GET", "/api/norronex/tasks/grid", "{\"code\": 0, \"result\": [{\"task_no\": \"T5\", \"desc\": \"楼道灯不亮\"}]}");
 
-        // As the route /common/select_grid ("grid_task") opens it.
-        Activity select = launch(new Intent(RuntimeEnvironment.getApplication(), SelectGridActivity.class));
+        Activity select = open("/common/select_grid");
         pick(select, "锦绣花园");
         pick(select, "一号网格");
         pick(select, "进行中");

@@ -9,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -17,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 import server.ApiServer;
 
 import static com.norronex.TestSupport.click;
-import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.server;
@@ -48,7 +47,7 @@ public class TaskDetailActivityTest {
      * As the grab list and the route /common/task/detail open it.
      */
     static Activity openTask() {
-        return launch(new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class).putExtra("taskNo", "T1"));
+        return open("/common/task/detail", "taskNo", "T1");
     }
 
     @Before

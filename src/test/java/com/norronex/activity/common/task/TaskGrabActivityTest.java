@@ -1,7 +1,6 @@
 package com.norronex.activity.common.task;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.aldemex.wyguide.R;
@@ -14,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.ApiServer;
 
 import static com.norronex.TestSupport.click;
-import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.server;
@@ -35,8 +34,7 @@ public class TaskGrabActivityTest {
         server().answer("GET", TaskDetailActivityTest.DETAIL, TaskDetailActivityTest.task("待抢单", "\"grab_task\""));
         server().answer("PATCH", "/api/norronex/tasks/T1/grab", "{\"code\": 0, \"result\": {}}");
 
-        // As the route /common/task/taskGrab opens it.
-        Activity grab = launch(new Intent(RuntimeEnvironment.getApplication(), TaskGrabActivity.class));
+        Activity grab = open("/common/task/taskGrab");
         waitFor(() -> text(grab).contains("厨房水管漏水"));
         ((ListView) grab.findViewById(R.id.list)).performItemClick(null, 0, 0);
         Activity detail = next();

@@ -1,19 +1,17 @@
 package com.norronex.activity.common.transfer;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import static com.norronex.TestSupport.click;
-import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.server;
@@ -36,7 +34,7 @@ public class TransferActivityTest {
         server().answer("GET", "/api/house_transfers", "{\"code\": 0, \"result\": {\"data\": [{\"id\": 12,"
                 + " \"house_name\": \"2栋303\", \"created\": \"2026-12-01\", \"tag_text\": \"待确认\", \"state\": 2}]}}");
 
-        Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class));
+        Activity list = open("/keeper/keeper_transfer/list");
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         waitFor(() -> text(list).contains("2栋303"));
 
@@ -49,8 +47,7 @@ public class TransferActivityTest {
 
     @Test
     public void aPushWithAHouseOpensItsDetailOverTheList() {
-        launch(new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class)
-                .putExtra(TransferFragment.HOUSE_ID, "12"));
+        open("/keeper/keeper_transfer/list", TransferFragment.HOUSE_ID, "12");
 
         Activity detail = next();
         assertTrue(String.valueOf(detail), detail instanceof TransferDetailActivity);
@@ -61,7 +58,7 @@ public class TransferActivityTest {
     public void aListWithNoTransfersSaysSo() {
         server().answer("GET", "/api/house_transfers", 404, "{\"code\": 404, \"error\": \"not found\"}");
 
-        launch(new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class));
+        open("/keeper/keeper_transfer/list");
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         waitFor(() -> "没有更多数据".equals(toast()));
     }
@@ -73,8 +70,7 @@ public class TransferActivityTest {
         server().answer("GET", "/api/house_transfers/confirm/service_list/12/status", "{\"code\": 0, \"result\": {\"status\": true}}");
         server().answer("POST", "/api/house_transfers/confirm/12", "{\"code\": 0, \"result\": {\"type\": \"bill\"}}");
 
-        Activity detail = launch(new Intent(RuntimeEnvironment.getApplication(), TransferDetailActivity.class)
-                .putExtra(TransferFragment.HOUSE_ID, "12"));
+        Activity detail = open("/keeper/keeper_transfer/detail", TransferFragment.HOUSE_ID, "12");
         waitFor(() -> text(detail).contains("过户类型：买卖过户"));
 
         click(detail, "确认过户");

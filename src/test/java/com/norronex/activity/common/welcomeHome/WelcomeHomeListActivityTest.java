@@ -1,7 +1,6 @@
 package com.norronex.activity.common.welcomeHome;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.norronex.http.response.PushExtras;
 import com.norronex.util.JsonUtil;
@@ -14,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.ApiServer;
 
 import static com.norronex.TestSupport.click;
-import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.server;
@@ -34,7 +33,7 @@ public class WelcomeHomeListActivityTest {
                 + " \"customer_type\": 1, \"customer_name\": \"张伟\", \"house_name\": \"5栋202\", \"entrance_name\": \"东门\", \"entrance_time\": 1700000000}]}}");
         server().answer("POST", "/api/customer_return_home/BC-1", "{\"code\": 0, \"result\": {}}");
 
-        Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), WelcomeHomeListActivity.class));
+        Activity list = open("/common/welcomehome/list");
         waitFor(() -> text(list).contains("张伟  5栋202"));
         assertTrue(text(list), text(list).contains("东门进"));
 

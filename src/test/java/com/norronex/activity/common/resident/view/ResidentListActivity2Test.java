@@ -1,19 +1,17 @@
 package com.norronex.activity.common.resident.view;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import static com.norronex.TestSupport.click;
-import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.server;
@@ -44,7 +42,7 @@ public class ResidentListActivity2Test {
         // As on a device, the answers come after the first frame, which adds the tabs' fragments:
         // the server picks its answers under its own lock.
         synchronized (server()) {
-            list = launch(new Intent(RuntimeEnvironment.getApplication(), ResidentListActivity2.class));
+            list = open("/common/resident/list");
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         waitFor(() -> text(list).contains("1栋101"));

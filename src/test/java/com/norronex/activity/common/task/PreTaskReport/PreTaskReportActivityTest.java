@@ -1,17 +1,15 @@
 package com.norronex.activity.common.task.PreTaskReport;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.norronex.activity.common.task.TaskReportActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.norronex.TestSupport.click;
-import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.server;
@@ -29,7 +27,7 @@ public class PreTaskReportActivityTest {
         server().answer("GET", "/api/norronex/business/types", "{\"code\": 0, \"result\": {\"data\": ["
                 + "{\"code\": \"BUCR01\", \"name\": \"客户报修\", \"url\": \"task\", \"related_address_type\": 1}]}}");
 
-        Activity types = launch(new Intent(RuntimeEnvironment.getApplication(), PreTaskReportActivity.class));
+        Activity types = open("/common/task/pre_list");
         waitFor(() -> text(types).contains("客户报修"));
         click(types, "客户报修");
         Activity report = next();

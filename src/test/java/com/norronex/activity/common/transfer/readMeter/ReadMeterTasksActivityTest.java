@@ -1,14 +1,12 @@
 package com.norronex.activity.common.transfer.readMeter;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.norronex.dao.SPDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -16,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import server.ApiServer;
 
 import static com.norronex.TestSupport.click;
-import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.server;
@@ -36,7 +34,7 @@ public class ReadMeterTasksActivityTest {
         server().answer("POST", "/api/read_meter_tasks", "{\"code\": 0, \"result\": {\"data\": [{\"biz_task_no\": \"RM-1\","
                 + " \"contact\": \"王芳\", \"house_name\": \"1栋101\", \"status_text\": \"待抄表\", \"created\": 1700000000000}]}}");
 
-        Activity tasks = launch(new Intent(RuntimeEnvironment.getApplication(), ReadMeterTasksActivity.class));
+        Activity tasks = open("/common/meter_list");
         waitFor(() -> !SPDao.getInstance().getData("KEY_READ_METER_STATUS_JSON", "", String.class).isEmpty());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         waitFor(() -> text(tasks).contains("1栋101"));
