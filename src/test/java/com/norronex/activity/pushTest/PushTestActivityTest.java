@@ -6,7 +6,6 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.aldemex.wyguide.R;
-import com.norronex.activity.user.NewSettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.ApiServer;
 
-import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.server;
@@ -33,7 +32,7 @@ public class PushTestActivityTest {
         server().answer("POST", "/galaxy/api/app/push/add", "{\"code\": 200, \"data\": \"TEST-1\"}");
         server().answer("POST", "/galaxy/api/app/push/update", "{\"code\": 200, \"data\": true}");
 
-        Activity settings = launch(new Intent(RuntimeEnvironment.getApplication(), NewSettingsActivity.class));
+        Activity settings = open("/user/setting");
         settings.findViewById(R.id.pushTestMenu).performClick();
         Activity test = next();
         test.findViewById(R.id.start_test).performClick();

@@ -1,15 +1,13 @@
 package com.norronex.activity.stepcount;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
@@ -31,7 +29,7 @@ public class StepCountMainActivityTest {
         server().answer("GET", "/hulk/sport/api/app/step/dept/SL1/count", "{\"code\": 200, \"result\": 1234567}");
         server().answer("GET", "/hulk/sport/api/app/step/staff/check/join-status", "{\"code\": 200, \"result\": true}");
 
-        Activity sport = launch(new Intent(RuntimeEnvironment.getApplication(), StepCountMainActivity.class));
+        Activity sport = open("/user/sport/list");
         waitFor(() -> text(sport).contains("1,234,567"));
 
         assertTrue(text(sport), text(sport).contains("住宅物业"));

@@ -1,7 +1,6 @@
 package com.norronex.activity.user;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.aldemex.wyguide.R;
 import com.norronex.im.wigget.switchbutton.SwitchButton;
@@ -10,12 +9,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 
 import static com.norronex.TestSupport.logIn;
-import static com.norronex.TestSupport.launch;
+import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.toast;
@@ -37,8 +35,8 @@ public class NewSettingsActivityTest {
     public void openSettings() {
         logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\"}");
         server().answer("GET", "/api/norronex/staffs/me/robot", "{\"code\": 0, \"result\": {\"text\": \"智能助手\", \"enable\": false}}");
-        // As the Mine tab opens it (the route /user/setting waits for the root route table).
-        settings = launch(new Intent(RuntimeEnvironment.getApplication(), NewSettingsActivity.class));
+        // Through its route, as a "setting" push opens it (the Mine tab starts it directly).
+        settings = open("/user/setting");
         waitFor(() -> text(settings).contains("智能助手"));
         bot = settings.findViewById(R.id.switch_btn);
         assertFalse(bot.isChecked());
