@@ -103,7 +103,8 @@ public class TestApp extends AppInstance {
         super.onCreate();
 
         TestSupport.server().clear();
-        // HttpExcutor refuses a request that repeats one of the last 44 seconds (the last test's).
+        // HttpExcutor refuses a request that repeats one of the last 44 seconds or one still in
+        // flight: forget those the last test left.
         HttpExcutor.getInstance().cancel(this);
         SPDao.init(this);
         HttpApiConfig.setEnvType(EnvType.ENV_SELF);
@@ -116,10 +117,6 @@ public class TestApp extends AppInstance {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-
-        // HttpExcutor refuses a request that repeats one still in flight: forget those the last test
-        // left unanswered.
-        HttpExcutor.getInstance().cancel(this);
 
         // As on a device, binding the step counter (the main page does) connects to the service.
         Intent steps = new Intent(this, StepCountService.class);

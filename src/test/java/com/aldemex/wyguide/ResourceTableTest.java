@@ -42,10 +42,10 @@ public class ResourceTableTest {
     @Test
     public void theNumbersInTheCodeNameTheirResources() throws Exception {
         // WebViewActivity shows and hides its toolbar, KnowledgeSearchActivity finds its views by number.
-        assertEquals("id/toolbar", res.getResourceTypeName(2131365540) + "/" + res.getResourceEntryName(2131365540));
-        assertEquals("id/refresh_layout", res.getResourceTypeName(2131364701) + "/" + res.getResourceEntryName(2131364701));
+        assertEquals("com.aldemex.wyguide:id/toolbar", res.getResourceName(2131365540));
+        assertEquals("com.aldemex.wyguide:id/refresh_layout", res.getResourceName(2131364701));
         // PushHandler plays the dispatch sound of a push by its number.
-        assertEquals("raw/push_dispatch", res.getResourceTypeName(2131820547) + "/" + res.getResourceEntryName(2131820547));
+        assertEquals("com.aldemex.wyguide:raw/push_dispatch", res.getResourceName(2131820547));
         try (InputStream sound = res.openRawResource(2131820557)) {
             assertNotNull(sound);
         }

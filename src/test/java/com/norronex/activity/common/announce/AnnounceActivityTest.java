@@ -3,7 +3,6 @@ package com.norronex.activity.common.announce;
 import android.app.Activity;
 import android.webkit.WebView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.aldemex.wyguide.R;
 
 import org.junit.Test;
@@ -11,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.norronex.TestSupport.logIn;
-import static com.norronex.TestSupport.next;
+import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -26,8 +25,7 @@ public class AnnounceActivityTest {
         logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
         server().answer("GET", "/api/norronex/notices/42", "{\"code\": 0, \"result\": {\"html\": \"<p>周六停水</p>\"}}");
 
-        ARouter.getInstance().build("/common/announce/manager").withString("noticeId", "42").navigation();
-        Activity announce = next();
+        Activity announce = open("/common/announce/manager", "noticeId", "42");
 
         assertTrue(announce instanceof AnnounceActivity);
         WebView page = announce.findViewById(R.id.webView);
