@@ -9,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -164,6 +165,64 @@ public class TaskDetailActivityTest {
         ApiServer.Request sent = server().requests().get(2);
         assertEquals("POST /api/norronex/tasks/T1/staff", sent.method + " " + sent.path);
         assertTrue(sent.body, URLDecoder.decode(sent.body, StandardCharsets.UTF_8).contains("staff=8"));
+    }
+
+    @Test
+    public void reassigningATaskSendsTheStaffPicked() {
+        server().answer("GET", DETAIL, task("处理中", "").replace("\"operation_list\"", "\"reassign\": true, \"operation_list\""));
+        server().answer("GET", "/api/norronex/tasks/staff_on_duty", "{\"code\": 0, \"result\": ["
+                + "{\"id\": 7, \"fullname\": \"Li Lei\"}, {\"id\": 8, \"fullname\": \"张伟\"}]}");
+        server().answer("POST", "/api/norronex/tasks/T1/reassign_staff", "{\"code\": 0, \"result\": {}}");
+        Activity detail = openTask();
+        waitFor(() -> text(detail).contains("厨房水管漏水"));
+
+        click(detail, "转派");
+        Activity reassign = next();
+        waitFor(() -> text(reassign).contains("张伟"));
+        click(reassign, "张伟");
+        click(reassign, reassign.getString(R.string.btn_submit));
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.method.equals("POST")));
+
+        ApiServer.Request sent = server().requests().stream().filter(r -> r.method.equals("POST")).findFirst().get();
+        assertEquals("/api/norronex/tasks/T1/reassign_staff", sent.path);
+        assertTrue(sent.body, sent.body.contains("\"reassign_staff_id\":8"));
+    }
+
+    @Test
+    public void finishingSendsTheTagPickedOnItsSecondLevel() {
+        server().answer("GET", DETAIL, task("处理中", "\"finish_work\""));
+        server().answer("GET", "/api/norronex/tasks/T1/done", "{\"code\": 0, \"result\": {\"rm_task_tag\": "
+                + "[{\"code\": \"A\", \"name\": \"水管\", \"sub_type\": [{\"code\": \"A1\", \"name\": \"换管\"}]}]}}");
+        server().answer("POST", "/api/norronex/tasks/T1/done", "{\"code\": 0, \"result\": {}}");
+        Activity detail = openTask();
+        waitFor(() -> text(detail).contains("厨房水管漏水"));
+
+        click(detail, detail.getString(R.string.btn_finish));
+        Activity finish = next();
+        waitFor(() -> text(finish).contains(finish.getString(R.string.str_next)));
+        click(finish, finish.getString(R.string.str_next));
+        ShadowActivity.IntentForResult askedTags = shadowOf(finish).getNextStartedActivityForResult();
+        Activity setTag = next();
+        ShadowActivity.IntentForResult askedTag = shadowOf(setTag).getNextStartedActivityForResult();
+        Activity tags = next();
+        click(tags, "水管");
+        ShadowActivity.IntentForResult askedSub = shadowOf(tags).getNextStartedActivityForResult();
+        Activity sub = next();
+        click(sub, "换管");
+        click(sub, sub.getString(R.string.btn_add));
+        click(sub, "确定");
+        // Each screen gets its result under the request code it asked with (both tag levels ask with
+        // intents that filterEquals, so receiveResult would find only the last code).
+        shadowOf(tags).callOnActivityResult(askedSub.requestCode, Activity.RESULT_OK, shadowOf(sub).getResultIntent());
+        shadowOf(setTag).callOnActivityResult(askedTag.requestCode, Activity.RESULT_OK, shadowOf(tags).getResultIntent());
+        waitFor(() -> text(setTag).contains("水管/换管"));
+        click(setTag, setTag.getString(R.string.btn_confirm));
+        shadowOf(finish).callOnActivityResult(askedTags.requestCode, Activity.RESULT_OK, shadowOf(setTag).getResultIntent());
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.method.equals("POST")));
+
+        ApiServer.Request sent = server().requests().stream().filter(r -> r.method.equals("POST")).findFirst().get();
+        assertEquals("/api/norronex/tasks/T1/done", sent.path);
+        assertTrue(sent.body, sent.body.contains("rm_task_tag=A1"));
     }
 
     private static String rowText(android.view.View row) {
