@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.server;
+import static com.norronex.TestSupport.toast;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebViewActivityTest {
 
     private String page;
+    private Activity container;
     private WebView web;
 
     @Before
@@ -40,7 +42,7 @@ public class WebViewActivityTest {
         page = server().url() + "/h5/notice";
         RouterDispatcher.INSTANCE.routeInternal(Robolectric.buildActivity(Activity.class).setup().get(), PushExtras.getRouterString("url", page), "公告", null);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Activity container = next();
+        container = next();
         assertTrue(String.valueOf(container), container instanceof WebViewActivity);
         web = findWebView(container.getWindow().getDecorView());
     }
@@ -61,6 +63,20 @@ public class WebViewActivityTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
         assertTrue(next() instanceof ReadMeterTasksActivity);
+    }
+
+    @Test
+    public void thePagesFaceCheckEndsWithTheVerifiersAnswer() throws Exception {
+        server().answer("POST", "/galaxy/api/app/face/token", "{\"code\": 0, \"result\": {\"token\": \"T-1\"}}");
+        callNative("{\"method\": \"startFaceBioAuth\", \"error\": \"onFace\"}");
+        Activity check = next();
+        assertTrue(String.valueOf(check), check instanceof HandleFaceVerifyActivity);
+
+        // The verifier (a stand-in here) answers "not verified"; the screen says so and hands the page its error.
+        waitFor(check::isFinishing);
+        assertEquals("未验证 real-person verification is not available_-1", toast());
+        shadowOf(container).receiveResult(check.getIntent(), shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+        assertEquals("javascript:onFace('-2')", shadowOf(web).getLastEvaluatedJavascript());
     }
 
     private void callNative(String data) throws Exception {
