@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.ImageFormat;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CameraMetadata;
+import android.util.Size;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.startup.AppInitializer;
@@ -25,7 +30,10 @@ import com.norronex.serverapi.host.EnvType;
 import com.norronex.util.MyLifecycleHandler;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -117,6 +125,18 @@ public class TestApp extends AppInstance {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+
+        // The device's camera (Robolectric's camera shadows): one front camera, for the screens that use CameraX.
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics camera = Shadow.extract(front);
+        camera.set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_FRONT);
+        camera.set(CameraCharacteristics.SENSOR_ORIENTATION, 270);
+        camera.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
+        Size size = new Size(320, 240);
+        // Its sizes by the camera's own format numbers: YUV, PRIVATE and BLOB (JPEG).
+        camera.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(ImageFormat.YUV_420_888, size).addOutputSize(ImageFormat.PRIVATE, size).addOutputSize(0x21, size).build());
+        shadowOf((CameraManager) getSystemService(CAMERA_SERVICE)).addCamera("1", front);
 
         // As on a device, binding the step counter (the main page does) connects to the service.
         Intent steps = new Intent(this, StepCountService.class);

@@ -4,14 +4,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.aldemex.wyguide.R;
 import com.norronex.AppInstance;
+import com.norronex.service.SyncBaseImgService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -23,6 +26,7 @@ import server.ApiServer;
 
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
@@ -53,7 +57,7 @@ public class CheckInActivityTest {
         server().answer("GET", "/galaxy/api/app/whitelists/interphone", "{\"code\": 0, \"result\": [\"INTER-1\"]}");
         server().answer("GET", "/api/app/staffs/getApplication", "{\"code\": 0, \"result\": []}");
         server().answer("GET", "/api/app/staffs/getBindPhoneMsg", "{\"code\": 0, \"result\": "
-                + "{\"bindStatus\": true, \"matchCurrent\": true, \"isRandom\": false, \"stationMatch\": false}}");
+                + "{\"bindStatus\": true, \"matchCurrent\": true, \"isRandom\": false, \"stationMatch\": false, \"faceCheckInWhiteList\": true}}");
     }
 
     @After
@@ -114,7 +118,7 @@ public class CheckInActivityTest {
     }
 
     @Test
-    public void outsideAnAreaThatAllowsPhotosTheButtonOpensThePhotoClockIn() {
+    public void outsideAnAreaThatAllowsPhotosTheButtonOpensThePhotoClockInAndItsFaceMatch() {
         server().answer("POST", "/api/app/staffs/signedDataCheck", "{\"code\": 0, \"result\": "
                 + PROJECT.replace("114.05,", "113.05,").replace("114.06,", "113.06,") + "}");
 
@@ -127,5 +131,25 @@ public class CheckInActivityTest {
         assertEquals(PhotoCheckInActivity.class.getName(), photo.getComponent().getClassName());
         assertTrue(photo.getBooleanExtra("isOutAreaCheckIn", false));
         assertTrue(server().requests().stream().noneMatch(r -> r.path.endsWith("/saveSignedCard")));
+
+        // The first photo clock-in shows the photo standard; then the photo cell opens the face match.
+        Activity photoCheckIn = next();
+        next().findViewById(R.id.btn_know).performClick();
+        photoCheckIn.findViewById(R.id.pic_iv).performClick();
+        Activity face = next();
+        assertTrue(String.valueOf(face), face instanceof VSFaceMatchActivity);
+        // CameraX binds the preview and the frame analysis to the front camera: the preview takes its view.
+        ViewGroup preview = face.findViewById(R.id.previewView);
+        waitFor(() -> preview.getChildCount() > 0);
+        assertFalse(face.isFinishing());
+
+        // The detector (its native library does not load here) finds nothing; going back, the clock-in
+        // falls back and fetches the face base image again.
+        face.findViewById(R.id.back).performClick();
+        shadowOf(photoCheckIn).receiveResult(face.getIntent(), shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SyncBaseImgService.class.getName(), sync.getComponent().getClassName());
+        Robolectric.buildIntentService(SyncBaseImgService.class, sync).create().handleIntent();
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.method.equals("GET") && r.path.endsWith("/face/image")));
     }
 }
