@@ -1,5 +1,6 @@
 package com.norronex.activity.common.checkin;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -10,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.norronex.TestSupport.click;
+import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.server;
@@ -43,5 +45,22 @@ public class BindPhoneRecordsActivityTest {
         Intent all = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BindPhoneRecordsActivity.class.getName(), all.getComponent().getClassName());
         assertEquals("0", all.getStringExtra("type"));
+    }
+
+    @Test
+    public void aPhoneOtherThanTheBoundOneOffersToChangeTheBinding() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server().answer("GET", "/galaxy/api/app/whitelists/interphone", "{\"code\": 0, \"result\": [\"INTER-1\"]}");
+        server().answer("GET", "/api/app/staffs/getBindPhoneMsg", "{\"code\": 0, \"result\": {\"bindStatus\": true, "
+                + "\"deviceModel\": \"Pixel 8\", \"bindPhoneList\": [\"SN-1\"], \"matchCurrent\": false, \"stationMatch\": false}}");
+
+        // No screen of the app opens it yet: the system starts it as the manifest declares it.
+        Activity bind = launch(new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class));
+        waitFor(() -> text(bind).contains("若这是你的新手机，请更换绑定"));
+        click(bind, "更换绑定");
+
+        Intent change = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChangeBindPhoneActivity.class.getName(), change.getComponent().getClassName());
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.aldemex.wyguide.R;
 import com.norronex.AppInstance;
@@ -23,6 +24,7 @@ import server.ApiServer;
 
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
@@ -127,5 +129,29 @@ public class CheckInActivityTest {
         assertEquals(PhotoCheckInActivity.class.getName(), photo.getComponent().getClassName());
         assertTrue(photo.getBooleanExtra("isOutAreaCheckIn", false));
         assertTrue(server().requests().stream().noneMatch(r -> r.path.endsWith("/saveSignedCard")));
+    }
+
+    @Test
+    public void aClockInProblemIsSentAsFeedbackFromTheProblemScreens() {
+        server().answer("POST", "/api/app/staffs/signedDataCheck", "{\"code\": 0, \"result\": " + PROJECT.replace("114.05,", "113.05,")
+                .replace("114.06,", "113.06,").replace("\"allowPhotoCheckIn\": true", "\"allowPhotoCheckIn\": false") + "}");
+        server().answer("POST", "/api/norronex/feedbacks", "{\"code\": 0, \"result\": {}}");
+
+        Activity checkIn = open("/common/checkin/manager");
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/signedDataCheck")));
+        // Out of the area, the screen offers help with the problem.
+        fixesUntil(() -> text(checkIn).contains("打卡遇到问题？"));
+        click(checkIn, "打卡遇到问题？");
+        Activity problems = next();
+        click(problems, "other problem");
+        Activity feedback = next();
+        assertTrue(text(feedback), feedback instanceof CheckInFeedbackActivity);
+        ((EditText) feedback.findViewById(R.id.et_textarea)).setText("打卡按钮一直灰色");
+        click(feedback, "提交");
+        waitFor(feedback::isFinishing);
+
+        ApiServer.Request sent = server().requests().stream().filter(r -> r.path.equals("/api/norronex/feedbacks")).findFirst().get();
+        assertTrue(sent.body, sent.body.contains("\"content\":\"打卡按钮一直灰色\"") && sent.body.contains("\"problem_type\":\"other\"")
+                && sent.body.contains("\"category_code\":\"attendance\""));
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.aldemex.wyguide.R;
 import com.norronex.activity.common.transfer.readMeter.ReadMeterTasksActivity;
 import com.norronex.http.response.PushExtras;
 import com.norronex.router.RouterDispatcher;
@@ -15,18 +16,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
+import static com.norronex.TestSupport.open;
+import static com.norronex.TestSupport.openMainPage;
 import static com.norronex.TestSupport.server;
+import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The web container: a "url" module opens its page; the page calls the app through the
- * VSNative_v2 bridge and gets its answer back in the callback it names.
+ * The web containers: a "url" module opens its page; the page calls the app through the
+ * VSNative_v2 bridge and gets its answer back in the callback it names. A partner's task page
+ * offers to reload the app's authorization page; the Mine tab's feedback page closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -35,8 +47,11 @@ public class WebViewActivityTest {
     private WebView web;
 
     @Before
-    public void openAPage() {
+    public void logInFirst() {
         logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+    }
+
+    private void openAPage() {
         page = server().url() + "/h5/notice";
         RouterDispatcher.INSTANCE.routeInternal(Robolectric.buildActivity(Activity.class).setup().get(), PushExtras.getRouterString("url", page), "公告", null);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -47,6 +62,7 @@ public class WebViewActivityTest {
 
     @Test
     public void aUrlModuleShowsItsPageAndThePageGetsTheAppsAnswer() throws Exception {
+        openAPage();
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
 
         callNative("{\"method\": \"getAppMsg\", \"success\": \"onApp\"}");
@@ -57,10 +73,58 @@ public class WebViewActivityTest {
 
     @Test
     public void thePageOpensAnAppScreenThroughTheBridge() throws Exception {
+        openAPage();
         callNative("{\"method\": \"router\", \"content\": \"{\\\"action_type\\\": \\\"read_meter_tasks\\\"}\"}");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
         assertTrue(next() instanceof ReadMeterTasksActivity);
+    }
+
+    @Test
+    public void aPartnerTasksPageOffersToReloadItsAuthorizationPage() {
+        server().answer("GET", "/api/norronex/biz_task/tasks", "{\"code\": 0, \"result\": {\"data\": [{\"bizTaskNo\": \"B1\", "
+                + "\"statusText\": \"服务中\", \"statusColor\": \"#FF8800\", \"content\": \"厨房深度清洁\"}]}}");
+        server().answer("GET", "/api/norronex/biz_task/tasks/B1", "{\"code\": 0, \"result\": {\"bizTaskNo\": \"B1\", "
+                + "\"statusText\": \"服务中\", \"statusColor\": \"#FF8800\", \"content\": \"厨房深度清洁\"}}");
+        server().answer("GET", "/api/norronex/biz_task/tasks/B1/timeline", "{\"code\": 0, \"result\": {\"timeline\": []}}");
+        server().answer("GET", "/api/norronex/biz_task/tasks/B1/operations", "{\"code\": 0, \"result\": [{\"action\": "
+                + "\"finish_work_3rd_partner\", \"text\": \"三方完工\", \"color\": \"#33AA33\", \"extras\": {\"url\": \"https://partner.test/finish\"}}]}");
+        Activity tasks = open("/keeper/business/list");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitFor(() -> text(tasks).contains("厨房深度清洁"));
+        click(tasks, "厨房深度清洁");
+        Activity task = next();
+        // The operations' buttons, below the task's details.
+        waitFor(() -> ((ViewGroup) task.findViewById(R.id.ll_bottom)).getChildCount() > 0);
+
+        click(task, "三方完工");
+        Activity partner = next();
+        assertTrue(String.valueOf(partner), partner instanceof com.norronex.activity.fm.WebViewActivity);
+        web = findWebView(partner.getWindow().getDecorView());
+        assertEquals("https://partner.test/finish", shadowOf(web).getLastLoadedUrl());
+        assertFalse(text(partner), text(partner).contains("刷新"));
+        // The partner's page sends the web view to the app's authorization page.
+        String authorize = server().url() + "api/norronex/oauth/app/authorize?client_id=partner";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, authorize);
+        Map<String, String> loaded = shadowOf(web).getLastAdditionalHttpHeaders();
+
+        click(partner, "刷新");
+        assertEquals(authorize, shadowOf(web).getLastLoadedUrl());
+        assertNotSame("loaded again", loaded, shadowOf(web).getLastAdditionalHttpHeaders());
+    }
+
+    @Test
+    public void theMineTabsFeedbackPageClosesWithItsCloseButton() {
+        server().answer("GET", "/galaxy/api/bms/dict/getDictItems/app_txc_type", "{\"code\": 200, \"data\": [{\"value\": \"txc_flag\", \"text\": \"true\"}]}");
+        Activity main = openMainPage(R.id.navigation_mine);
+        // Shown when the server's dictionary says so, further down the tab.
+        waitFor(() -> main.findViewById(R.id.feedbackTxc).isShown());
+        click(main, "吐个槽");
+        Activity feedback = next();
+        assertTrue(String.valueOf(feedback), feedback instanceof FeedbackWebActivity);
+
+        click(feedback, "关闭");
+        assertTrue(feedback.isFinishing());
     }
 
     private void callNative(String data) throws Exception {

@@ -2,25 +2,42 @@ package com.norronex.activity.common.camera.test;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aldemex.wyguide.R;
+import com.norronex.activity.common.camera.ImageGalleryActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.text;
+import static com.norronex.TestSupport.toast;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +74,66 @@ public class CameraXActivityTest {
         Bitmap photo = BitmapFactory.decodeFile(result.getStringExtra("PHOTO_PATH_KEY"));
         assertEquals(640, photo.getWidth());
         assertEquals(480, photo.getHeight());
+    }
+
+    @Test
+    public void theAlbumButtonShowsTheWatermarkPhotosWhichTheEditButtonMakesSelectable() throws Exception {
+        Gallery.photo = Files.createTempFile("water-1", ".jpg").toFile();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        ARouter.getInstance().build("/common/camera_new").navigation();
+        Activity camera = next();
+
+        camera.findViewById(R.id.album_iv).performClick();
+        Activity gallery = next();
+        assertTrue(String.valueOf(gallery), gallery instanceof ImageGalleryActivity);
+        waitFor(() -> ((RecyclerView) gallery.findViewById(R.id.recycler_view)).getChildCount() == 1);
+        View photo = ((RecyclerView) gallery.findViewById(R.id.recycler_view)).getChildAt(0);
+        assertFalse(photo.findViewById(R.id.rvEdit).isShown());
+
+        click(gallery, "编辑");
+        assertTrue(text(gallery), text(gallery).contains("取消") && text(gallery).contains("删除"));
+        assertTrue(photo.findViewById(R.id.rvEdit).isShown());
+        click(gallery, "删除");
+        assertEquals("请选择要删除的照片", toast());
+        gallery.findViewById(R.id.close).performClick();
+        assertTrue(gallery.isFinishing());
+    }
+
+    /** The phone's media store, with one photo in the watermark album. */
+    public static class Gallery extends ContentProvider {
+        static File photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.newRow().add(MediaStore.Images.Media._ID, 1L).add(MediaStore.Images.Media.DISPLAY_NAME, photo.getName())
+                    .add(MediaStore.Images.Media.DATA, photo.getPath());
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }
