@@ -140,7 +140,7 @@ public class CheckInActivityTest {
         Activity checkIn = open("/common/checkin/manager");
         waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/signedDataCheck")));
         // Out of the area, the screen offers help with the problem.
-        fixesUntil(() -> text(checkIn).contains("打卡遇到问题？"));
+        fixesUntil(() -> checkIn.findViewById(R.id.feedback_btn).isShown());
         click(checkIn, "打卡遇到问题？");
         Activity problems = next();
         click(problems, "other problem");

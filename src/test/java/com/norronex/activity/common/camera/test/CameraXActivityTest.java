@@ -86,7 +86,8 @@ public class CameraXActivityTest {
         camera.findViewById(R.id.album_iv).performClick();
         Activity gallery = next();
         assertTrue(String.valueOf(gallery), gallery instanceof ImageGalleryActivity);
-        waitFor(() -> ((RecyclerView) gallery.findViewById(R.id.recycler_view)).getChildCount() == 1);
+        // The grid takes the place of the loading view once the album is read.
+        waitFor(() -> gallery.findViewById(R.id.recycler_view) != null && ((RecyclerView) gallery.findViewById(R.id.recycler_view)).getChildCount() == 1);
         View photo = ((RecyclerView) gallery.findViewById(R.id.recycler_view)).getChildAt(0);
         assertFalse(photo.findViewById(R.id.rvEdit).isShown());
 
