@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.aldemex.wyguide.R;
 import com.norronex.AppInstance;
@@ -151,5 +152,29 @@ public class CheckInActivityTest {
         assertEquals(SyncBaseImgService.class.getName(), sync.getComponent().getClassName());
         Robolectric.buildIntentService(SyncBaseImgService.class, sync).create().handleIntent();
         waitFor(() -> server().requests().stream().anyMatch(r -> r.method.equals("GET") && r.path.endsWith("/face/image")));
+    }
+
+    @Test
+    public void aClockInProblemIsSentAsFeedbackFromTheProblemScreens() {
+        server().answer("POST", "/api/app/staffs/signedDataCheck", "{\"code\": 0, \"result\": " + PROJECT.replace("114.05,", "113.05,")
+                .replace("114.06,", "113.06,").replace("\"allowPhotoCheckIn\": true", "\"allowPhotoCheckIn\": false") + "}");
+        server().answer("POST", "/api/norronex/feedbacks", "{\"code\": 0, \"result\": {}}");
+
+        Activity checkIn = open("/common/checkin/manager");
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/signedDataCheck")));
+        // Out of the area, the screen offers help with the problem.
+        fixesUntil(() -> checkIn.findViewById(R.id.feedback_btn).isShown());
+        click(checkIn, "打卡遇到问题？");
+        Activity problems = next();
+        click(problems, "other problem");
+        Activity feedback = next();
+        assertTrue(text(feedback), feedback instanceof CheckInFeedbackActivity);
+        ((EditText) feedback.findViewById(R.id.et_textarea)).setText("打卡按钮一直灰色");
+        click(feedback, "提交");
+        waitFor(feedback::isFinishing);
+
+        ApiServer.Request sent = server().requests().stream().filter(r -> r.path.equals("/api/norronex/feedbacks")).findFirst().get();
+        assertTrue(sent.body, sent.body.contains("\"content\":\"打卡按钮一直灰色\"") && sent.body.contains("\"problem_type\":\"other\"")
+                && sent.body.contains("\"category_code\":\"attendance\""));
     }
 }
