@@ -1,17 +1,30 @@
 package com.norronex.activity.common.baojie;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.aldemex.wyguide.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norronex.commonview.Textarea;
+import com.norronex.upload.cos.CosUploader;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+
+import server.ApiServer;
 
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
@@ -19,9 +32,11 @@ import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
+import static com.norronex.TestSupport.toast;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaojieListActivityTest {
@@ -63,5 +78,104 @@ public class BaojieListActivityTest {
         assertTrue(String.valueOf(handle), handle instanceof HandleBaojieTaskActivity);
         assertEquals("handle", handle.getIntent().getStringExtra("action"));
         assertEquals("BJ-1", handle.getIntent().getStringExtra("bizTaskNo"));
+    }
+
+    @Test
+    public void aRejectAsksNoRankAndSendsItsReasonAndPhoto() throws Exception {
+        Activity upload = handle("reject", "驳回");
+        assertEquals(View.GONE, upload.findViewById(R.id.rankMenu).getVisibility());
+
+        addPhoto(upload);
+        ((Textarea) upload.findViewById(R.id.et_detail_desc)).setText("地面未拖干净");
+        click(upload, "submit");
+
+        JsonObject param = JsonParser.parseString(sent(upload).body).getAsJsonObject();
+        assertEquals("reject", param.get("action").getAsString());
+        assertEquals("地面未拖干净", param.get("remark").getAsString());
+        assertEquals(1, param.getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void aPassSendsTheServersFirstRankWithItsRemark() throws Exception {
+        server().answer("GET", "/api/cleaning_tasks/v2/pass/ranks", "{\"code\": 0, \"result\": {\"ranks\": [{\"code\": \"R1\", \"name\": \"优\"}]}}");
+        Activity upload = handle("pass", "合格");
+        waitFor(() -> text(upload).contains("优"));
+
+        addPhoto(upload);
+        click(upload, "submit");
+
+        JsonObject param = JsonParser.parseString(sent(upload).body).getAsJsonObject();
+        assertEquals("考核等级：优\n说明：合格", param.get("remark").getAsString());
+        assertEquals("R1", param.getAsJsonObject("taskExtras").getAsJsonObject("rank").get("code").getAsString());
+    }
+
+    @Test
+    public void anApprovalSendsTheRankAndTheTaskPackagePicked() {
+        server().answer("GET", "/api/cleaning_tasks/ranks", "{\"code\": 0, \"result\": {\"ranks\": [{\"code\": \"R1\", \"name\": \"优\"}]}}");
+        Activity rank = handle("approve", "审核通过");
+        waitFor(() -> text(rank).contains("优"));
+        click(rank, "submit");
+        assertEquals("请选择任务包", toast());
+
+        click(rank, "task package");
+        Activity packages = next();
+        click(packages, "包B");
+        shadowOf(rank).receiveResult(shadowOf(rank).getNextStartedActivityForResult().intent,
+                shadowOf(packages).getResultCode(), shadowOf(packages).getResultIntent());
+        click(rank, "submit");
+
+        JsonObject extras = JsonParser.parseString(sent(rank).body).getAsJsonObject().getAsJsonObject("taskExtras");
+        assertEquals("R1", extras.getAsJsonObject("rank").get("code").getAsString());
+        assertEquals("包B", extras.getAsJsonObject("task_package").get("name").getAsString());
+    }
+
+    private Activity handling;
+
+    /**
+     * The screen that a task's operation opens, from the task's detail through its handling.
+     */
+    private Activity handle(String action, String text) {
+        server().answer("GET", "/api/cleaning_tasks/BJ-1", "{\"code\": 0, \"result\": {\"bizTaskNo\": \"BJ-1\", \"engine\": \"cleaning_task\","
+                + " \"statusText\": \"待审核\", \"statusColor\": \"#FF8800\", \"extras\": {\"dutyPost\": {\"name\": \"大堂保洁岗\","
+                + " \"taskPackages\": [{\"id\": 1, \"name\": \"包A\"}, {\"id\": 2, \"name\": \"包B\"}]}}}}");
+        server().answer("GET", "/api/cleaning_tasks/BJ-1/operations", "{\"code\": 0, \"result\": [{\"action\": \"" + action + "\", \"text\": \"" + text + "\"}]}");
+        server().answer("GET", "/api/cleaning_tasks/BJ-1/timeline", "{\"code\": 0, \"result\": {\"timeline\": []}}");
+        server().answer("PATCH", "/api/cleaning_tasks/BJ-1", "{\"code\": 0, \"result\": {}}");
+        Activity detail = open("/common/baojie/detail", "bizTaskNo", "BJ-1");
+        waitFor(() -> ((ViewGroup) detail.findViewById(R.id.ll_bottom)).getChildCount() == 1);
+        click(detail, text);
+        handling = next();
+        return next();
+    }
+
+    /**
+     * A photo taken with the camera, as the main page's login has set up the upload.
+     */
+    private void addPhoto(Activity screen) throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        server().answer("POST", "/galaxy/api/app/cdn/tokens/tx", "{\"code\": 0, \"result\": {\"bucket\": \"b-1\", \"domain\": \"https://cdn.test\","
+                + " \"upload_token\": {\"credentials\": {\"accessKeyId\": \"k\", \"accessKeySecret\": \"s\", \"securityToken\": \"t\", \"expiration\": \"2099-01-01T00:00:00Z\","
+                + " \"startTime\": " + now + ", \"expiredTime\": " + (now + 3600) + "}}}}");
+        CosUploader.initALiToken(RuntimeEnvironment.getApplication());
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        ViewGroup pics = screen.findViewById(R.id.addPic_layout);
+        pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.pic_iv).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        AdapterView<?> sheet = BaojieReportActivityTest.adapterViewIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        sheet.performItemClick(sheet.getChildAt(0), 0, sheet.getItemIdAtPosition(0));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("PHOTO_PATH_KEY", photo.getPath()));
+    }
+
+    /**
+     * What the handling sent once the screen gave back its result.
+     */
+    private ApiServer.Request sent(Activity screen) {
+        waitFor(screen::isFinishing);
+        shadowOf(handling).receiveResult(shadowOf(handling).getNextStartedActivityForResult().intent,
+                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitFor(handling::isFinishing);
+        return server().requests().stream().filter(r -> r.method.equals("PATCH")).findFirst().get();
     }
 }

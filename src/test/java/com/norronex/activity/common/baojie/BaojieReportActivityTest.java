@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.aldemex.wyguide.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -32,6 +34,8 @@ import java.nio.file.Files;
 
 import server.ApiServer;
 
+import static com.norronex.TestSupport.click;
+import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
@@ -41,6 +45,7 @@ import static com.norronex.TestSupport.toast;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +83,31 @@ public class BaojieReportActivityTest {
         shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("name", "东湖花园").putExtra("code", "P1"));
         report.findViewById(R.id.menu_point).performClick();
         assertEquals("请先选择任务类型", toast());
+    }
+
+    @Test
+    public void thePointIsPickedInAnAreaOfTheProject() {
+        server().answer("GET", "/api/cleaning_tasks/P1/get_check_areas", "{\"code\": 0, \"result\": {\"areas\": [{\"id\": \"1\", \"code\": \"AR1\", \"name\": \"1栋\"}]}}");
+        server().answer("GET", "/api/cleaning_tasks/P1/checkpoints", "{\"code\": 0, \"result\": {\"points\": [{\"id\": \"3\", \"code\": \"PO3\", \"name\": \"大堂\"}]}}");
+        report.findViewById(R.id.menu_project).performClick();
+        answer(new Intent().putExtra("name", "东湖花园").putExtra("code", "P1"));
+        report.findViewById(R.id.menu_task_type).performClick();
+        answer(new Intent().putExtra("type", "地面不洁").putExtra("code", "BT1"));
+
+        report.findViewById(R.id.menu_point).performClick();
+        Activity areas = launch(shadowOf(report).peekNextStartedActivityForResult().intent);
+        waitFor(() -> text(areas).contains("1栋"));
+        click(areas, "1栋");
+        Activity points = launch(shadowOf(areas).peekNextStartedActivityForResult().intent);
+        waitFor(() -> text(points).contains("大堂"));
+        assertEquals("1栋", ((AppCompatActivity) points).getSupportActionBar().getTitle());
+        click(points, "大堂");
+        shadowOf(areas).receiveResult(shadowOf(areas).getNextStartedActivityForResult().intent, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());
+        answer(shadowOf(areas).getResultIntent());
+
+        assertTrue(text(report), text(report).contains("大堂"));
+        ApiServer.Request sent = server().requests().stream().filter(r -> r.path.endsWith("/checkpoints")).findFirst().get();
+        assertTrue(sent.query, sent.query.contains("check_area_id=1") && sent.query.contains("business_type=BT1"));
     }
 
     @Test
@@ -124,7 +154,7 @@ public class BaojieReportActivityTest {
         assertEquals(1, param.getAsJsonArray("images").size());
     }
 
-    private static AdapterView<?> adapterViewIn(View view) {
+    static AdapterView<?> adapterViewIn(View view) {
         if (view instanceof AdapterView) {
             return (AdapterView<?>) view;
         }
