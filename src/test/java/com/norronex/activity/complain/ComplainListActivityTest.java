@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.aldemex.wyguide.R;
+import com.norronex.commonview.Textarea;
 
 import com.norronex.dao.SharedPreferenceDao;
 
@@ -77,5 +78,28 @@ public class ComplainListActivityTest {
         ApiServer.Request sent = server().requests().stream().filter(r -> r.method.equals("PATCH")).findFirst().get();
         assertTrue(sent.body, sent.body.contains("\"action\":\"accept\"") && sent.body.contains("\"bizTaskNo\":\"CP-1\""));
         assertEquals(Activity.RESULT_OK, shadowOf(handle).getResultCode());
+    }
+
+    @Test
+    public void anOpinionIsWrittenAndSentWithTheStaffsName() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        server().answer("GET", "/api/complaint_tasks/CP-1", "{\"code\": 0, \"result\": {\"bizTaskNo\": \"CP-1\", \"houseName\": \"8栋1单元601\"}}");
+        server().answer("GET", "/api/complaint_tasks/CP-1/operations", "{\"code\": 0, \"result\": [{\"action\": \"make_suggestion\", \"text\": \"提建议\"}]}");
+        server().answer("GET", "/api/complaint_tasks/CP-1/timeline", "{\"code\": 0, \"result\": {\"timeline\": []}}");
+        server().answer("PATCH", "/api/complaint_tasks/CP-1", "{\"code\": 0, \"result\": {}}");
+        Activity detail = open("/common/task/complain_detail", "bizTaskNo", "CP-1");
+        waitFor(() -> text(detail).contains("提建议"));
+        click(detail, "提建议");
+        Activity handle = next();
+        Activity opinion = next();
+
+        ((Textarea) opinion.findViewById(R.id.etOpinion)).setText("已联系住户协调");
+        click(opinion, "添加");
+        shadowOf(handle).receiveResult(shadowOf(handle).getNextStartedActivityForResult().intent,
+                shadowOf(opinion).getResultCode(), shadowOf(opinion).getResultIntent());
+        waitFor(handle::isFinishing);
+
+        ApiServer.Request sent = server().requests().stream().filter(r -> r.method.equals("PATCH")).findFirst().get();
+        assertTrue(sent.body, sent.body.contains("\"action\":\"make_suggestion\"") && sent.body.contains("\"remark\":\"Li Lei：已联系住户协调\""));
     }
 }
