@@ -79,4 +79,21 @@ public class DecorationListActivityTest {
         ApiServer.Request sent = server().requests().stream().filter(r -> r.method.equals("PATCH")).findFirst().get();
         assertTrue(sent.body, sent.body.contains("\"action\":\"approve\"") && sent.body.contains("\"bizTaskNo\":\"DC-1\""));
     }
+
+    @Test
+    public void theFilingsListShowsTheReportsAndTheRecordsUnderTheirHeadsAndAReportOpens() {
+        server().answer("GET", "/innerapi/flyingdutchman/fd/api/decoration/v1/report/batch", "{\"code\": 200, \"data\": [{\"id\": 3, \"house_name\": \"9栋1102\"}]}");
+        server().answer("GET", "/innerapi/flyingdutchman/fd/api/decoration/v1/record/batch", "{\"code\": 200, \"data\": [{\"house_name\": \"2栋301\","
+                + " \"start_time\": \"2020-01-01 00:00:00\", \"end_time\": \"2099-01-01 00:00:00\", \"actual_finish_time\": \"2099-01-01 00:00:00\"}]}");
+
+        Activity filings = open("/common/decoration/status_list");
+        waitFor(() -> text(filings).contains("2栋301"));
+
+        String shown = text(filings);
+        assertTrue(shown, shown.contains("head report\ndecorating report\n9栋1102\nhead normal\n装修中\n2栋301\n2020.01.01 - 2099.01.01"));
+        click(filings, "9栋1102");
+        Activity report = next();
+        assertTrue(String.valueOf(report), report instanceof DecorationStatusDetailActivity);
+        assertEquals(3, report.getIntent().getIntExtra("report_id", -1));
+    }
 }
