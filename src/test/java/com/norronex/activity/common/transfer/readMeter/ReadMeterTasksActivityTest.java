@@ -28,6 +28,46 @@ public class ReadMeterTasksActivityTest {
 
     @Test
     public void theFirstTabListsTheTasksOfItsStatusAndATaskOpensItsDetail() {
+        Activity tasks = openTheList();
+
+        ApiServer.Request sent = server().requests().get(1);
+        assertEquals("/api/read_meter_tasks", sent.path);
+        assertEquals("{\"status_code\":\"todo\"}", sent.body);
+        assertTrue(text(tasks), text(tasks).contains("王芳"));
+        click(tasks, "1栋101");
+        Activity detail = next();
+        assertTrue(String.valueOf(detail), detail instanceof ReadMeterTaskDetailActivity);
+        assertEquals("RM-1", detail.getIntent().getStringExtra("READ_METER_TASK_NO"));
+    }
+
+    @Test
+    public void aMetersCardOpensItsReadingOrKeepsTheLastAndTheReadingsAreSent() {
+        server().answer("GET", "/api/read_meter_tasks/RM-1", "{\"code\": 0, \"result\": {\"biz_task_no\": \"RM-1\", \"house_name\": \"1栋101\","
+                + " \"project_code\": \"P1\", \"house_code\": \"H1\", \"extras\": {\"equipment_info\": [{\"EQUIPMENT_CODE\": \"E1\", \"EQUIPMENT_NAME\": \"水表\","
+                + " \"EQUIPMENT_PRE_RD\": \"120.5\", \"RECORD_DATE\": \"20240101\"}]}}}");
+        server().answer("GET", "/api/read_meter_tasks/RM-1/operations", "{\"code\": 0, \"result\": [{\"action\": \"finish_work\", \"text\": \"完成抄表\"}]}");
+        server().answer("GET", "/api/read_meter_tasks/RM-1/timeline", "{\"code\": 0, \"result\": {\"timeline\": []}}");
+        server().answer("POST", "/api/house_transfers/equipment/update", "{\"code\": 0, \"result\": {}}");
+        server().answer("PATCH", "/api/read_meter_tasks/RM-1", "{\"code\": 0, \"result\": {}}");
+        click(openTheList(), "1栋101");
+        Activity detail = next();
+        waitFor(() -> text(detail).contains("水表") && text(detail).contains("完成抄表"));
+
+        click(detail, "抄表");
+        Activity edit = next();
+        assertTrue(String.valueOf(edit), edit instanceof EditMeterDetailActivity);
+        assertEquals("120.5", edit.getIntent().getStringExtra("METER_LAST_NUMBER"));
+        click(detail, "同上期读数");
+        click(detail, "确定");
+        assertTrue(text(detail), text(detail).contains("总共1个水电表 已抄表1个"));
+        click(detail, "完成抄表");
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.method.equals("PATCH")));
+
+        ApiServer.Request sent = server().requests().stream().filter(r -> r.path.equals("/api/house_transfers/equipment/update")).findFirst().get();
+        assertTrue(sent.body, sent.body.contains("\"EQUIPMENT_CUR_RD\":\"120.5\"") && sent.body.contains("\"EQUIPMENT_CODE\":\"E1\""));
+    }
+
+    private static Activity openTheList() {
         logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
         server().answer("GET", "/api/read_meter_tasks/status", "{\"code\": 0, \"result\": {\"status\": ["
                 + "{\"code\": \"todo\", \"text\": \"待处理\"}, {\"code\": \"done\", \"text\": \"处理过\"}]}}");
@@ -38,14 +78,6 @@ public class ReadMeterTasksActivityTest {
         waitFor(() -> !SPDao.getInstance().getData("KEY_READ_METER_STATUS_JSON", "", String.class).isEmpty());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         waitFor(() -> text(tasks).contains("1栋101"));
-
-        ApiServer.Request sent = server().requests().get(1);
-        assertEquals("/api/read_meter_tasks", sent.path);
-        assertEquals("{\"status_code\":\"todo\"}", sent.body);
-        assertTrue(text(tasks), text(tasks).contains("王芳"));
-        click(tasks, "1栋101");
-        Activity detail = next();
-        assertTrue(String.valueOf(detail), detail instanceof ReadMeterTaskDetailActivity);
-        assertEquals("RM-1", detail.getIntent().getStringExtra("READ_METER_TASK_NO"));
+        return tasks;
     }
 }
