@@ -2,8 +2,14 @@ package com.norronex.activity.common.resident;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.aldemex.wyguide.R;
+import com.google.gson.Gson;
+import com.norronex.dao.SharedPreferenceDao;
+import com.norronex.http.response.CommonDict;
 import com.norronex.http.response.ResidentsResponse;
 
 import org.junit.Before;
@@ -74,5 +80,106 @@ public class ResidentDetailActivityTest {
 
         assertTrue(!remark.isFinishing());
         assertEquals(0, server().requests().stream().filter(r -> r.method.equals("PUT")).count());
+    }
+
+    @Test
+    public void theResidentsTagsIdentityAndCarportsAreEditedFromTheDetail() {
+        server().answer("GET", "/api/norronex/customer/tags", "{\"code\": 0, \"result\": [{\"type\": \"性格\","
+                + " \"tags\": [{\"id\": 3, \"name\": \"热心\"}, {\"id\": 4, \"name\": \"安静\"}]}]}");
+        server().answer("PUT", "/api/norronex/customer/5/tags", "{\"code\": 0}");
+        server().answer("PUT", "/api/norronex/customer/5/house/H1/identity", "{\"code\": 0}");
+        server().answer("POST", "/api/norronex/customer/5/house/H1/parking", "{\"code\": 0}");
+        Activity detail = openDetail();
+
+        click(detail, "热心");
+        Activity tags = next();
+        waitFor(() -> text(tags).contains("安静"));
+        assertTrue(((CheckBox) tags.findViewById(R.id.content_layout).findViewWithTag(3)).isChecked());
+        ((CheckBox) tags.findViewById(R.id.content_layout).findViewWithTag(4)).performClick();
+        click(tags, "save");
+        waitFor(tags::isFinishing);
+        assertEquals("{\"ids\":[3,4]}", sent("PUT", "/api/norronex/customer/5/tags").body);
+
+        click(detail, "resident type");
+        Activity identity = next();
+        click(identity, "家属");
+        click(identity, "save");
+        waitFor(identity::isFinishing);
+        assertTrue(sent("PUT", "/api/norronex/customer/5/house/H1/identity").body.contains("status=2"));
+        assertEquals("家属", shadowOf(identity).getResultIntent().getStringExtra("type"));
+
+        click(detail, "carport");
+        Activity carports = next();
+        click(carports, "append carport");
+        ((EditText) ((ViewGroup) carports.findViewById(R.id.car_layout)).getChildAt(0).findViewById(R.id.et_car)).setText("B2-018");
+        click(carports, "save");
+        waitFor(carports::isFinishing);
+        assertTrue(sent("POST", "/api/norronex/customer/5/house/H1/parking").body.contains("B2-018"));
+    }
+
+    @Test
+    public void theHouseListSearchesResidentsAndAHouseIsSignedAndInvitedTo() throws Exception {
+        keepTheDictionary();
+        server().answer("GET", "/api/norronex/customer/all/houses", "{\"code\": 0, \"result\": [{\"building\": \"1栋\","
+                + " \"houses\": [{\"code\": \"H1\", \"name\": \"1-101\"}]}]}");
+        server().answer("GET", "/api/norronex/customer/customers", "{\"code\": 0, \"result\": [{\"house\": \"1-101\", \"house_code\": \"H1\","
+                + " \"customers\": [{\"id\": 5, \"name\": \"王芳\"}]}]}");
+        server().answer("GET", "/api/norronex/customer/house/H1/customers/keeper", "{\"code\": 0, \"result\": {\"project_name\": \"东湖花园\","
+                + " \"unit_name\": \"1栋\", \"house_number\": \"101\", \"customers\": [{\"id\": 5, \"name\": \"王芳\"}]}}");
+        server().answer("POST", "/api/norronex/customer/H1/sign", "{\"code\": 0}");
+        server().answer("POST", "/api/norronex/invite/codes", "{\"code\": 0, \"result\": {\"code\": \"INV-1\", \"house_name\": \"东湖花园1栋101\", \"expire\": 1700000000}}");
+        Activity houses = launch(new Intent(RuntimeEnvironment.getApplication(), ResidentListActivity.class));
+        waitFor(() -> text(houses).contains("1-101"));
+
+        houses.findViewById(R.id.btn_right).performClick();
+        Activity search = next();
+        ((EditText) search.findViewById(R.id.et_search)).setText("王芳");
+        click(search, "搜索");
+        waitFor(() -> text(search).contains("1-101"));
+        assertEquals("query=王芳", URLDecoder.decode(sent("GET", "/api/norronex/customer/customers").query, "UTF-8"));
+
+        click(houses, "1-101");
+        Activity house = next();
+        waitFor(() -> text(house).contains("王芳"));
+        click(house, "签到");
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.equals("/api/norronex/customer/H1/sign")));
+        click(house, "邀请");
+        Activity invite = next();
+        assertTrue(text(invite), text(invite).contains("东湖花园1栋101"));
+        click(invite, "家属");
+        click(invite, "next");
+        Activity code = next();
+        waitFor(() -> text(code).contains("东湖花园1栋101"));
+        assertTrue(sent("POST", "/api/norronex/invite/codes").body.contains("invitee_identity=2"));
+        click(code, "分享");
+        assertEquals("com.tencent.mm", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    private static Activity openDetail() {
+        server().answer("GET", "/api/norronex/customer/5/house/H1", "{\"code\": 0, \"result\": {\"house_name\": \"东湖花园1-101\","
+                + " \"identity\": 1, \"identity_display_name\": \"业主\"}}");
+        server().answer("GET", "/api/norronex/customer/5/house/H1/parkingAndLicense", "{\"code\": 0, \"result\": {\"parking_spaces\": [], \"license_plates\": []}}");
+        server().answer("GET", "/api/norronex/customer/5/tags", "{\"code\": 0, \"result\": [{\"id\": 3, \"name\": \"热心\"}]}");
+        keepTheDictionary();
+        ResidentsResponse.Resident resident = new ResidentsResponse.Resident();
+        resident.id = 5;
+        resident.name = "王芳";
+        Activity detail = launch(new Intent(RuntimeEnvironment.getApplication(), ResidentDetailActivity.class)
+                .putExtra(ResidentDetailActivity.INTENT_RESIDENT, resident).putExtra(ResidentDetailActivity.INTENT_HOUSE_CODE, "H1"));
+        waitFor(() -> text(detail).contains("业主") && text(detail).contains("热心"));
+        return detail;
+    }
+
+    /**
+     * The identities and intake statuses that the login keeps.
+     */
+    private static void keepTheDictionary() {
+        SharedPreferenceDao.getInstance().putCommonDict(new Gson().fromJson("{\"house_identity\": [{\"state\": 1, \"name\": \"业主\"},"
+                + " {\"state\": 2, \"name\": \"家属\"}], \"house_intake_status\": [{\"state\": 1, \"name\": \"已入住\"}],"
+                + " \"invite_identity\": [{\"state\": 2, \"name\": \"家属\"}]}", CommonDict.class));
+    }
+
+    private static ApiServer.Request sent(String method, String path) {
+        return server().requests().stream().filter(r -> r.method.equals(method) && r.path.equals(path)).findFirst().get();
     }
 }
