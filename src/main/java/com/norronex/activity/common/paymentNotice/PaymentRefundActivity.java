@@ -511,6 +511,12 @@ public class PaymentRefundActivity extends BaseTopBarActivity {
     }
 
     private void showRightMenuTv(boolean show) {
+        if (!show) {
+            hideRightTvMenu();
+            return;
+        }
+        showRightTvMenu("申请退款", v -> startActivityForResult(new Intent(this, PaymentRefundSubmitActivity.class)
+                .putExtra(PaymentRefundSubmitActivity.PAYMENT_ID, mPayId), REFUND_REQUEST_CODE));
     }
 
 

@@ -3,16 +3,26 @@ package com.norronex.activity.keeper.bizTask;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.aldemex.wyguide.R;
+import com.norronex.commonview.Textarea;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+
+import server.ApiServer;
 
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
@@ -24,12 +34,40 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BizTasksActivityTest {
 
+    private static final String TASK = "{\"code\": 0, \"result\": {\"after\": \"B1\", \"data\": [{\"bizTaskNo\": \"B1\","
+            + " \"businessTypeCode\": \"HOME01\", \"businessTypeName\": \"家政保洁\", \"statusText\": \"待接单\", \"statusColor\": \"#FF8800\","
+            + " \"username\": \"张三\", \"mobile\": \"13900000004\", \"content\": \"厨房深度清洁\", \"appointmentStartTime\": 0}]}}";
+
+    @Before
+    public void logInAsKeeper() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+    }
+
+    /**
+     * The detail of task B1 as the list's row opens it, with the server's operation buttons.
+     */
+    private static Activity openTask(String route, String path, String operation) {
+        server().answer("GET", path, TASK);
+        server().answer("GET", path + "/B1/operations", "{\"code\": 0, \"result\": [" + operation + "]}");
+        server().answer("GET", "/api/norronex/biz_task/tasks/B1/timeline", "{\"code\": 0, \"result\": {\"timeline\": []}}");
+        Activity tasks = open(route);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitFor(() -> text(tasks).contains("厨房深度清洁"));
+        click(tasks, "厨房深度清洁");
+        Activity detail = next();
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/operations")));
+        ShadowLooper.idleMainLooper();
+        return detail;
+    }
+
+    private static String form(String path) {
+        ApiServer.Request sent = server().requests().stream().filter(r -> r.path.equals(path)).findFirst().get();
+        return sent.method + " " + URLDecoder.decode(sent.body, StandardCharsets.UTF_8);
+    }
+
     @Test
     public void theWaitingTabListsTasksAndATapOpensTheTask() {
-        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
-        server().answer("GET", "/api/norronex/biz_task/tasks", "{\"code\": 0, \"result\": {\"after\": \"B1\", \"data\": [{\"bizTaskNo\": \"B1\","
-                + " \"businessTypeCode\": \"HOME01\", \"businessTypeName\": \"家政保洁\", \"statusText\": \"待接单\", \"statusColor\": \"#FF8800\","
-                + " \"username\": \"张三\", \"mobile\": \"13900000004\", \"content\": \"厨房深度清洁\", \"appointmentStartTime\": 0}]}}");
+        server().answer("GET", "/api/norronex/biz_task/tasks", TASK);
 
         Activity tasks = open("/keeper/business/list");
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -43,5 +81,67 @@ public class BizTasksActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BizTaskDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("B1", started.getStringExtra("bizTaskNo"));
+    }
+
+    @Test
+    public void aPauseAsksForTheRemarkThenSendsIt() {
+        server().answer("PATCH", "/api/norronex/biz_task/tasks/B1", "{\"code\": 0, \"result\": {}}");
+        Activity detail = openTask("/keeper/business/list", "/api/norronex/biz_task/tasks", "{\"action\": \"pause_work\", \"text\": \"暂停\", \"color\": \"#FF8800\"}");
+
+        click(detail, "暂停");
+        Activity handle = next();
+        Intent asked = shadowOf(handle).peekNextStartedActivityForResult().intent;
+        Activity pause = next();
+        click(pause, "resume time");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ((Textarea) pause.findViewById(R.id.et_msg)).setText("等待配件");
+        click(pause, "提交");
+        assertTrue(pause.isFinishing());
+        shadowOf(handle).receiveResult(asked, Activity.RESULT_OK, shadowOf(pause).getResultIntent());
+        waitFor(handle::isFinishing);
+
+        String sent = form("/api/norronex/biz_task/tasks/B1");
+        assertTrue(sent, sent.startsWith("PATCH ") && sent.contains("action=pause_work") && sent.contains("remark=等待配件"));
+    }
+
+    @Test
+    public void aTaskIsFinishedOrReportedFailedWithItsRemark() {
+        server().answer("PATCH", "/api/norronex/biz_task/tasks/B1/done", "{\"code\": 0, \"result\": {}}");
+        Activity detail = openTask("/keeper/business/list", "/api/norronex/biz_task/tasks", "{\"action\": \"finish_work\", \"text\": \"完成\", \"color\": \"#00AA00\"}");
+
+        click(detail, "完成");
+        Activity finish = next();
+        click(finish, "无法完成");
+        Activity fail = next();
+        ((Textarea) fail.findViewById(R.id.et_work_desc)).setText("业主不在家");
+        click(fail, "提交");
+        waitFor(fail::isFinishing);
+        String sent = form("/api/norronex/biz_task/tasks/B1/done");
+        assertTrue(sent, sent.startsWith("PATCH ") && sent.contains("action=fail_work") && sent.contains("remark=业主不在家"));
+
+        server().clear();
+        server().answer("PATCH", "/api/norronex/biz_task/tasks/B1/done", "{\"code\": 0, \"result\": {}}");
+        click(finish, "提交");
+        waitFor(finish::isFinishing);
+        assertTrue(form("/api/norronex/biz_task/tasks/B1/done"), form("/api/norronex/biz_task/tasks/B1/done").contains("action=finish_work"));
+    }
+
+    @Test
+    public void theAssignmentListOpensATaskThatIsAssignedToThePickedStaff() {
+        server().answer("GET", "/api/norronex/biz_task/assignment/tasks/B1/staffs", "{\"code\": 0, \"result\": [{\"staff_id\": \"S9\","
+                + " \"name\": \"赵六\", \"roles\": \"保洁员\", \"current_task\": 2, \"current_workhour\": \"3\"}]}");
+        server().answer("POST", "/api/norronex/biz_task/assignment/tasks/B1/assign", "{\"code\": 0, \"result\": {}}");
+        Activity detail = openTask("/keeper/business/assign_list", "/api/norronex/biz_task/assignment/tasks", "{\"action\": \"assign\", \"text\": \"指派\", \"color\": \"#0088FF\"}");
+
+        click(detail, "指派");
+        Activity staffs = next();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitFor(() -> text(staffs).contains("赵六"));
+        click(staffs, "赵六");
+        click(staffs, "确定");
+        waitFor(staffs::isFinishing);
+
+        String sent = form("/api/norronex/biz_task/assignment/tasks/B1/assign");
+        assertTrue(sent, sent.startsWith("POST ") && sent.contains("S9"));
     }
 }

@@ -86,4 +86,27 @@ public class DeliveryMainActivityTest {
 
         waitFor(() -> text(delivery).contains("数据加载有误，请稍后再试"));
     }
+
+    @Test
+    public void aRecordUnderReviewShowsItsProfileAndIsPassed() {
+        String data = "/innerapi/flyingdutchman/garnet/api/v1/delivery/zhuyingtai/data";
+        server().answer("GET", STATUS, status(2, 1));
+        server().answer("GET", data, "{\"code\": 200, \"data\": {\"status\": 2, \"data\": {\"owner_list\": [{\"uuid\": \"u1\", \"name\": \"王芳\","
+                + " \"id_type\": 1, \"id_number\": \"110101199001011234\", \"avatar\": \"\", \"mobile\": \"13900000002\", \"id_images\": []}],"
+                + " \"family\": {\"id\": 1, \"member_count\": 3, \"address\": \"翠湖苑1-101\", \"live_here\": true}}}}");
+        server().answer("PUT", data, "{\"code\": 200}");
+        Activity delivery = openRecord();
+        waitFor(() -> text(delivery).contains("王芳"));
+
+        click(delivery, "资料");
+        Activity profile = next();
+        waitFor(() -> text(profile).contains("13900000002"));
+        assertTrue(text(profile), text(profile).contains("认证信息\n王芳\n13900000002"));
+
+        click(profile, "审核通过");
+        click(profile, "confirm");
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.method.equals("PUT")));
+        String body = server().requests().stream().filter(r -> r.method.equals("PUT")).findFirst().get().body;
+        assertTrue(body, body.contains("\"record_id\":12") && body.contains("\"status\":3"));
+    }
 }

@@ -1,11 +1,22 @@
 package com.norronex.activity.keeper.customer.activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.aldemex.wyguide.R;
+
+import com.norronex.activity.common.task.BuildingSelectActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
@@ -16,11 +27,25 @@ import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerClassifyActivityTest {
 
     private static final String COUNT = "/innerapi/flyingdutchman/garnet/api/v1/customer/count";
+    private static final String SEARCH = "/innerapi/flyingdutchman/garnet/api/v1/customer/search";
+
+    private static String customers(String name, String mobile) {
+        return "{\"code\": 200, \"data\": {\"pagination\": {\"total_count\": 1, \"total_pages\": 1, \"page\": 1, \"size\": 20},"
+                + " \"items\": [{\"source\": {\"user_id\": \"u1\"}, \"highlight\": {\"real_name\": \"" + name + "\", \"mobile\": \"" + mobile + "\"}}]}}";
+    }
+
+    private static Activity openArchive() {
+        server().answer("GET", COUNT, "{\"code\": 200, \"data\": {\"customer_count\": 120, \"vip_count\": 8}}");
+        Activity archive = open("/keeper/customer/manager");
+        waitFor(() -> text(archive).contains("120"));
+        return archive;
+    }
 
     @Before
     public void logInWithAProject() {
@@ -54,5 +79,71 @@ public class CustomerClassifyActivityTest {
         waitFor(() -> text(archive).contains("全部客户"));
 
         assertTrue(text(archive), text(archive).contains("全部客户\n--\nVIP客户\n--"));
+    }
+
+    @Test
+    public void allCustomersAreSearchedByTheTypedWords() {
+        server().answers("{\"GET " + SEARCH + "\": [{\"body\": " + customers("钱七", "13900000007") + "}, {\"body\": " + customers("孙八", "13900000008") + "}]}");
+        click(openArchive(), "全部客户");
+        Activity all = next();
+        waitFor(() -> text(all).contains("钱七"));
+
+        EditText input = all.findViewById(R.id.common_search_input);
+        input.setText("13900000008");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> text(all).contains("孙八"));
+
+        assertTrue(server().requests().toString(), server().requests().stream().anyMatch(r -> r.path.equals(SEARCH)
+                && r.query.contains("project_code=P01") && r.query.contains("keyword=13900000008")));
+    }
+
+    @Test
+    public void theVipListShowsTheVipCustomers() {
+        server().answer("GET", SEARCH, customers("钱七", "13900000007"));
+        click(openArchive(), "VIP客户");
+        Activity vip = next();
+
+        waitFor(() -> text(vip).contains("钱七"));
+        assertTrue(server().requests().toString(), server().requests().stream().anyMatch(r -> r.path.equals(SEARCH) && r.query.contains("is_vip=1")));
+    }
+
+    @Test
+    public void smartTagsPickedInTheFilterSearchTheirCustomers() {
+        server().answer("GET", "/innerapi/flyingdutchman/garnet/api/v1/tag/list", "{\"code\": 200, \"data\": [{\"category_id\": 1, \"category_name\": \"兴趣\","
+                + " \"tags\": [{\"id\": 3, \"name\": \"爱运动\"}, {\"id\": 4, \"name\": \"爱读书\"}]}]}");
+        server().answer("GET", SEARCH, customers("钱七", "13900000007"));
+        click(openArchive(), "智能标签");
+        Activity tags = next();
+        Activity filter = next();
+        waitFor(() -> text(filter).contains("爱运动"));
+
+        click(filter, "爱运动");
+        filter.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.equals(SEARCH) && r.query.contains("tag_ids=3")));
+        waitFor(() -> text(tags).contains("钱七"));
+    }
+
+    @Test
+    public void aNewCustomersProjectAndHouseArePickedAndTheHistoryListsTheRecords() {
+        server().answer("GET", "/innerapi/flyingdutchman/garnet/api/v1/relation/house/record/list", "{\"code\": 200, \"data\": [{\"real_name\": \"周九\","
+                + " \"mobile\": \"13900000009\", \"status\": 1, \"house_name\": \"翠湖苑1-101\", \"record_id\": 5}]}");
+        click(openArchive(), "添加");
+        Activity add = next();
+
+        click(add, "project");
+        Activity projects = next();
+        waitFor(() -> text(projects).contains("翠湖苑"));
+        click(projects, "翠湖苑");
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(projects).getResultIntent());
+        click(add, "house");
+        Intent houses = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BuildingSelectActivity.class.getName(), houses.getComponent().getClassName());
+        assertEquals("P01", houses.getStringExtra("projectCode"));
+
+        click(add, "历史记录");
+        Activity history = next();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitFor(() -> text(history).contains("周九"));
+        assertTrue(text(history), text(history).contains("产权人提交记录\n住户邀请记录"));
     }
 }
