@@ -3,14 +3,21 @@ package com.norronex.activity.keeper.commerce;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.aldemex.wyguide.R;
+import com.norronex.commonview.Textarea;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
@@ -54,5 +61,30 @@ public class CommerceActivityTest {
         open("/keeper/commerce/list");
 
         waitFor(() -> "暂无数据，请稍后再试！".equals(toast()));
+    }
+
+    @Test
+    public void aValidInfoIsAnsweredWithTheFeedbackTyped() {
+        server().answer("GET", "/api/norronex/business_infos", "{\"code\": 0, \"result\": [{\"code\": \"C9\", \"category_name\": \"房屋出租\","
+                + " \"content\": \"业主想出租三居室\", \"user_name\": \"钱七\"}]}");
+        server().answer("GET", "/api/norronex/business_infos/C9", "{\"code\": 0, \"result\": {\"code\": \"C9\", \"category_name\": \"房屋出租\","
+                + " \"content\": \"业主想出租三居室\", \"user_name\": \"钱七\", \"mobile\": \"13900000007\"}}");
+        server().answer("POST", "/api/norronex/business_infos/C9", "{\"code\": 0, \"result\": {}}");
+        Activity commerce = open("/keeper/commerce/list");
+        waitFor(() -> text(commerce).contains("业主想出租三居室"));
+        click(commerce, "业主想出租三居室");
+        Activity detail = next();
+        waitFor(() -> text(detail).contains("业主想出租三居室"));
+
+        click(detail, "有效");
+        Activity feedback = next();
+        ((Textarea) feedback.findViewById(R.id.et_feedback)).setText("已联系业主");
+        click(feedback, feedback.getString(R.string.btn_submit));
+        assertTrue(feedback.isFinishing());
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(feedback).getResultIntent());
+
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.method.equals("POST")));
+        String sent = URLDecoder.decode(server().requests().stream().filter(r -> r.method.equals("POST")).findFirst().get().body, StandardCharsets.UTF_8);
+        assertTrue(sent, sent.contains("reply=已联系业主"));
     }
 }

@@ -2,23 +2,37 @@ package com.norronex.activity.keeper.housekeepertransfer;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldemex.wyguide.R;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.open;
+import static com.norronex.TestSupport.row;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class HouseKeeperTransferHomeActivityTest {
 
+    @Before
+    public void logInAsKeeper() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+    }
+
     @Test
     public void theHandoverHomeShowsTheServersTabsAndTheTodos() {
-        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
         server().answer("GET", "/api/keeper_handover/navbar", "{\"code\": 0, \"result\": {\"navbar_top\": ["
                 + "{\"bar_key\": \"todo_list\", \"bar_title\": \"待办\"}, {\"bar_key\": \"handover_schedule\", \"bar_title\": \"进度\"}]}}");
         server().answer("GET", "/api/keeper_handover/navbar_statistics", "{\"code\": 0, \"result\": {\"navbar_top\": ["
@@ -35,5 +49,26 @@ public class HouseKeeperTransferHomeActivityTest {
         assertTrue(text(handover), text(handover).contains("发起交接"));
         assertTrue(text(handover), text(handover).contains("拜访业主\n1-101 张三\n已拜访2次,还差3次\n去完成"));
         assertTrue(server().requests().toString(), server().requests().stream().anyMatch(r -> "page=1".equals(r.query)));
+    }
+
+    @Test
+    public void aHandoverStartedFromTheHomeShowsItsApprovers() {
+        server().answer("GET", "/api/keeper_handover/apply", "{\"code\": 0, \"result\": {\"application_procedure\": {\"tabbar_top\": \"发起交接\","
+                + " \"tabbar_bottom\": [{\"bar_key\": \"initiative\", \"bar_title\": \"自己发起\"}]}}}");
+        server().answer("GET", "/api/keeper_handover/create_prepare", "{\"code\": 0, \"result\": {\"old_keeper\": {\"staff_id\": 7, \"name\": \"Li Lei\","
+                + " \"grid\": [{\"code\": \"G1\", \"name\": \"一网格\"}], \"grid_names\": \"一网格\", \"grid_codes\": \"G1\"},"
+                + " \"first_approver\": {\"staff_id\": 8, \"name\": \"王经理\", \"description\": \"一审\"},"
+                + " \"second_approver\": {\"staff_id\": 9, \"name\": \"刘总监\", \"description\": \"二审\"}, \"reason\": [\"调岗\"]}}");
+        Activity home = open("/keeper/keeper_transfer/manager");
+        waitFor(() -> text(home).contains("发起交接"));
+
+        click(home, "发起交接");
+        Activity start = next();
+        waitFor(() -> start.findViewById(R.id.submitBtn).isEnabled());
+
+        RecyclerView approvers = start.findViewById(R.id.recyclerView);
+        assertNotNull(row(approvers, "王经理"));
+        assertNotNull(row(approvers, "刘总监"));
+        assertEquals("type=initiative", server().requests().stream().filter(r -> r.path.equals("/api/keeper_handover/create_prepare")).findFirst().get().query);
     }
 }
