@@ -2,20 +2,29 @@ package com.norronex.activity.common.paymentNotice;
 
 import android.app.Activity;
 
+import com.aldemex.wyguide.R;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.norronex.commonview.Textarea;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRefundActivityTest {
@@ -60,5 +69,28 @@ public class PaymentRefundActivityTest {
 
         Activity detail = openOrder();
         waitFor(() -> text(detail).contains("退款受理成功"));
+    }
+
+    @Test
+    public void theCreatorOfTodaysPosOrderAsksForItsRefund() {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        server().answer("GET", DETAIL, "{\"code\": 200, \"data\": {\"order_result\": {\"main_order_no\": \"M1\", \"pay_amount\": 12345,"
+                + " \"pay_method\": \"hundsun_nfxpos_act\", \"status\": 2, \"current_is_creator\": true, \"created_at\": \"" + today + " 08:00:00\","
+                + " \"items\": [{\"serv_name\": \"翠湖苑1-101\", \"charge_type\": \"1\"}]}}}");
+        server().answer("POST", "/innerapi/niagara/nf/v3/refund/zyt_order", "{\"code\": 200}");
+        Activity detail = openOrder();
+        waitFor(() -> text(detail).contains("申请退款"));
+
+        click(detail, "申请退款");
+        Activity refund = next();
+        assertEquals("M1", refund.getIntent().getStringExtra(PaymentRefundSubmitActivity.PAYMENT_ID));
+        ((Textarea) refund.findViewById(R.id.et_detail_desc)).setText("重复收款");
+        click(refund, "提交");
+        waitFor(refund::isFinishing);
+        String body = server().requests().stream().filter(r -> r.method.equals("POST")).findFirst().get().body;
+        assertTrue(body, body.contains("\"main_order_no\":\"M1\"") && body.contains("重复收款"));
+
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(refund).getResultIntent());
+        assertFalse(text(detail), text(detail).contains("申请退款"));
     }
 }
