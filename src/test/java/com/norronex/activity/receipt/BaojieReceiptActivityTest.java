@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.aldemex.wyguide.R;
+import com.norronex.activity.common.task.SelectHouseActivity;
 import com.norronex.commonview.BlockMenuItem;
 
 import java.util.ArrayList;
@@ -68,6 +69,27 @@ public class BaojieReceiptActivityTest {
         Intent detail = started.stream().filter(i -> i.getComponent().getClassName().equals(ReceiptDetailActivity.class.getName()))
                 .findFirst().get();
         assertEquals("88", detail.getStringExtra("PAYMENT_ID"));
+    }
+
+    @Test
+    public void theHousePickerSearchesThePickedProjectsHouses() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        server().answer("GET", "/api/task_payment/P01/houses", "{\"code\": 0, \"result\": [{\"building\": \"翠湖苑1栋\","
+                + " \"houses\": [{\"code\": \"H1\", \"name\": \"1-101\"}]}]}");
+        Activity receipt = launch(new Intent(RuntimeEnvironment.getApplication(), BaojieReceiptActivity.class));
+        receipt.findViewById(R.id.menu_project).performClick();
+        pick(receipt, new Intent().putExtra("name", "翠湖苑").putExtra("code", "P01"));
+
+        receipt.findViewById(R.id.menu_house_top).performClick();
+        Activity houses = launch(shadowOf(receipt).getNextStartedActivityForResult().intent);
+        waitFor(() -> text(houses).contains("1栋"));
+        click(houses, "1栋");
+        waitFor(() -> text(houses).contains("1-101"));
+        houses.findViewById(R.id.search).performClick();
+
+        Intent search = shadowOf(houses).getNextStartedActivityForResult().intent;
+        assertEquals(SelectHouseActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("P01", search.getStringExtra("projectCode"));
     }
 
     /**

@@ -2,6 +2,8 @@ package com.norronex.activity.keeper.bizTask;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.aldemex.wyguide.R;
 import com.norronex.commonview.Textarea;
@@ -28,6 +30,7 @@ import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +114,9 @@ public class BizTasksActivityTest {
 
         click(detail, "完成");
         Activity finish = next();
+        click(finish, "13900000004");
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("tel:13900000004", String.valueOf(dial.getData()));
         click(finish, "无法完成");
         Activity fail = next();
         ((Textarea) fail.findViewById(R.id.et_work_desc)).setText("业主不在家");
@@ -124,6 +130,27 @@ public class BizTasksActivityTest {
         click(finish, "提交");
         waitFor(finish::isFinishing);
         assertTrue(form("/api/norronex/biz_task/tasks/B1/done"), form("/api/norronex/biz_task/tasks/B1/done").contains("action=finish_work"));
+    }
+
+    @Test
+    public void aDetailThatFailedToLoadIsLoadedAgainOnATap() {
+        server().answers("{\"GET /api/norronex/biz_task/tasks/B1/timeline\": [{\"status\": 500, \"body\": {}},"
+                + " {\"body\": {\"code\": 0, \"result\": {\"timeline\": [{\"title\": \"管家已接单\", \"created\": \"2026-12-01 10:00:00\"}]}}}]}");
+        server().answer("GET", "/api/norronex/biz_task/tasks", TASK);
+        server().answer("GET", "/api/norronex/biz_task/tasks/B1/operations", "{\"code\": 0, \"result\": []}");
+        Activity tasks = open("/keeper/business/list");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitFor(() -> text(tasks).contains("厨房深度清洁"));
+        click(tasks, "厨房深度清洁");
+        Activity detail = next();
+        View reload = detail.findViewById(R.id.reload_layout);
+        waitFor(reload::isShown);
+
+        click(detail, "加载失败，点击重试");
+        ViewGroup timeline = detail.findViewById(R.id.ll_timeline);
+        waitFor(() -> timeline.getChildCount() == 1);
+        assertFalse(reload.isShown());
+        assertEquals(2, server().requests().stream().filter(r -> r.path.endsWith("/timeline")).count());
     }
 
     @Test
