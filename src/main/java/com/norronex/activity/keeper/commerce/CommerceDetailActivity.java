@@ -86,7 +86,7 @@ public class CommerceDetailActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.act_commerce_detail);
         setTitle("详情");
         commerce_code = getIntent().getStringExtra("COMMERCE_CODE");
-        isFromDoneFragment = getIntent().getBooleanExtra("IS_FROM_DONE_FRAGMENT", false);
+        isFromDoneFragment = getIntent().getBooleanExtra("IS_FROM_DONE", false);
         viewsInit();
         getCommerceDetail(commerce_code);
     }

@@ -2,6 +2,10 @@ package com.norronex.activity.keeper.commerce;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.aldemex.wyguide.R;
 import com.norronex.commonview.Textarea;
@@ -86,5 +90,25 @@ public class CommerceActivityTest {
         waitFor(() -> server().requests().stream().anyMatch(r -> r.method.equals("POST")));
         String sent = URLDecoder.decode(server().requests().stream().filter(r -> r.method.equals("POST")).findFirst().get().body, StandardCharsets.UTF_8);
         assertTrue(sent, sent.contains("reply=已联系业主"));
+    }
+
+    @Test
+    public void aHandledInfoOpensWithItsVerdictAndNoAnswerButtons() {
+        String info = "{\"code\": \"C9\", \"category_name\": \"房屋出租\", \"content\": \"业主想出租三居室\", \"user_name\": \"钱七\", \"status\": 1}";
+        server().answer("GET", "/api/norronex/business_infos", "{\"code\": 0, \"result\": [" + info + "]}");
+        server().answer("GET", "/api/norronex/business_infos/C9", "{\"code\": 0, \"result\": " + info + "}");
+        Activity commerce = open("/keeper/commerce/list");
+        click(commerce, "处理过");
+        CommerceDoneFragment done = (CommerceDoneFragment) ((FragmentActivity) commerce).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommerceDoneFragment).findFirst().get();
+        ListView list = done.getView().findViewById(R.id.list);
+        waitFor(() -> list.getChildCount() > 0);
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity detail = next();
+        waitFor(() -> text(detail).contains("业主想出租三居室"));
+
+        assertTrue(text(detail), text(detail).contains("有效"));
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.control_layout).getVisibility());
     }
 }
