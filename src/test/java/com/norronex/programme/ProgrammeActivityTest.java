@@ -1,23 +1,47 @@
 package com.norronex.programme;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldemex.wyguide.R;
+import com.norronex.programme.select.SelectHomeActivity;
+import com.norronex.programme.ui.EditMyCalenderActivity;
+import com.norronex.retrofit.result.ContactStaffBean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
+import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * L1: my schedules, adding one, and the calendars behind them (subscribe, create, detail, edit).
+ */
 @RunWith(RobolectricTestRunner.class)
 // A phone's height: the month grid fills the default 470dp, leaving the list no room.
 @Config(qualifiers = "h800dp")
@@ -44,5 +68,145 @@ public class ProgrammeActivityTest {
         assertTrue(text(schedules), text(schedules).contains("全天"));
         assertFalse(text(schedules), text(schedules).contains("消防演练"));
         assertTrue(server().requests().stream().anyMatch(r -> r.path.endsWith("/schedule/queryMy") && r.query.contains("staffId=7")));
+    }
+
+    private static String sent(String path) {
+        return server().requests().stream().filter(r -> r.path.equals(path)).map(r -> r.body).findFirst().orElse(null);
+    }
+
+    /** Mine → 日程 → the calendar icon: the calendars. */
+    private Activity openCalendars() {
+        server().answer("GET", "/hulk/calendar/api/app/schedule/queryMy", "{\"code\": 200, \"result\": []}");
+        Activity schedules = open("/user/calendar/list");
+        schedules.findViewById(R.id.programme_more).performClick();
+        return next();
+    }
+
+    /** Picks the colour at index of the colour sheet that shows. */
+    private static void pickColour(int index) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView colours = sheet.findViewById(R.id.recyclerView);
+        colours.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        colours.layout(0, 0, 1080, 1920);
+        colours.getChildAt(index).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void anAllDayScheduleAddedFromMySchedulesIsSentToTheDefaultCalendar() {
+        server().answer("GET", "/hulk/calendar/api/app/schedule/queryMy", "{\"code\": 200, \"result\": []}");
+        server().answer("GET", "/hulk/calendar/api/app/notepad/list", "{\"code\": 200, \"result\": ["
+                + "{\"calendarId\": 5, \"name\": \"我的日历\", \"role\": 1, \"calendarType\": 1}]}");
+        server().answer("POST", "/hulk/calendar/api/app/schedule/add", "{\"code\": 200, \"result\": {}}");
+        Activity schedules = open("/user/calendar/list");
+        click(schedules, "add programe");
+        Activity add = next();
+        waitFor(() -> text(add).contains("我的日历"));
+
+        ((EditText) add.findViewById(R.id.tvTheme)).setText("项目例会");
+        // All day, so the hour of the run never makes the schedule cross midnight.
+        add.findViewById(R.id.date_check).performClick();
+        click(add, "save");
+
+        waitFor(add::isFinishing);
+        String body = sent("/hulk/calendar/api/app/schedule/add");
+        assertTrue(body, body.contains("\"subject\":\"项目例会\"") && body.contains("\"allDay\":1")
+                && body.contains("\"calendarId\":5") && body.contains("\"staffId\":7"));
+    }
+
+    @Test
+    public void aPublicCalendarFoundThroughSubscribeIsSubscribedFromItsDetail() {
+        server().answer("GET", "/hulk/calendar/api/app/notepad/list", "{\"code\": 200, \"result\": []}");
+        server().answer("GET", "/hulk/calendar/api/app/notepad/subscribable/list", "{\"code\": 200, \"result\": ["
+                + "{\"calendarId\": 9, \"name\": \"物业公告\", \"description\": \"停水停电通知\", \"role\": 0, \"calendarType\": 2}]}");
+        server().answer("GET", "/hulk/calendar/api/app/notepad/subscriber/count", "{\"code\": 200, \"result\": "
+                + "{\"id\": 9, \"name\": \"物业公告\", \"fullname\": \"Han Meimei\", \"calendarType\": 2, \"role\": 0}}");
+        server().answer("GET", "/hulk/calendar/api/app/schedule/queryByCalendarId", "{\"code\": 200, \"result\": []}");
+        server().answer("POST", "/hulk/calendar/api/app/notepad/subscribe", "{\"code\": 200, \"result\": {}}");
+        Activity calendars = openCalendars();
+
+        click(calendars, calendars.getString(R.string.learning_calendar_subscribe));
+        Activity subscribe = next();
+        waitFor(() -> text(subscribe).contains("停水停电通知"));
+        click(subscribe, "物业公告");
+        Activity detail = next();
+        waitFor(() -> text(detail).contains("订阅查看完整日历"));
+        click(detail, "订阅查看完整日历");
+
+        waitFor(() -> sent("/hulk/calendar/api/app/notepad/subscribe") != null);
+        assertTrue(server().requests().stream().anyMatch(r -> r.path.endsWith("/notepad/subscribe") && r.query.contains("calendarId=9")));
+    }
+
+    @Test
+    public void aPublicCalendarIsCreatedWithItsColourEditorAndRanges() {
+        server().answer("GET", "/hulk/calendar/api/app/notepad/list", "{\"code\": 200, \"result\": []}");
+        server().answer("GET", "/hulk/calendar/api/app/notepad/subscribable/list", "{\"code\": 200, \"result\": []}");
+        server().answer("GET", "/hulk/calendar/api/app/notepad/auto-subscribe", "{\"code\": 200, \"result\": 1}");
+        server().answer("POST", "/hulk/calendar/api/app/notepad/insert", "{\"code\": 200, \"result\": {}}");
+        Activity calendars = openCalendars();
+        click(calendars, calendars.getString(R.string.learning_calendar_subscribe));
+        Activity subscribe = next();
+        click(subscribe, subscribe.getString(R.string.learning_calendar_create));
+        Activity create = next();
+        waitFor(() -> create.findViewById(R.id.llAutoSubscribe).getVisibility() == View.VISIBLE);
+
+        ((EditText) create.findViewById(R.id.tvName)).setText("维修排班");
+        click(create, create.getString(R.string.learning_calendar_colour));
+        pickColour(1);
+        pick(create, R.string.learning_calendar_editors, 0, staff(12, null, "Han Meimei"));
+        pick(create, R.string.learning_calendar_can_subscribe, 1, staff(0, "D1", "一号楼"));
+        pick(create, R.string.learning_calendar_auto_subscribe, 1, staff(0, "D2", "二号楼"));
+        click(create, create.getString(R.string.learning_save));
+
+        waitFor(create::isFinishing);
+        String body = sent("/hulk/calendar/api/app/notepad/insert");
+        assertTrue(body, body.contains("\"name\":\"维修排班\"") && body.contains("\"colour\":\"#FDA727\"")
+                && body.contains("\"editor\":[12]") && body.contains("\"subscriptionScope\":[{\"deptCode\":\"D1\"")
+                && body.contains("\"subscriber\":[{\"deptCode\":\"D2\""));
+    }
+
+    private static ContactStaffBean staff(int id, String deptCode, String name) {
+        ContactStaffBean staff = new ContactStaffBean();
+        staff.setId(id);
+        staff.setDeptCode(deptCode);
+        staff.setFullname(name);
+        return staff;
+    }
+
+    /** Taps the row, and the person or department picker it opens returns the one given. */
+    private static void pick(Activity screen, int row, int selectType, ContactStaffBean picked) {
+        click(screen, screen.getString(row));
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(SelectHomeActivity.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(selectType, asked.intent.getIntExtra("calender_select_type", -1));
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().putExtra("selected_person", new ArrayList<>(Collections.singletonList(picked))));
+    }
+
+    @Test
+    public void myCalendarGetsANewColourFromItsDetail() {
+        server().answer("GET", "/hulk/calendar/api/app/notepad/list", "{\"code\": 200, \"result\": ["
+                + "{\"calendarId\": 5, \"name\": \"我的日历\", \"role\": 1, \"calendarType\": 1}]}");
+        server().answer("GET", "/hulk/calendar/api/app/notepad/subscriber/count", "{\"code\": 200, \"result\": "
+                + "{\"id\": 5, \"name\": \"我的日历\", \"colour\": \"#31CD7C\", \"calendarType\": 1, \"role\": 1}}");
+        server().answer("GET", "/hulk/calendar/api/app/schedule/queryByCalendarId", "{\"code\": 200, \"result\": []}");
+        server().answer("POST", "/hulk/calendar/api/app/notepad/update", "{\"code\": 200, \"result\": {}}");
+        Activity calendars = openCalendars();
+        waitFor(() -> text(calendars).contains("我的日历"));
+        click(calendars, "我的日历");
+        Activity detail = next();
+        waitFor(() -> text(detail).contains("添加日程"));
+
+        detail.findViewById(R.id.right_arrow).performClick();
+        Activity edit = next();
+        assertEquals(EditMyCalenderActivity.class, edit.getClass());
+        click(edit, edit.getString(R.string.learning_calendar_colour));
+        pickColour(2);
+        click(edit, edit.getString(R.string.learning_save));
+
+        waitFor(edit::isFinishing);
+        String body = sent("/hulk/calendar/api/app/notepad/update");
+        assertTrue(body, body.contains("\"calendarId\":5") && body.contains("\"colour\":\"#EA6244\""));
     }
 }
