@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.aldemex.wyguide.R;
+import com.norronex.activity.common.web.WebViewActivity;
+import com.norronex.dao.SharedPreferenceDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import server.ApiServer;
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.toast;
@@ -72,5 +75,23 @@ public class ElderlyActivityTest {
         assertTrue(grab.body, grab.body.contains("\"taskId\":11") && grab.body.contains("\"staffId\":\"7\""));
         // Then the tasks in hand show.
         assertEquals(1, ((ElderlyActivity) care).getViewPager().getCurrentItem());
+    }
+
+    @Test
+    public void thePersonCentreOpensTheTaskStatisticsAndLogsOut() {
+        server().answer("POST", "/heimdall/api/oauth/revoke", "{\"code\": 0, \"result\": {}}");
+        Activity care = launch(new Intent(RuntimeEnvironment.getApplication(), ElderlyActivity.class));
+        care.findViewById(R.id.viewCenter).performClick();
+        Activity centre = next();
+
+        click(centre, centre.getString(R.string.learning_elderly_task_statistic));
+        Intent statistics = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), statistics.getComponent().getClassName());
+        assertTrue(statistics.getStringExtra("url"), statistics.getStringExtra("url").endsWith("feige/info/taskStatistic?oldVersion=true&source=zyt&staffId=7"));
+
+        click(centre, centre.getString(R.string.learning_elderly_logout));
+        click(centre, "确定");
+        waitFor(() -> "".equals(SharedPreferenceDao.getInstance().getSafe("token")));
+        assertTrue(server().requests().stream().anyMatch(r -> r.path.equals("/heimdall/api/oauth/revoke") && r.body.contains("token=")));
     }
 }
