@@ -11,13 +11,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.server;
+import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +46,33 @@ public class SkillVerifyActivityTest {
         click(menu, "menu upload");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UploadCertificateListActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void allCertificatesCheckedWithTheRightButtonFilterTheOverview() {
+        server().answer("GET", "/api/app/skill/certification/menu-permissions", "{\"code\": 0, \"result\": [\"certificate_overview\"]}");
+        server().answer("GET", "/api/app/skill/certification/authorised/company",
+                "{\"code\": 0, \"result\": [{\"organizationCode\": \"O1\", \"organizationName\": \"深圳管理中心\"}]}");
+        server().answer("POST", "/api/app/company/skill/certification", "{\"code\": 0, \"result\": []}");
+        server().answer("GET", "/api/app/skill/certification/system-certification", "{\"code\": 0, \"result\": ["
+                + "{\"certificateCode\": \"C1\", \"certificateName\": \"电工证\"}, {\"certificateCode\": \"C2\", \"certificateName\": \"焊工证\"}]}");
+        Activity menu = open("/common/sill/manager");
+        waitFor(() -> menu.findViewById(R.id.menuUpload).getVisibility() == View.GONE);
+        click(menu, "menu overview");
+        Activity overview = next();
+        waitFor(() -> text(overview).contains("深圳管理中心"));
+
+        overview.findViewById(R.id.certificateTv).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(overview).peekNextStartedActivityForResult();
+        Activity filter = next();
+        waitFor(() -> text(filter).contains("焊工证"));
+        click(filter, filter.getString(R.string.btn_all_check));
+        click(filter, "confirm btn");
+        assertTrue(filter.isFinishing());
+        shadowOf(overview).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+
+        waitFor(() -> text(overview).contains("证书(2)"));
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.equals("/api/app/company/skill/certification")
+                && r.body.contains("\"certificateCode\":[\"C1\",\"C2\"]")));
     }
 }
