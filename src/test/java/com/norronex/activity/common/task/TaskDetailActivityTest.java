@@ -83,13 +83,13 @@ public class TaskDetailActivityTest {
         Activity handle = next();
         waitFor(handle::isFinishing);
 
-        ApiServer.Request sent = server().requests().get(1);
+        // Only this test's requests: another test's late one may come in between.
+        ApiServer.Request sent = server().requests().stream().filter(r -> r.method.equals("POST")).findFirst().get();
         assertEquals("POST /api/norronex/tasks/T1/in_progress", sent.method + " " + sent.path);
         assertTrue(sent.body, sent.body.contains("action=start"));
         assertEquals(Activity.RESULT_OK, shadowOf(handle).getResultCode());
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        waitFor(() -> server().requests().size() == 3);
-        assertEquals(DETAIL, server().requests().get(2).path);
+        waitFor(() -> server().requests().stream().filter(r -> r.path.equals(DETAIL)).count() == 2);
     }
 
     @Test
