@@ -58,8 +58,8 @@ public class BizTasksActivityTest {
         waitFor(() -> text(tasks).contains("厨房深度清洁"));
         click(tasks, "厨房深度清洁");
         Activity detail = next();
-        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/operations")));
-        ShadowLooper.idleMainLooper();
+        // The operations' buttons, below the task's details.
+        waitFor(() -> ((ViewGroup) detail.findViewById(R.id.ll_bottom)).getChildCount() > 0);
         return detail;
     }
 
