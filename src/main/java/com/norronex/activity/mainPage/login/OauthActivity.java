@@ -435,7 +435,7 @@ public class OauthActivity extends BaseActivity implements EasyPermissions.Permi
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // 只对 READ_PHONE_STATE 被拒绝的情况弹出提示，并提供跳转到设置页的入口
         if (perms.contains(Manifest.permission.READ_PHONE_STATE)) {
-            Snackbar.make((ViewGroup) findViewById(2131298742), R.string.permission_rationale_message, Snackbar.LENGTH_LONG)
+            Snackbar.make((ViewGroup) findViewById(R.id.rootView), R.string.permission_rationale_message, Snackbar.LENGTH_LONG)
                     .setAction(R.string.permission_tips_setting, view -> {
                         // Build intent that displays the App settings screen.
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

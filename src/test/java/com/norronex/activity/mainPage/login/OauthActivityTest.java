@@ -3,6 +3,8 @@ package com.norronex.activity.mainPage.login;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.view.Menu;
 import android.widget.EditText;
 
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -103,5 +107,23 @@ public class OauthActivityTest {
         assertFalse(login.isFinishing());
         assertNull(next());
         assertEquals("", SharedPreferenceDao.getInstance().getSafe("token"));
+    }
+
+    @Test
+    public void refusingThePhonePermissionSaysWhyAndLeadsToTheSettings() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        OauthActivity asking = launch(new Intent(RuntimeEnvironment.getApplication(), OauthActivity.class));
+        ShadowActivity.PermissionsRequest asked = shadowOf(asking).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
+
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        asking.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(text(asking), text(asking).contains(asking.getString(R.string.permission_rationale_message)));
+        click(asking, asking.getString(R.string.permission_tips_setting));
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
     }
 }
