@@ -2,6 +2,7 @@ package com.norronex.activity.newRegister;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,5 +85,41 @@ public class MyJobsActivityTest {
         assertTrue(String.valueOf(positions), positions instanceof RegisterSelectPositionAct);
         assertEquals("SL2", positions.getIntent().getStringExtra("service_line_code"));
         assertTrue(positions.getIntent().getBooleanExtra("is_add_role", false));
+    }
+
+    @Test
+    public void aSubDepartmentOpensAndThePositionPickedThereIsApplied() {
+        SharedPreferenceDao.getInstance().putSafe("current_orga", "E1");
+        server().answer("GET", "/galaxy/api/app/department/serviceline/page", "{\"code\": 200, \"data\": {\"records\": ["
+                + "{\"code\": \"SL1\", \"name\": \"保洁\"}]}}");
+        server().answer("GET", "/galaxy/api/app/department/role/children", "{\"code\": 200, \"data\": {\"childs\": ["
+                + "{\"id\": 3, \"code\": \"D3\", \"name\": \"工程部\", \"pingyin\": \"gongchengbu\"}]}}");
+        server().answer("GET", "/galaxy/api/app/department/role/children", "{\"code\": 200, \"data\": {\"roles\": ["
+                + "{\"id\": 8, \"roleCode\": \"R8\", \"roleName\": \"维修工\", \"pinyin\": \"weixiugong\"}]}}");
+        server().answer("POST", "/galaxy/api/app/edit/savaorupdate", "{\"code\": 200, \"data\": {}}");
+        jobs.findViewById(R.id.addNewOrganization).performClick();
+        Activity lines = next();
+        RecyclerView lineList = lines.findViewById(R.id.recyclerView);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) lineList.getAdapter()).getData().size() == 1);
+        row(lineList, "保洁").performClick();
+        Activity top = next();
+        waitFor(() -> text(top).contains("工程部"));
+
+        row(top.findViewById(R.id.recyclerView), "工程部").performClick();
+        Activity sub = next();
+        assertTrue(String.valueOf(sub), sub instanceof RegisterSelectPositionAct);
+        RecyclerView subList = sub.findViewById(R.id.recyclerView);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) subList.getAdapter()).getData().size() == 2);
+        assertTrue(server().requests().stream().anyMatch(r -> r.path.endsWith("/role/children")
+                && r.query.contains("code=D3") && r.query.contains("servicelineCode=SL1")));
+        row(subList, "维修工").performClick();
+        View confirm = sub.findViewById(R.id.confirmBtn);
+        assertTrue(confirm.getGlobalVisibleRect(new Rect()));
+        confirm.performClick();
+
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/edit/savaorupdate")));
+        ApiServer.Request sent = server().requests().stream().filter(r -> r.path.endsWith("/edit/savaorupdate")).findFirst().get();
+        assertTrue(sent.body, sent.body.contains("\"servicelineCode\":\"SL1\"")
+                && sent.body.contains("{\"deptCode\":\"D3\",\"roleCode\":\"R8\"}"));
     }
 }

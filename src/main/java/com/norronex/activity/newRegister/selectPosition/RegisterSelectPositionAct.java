@@ -189,7 +189,7 @@ public class RegisterSelectPositionAct extends BaseToolbarActivity  {
 
     private void dealSelectedData(Bundle extras){
         if(extras.getSerializable("roles_selected_list") != null){
-            mMySectionList.addAll((ArrayList<MySection>)extras.getSerializable("roles_selected_list")) ;
+            mMySectionList.addAll((Collection<MySection>)extras.getSerializable("roles_selected_list")) ;
         }
         if(extras.getSerializable("roles") != null){
             mPassedJobList.addAll((Collection<? extends HadJobBean>)extras.getSerializable("roles")) ;
@@ -249,7 +249,7 @@ public class RegisterSelectPositionAct extends BaseToolbarActivity  {
      */
     private void dealNavigationName(Bundle extras){
         if(extras.getSerializable("department_name_navigation_list") != null){
-            ArrayList<String> departmentNameList = (ArrayList<String>) extras.getSerializable("department_name_navigation_list") ;
+            List<String> departmentNameList = (List<String>) extras.getSerializable("department_name_navigation_list") ;
 
             if(departmentNameList != null) {
                 for (String deptName : departmentNameList) {
