@@ -21,8 +21,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * Base screen of the library: reads the extras, sets the content (a layout ID or a built view),
- * binds ButterKnife, builds the loading/empty/error view over getLoadingTargetView, then calls
+ * Base screen of the library: sets the content (a layout ID or a built view), binds ButterKnife,
+ * reads the extras, builds the loading/empty/error view over getLoadingTargetView, then calls
  * initViewsAndEvents. Requests go through mRxManager, which is disposed with the screen.
  */
 public abstract class BaseActivity extends AppCompatActivity implements IInteractorView {
@@ -39,7 +39,6 @@ public abstract class BaseActivity extends AppCompatActivity implements IInterac
         if (isARouterParamInjectHere()) {
             ARouter.getInstance().inject(this);
         }
-        handleExtra();
         if (isStatusBarCustom()) {
             StatusBarFontHelper.setStatusBarMode(this, true);
             StatusBarFontHelper.setColor(this, Color.WHITE, 0);
@@ -54,6 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IInterac
             }
         }
         mUnbinder = ButterKnife.bind(this);
+        handleExtra();
         mInteractorView = getInteractorView(getLoadingTargetView());
         initViewsAndEvents(savedInstanceState);
         if (isBindEventBusHere()) {

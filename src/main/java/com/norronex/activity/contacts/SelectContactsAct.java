@@ -51,6 +51,7 @@ import com.aldemex.wyguide.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -147,7 +148,7 @@ public class SelectContactsAct extends BaseToolbarActivity {
         dealDeptCode(extras);
 
         if(extras.getSerializable("person_selected_list")!=null){
-            mMySectionList.addAll((ArrayList<StaffSection>) extras.getSerializable("person_selected_list"));
+            mMySectionList.addAll((Collection<StaffSection>) extras.getSerializable("person_selected_list"));
         }
 
         if(extras.getStringArrayList("contacts")!=null){
@@ -174,7 +175,7 @@ public class SelectContactsAct extends BaseToolbarActivity {
 
         if(extras.getSerializable("department_code_list")!=null){
 
-            ArrayList<String> departmentCodeList = (ArrayList<String>) extras.getSerializable("department_code_list");
+            List<String> departmentCodeList = (List<String>) extras.getSerializable("department_code_list");
             if (departmentCodeList != null) {
                 for (String code : departmentCodeList) {
                     mDepartmentCodeList.push(code);
@@ -211,7 +212,7 @@ public class SelectContactsAct extends BaseToolbarActivity {
 
         if(extras.getSerializable("department_name_navigation_list")!=null){
 
-            ArrayList<String> departmentNameList = (ArrayList<String>) extras.getSerializable("department_name_navigation_list");
+            List<String> departmentNameList = (List<String>) extras.getSerializable("department_name_navigation_list");
             if (departmentNameList != null) {
                 for (String name : departmentNameList) {
                     mDepartmentNameNavigationList.push(name);
