@@ -285,7 +285,7 @@ public class ContactsSearchNewActivity extends BaseActivity {
 
                 } else {
                     Intent intent = new Intent(mContext, ContactsDetailNewActivity.class);
-                    intent.putExtra("staff_id", itemJob.getId());
+                    intent.putExtra("staff_id", (long) itemJob.getId());
                     intent.putExtra("staff_name", itemJob.getFullname());
                     intent.putExtra("staff_phone", itemJob.getMobile());
                     intent.putExtra("staff_url", itemJob.getAvatarUrl());

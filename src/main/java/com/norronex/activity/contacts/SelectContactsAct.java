@@ -368,7 +368,7 @@ public class SelectContactsAct extends BaseToolbarActivity {
             if (!isEdit) {
 
                 Intent intent = new Intent(SelectContactsAct.this, ContactsDetailNewActivity.class);
-                intent.putExtra("staff_id", item.getStaff().getId());
+                intent.putExtra("staff_id", (long) item.getStaff().getId());
                 intent.putExtra("staff_name", item.getStaff().getFullname());
                 intent.putExtra("staff_phone", item.getStaff().getMobile());
                 intent.putExtra("staff_url", item.getStaff().getAvatarUrl());
