@@ -1,19 +1,24 @@
 package com.norronex.activity.common.messageCenter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.aldemex.wyguide.R;
+import com.norronex.activity.user.NewSettingsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
@@ -47,6 +52,33 @@ public class MessageClassifyListActivityTest {
         assertTrue(text(centre), text(centre).contains("工单提醒\n工单已完成\n2026-12-01 10:00\n2\n"));
         assertTrue(server().requests().toString(), server().requests().stream()
                 .anyMatch(r -> r.path.equals("/api/norronex/messages") && r.query.contains("max_id=6")));
+    }
+
+    @Test
+    public void aClassListsItsMessagesAndAMessageOpensWhatItIsAbout() {
+        server().answer("GET", "/api/norronex/messages", "{\"code\": 0, \"result\": ["
+                + "{\"id\": 5, \"classify\": \"工单提醒\", \"message\": \"您有一条新工单\", \"created\": \"2026-12-01 09:00\", \"read\": false}]}");
+        server().answer("GET", "/api/norronex/messages", "{\"code\": 0, \"result\": []}");
+        server().answer("GET", "/api/norronex/messages/classify/icons", "{\"code\": 0, \"result\": []}");
+        server().answer("GET", "/api/norronex/staffs/me/msgs/5", "{\"code\": 0, \"result\": {\"id\": 5, \"message\": \"您有一条新工单\","
+                + " \"content\": \"请到设置里打开通知\", \"time\": \"2026-12-01 09:00\", \"actionType\": \"setting\"}}");
+        Activity centre = open("/common/message_center/list");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> text(centre).contains("工单提醒"));
+
+        click(centre, "工单提醒");
+        Activity type = next();
+        assertTrue(String.valueOf(type), type instanceof SomeTypeMsgListActivity);
+        assertTrue(text(type), text(type).startsWith("工单提醒\n您有一条新工单\n2026-12-01 09:00\n"));
+        click(type, "您有一条新工单");
+        Activity detail = next();
+        assertTrue(String.valueOf(detail), detail instanceof MessageDetailActivity);
+        waitFor(() -> text(detail).contains("请到设置里打开通知"));
+
+        click(detail, "btn detail");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewSettingsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("5", opened.getStringExtra("FROM_ID"));
     }
 
     @Test
