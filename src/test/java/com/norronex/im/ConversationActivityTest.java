@@ -1,12 +1,16 @@
 package com.norronex.im;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.norronex.activity.mainPage.MainPageActivity;
 import com.norronex.im.dataSync.IMAppContext;
 import com.norronex.im.message.TaskMsg;
+import com.norronex.im.ocr.ui.OCRDiscriminateActivity;
 import com.norronex.util.JsonUtil;
 
 import org.junit.Before;
@@ -15,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 import io.rong.imkit.R;
@@ -25,6 +31,8 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
+import server.ApiServer;
+
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.logIn;
@@ -34,6 +42,7 @@ import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {
@@ -44,24 +53,30 @@ public class ConversationActivityTest {
         logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
     }
 
-    @Test
-    public void aChatOpensFromTheListShowsTheMessageAndSendsAReply() {
+    /** A message from a colleague arrives on the Message tab; tapping it opens the chat. */
+    private static Activity openAChatFromTheMessageTab(int id, String name) {
         server().answer("GET", "/galaxy/api/app/rongyun/token",
                 "{\"code\": 200, \"data\": {\"cloud_id\": \"staff-7\", \"cloud_token\": \"staff-7@t\"}}");
         server().answer("GET", "/galaxy/api/app/rongyun/profile",
-                "{\"code\": 200, \"data\": {\"id\": 11, \"fullname\": \"Wang Fang\", \"mobile\": \"13900000011\", \"is_staff\": true}}");
+                "{\"code\": 200, \"data\": {\"id\": " + id + ", \"fullname\": \"" + name + "\", \"mobile\": \"139000000" + id + "\", \"is_staff\": true}}");
         Activity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
         waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
-        Message arriving = Message.obtain("staff-11", Conversation.ConversationType.PRIVATE, TextMessage.obtain("三号楼漏水"));
-        arriving.setSenderUserId("staff-11");
+        Message arriving = Message.obtain("staff-" + id, Conversation.ConversationType.PRIVATE, TextMessage.obtain("三号楼漏水"));
+        arriving.setSenderUserId("staff-" + id);
         RongIMClient.getInstance().receive(arriving);
-        waitFor(() -> text(main).contains("Wang Fang"));
+        waitFor(() -> text(main).contains(name));
 
-        click(main, "Wang Fang");
+        click(main, name);
         Activity chat = next();
-
         assertTrue(String.valueOf(chat), chat instanceof ConversationActivity);
+        return chat;
+    }
+
+    @Test
+    public void aChatOpensFromTheListShowsTheMessageAndSendsAReply() {
+        Activity chat = openAChatFromTheMessageTab(11, "Wang Fang");
+
         waitFor(() -> text(chat).contains("三号楼漏水"));
         ((EditText) chat.findViewById(R.id.rc_edit_text)).setText("马上到");
         click(chat, "OK");
@@ -88,5 +103,34 @@ public class ConversationActivityTest {
 
         waitFor(() -> text(chat).contains("报修工单\n"));
         assertTrue(text(chat), text(chat).contains("5栋电梯故障\n12-15 09:30\n"));
+    }
+
+    @Test
+    public void aPhotoTakenForTextRecognitionOpensTheRecognisedText() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server().answer("POST", "/galaxy/api/app/cdn/tokens/tx", "{\"code\": 0, \"result\": {\"bucket\": \"ocr\","
+                + " \"domain\": \"" + server().url() + "\", \"upload_token\": {\"credentials\": {\"accessKeyId\": \"k\","
+                + " \"accessKeySecret\": \"s\", \"securityToken\": \"t\", \"startTime\": 1700000000, \"expiredTime\": 4102444800, \"expiration\": \"2100-01-01T00:00:00Z\"}}}}");
+        server().answer("POST", "/galaxy/api/app/ocr/OcrCommonUse", "{\"code\": 0, \"result\": \"3号楼2单元 电梯停运\"}");
+        Activity chat = openAChatFromTheMessageTab(13, "Zhao Lei");
+
+        click(chat, "+");
+        click(chat, "文本识别");
+        click(chat, "拍照");
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(chat).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(chat).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        Activity[] recognised = new Activity[1];
+        waitFor(() -> (recognised[0] = next()) != null);
+
+        assertTrue(String.valueOf(recognised[0]), recognised[0] instanceof OCRDiscriminateActivity);
+        assertEquals("3号楼2单元 电梯停运", ((EditText) recognised[0].findViewById(com.aldemex.wyguide.R.id.editText)).getText().toString());
+        ApiServer.Request sent = server().requests().stream().filter(r -> r.path.endsWith("/OcrCommonUse")).findFirst().get();
+        assertTrue(sent.body, sent.body.matches("\\{\"url\":\".*\\.jpg\"}"));
     }
 }
