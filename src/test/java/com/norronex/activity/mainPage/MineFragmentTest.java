@@ -47,8 +47,10 @@ public class MineFragmentTest {
 
     @Test
     public void theMineTabShowsTheStaffAndTheJobsTheServerSends() {
+        server().answer("GET", "/ability/app/staff-first-label-v2", "{\"code\": 0, \"result\": {\"name\": \"服务之星\", \"type\": 1}}");
         Activity main = openMine();
         waitFor(() -> text(main).contains("保洁员、秩序员"));
+        waitFor(() -> text(main).contains("服务之星"));
 
         assertTrue(text(main), text(main).contains("Li Lei"));
         assertEquals(2, SharedPreferenceDao.getInstance().getMyNewJobs().size());
