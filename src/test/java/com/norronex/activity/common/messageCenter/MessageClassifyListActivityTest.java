@@ -16,7 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import server.ApiServer;
+
 import static com.norronex.TestSupport.click;
+import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.open;
@@ -79,6 +82,26 @@ public class MessageClassifyListActivityTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewSettingsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("5", opened.getStringExtra("FROM_ID"));
+    }
+
+    /** The older message list (no screen of this tree opens it): its right button picks all to delete. */
+    @Test
+    public void theOlderListDeletesAllMessagesPickedWithItsRightButton() {
+        server().answer("GET", "/api/norronex/staffs/me/msgs", "{\"code\": 0, \"result\": ["
+                + "{\"id\": 5, \"message\": \"您有一条新工单\", \"time\": \"09:00\", \"read\": false},"
+                + "{\"id\": 6, \"message\": \"工单已完成\", \"time\": \"10:00\", \"read\": true}]}");
+        server().answer("POST", "/api/norronex/staffs/me/msgs/delete", "{\"code\": 0, \"result\": {}}");
+        Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class));
+        waitFor(() -> text(list).contains("工单已完成"));
+
+        click(list, "编辑");
+        click(list, "全选");
+        click(list, "delete");
+        click(list, "确定");
+
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/msgs/delete")));
+        ApiServer.Request sent = server().requests().stream().filter(r -> r.path.endsWith("/msgs/delete")).findFirst().get();
+        assertTrue(sent.body, sent.body.contains("-1"));
     }
 
     @Test

@@ -15,7 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import static com.norronex.TestSupport.click;
+import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.open;
@@ -76,5 +80,35 @@ public class ContactsHomeActivityTest {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("group-5", chat.getStringExtra("targetId"));
         assertEquals("物业经理群", chat.getStringExtra("title"));
+    }
+
+    @Test
+    public void pickingForAGroupChatTakesAllOfAVipGroupWithTheRightButton() {
+        server().answer("GET", "/galaxy/api/app/contacts", "{\"code\": 0, \"result\": {\"organizations\": {\"organizations\": []},"
+                + " \"users\": {\"has\": false}, \"groups\": {\"name\": \"VIP群组\"}, \"staffsOrganizations\": []}}");
+        server().answer("GET", "/galaxy/api/app/rongyun/groups/favorites",
+                "{\"code\": 200, \"data\": {\"groups\": [{\"groupCloudId\": \"group-5\", \"groupName\": \"物业经理群\"}]}}");
+        server().answer("GET", "/galaxy/api/app/rongyun/group/members", "{\"code\": 200, \"data\": ["
+                + "{\"id\": 1, \"cloud_id\": \"staff-1\", \"name\": \"张伟\"}, {\"id\": 2, \"cloud_id\": \"staff-2\", \"name\": \"刘洋\"}]}");
+        // As the Message tab's "发起群聊" opens it.
+        Activity home = launch(new Intent(RuntimeEnvironment.getApplication(), ContactsHomeActivity.class)
+                .putExtra("contacts", new ArrayList<String>()).putExtra("is_select", true));
+        waitFor(() -> text(home).contains("VIP群组"));
+        click(home, "VIP群组");
+        Activity groups = next();
+        waitFor(() -> text(groups).contains("物业经理群"));
+        ListView list = groups.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity[] members = new Activity[1];
+        waitFor(() -> (members[0] = next()) != null);
+        assertTrue(String.valueOf(members[0]), members[0] instanceof ContactsOfGroupActivity);
+        assertTrue(text(members[0]), text(members[0]).contains("成员\n张伟\n"));
+
+        click(members[0], "全选");
+        click(members[0], members[0].getString(R.string.btn_select_group, 2));
+
+        assertTrue(members[0].isFinishing());
+        assertEquals(Arrays.asList("staff-1", "staff-2"),
+                shadowOf(members[0]).getResultIntent().getStringArrayListExtra(ContactsHomeActivity.CLOUD_IDS));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.aldemex.wyguide.R;
+import com.norronex.activity.common.resident.ResidentSearchActivity;
 import com.norronex.dao.SharedPreferenceDao;
 
 import org.junit.Test;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
@@ -40,5 +42,8 @@ public class ContactsHouseActivityTest {
         Activity contacts = next();
         assertTrue(String.valueOf(contacts), contacts instanceof ContactsUsersActivity);
         assertEquals("H1", contacts.getIntent().getStringExtra("houseCode"));
+
+        click(houses, "搜索");
+        assertTrue(String.valueOf(houses), next() instanceof ResidentSearchActivity);
     }
 }
