@@ -3,6 +3,7 @@ package com.norronex.activity.mainPage.IM;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,6 +68,30 @@ public class IMMessageFragmentTest {
 
         waitFor(() -> text(main).contains("Han Meimei"));
         assertTrue(text(main), text(main).contains("Han Meimei\n1\n"));
+    }
+
+    @Test
+    public void theSearchFindsAChatByItsWordsAndOpensIt() {
+        server().answer("GET", "/galaxy/api/app/rongyun/token",
+                "{\"code\": 200, \"data\": {\"cloud_id\": \"staff-7\", \"cloud_token\": \"staff-7@t\"}}");
+        server().answer("GET", "/galaxy/api/app/rongyun/profile",
+                "{\"code\": 200, \"data\": {\"id\": 14, \"fullname\": \"Sun Li\", \"mobile\": \"\", \"is_staff\": true}}");
+        Activity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
+        waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        Message arriving = Message.obtain("staff-14", Conversation.ConversationType.PRIVATE, TextMessage.obtain("车库灯坏了"));
+        arriving.setSenderUserId("staff-14");
+        RongIMClient.getInstance().receive(arriving);
+        waitFor(() -> text(main).contains("Sun Li"));
+
+        main.findViewById(R.id.im_search).performClick();
+        Activity search = next();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("车库");
+        waitFor(() -> text(search).contains("Sun Li"));
+        click(search, "Sun Li");
+
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("staff-14", chat.getStringExtra("targetId"));
     }
 
     @Test
