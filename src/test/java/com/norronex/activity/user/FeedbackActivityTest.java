@@ -20,6 +20,7 @@ import server.ApiServer;
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.toast;
 import static com.norronex.TestSupport.waitFor;
@@ -68,5 +69,15 @@ public class FeedbackActivityTest {
 
         assertFalse(feedback.isFinishing());
         assertTrue(server().requests().stream().noneMatch(r -> r.path.equals("/api/norronex/feedbacks")));
+    }
+
+    /** The older settings screen (no screen of this tree opens it) leads to the feedback too. */
+    @Test
+    public void theOlderSettingsOpensTheFeedback() {
+        Activity settings = launch(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+
+        click(settings, "意见反馈");
+
+        assertTrue(String.valueOf(settings), next() instanceof FeedbackActivity);
     }
 }
