@@ -60,20 +60,20 @@ public class MessageClassifyListActivityTest {
     @Test
     public void aClassListsItsMessagesAndAMessageOpensWhatItIsAbout() {
         server().answer("GET", "/api/norronex/messages", "{\"code\": 0, \"result\": ["
-                + "{\"id\": 5, \"classify\": \"工单提醒\", \"message\": \"您有一条新工单\", \"created\": \"2026-12-01 09:00\", \"read\": false}]}");
+                + "{\"id\": 15, \"classify\": \"停水通知\", \"message\": \"周五停水\", \"created\": \"2026-12-01 09:00\", \"read\": false}]}");
         server().answer("GET", "/api/norronex/messages", "{\"code\": 0, \"result\": []}");
         server().answer("GET", "/api/norronex/messages/classify/icons", "{\"code\": 0, \"result\": []}");
-        server().answer("GET", "/api/norronex/staffs/me/msgs/5", "{\"code\": 0, \"result\": {\"id\": 5, \"message\": \"您有一条新工单\","
+        server().answer("GET", "/api/norronex/staffs/me/msgs/15", "{\"code\": 0, \"result\": {\"id\": 15, \"message\": \"周五停水\","
                 + " \"content\": \"请到设置里打开通知\", \"time\": \"2026-12-01 09:00\", \"actionType\": \"setting\"}}");
         Activity centre = open("/common/message_center/list");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> text(centre).contains("工单提醒"));
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/classify/icons")));
 
-        click(centre, "工单提醒");
+        click(centre, "停水通知");
         Activity type = next();
         assertTrue(String.valueOf(type), type instanceof SomeTypeMsgListActivity);
-        assertTrue(text(type), text(type).startsWith("工单提醒\n您有一条新工单\n2026-12-01 09:00\n"));
-        click(type, "您有一条新工单");
+        assertTrue(text(type), text(type).startsWith("停水通知\n周五停水\n2026-12-01 09:00\n"));
+        click(type, "周五停水");
         Activity detail = next();
         assertTrue(String.valueOf(detail), detail instanceof MessageDetailActivity);
         waitFor(() -> text(detail).contains("请到设置里打开通知"));
@@ -81,7 +81,7 @@ public class MessageClassifyListActivityTest {
         click(detail, "btn detail");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewSettingsActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("5", opened.getStringExtra("FROM_ID"));
+        assertEquals("15", opened.getStringExtra("FROM_ID"));
     }
 
     /** The older message list (no screen of this tree opens it): its right button picks all to delete. */
