@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.AdapterView;
 
 import com.aldemex.wyguide.R;
@@ -142,7 +143,9 @@ public class BaojieListActivityTest {
         server().answer("GET", "/api/cleaning_tasks/BJ-1/timeline", "{\"code\": 0, \"result\": {\"timeline\": []}}");
         server().answer("PATCH", "/api/cleaning_tasks/BJ-1", "{\"code\": 0, \"result\": {}}");
         Activity detail = open("/common/baojie/detail", "bizTaskNo", "BJ-1");
-        waitFor(() -> ((ViewGroup) detail.findViewById(R.id.ll_bottom)).getChildCount() == 1);
+        // The task and its operations, which come in either order.
+        waitFor(() -> ((ViewGroup) detail.findViewById(R.id.ll_bottom)).getChildCount() == 1
+                && "待审核".contentEquals(((TextView) detail.findViewById(R.id.statusTv)).getText()));
         click(detail, text);
         handling = next();
         return next();
