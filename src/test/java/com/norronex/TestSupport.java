@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -236,6 +237,22 @@ public final class TestSupport {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /**
+     * The web view in the view tree, or null.
+     */
+    public static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View view, String text) {

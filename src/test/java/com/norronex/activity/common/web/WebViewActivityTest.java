@@ -1,7 +1,6 @@
 package com.norronex.activity.common.web;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -21,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import static com.norronex.TestSupport.findWebView;
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
@@ -147,18 +147,5 @@ public class WebViewActivityTest {
     private void callNative(String data) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("VSNative_v2");
         bridge.getClass().getMethod("callNative", String.class).invoke(bridge, data);
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

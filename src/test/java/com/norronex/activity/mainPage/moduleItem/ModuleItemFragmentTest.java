@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.norronex.TestSupport.findWebView;
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
@@ -104,19 +105,6 @@ public class ModuleItemFragmentTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             androidx.viewpager.widget.ViewPager found = findPager(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
             if (found != null) {
                 return found;
             }
