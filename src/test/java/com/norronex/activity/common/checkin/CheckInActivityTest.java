@@ -68,11 +68,18 @@ public class CheckInActivityTest {
 
     /**
      * Lets the location come every four seconds until done (the first fixes may come before the
-     * phone's binding has).
+     * phone's binding has). Each fix builds a new record whose area a background thread works
+     * out: the clock stands still a moment so that it has, before the screen is read or tapped.
      */
     private static void fixesUntil(BooleanSupplier done) {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
             return done.getAsBoolean();
         });
     }

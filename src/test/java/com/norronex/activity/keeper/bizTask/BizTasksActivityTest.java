@@ -137,6 +137,7 @@ public class BizTasksActivityTest {
         server().answers("{\"GET /api/norronex/biz_task/tasks/B1/timeline\": [{\"status\": 500, \"body\": {}},"
                 + " {\"body\": {\"code\": 0, \"result\": {\"timeline\": [{\"title\": \"管家已接单\", \"created\": \"2026-12-01 10:00:00\"}]}}}]}");
         server().answer("GET", "/api/norronex/biz_task/tasks", TASK);
+        server().answer("GET", "/api/norronex/biz_task/tasks/B1", "{\"code\": 0, \"result\": {\"bizTaskNo\": \"B1\", \"content\": \"厨房深度清洁\"}}");
         server().answer("GET", "/api/norronex/biz_task/tasks/B1/operations", "{\"code\": 0, \"result\": []}");
         Activity tasks = open("/keeper/business/list");
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
