@@ -254,7 +254,7 @@ public class SearchPersonActivity extends BaseActivity {
                     myAdapter.notifyDataSetChanged();
                 } else {
                     Intent intent = new Intent(mContext, ContactsDetailNewActivity.class);
-                    intent.putExtra("staff_id", clickContactsBean.getId());
+                    intent.putExtra("staff_id", (long) clickContactsBean.getId());
                     intent.putExtra("staff_name", clickContactsBean.getFullname());
                     intent.putExtra("staff_phone", clickContactsBean.getMobile());
                     intent.putExtra("staff_url", clickContactsBean.getAvatarUrl());

@@ -248,7 +248,7 @@ public class SearchContactActivity extends BaseActivity {
                     myAdapter.notifyDataSetChanged();
                 }else{
                     Intent intent = new Intent(mContext, ContactsDetailNewActivity.class);
-                    intent.putExtra("staff_id",bean.getId());
+                    intent.putExtra("staff_id", (long) bean.getId());
                     intent.putExtra("staff_name", bean.getFullname());
                     intent.putExtra("staff_phone", bean.getMobile());
                     intent.putExtra("staff_url", bean.getAvatarUrl());
