@@ -41,7 +41,8 @@ public class MentorHomeActivityTest {
     public void theMentorHomeShowsTheServersTabsAndTheExpertsReplies() {
         Activity mentor = openHome("待回复");
 
-        assertTrue(text(mentor), text(mentor).contains("专家答疑(1)"));
+        // The counts come in their own answer, in either order with the list.
+        waitFor(() -> text(mentor).contains("专家答疑(1)"));
         assertTrue(text(mentor), text(mentor).contains("发起"));
         assertTrue(text(mentor), text(mentor).contains("如何处理漏水投诉\n翠湖苑\n待回复"));
         assertTrue(server().requests().toString(), server().requests().stream().anyMatch(r -> r.path.equals("/api/tutor_manage/reply_list") && "page=1".equals(r.query)));
