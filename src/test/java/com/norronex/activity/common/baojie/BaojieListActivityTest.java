@@ -1,28 +1,21 @@
 package com.norronex.activity.common.baojie;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.AdapterView;
 
 import com.aldemex.wyguide.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norronex.commonview.Textarea;
-import com.norronex.upload.cos.CosUploader;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import server.ApiServer;
@@ -86,7 +79,7 @@ public class BaojieListActivityTest {
         Activity upload = handle("reject", "驳回");
         assertEquals(View.GONE, upload.findViewById(R.id.rankMenu).getVisibility());
 
-        addPhoto(upload);
+        BaojieReportActivityTest.addPhoto(upload);
         ((Textarea) upload.findViewById(R.id.et_detail_desc)).setText("地面未拖干净");
         click(upload, "submit");
 
@@ -102,7 +95,7 @@ public class BaojieListActivityTest {
         Activity upload = handle("pass", "合格");
         waitFor(() -> text(upload).contains("优"));
 
-        addPhoto(upload);
+        BaojieReportActivityTest.addPhoto(upload);
         click(upload, "submit");
 
         JsonObject param = JsonParser.parseString(sent(upload).body).getAsJsonObject();
@@ -149,26 +142,6 @@ public class BaojieListActivityTest {
         click(detail, text);
         handling = next();
         return next();
-    }
-
-    /**
-     * A photo taken with the camera, as the main page's login has set up the upload.
-     */
-    private void addPhoto(Activity screen) throws Exception {
-        long now = System.currentTimeMillis() / 1000;
-        server().answer("POST", "/galaxy/api/app/cdn/tokens/tx", "{\"code\": 0, \"result\": {\"bucket\": \"b-1\", \"domain\": \"https://cdn.test\","
-                + " \"upload_token\": {\"credentials\": {\"accessKeyId\": \"k\", \"accessKeySecret\": \"s\", \"securityToken\": \"t\", \"expiration\": \"2099-01-01T00:00:00Z\","
-                + " \"startTime\": " + now + ", \"expiredTime\": " + (now + 3600) + "}}}}");
-        CosUploader.initALiToken(RuntimeEnvironment.getApplication());
-        File photo = File.createTempFile("photo", ".jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        ViewGroup pics = screen.findViewById(R.id.addPic_layout);
-        pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.pic_iv).performClick();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        AdapterView<?> sheet = BaojieReportActivityTest.adapterViewIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        sheet.performItemClick(sheet.getChildAt(0), 0, sheet.getItemIdAtPosition(0));
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("PHOTO_PATH_KEY", photo.getPath()));
     }
 
     /**

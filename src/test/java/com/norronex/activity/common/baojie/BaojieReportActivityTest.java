@@ -113,25 +113,11 @@ public class BaojieReportActivityTest {
 
     @Test
     public void aCompleteReportUploadsItsPhotoAndIsSent() throws Exception {
-        long now = System.currentTimeMillis() / 1000;
-        server().answer("POST", "/galaxy/api/app/cdn/tokens/tx", "{\"code\": 0, \"result\": {\"bucket\": \"b-1\", \"domain\": \"https://cdn.test\","
-                + " \"upload_token\": {\"credentials\": {\"accessKeyId\": \"k\", \"accessKeySecret\": \"s\", \"securityToken\": \"t\", \"expiration\": \"2099-01-01T00:00:00Z\","
-                + " \"startTime\": " + now + ", \"expiredTime\": " + (now + 3600) + "}}}}");
         server().answer("GET", "/api/cleaning_tasks/P1/getpos", "{\"code\": 0, \"result\": {\"isUnique\": true,"
                 + " \"postGroups\": [{\"name\": \"保洁\", \"posts\": [{\"id\": \"PS1\", \"name\": \"大堂保洁岗\"}]}]}}");
         server().answer("POST", "/api/cleaning_tasks", "{\"code\": 0, \"result\": {}}");
-        // As the main page does after the login.
-        CosUploader.initALiToken(RuntimeEnvironment.getApplication());
-        File photo = File.createTempFile("photo", ".jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
 
-        ViewGroup pics = report.findViewById(R.id.addPic_layout);
-        pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.pic_iv).performClick();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        AdapterView<?> sheet = adapterViewIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertEquals("拍照", ((MenuItem) sheet.getItemAtPosition(0)).getTitle().toString());
-        sheet.performItemClick(sheet.getChildAt(0), 0, sheet.getItemIdAtPosition(0));
-        answer(new Intent().putExtra("PHOTO_PATH_KEY", photo.getPath()));
+        addPhoto(report);
         report.findViewById(R.id.menu_project).performClick();
         answer(new Intent().putExtra("name", "东湖花园").putExtra("code", "P1"));
         report.findViewById(R.id.menu_task_type).performClick();
@@ -153,6 +139,28 @@ public class BaojieReportActivityTest {
         assertEquals("PO3", param.getAsJsonObject("extras").getAsJsonObject("point").get("code").getAsString());
         assertEquals("AR1", param.getAsJsonObject("extras").getAsJsonObject("area").get("code").getAsString());
         assertEquals(1, param.getAsJsonArray("images").size());
+    }
+
+    /**
+     * A photo taken with the camera from the screen's photo cell, as the main page's login has set
+     * up the upload.
+     */
+    static void addPhoto(Activity screen) throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        server().answer("POST", "/galaxy/api/app/cdn/tokens/tx", "{\"code\": 0, \"result\": {\"bucket\": \"b-1\", \"domain\": \"https://cdn.test\","
+                + " \"upload_token\": {\"credentials\": {\"accessKeyId\": \"k\", \"accessKeySecret\": \"s\", \"securityToken\": \"t\", \"expiration\": \"2099-01-01T00:00:00Z\","
+                + " \"startTime\": " + now + ", \"expiredTime\": " + (now + 3600) + "}}}}");
+        CosUploader.initALiToken(RuntimeEnvironment.getApplication());
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        ViewGroup pics = screen.findViewById(R.id.addPic_layout);
+        pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.pic_iv).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        AdapterView<?> sheet = adapterViewIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("拍照", ((MenuItem) sheet.getItemAtPosition(0)).getTitle().toString());
+        sheet.performItemClick(sheet.getChildAt(0), 0, sheet.getItemIdAtPosition(0));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("PHOTO_PATH_KEY", photo.getPath()));
     }
 
     static AdapterView<?> adapterViewIn(View view) {
