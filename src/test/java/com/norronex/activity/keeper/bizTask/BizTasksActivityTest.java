@@ -137,15 +137,15 @@ public class BizTasksActivityTest {
         server().answers("{\"GET /api/norronex/biz_task/tasks/B1/timeline\": [{\"status\": 500, \"body\": {}},"
                 + " {\"body\": {\"code\": 0, \"result\": {\"timeline\": [{\"title\": \"管家已接单\", \"created\": \"2026-12-01 10:00:00\"}]}}}]}");
         server().answer("GET", "/api/norronex/biz_task/tasks", TASK);
-        server().answer("GET", "/api/norronex/biz_task/tasks/B1", "{\"code\": 0, \"result\": {\"bizTaskNo\": \"B1\", \"content\": \"厨房深度清洁\"}}");
-        server().answer("GET", "/api/norronex/biz_task/tasks/B1/operations", "{\"code\": 0, \"result\": []}");
+        server().answer("GET", "/api/norronex/biz_task/tasks/B1/operations", "{\"code\": 0, \"result\": [{\"action\": \"pause_work\", \"text\": \"暂停\", \"color\": \"#FF8800\"}]}");
         Activity tasks = open("/keeper/business/list");
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         waitFor(() -> text(tasks).contains("厨房深度清洁"));
         click(tasks, "厨房深度清洁");
         Activity detail = next();
         View reload = detail.findViewById(R.id.reload_layout);
-        waitFor(reload::isShown);
+        // The timeline failed; the operations are in (a retry while a request is still out is refused as a repeat).
+        waitFor(() -> reload.isShown() && ((ViewGroup) detail.findViewById(R.id.ll_bottom)).getChildCount() > 0);
 
         click(detail, "加载失败，点击重试");
         ViewGroup timeline = detail.findViewById(R.id.ll_timeline);
