@@ -93,7 +93,9 @@ public class MyJobsActivityTest {
         server().answer("GET", "/galaxy/api/app/department/serviceline/page", "{\"code\": 200, \"data\": {\"records\": ["
                 + "{\"code\": \"SL1\", \"name\": \"保洁\"}]}}");
         server().answer("GET", "/galaxy/api/app/department/role/children", "{\"code\": 200, \"data\": {\"childs\": ["
-                + "{\"id\": 3, \"code\": \"D3\", \"name\": \"工程部\", \"pingyin\": \"gongchengbu\"}]}}");
+                + "{\"id\": 3, \"code\": \"D3\", \"name\": \"工程部\", \"pingyin\": \"gongchengbu\"}], \"roles\": ["
+                + "{\"id\": 5, \"roleCode\": \"R5\", \"roleName\": \"工程主管\", \"pinyin\": \"gongchengzhuguan\"},"
+                + "{\"id\": 6, \"roleCode\": \"R6\", \"roleName\": \"维修工\", \"pinyin\": \"weixiugong\"}]}}");
         server().answer("GET", "/galaxy/api/app/department/role/children", "{\"code\": 200, \"data\": {\"roles\": ["
                 + "{\"id\": 8, \"roleCode\": \"R8\", \"roleName\": \"维修工\", \"pinyin\": \"weixiugong\"}]}}");
         server().answer("POST", "/galaxy/api/app/edit/savaorupdate", "{\"code\": 200, \"data\": {}}");
@@ -104,6 +106,8 @@ public class MyJobsActivityTest {
         row(lineList, "保洁").performClick();
         Activity top = next();
         waitFor(() -> text(top).contains("工程部"));
+        // The letter headers hold the letter only: the department's roles are on the first screen.
+        assertTrue(text(top), text(top).contains("工程主管") && text(top).contains("维修工"));
 
         row(top.findViewById(R.id.recyclerView), "工程部").performClick();
         Activity sub = next();

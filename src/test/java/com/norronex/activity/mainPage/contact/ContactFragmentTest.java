@@ -62,6 +62,7 @@ public class ContactFragmentTest {
         assertTrue(String.valueOf(people), people instanceof SelectContactsAct);
         RecyclerView list = people.findViewById(R.id.recyclerView);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        assertTrue(text(people), text(people).contains("王芳"));
         row(list, "王芳").performClick();
         Activity card = next();
         assertTrue(String.valueOf(card), card instanceof ContactsDetailNewActivity);

@@ -99,7 +99,9 @@ public class ShareInviteQrCodeActivityTest {
         server().answer("GET", "/galaxy/api/app/qrcodeAddUser/getServiceLine", "{\"code\": 200, "
                 + "\"data\": {\"records\": [{\"code\": \"SL1\", \"name\": \"物业服务\"}]}, \"result\": {\"records\": []}}");
         server().answer("GET", "/galaxy/api/app/qrcodeAddUser/getDeptJob", "{\"code\": 200, \"data\": {\"roles\": ["
-                + "{\"id\": 1, \"roleCode\": \"R1\", \"roleName\": \"保洁员\", \"pinyin\": \"baojieyuan\"}]}}");
+                + "{\"id\": 1, \"roleCode\": \"R1\", \"roleName\": \"保洁员\", \"pinyin\": \"baojieyuan\"},"
+                + "{\"id\": 2, \"roleCode\": \"R2\", \"roleName\": \"秩序员\", \"pinyin\": \"zhixuyuan\"},"
+                + "{\"id\": 3, \"roleCode\": \"R3\", \"roleName\": \"维修工\", \"pinyin\": \"weixiugong\"}]}}");
         server().answer("POST", QR, "{\"code\": 200, \"result\": \"http://invite.test/abc\"}");
         ShareInviteQrCodeActivity screen = openFromMine();
 
@@ -110,6 +112,8 @@ public class ShareInviteQrCodeActivityTest {
         Activity roles = launch(parceled(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
         RecyclerView list = roles.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
+        // Each role under its letter, all on the first screen.
+        assertTrue(text(roles), text(roles).contains("保洁员") && text(roles).contains("秩序员") && text(roles).contains("维修工"));
         row(list, "保洁员").performClick();
         click(roles, "confirm btn");
 

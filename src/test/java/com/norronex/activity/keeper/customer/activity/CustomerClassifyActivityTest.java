@@ -83,7 +83,8 @@ public class CustomerClassifyActivityTest {
 
     @Test
     public void allCustomersAreSearchedByTheTypedWords() {
-        server().answers("{\"GET " + SEARCH + "\": [{\"body\": " + customers("钱七", "13900000007") + "}, {\"body\": " + customers("孙八", "13900000008") + "}]}");
+        server().answers("{\"GET " + SEARCH + "\": [{\"body\": " + customers("钱七", "13900000007") + "}, {\"body\": " + customers("孙八", "13900000008") + "},"
+                + " {\"body\": {\"code\": 200, \"data\": {\"pagination\": {\"total_count\": 0, \"total_pages\": 0, \"page\": 1, \"size\": 20}, \"items\": []}}}]}");
         click(openArchive(), "全部客户");
         Activity all = next();
         waitFor(() -> text(all).contains("钱七"));
@@ -95,6 +96,14 @@ public class CustomerClassifyActivityTest {
 
         assertTrue(server().requests().toString(), server().requests().stream().anyMatch(r -> r.path.equals(SEARCH)
                 && r.query.contains("project_code=P01") && r.query.contains("keyword=13900000008")));
+
+        // A search with no result says so in the list's empty view, and only that.
+        input.setText("13900000009");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String none = all.getString(R.string.hint_customer_empty, "13900000009");
+        waitFor(() -> !text(all).contains("孙八"));
+        assertTrue(text(all), text(all).contains(none)
+                && !text(all).contains("empty img") && !text(all).contains("page customer"));
     }
 
     @Test
