@@ -66,6 +66,7 @@ public class ProgrammeActivityTest {
         waitFor(() -> text(schedules).contains("项目例会"));
 
         assertTrue(text(schedules), text(schedules).contains("全天"));
+        assertFalse(text(schedules), ("\n" + text(schedules)).contains("\nright\n"));
         assertFalse(text(schedules), text(schedules).contains("消防演练"));
         assertTrue(server().requests().stream().anyMatch(r -> r.path.endsWith("/schedule/queryMy") && r.query.contains("staffId=7")));
     }

@@ -24,6 +24,7 @@ import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class SysAlertActivityTest {
                 && SysAlertActivity.class.getName().equals(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName()));
         Activity shown = launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(text(shown), text(shown).contains("台风预警\n今晚有台风，请关好门窗\n我知道了"));
+        assertFalse(text(shown), ("\n" + text(shown)).contains("\nright\n"));
         assertEquals(1, AppInstance.getInstance().getDaoSession().getAlertMessageDao().count());
 
         click(shown, "我知道了");

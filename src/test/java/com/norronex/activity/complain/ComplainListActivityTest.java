@@ -25,6 +25,7 @@ import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ public class ComplainListActivityTest {
         waitFor(() -> text(list).contains("8栋1单元601") && "4".contentEquals(pending.getText()));
 
         assertTrue(text(list), text(list).contains("待回访"));
+        assertFalse(text(list), ("\n" + text(list)).contains("\nright\n"));
         ApiServer.Request sent = server().requests().stream().filter(r -> r.method.equals("POST")).findFirst().get();
         assertTrue(sent.body, sent.body.contains("\"status\":\"pending\"") && sent.body.contains("\"order\":\"asc\""));
         click(list, "8栋1单元601");

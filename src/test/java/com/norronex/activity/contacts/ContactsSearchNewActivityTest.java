@@ -50,6 +50,7 @@ public class ContactsSearchNewActivityTest {
 
         waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/contacts/v2/staff")));
         waitFor(() -> text(search).contains("王芳\n13900000011"));
+        assertFalse(text(search), ("\n" + text(search)).contains("\nright\n"));
         ApiServer.Request sent = server().requests().stream().filter(r -> r.path.endsWith("/contacts/v2/staff")).findFirst().get();
         assertTrue(sent.query, sent.query.contains("enterpriseCode=E01") && sent.query.contains("codes=SL1%2CSL2"));
     }

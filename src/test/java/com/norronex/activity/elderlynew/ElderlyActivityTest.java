@@ -27,6 +27,7 @@ import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.toast;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,7 @@ public class ElderlyActivityTest {
         int[] granted = new int[asked.requestedPermissions.length];
         care.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         waitFor(() -> text(care).contains("三号楼大堂保洁"));
+        assertFalse(text(care), ("\n" + text(care)).contains("\nright\n"));
 
         ApiServer.Request list = server().requests().stream().filter(r -> r.path.endsWith("/flying-pigeon/forward")
                 && r.body.contains("waiting_grab")).findFirst().get();

@@ -12,6 +12,7 @@ import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,7 @@ public class KnowledgeHomeActivityTest {
         waitFor(() -> text(home).contains("保洁手册"));
 
         assertTrue(text(home), text(home).contains("清洁标准与流程"));
+        assertFalse(text(home), ("\n" + text(home)).contains("\nright\n"));
         assertTrue(server().requests().stream().anyMatch(r -> r.path.equals("/galaxy/api/app/knowledge/space/query")
                 && r.query.contains("current=1")));
     }

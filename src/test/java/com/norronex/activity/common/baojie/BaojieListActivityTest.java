@@ -29,6 +29,7 @@ import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.toast;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ public class BaojieListActivityTest {
         waitFor(() -> text(list).contains("3号楼 大堂"));
 
         assertTrue(text(list), text(list).contains("待处理"));
+        assertFalse(text(list), ("\n" + text(list)).contains("\nright\n"));
         click(list, "3号楼 大堂");
         Activity detail = next();
         assertTrue(String.valueOf(detail), detail instanceof BaojieDetailActivity);
@@ -61,7 +63,8 @@ public class BaojieListActivityTest {
     public void aTasksDetailOffersTheServersOperationsAndOneOpensItsHandling() {
         server().answer("GET", "/api/cleaning_tasks/BJ-1", "{\"code\": 0, \"result\": {\"bizTaskNo\": \"BJ-1\", \"engine\": \"cleaning_task\","
                 + " \"statusText\": \"待处理\", \"statusColor\": \"#FF8800\", \"content\": \"楼道有垃圾\"}}");
-        server().answer("GET", "/api/cleaning_tasks/BJ-1/operations", "{\"code\": 0, \"result\": [{\"action\": \"handle\", \"text\": \"处理\", \"color\": \"#4DB87F\"}]}");
+        server().answer("GET", "/api/cleaning_tasks/BJ-1/operations", "{\"code\": 0, \"result\": [{\"action\": \"handle\", \"text\": \"处理\", \"color\": \"#4DB87F\"},"
+                + " {\"action\": \"suspend\", \"text\": \"挂起\"}]}");
         server().answer("GET", "/api/cleaning_tasks/BJ-1/timeline", "{\"code\": 0, \"result\": {\"timeline\": []}}");
 
         Activity detail = open("/common/baojie/detail", "bizTaskNo", "BJ-1");
@@ -72,6 +75,10 @@ public class BaojieListActivityTest {
         assertTrue(String.valueOf(handle), handle instanceof HandleBaojieTaskActivity);
         assertEquals("handle", handle.getIntent().getStringExtra("action"));
         assertEquals("BJ-1", handle.getIntent().getStringExtra("bizTaskNo"));
+
+        // The suspend is offered at the title bar's right button, and asks first.
+        click(detail, "挂起");
+        assertTrue(text(detail), text(detail).contains("确定“挂起”将延长三天该任务的反馈时间"));
     }
 
     @Test

@@ -44,6 +44,7 @@ import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.toast;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +99,7 @@ public class BaojieReportActivityTest {
         report.findViewById(R.id.menu_point).performClick();
         Activity areas = launch(shadowOf(report).peekNextStartedActivityForResult().intent);
         waitFor(() -> text(areas).contains("1栋"));
+        assertFalse(text(areas), ("\n" + text(areas)).contains("\nright\n"));
         click(areas, "1栋");
         Activity points = launch(shadowOf(areas).peekNextStartedActivityForResult().intent);
         waitFor(() -> text(points).contains("大堂"));

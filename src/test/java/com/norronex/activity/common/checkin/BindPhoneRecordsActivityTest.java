@@ -18,6 +18,7 @@ import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ public class BindPhoneRecordsActivityTest {
         assertTrue(text(records), text(records).contains("Li Lei - 保安"));
         assertTrue(text(records), text(records).contains("30天内已换绑2次"));
         assertTrue(text(records), text(records).contains("旧手机坏了"));
+        assertFalse(text(records), ("\n" + text(records)).contains("\nright\n"));
         click(records, "all bind phone exception menu");
         Intent all = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BindPhoneRecordsActivity.class.getName(), all.getComponent().getClassName());

@@ -22,6 +22,7 @@ import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.toast;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,7 @@ public class DecorationListActivityTest {
         waitFor(() -> text(list).contains("9栋1102"));
 
         assertTrue(text(list), text(list).contains("更换地板") && text(list).contains("待验收"));
+        assertFalse(text(list), ("\n" + text(list)).contains("\nright\n"));
         assertEquals("{}", server().requests().stream().filter(r -> r.method.equals("POST")).findFirst().get().body);
         click(list, "9栋1102");
         Activity verify = next();

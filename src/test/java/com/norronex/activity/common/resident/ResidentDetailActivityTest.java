@@ -30,6 +30,7 @@ import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +142,7 @@ public class ResidentDetailActivityTest {
         click(houses, "1-101");
         Activity house = next();
         waitFor(() -> text(house).contains("王芳"));
+        assertFalse(text(house), ("\n" + text(house)).contains("\nright\n"));
         click(house, "签到");
         waitFor(() -> server().requests().stream().anyMatch(r -> r.path.equals("/api/norronex/customer/H1/sign")));
         click(house, "邀请");

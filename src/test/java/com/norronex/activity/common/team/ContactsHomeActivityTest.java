@@ -27,6 +27,7 @@ import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,7 @@ public class ContactsHomeActivityTest {
         Activity groups = next();
         assertTrue(String.valueOf(groups), groups instanceof ContactsVIPGroupActivity);
         waitFor(() -> text(groups).contains("物业经理群"));
+        assertFalse(text(groups), ("\n" + text(groups)).contains("\nright\n"));
         ListView list = groups.findViewById(R.id.list);
         list.performItemClick(list.getChildAt(0), 0, 0);
 

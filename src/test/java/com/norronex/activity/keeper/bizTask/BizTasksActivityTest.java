@@ -56,6 +56,7 @@ public class BizTasksActivityTest {
         Activity tasks = open(route);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         waitFor(() -> text(tasks).contains("厨房深度清洁"));
+        assertFalse(text(tasks), ("\n" + text(tasks)).contains("\nright\n"));
         click(tasks, "厨房深度清洁");
         Activity detail = next();
         // The operations' buttons, below the task's details.

@@ -49,6 +49,7 @@ public class CommerceActivityTest {
         waitFor(() -> text(commerce).contains("业主想出租三居室"));
 
         assertTrue(text(commerce), text(commerce).contains("钱七\n房屋出租\n业主想出租三居室"));
+        assertFalse(text(commerce), ("\n" + text(commerce)).contains("\nright\n"));
         assertEquals("/api/norronex/business_infos", server().requests().get(0).path);
 
         click(commerce, "业主想出租三居室");

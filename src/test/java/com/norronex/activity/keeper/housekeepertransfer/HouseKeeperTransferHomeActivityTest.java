@@ -20,6 +20,7 @@ import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,6 +48,7 @@ public class HouseKeeperTransferHomeActivityTest {
 
         assertTrue(text(handover), text(handover).contains("待办(1)\n进度"));
         assertTrue(text(handover), text(handover).contains("发起交接"));
+        assertFalse(text(handover), ("\n" + text(handover)).contains("\nright\n"));
         assertTrue(text(handover), text(handover).contains("拜访业主\n1-101 张三\n已拜访2次,还差3次\n去完成"));
         assertTrue(server().requests().toString(), server().requests().stream().anyMatch(r -> "page=1".equals(r.query)));
     }

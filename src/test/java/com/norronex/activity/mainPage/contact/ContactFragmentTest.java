@@ -26,6 +26,7 @@ import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,7 @@ public class ContactFragmentTest {
         assertTrue(String.valueOf(card), card instanceof ContactsDetailNewActivity);
         waitFor(() -> text(card).contains("维修主管"));
         assertTrue(text(card), text(card).contains("王芳\n13900000008\n物业服务线\n工程部\n维修主管\n"));
+        assertFalse(text(card), ("\n" + text(card)).contains("\nright\n"));
         assertTrue(server().requests().stream().anyMatch(r -> r.path.endsWith("/staff/jobs")
                 && r.query.contains("staffId=8") && r.query.contains("enterpriseCode=E01")));
 

@@ -42,6 +42,7 @@ import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,7 @@ public class ShareInviteQrCodeActivityTest {
         click(sheet, "发给同事");
         Activity share = next();
         waitFor(() -> text(share).contains("Wang Fang"));
+        assertFalse(text(share), ("\n" + text(share)).contains("\nright\n"));
         click(share, share.getString(R.string.learning_share_multi));
         click(share, "Han Meimei");
         click(share, "Wang Fang");

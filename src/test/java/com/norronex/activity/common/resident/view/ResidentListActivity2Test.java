@@ -18,6 +18,7 @@ import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,7 @@ public class ResidentListActivity2Test {
         waitFor(() -> text(list).contains("1栋101"));
 
         assertTrue(text(list), text(list).contains("东湖花园"));
+        assertFalse(text(list), ("\n" + text(list)).contains("\nright\n"));
         click(list, "1栋101");
         Activity house = next();
         assertTrue(String.valueOf(house), house instanceof ResidentHouseActivity);

@@ -26,6 +26,7 @@ import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,5 +146,6 @@ public class CustomerClassifyActivityTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         waitFor(() -> text(history).contains("周九"));
         assertTrue(text(history), text(history).contains("产权人提交记录\n住户邀请记录"));
+        assertFalse(text(history), ("\n" + text(history)).contains("\nright\n"));
     }
 }
