@@ -65,7 +65,7 @@ public class TaskDetailActivityTest {
 
         assertTrue(detail instanceof TaskDetailActivity);
         String shown = text(detail);
-        for (String s : new String[]{"T1", "维修", "王芳", "13900000002", "3栋1单元101", "待处理",
+        for (String s : new String[]{"任务编号\nT1", "任务类型\n维修", "王芳", "13900000002", "3栋1单元101", "待处理",
                 detail.getString(R.string.btn_start_handle), detail.getString(R.string.btn_close_task)}) {
             assertTrue(s + " in\n" + shown, shown.contains(s));
         }

@@ -101,7 +101,7 @@ public class DeliveryMainActivityTest {
         click(delivery, "资料");
         Activity profile = next();
         waitFor(() -> text(profile).contains("13900000002"));
-        assertTrue(text(profile), text(profile).contains("认证信息\n王芳\n13900000002"));
+        assertTrue(text(profile), text(profile).contains("认证信息\n姓名\n王芳\n手机号\n13900000002"));
 
         click(profile, "审核通过");
         click(profile, "confirm");

@@ -29,7 +29,7 @@ public class ResidentListActivity2Test {
     }
 
     @Test
-    public void theHousesOfTheStaffsProjectAreListedAndOneOpensItsResidents() {
+    public void theHousesOfTheStaffsProjectAreListedAndOneOpensWithItsRowsNamed() {
         server().answer("GET", "/api/v2/customers/available", "{\"code\": 0, \"result\": {\"project_codes\": [\"P1\"],"
                 + " \"grid_codes\": [], \"projects\": [{\"code\": \"P1\", \"name\": \"东湖花园\"}]}}");
         server().answer("GET", "/api/norronex/offline/data/houses", "{\"code\": 0, \"result\": [{\"house_code\": \"H1\","
@@ -37,6 +37,9 @@ public class ResidentListActivity2Test {
         server().answer("GET", "/api/v2/customers/grid_houses", "{\"code\": 0, \"result\": {\"grid_houses\": ["
                 + "{\"house_code\": \"H1\", \"project_code\": \"P1\", \"grid_code\": \"G1\"}]}}");
         server().answer("GET", "/api/norronex/offline/data/customers", "{\"code\": 0, \"result\": []}");
+        server().answer("GET", "/api/v2/customers/H1/services/internal", "{\"code\": 0, \"result\": {\"services\": ["
+                + "{\"code\": \"arrear\", \"id\": 31, \"status\": \"欠费2个月\"}, {\"code\": \"task\", \"count\": 2},"
+                + " {\"code\": \"complaint_tasks\", \"count\": 0}]}}");
 
         Activity list;
         // As on a device, the answers come after the first frame, which adds the tabs' fragments:
@@ -52,5 +55,7 @@ public class ResidentListActivity2Test {
         Activity house = next();
         assertTrue(String.valueOf(house), house instanceof ResidentHouseActivity);
         assertEquals("H1", house.getIntent().getStringExtra("HOUSE_CODE"));
+        waitFor(() -> text(house).contains("2单"));
+        assertTrue(text(house), text(house).contains("欠费情况\n欠费2个月\n历史工单\n2单\n投诉记录\n无"));
     }
 }

@@ -2,9 +2,12 @@ package com.norronex.activity.keeper.customer.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.aldemex.baseui.widget.CommonMenuItem;
 import com.aldemex.wyguide.R;
 
 import com.norronex.activity.common.task.BuildingSelectActivity;
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static com.norronex.TestSupport.click;
@@ -38,6 +42,20 @@ public class CustomerClassifyActivityTest {
     private static String customers(String name, String mobile) {
         return "{\"code\": 200, \"data\": {\"pagination\": {\"total_count\": 1, \"total_pages\": 1, \"page\": 1, \"size\": 20},"
                 + " \"items\": [{\"source\": {\"user_id\": \"u1\"}, \"highlight\": {\"real_name\": \"" + name + "\", \"mobile\": \"" + mobile + "\"}}]}}";
+    }
+
+    /**
+     * The value beside the label of a CommonMenuItem row that the screen shows.
+     */
+    private static String rowValue(Activity activity, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown() && label.contentEquals(((TextView) view).getText()) && view.getParent().getParent() instanceof CommonMenuItem) {
+                return ((CommonMenuItem) view.getParent().getParent()).getRightText();
+            }
+        }
+        throw new AssertionError("no row " + label + " in\n" + text(activity));
     }
 
     private static Activity openArchive() {
@@ -98,13 +116,35 @@ public class CustomerClassifyActivityTest {
     }
 
     @Test
-    public void theVipListShowsTheVipCustomers() {
+    public void theVipListShowsTheVipCustomersAndADetailNamesItsRows() {
         server().answer("GET", SEARCH, customers("钱七", "13900000007"));
+        server().answer("GET", "/innerapi/flyingdutchman/garnet/api/v1/customer/detail", "{\"code\": 200, \"data\": {\"id\": \"u1\","
+                + " \"zhuzher_user_flag\": true, \"real_name\": \"钱七\", \"nickname\": \"\", \"mobile\": \"13900000007\", \"gender\": 1,"
+                + " \"age\": 0, \"avatar_url\": \"\", \"vip_info\": [{\"vip_type_name\": \"金卡\", \"vip_card_no\": \"88881234\"}],"
+                + " \"post_count\": 4, \"activity_count\": 5, \"tag_info\": [{\"category_id\": 1, \"category_name\": \"兴趣\","
+                + " \"tags\": [{\"id\": 3, \"name\": \"钓鱼\"}]}], \"invite_url\": \"\", \"customer_code\": \"C7\", \"is_vip\": \"1\","
+                + " \"id_number\": \"\", \"is_real_name\": false, \"is_mobile_validated\": false, \"car_list\": [], \"is_check\": 0}}");
+        server().answer("GET", "/api/v2/customers/customer/services/internal", "{\"code\": 0, \"result\": {\"services\": ["
+                + "{\"code\": \"task\", \"count\": 3}, {\"code\": \"complaint_tasks\", \"count\": 1}]}}");
         click(openArchive(), "VIP客户");
         Activity vip = next();
 
         waitFor(() -> text(vip).contains("钱七"));
         assertTrue(server().requests().toString(), server().requests().stream().anyMatch(r -> r.path.equals(SEARCH) && r.query.contains("is_vip=1")));
+
+        click(vip, "钱七");
+        Activity detail = next();
+        waitFor(() -> "\"钓鱼\"".equals(rowValue(detail, "标签")));
+
+        assertEquals("\"金卡 88881234\"", rowValue(detail, "会员"));
+        waitFor(() -> "3".equals(rowValue(detail, "工单")));
+        assertEquals("1", rowValue(detail, "投诉"));
+        assertEquals("4", rowValue(detail, "帖子"));
+        assertEquals("5", rowValue(detail, "活动记录"));
+        click(detail, "标签");
+        Activity tags = next();
+        assertTrue(String.valueOf(tags), tags instanceof TagFilterActivity);
+        waitFor(() -> text(tags).contains("钓鱼"));
     }
 
     @Test
