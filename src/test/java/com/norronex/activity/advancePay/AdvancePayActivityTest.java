@@ -72,7 +72,7 @@ public class AdvancePayActivityTest {
 
         click(advance, "房屋");
 
-        assertEquals("advance pay select project tips", toast());
+        assertEquals("请选择项目", toast());
         assertEquals(null, shadowOf(advance).getNextStartedActivity());
     }
 }

@@ -27,7 +27,7 @@ public class LaunchActivityTest {
         assertTrue(launch instanceof LaunchActivity);
         assertTrue(text(launch), text(launch).contains("《隐私协议》"));
 
-        click(launch, "agree");
+        click(launch, "同意");
 
         assertTrue(next() instanceof OauthActivity);
         assertTrue(SPDao.getInstance().getData("KEY_AGREE_PRIVATE_TIME", 0L, Long.class) > 0);
@@ -40,7 +40,7 @@ public class LaunchActivityTest {
     public void refusingTwiceLeaves() {
         Activity launch = launchApp();
 
-        click(launch, "disagree");
+        click(launch, "不同意");
         click(launch, "不同意并退出App");
 
         assertTrue(launch.isFinishing());

@@ -67,7 +67,7 @@ public class MineFragmentTest {
         assertTrue(text(main), text(main).contains("发现新版本"));
 
         server().answer("GET", "/app.apk", "PK-apk-bytes");
-        click(main, "apk update yes");
+        click(main, "立即更新");
         waitFor(() -> server().requests().stream().anyMatch(r -> r.path.equals("/app.apk")));
         assertFalse(text(main).contains("修复了打卡问题"));
     }

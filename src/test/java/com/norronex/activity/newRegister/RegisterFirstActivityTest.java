@@ -41,7 +41,7 @@ public class RegisterFirstActivityTest {
     @Before
     public void openFromTheLogin() {
         Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), OauthActivity.class));
-        click(login, "register");
+        click(login, "注册");
         register = next();
         assertTrue(String.valueOf(register), register instanceof RegisterFirstActivity);
         server().answer("POST", "/galaxy/api/app/captcha/pic_codes", "{\"code\": 0, \"result\": {}}");

@@ -37,7 +37,7 @@ public class ForgetActivityTest {
     @Before
     public void openFromTheLogin() {
         Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), OauthActivity.class));
-        click(login, "forget");
+        click(login, "忘记密码");
         forget = next();
         assertTrue(String.valueOf(forget), forget instanceof ForgetActivity);
     }
@@ -54,7 +54,7 @@ public class ForgetActivityTest {
         ((EditText) forget.findViewById(R.id.ed_code)).setText("864209");
         ((EditText) forget.findViewById(R.id.ed_password)).setText("Newpass22");
         ((EditText) forget.findViewById(R.id.ed_password_confirm)).setText("Newpass22");
-        click(forget, "submit");
+        click(forget, "提交");
         waitFor(forget::isFinishing);
 
         ApiServer.Request reset = server().requests().stream().filter(r -> r.path.endsWith("/password/reset")).findFirst().get();

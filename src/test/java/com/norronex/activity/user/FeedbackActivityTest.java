@@ -51,7 +51,7 @@ public class FeedbackActivityTest {
 
         ((Textarea) feedback.findViewById(R.id.et_feedback)).setText("扫码后页面空白");
         click(feedback, "产品建议");
-        click(feedback, "submit");
+        click(feedback, "提交");
         waitFor(feedback::isFinishing);
 
         ApiServer.Request sent = server().requests().stream().filter(r -> r.path.equals("/api/norronex/feedbacks")).findFirst().get();
@@ -60,12 +60,12 @@ public class FeedbackActivityTest {
 
     @Test
     public void textAndACategoryAreNeededBeforeAnythingIsSent() {
-        click(feedback, "submit");
-        assertEquals("pls complete feedback", toast());
+        click(feedback, "提交");
+        assertEquals("请填写反馈内容", toast());
 
         ((Textarea) feedback.findViewById(R.id.et_feedback)).setText("扫码后页面空白");
-        click(feedback, "submit");
-        assertEquals("pls complete category", toast());
+        click(feedback, "提交");
+        assertEquals("请选择反馈类型", toast());
 
         assertFalse(feedback.isFinishing());
         assertTrue(server().requests().stream().noneMatch(r -> r.path.equals("/api/norronex/feedbacks")));

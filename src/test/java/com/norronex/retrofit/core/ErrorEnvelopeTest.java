@@ -49,9 +49,9 @@ public class ErrorEnvelopeTest {
         server().answer("POST", LOGIN, "{\"code\": 5, \"error\": \"账号已停用\"}");
         server().answer("POST", LOGIN, 502, "bad gateway");
 
-        click(login, "login");
+        click(login, "登录");
         waitFor(() -> "账号已停用".equals(toast()));
-        click(login, "login");
+        click(login, "登录");
         waitFor(() -> "HTTP 502 Bad Gateway".equals(toast()));
 
         assertFalse(login.isFinishing());
@@ -62,7 +62,7 @@ public class ErrorEnvelopeTest {
         SharedPreferenceDao.getInstance().putSafe("token", "old");
         server().answer("POST", LOGIN, 401, "{\"code\": 401, \"error\": \"expired\"}");
 
-        click(login, "login");
+        click(login, "登录");
         waitFor(() -> SharedPreferenceDao.getInstance().getSafe("token").isEmpty());
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -76,7 +76,7 @@ public class ErrorEnvelopeTest {
         server().answer("POST", LOGIN, "{\"code\": 0, \"result\": {\"accessToken\": \"t-1\"}}");
         server().answer("GET", "/galaxy/api/app/staff/jobs/count", "{\"code\": 500, \"message\": \"岗位服务不可用\"}");
 
-        click(login, "login");
+        click(login, "登录");
 
         waitFor(() -> "岗位服务不可用".equals(toast()));
     }

@@ -88,7 +88,7 @@ public class BaojieListActivityTest {
 
         BaojieReportActivityTest.addPhoto(upload);
         ((Textarea) upload.findViewById(R.id.et_detail_desc)).setText("地面未拖干净");
-        click(upload, "submit");
+        click(upload, "提交");
 
         JsonObject param = JsonParser.parseString(sent(upload).body).getAsJsonObject();
         assertEquals("reject", param.get("action").getAsString());
@@ -103,7 +103,7 @@ public class BaojieListActivityTest {
         waitFor(() -> text(upload).contains("优"));
 
         BaojieReportActivityTest.addPhoto(upload);
-        click(upload, "submit");
+        click(upload, "提交");
 
         JsonObject param = JsonParser.parseString(sent(upload).body).getAsJsonObject();
         assertEquals("考核等级：优\n说明：合格", param.get("remark").getAsString());
@@ -115,7 +115,7 @@ public class BaojieListActivityTest {
         server().answer("GET", "/api/cleaning_tasks/ranks", "{\"code\": 0, \"result\": {\"ranks\": [{\"code\": \"R1\", \"name\": \"优\"}]}}");
         Activity rank = handle("approve", "审核通过");
         waitFor(() -> text(rank).contains("优"));
-        click(rank, "submit");
+        click(rank, "提交");
         assertEquals("请选择任务包", toast());
 
         click(rank, "task package");
@@ -123,7 +123,7 @@ public class BaojieListActivityTest {
         click(packages, "包B");
         shadowOf(rank).receiveResult(shadowOf(rank).getNextStartedActivityForResult().intent,
                 shadowOf(packages).getResultCode(), shadowOf(packages).getResultIntent());
-        click(rank, "submit");
+        click(rank, "提交");
 
         JsonObject extras = JsonParser.parseString(sent(rank).body).getAsJsonObject().getAsJsonObject("taskExtras");
         assertEquals("R1", extras.getAsJsonObject("rank").get("code").getAsString());

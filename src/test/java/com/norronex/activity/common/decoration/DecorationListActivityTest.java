@@ -92,7 +92,7 @@ public class DecorationListActivityTest {
         waitFor(() -> text(filings).contains("2栋301"));
 
         String shown = text(filings);
-        assertTrue(shown, shown.contains("head report\ndecorating report\n9栋1102\nhead normal\n装修中\n2栋301\n2020.01.01 - 2099.01.01"));
+        assertTrue(shown, shown.contains("装修报备\n报备中\n9栋1102\n装修记录\n装修中\n2栋301\n2020.01.01 - 2099.01.01"));
         click(filings, "9栋1102");
         Activity report = next();
         assertTrue(String.valueOf(report), report instanceof DecorationStatusDetailActivity);

@@ -50,7 +50,7 @@ public class PaymentHouseDetailsActivityTest {
         click(notice, "1-101");
         Activity bill = next();
         assertTrue(String.valueOf(bill), bill instanceof PaymentHouseDetailsActivity);
-        waitFor(() -> text(bill).contains("price of: 123.45"));
+        waitFor(() -> text(bill).contains("￥123.45"));
         // What the bill started as it opened (the calendar permission request) is left behind.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return bill;

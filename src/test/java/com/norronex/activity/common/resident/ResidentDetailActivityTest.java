@@ -97,23 +97,23 @@ public class ResidentDetailActivityTest {
         waitFor(() -> text(tags).contains("安静"));
         assertTrue(((CheckBox) tags.findViewById(R.id.content_layout).findViewWithTag(3)).isChecked());
         ((CheckBox) tags.findViewById(R.id.content_layout).findViewWithTag(4)).performClick();
-        click(tags, "save");
+        click(tags, "保存");
         waitFor(tags::isFinishing);
         assertEquals("{\"ids\":[3,4]}", sent("PUT", "/api/norronex/customer/5/tags").body);
 
         click(detail, "resident type");
         Activity identity = next();
         click(identity, "家属");
-        click(identity, "save");
+        click(identity, "保存");
         waitFor(identity::isFinishing);
         assertTrue(sent("PUT", "/api/norronex/customer/5/house/H1/identity").body.contains("status=2"));
         assertEquals("家属", shadowOf(identity).getResultIntent().getStringExtra("type"));
 
         click(detail, "carport");
         Activity carports = next();
-        click(carports, "append carport");
+        click(carports, "添加车位");
         ((EditText) ((ViewGroup) carports.findViewById(R.id.car_layout)).getChildAt(0).findViewById(R.id.et_car)).setText("B2-018");
-        click(carports, "save");
+        click(carports, "保存");
         waitFor(carports::isFinishing);
         assertTrue(sent("POST", "/api/norronex/customer/5/house/H1/parking").body.contains("B2-018"));
     }
@@ -149,7 +149,7 @@ public class ResidentDetailActivityTest {
         Activity invite = next();
         assertTrue(text(invite), text(invite).contains("东湖花园1栋101"));
         click(invite, "家属");
-        click(invite, "next");
+        click(invite, "下一步");
         Activity code = next();
         waitFor(() -> text(code).contains("东湖花园1栋101"));
         assertTrue(sent("POST", "/api/norronex/invite/codes").body.contains("invitee_identity=2"));

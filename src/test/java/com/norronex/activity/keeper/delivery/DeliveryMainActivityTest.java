@@ -53,13 +53,13 @@ public class DeliveryMainActivityTest {
         Activity delivery = openRecord();
         waitFor(() -> text(delivery).contains("王芳"));
         assertEquals("record_id=12", server().requests().get(0).query);
-        assertTrue(text(delivery), text(delivery).contains("delivery main key to be sent"));
+        assertTrue(text(delivery), text(delivery).contains("发放钥匙"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(delivery.findViewById(R.id.btn_send_key).isEnabled());
 
-        click(delivery, "delivery main key to be sent");
-        click(delivery, "delivery release confirm");
-        waitFor(() -> "delivery main key released".equals(toast()));
+        click(delivery, "发放钥匙");
+        click(delivery, "确认发放");
+        waitFor(() -> "钥匙已发放".equals(toast()));
 
         assertEquals("POST /innerapi/flyingdutchman/garnet/api/v1/delivery/zhuyingtai/key/12",
                 server().requests().get(1).method + " " + server().requests().get(1).path);
@@ -72,7 +72,7 @@ public class DeliveryMainActivityTest {
         server().answer("GET", STATUS, status(2, 1));
 
         Activity delivery = openRecord();
-        waitFor(() -> text(delivery).contains("delivery status to be reviewed"));
+        waitFor(() -> text(delivery).contains("待审核"));
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(delivery.findViewById(R.id.btn_send_key).isEnabled());
@@ -104,7 +104,7 @@ public class DeliveryMainActivityTest {
         assertTrue(text(profile), text(profile).contains("认证信息\n王芳\n13900000002"));
 
         click(profile, "审核通过");
-        click(profile, "confirm");
+        click(profile, "确定");
         waitFor(() -> server().requests().stream().anyMatch(r -> r.method.equals("PUT")));
         String body = server().requests().stream().filter(r -> r.method.equals("PUT")).findFirst().get().body;
         assertTrue(body, body.contains("\"record_id\":12") && body.contains("\"status\":3"));

@@ -68,7 +68,7 @@ public class MentorHomeActivityTest {
         assertTrue(submit.isEnabled());
 
         click(reply, "提交");
-        click(reply, "confirm");
+        click(reply, "确定");
         waitFor(reply::isFinishing);
         String body = server().requests().stream().filter(r -> r.method.equals("POST")).findFirst().get().body;
         assertTrue(body, body.contains("\"id\":4") && body.contains("\"statusCode\":\"excellent\"") && body.contains("表述清晰"));

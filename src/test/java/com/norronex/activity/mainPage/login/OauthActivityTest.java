@@ -70,7 +70,7 @@ public class OauthActivityTest {
         server().answer("GET", "/galaxy/api/app/staff/jobs/count", "{\"code\": 200, \"data\": 1}");
         server().answer("GET", "/api/norronex/info", "{\"code\": 0, \"result\": {}}");
 
-        click(login, "login");
+        click(login, "登录");
         waitFor(login::isFinishing);
 
         ApiServer.Request sent = server().requests().stream()
@@ -101,7 +101,7 @@ public class OauthActivityTest {
     public void aWrongPasswordShowsTheServersMessageAndStays() {
         server().answer("POST", "/api/norronex/oauth/access_token", 400, "{\"code\": 118, \"error\": \"用户名或密码错误\"}");
 
-        click(login, "login");
+        click(login, "登录");
         waitFor(() -> "用户名或密码错误".equals(toast()));
 
         assertFalse(login.isFinishing());

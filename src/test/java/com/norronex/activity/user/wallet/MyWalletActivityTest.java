@@ -65,7 +65,7 @@ public class MyWalletActivityTest {
 
         String shown = text(wallet);
         assertTrue(shown, shown.contains("Li Lei\n13800000001\n总金额(元)\n123.45\n可提现(元)：\n100.00\n冻结(元)：\n23.45"));
-        assertTrue(shown, shown.contains("招商银行（6225）\nedit"));
+        assertTrue(shown, shown.contains("招商银行（6225）\n编辑"));
         click(wallet, "提现");
         Intent withdraw = started();
         assertEquals(WithdrawActivity.class.getName(), withdraw.getComponent().getClassName());
@@ -78,6 +78,6 @@ public class MyWalletActivityTest {
 
         click(wallet, "提现");
 
-        assertEquals("pls bind bank card", toast());
+        assertEquals("请先绑定银行卡", toast());
     }
 }
