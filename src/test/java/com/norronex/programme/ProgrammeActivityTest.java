@@ -3,12 +3,14 @@ package com.norronex.programme;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldemex.wyguide.R;
+import com.norronex.dao.SharedPreferenceDao;
 import com.norronex.programme.select.SelectHomeActivity;
 import com.norronex.programme.ui.EditMyCalenderActivity;
 import com.norronex.retrofit.result.ContactStaffBean;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,9 +31,11 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import static com.norronex.TestSupport.click;
+import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.open;
+import static com.norronex.TestSupport.row;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
@@ -164,6 +169,44 @@ public class ProgrammeActivityTest {
         assertTrue(body, body.contains("\"name\":\"维修排班\"") && body.contains("\"colour\":\"#FDA727\"")
                 && body.contains("\"editor\":[12]") && body.contains("\"subscriptionScope\":[{\"deptCode\":\"D1\"")
                 && body.contains("\"subscriber\":[{\"deptCode\":\"D2\""));
+    }
+
+    @Test
+    public void theSubscribeRangePickerShowsAServiceLinesDepartmentsAndStaff() {
+        SharedPreferenceDao.getInstance().putSafe("current_orga", "E01");
+        server().answer("GET", "/hulk/calendar/api/app/notepad/list", "{\"code\": 200, \"result\": []}");
+        server().answer("GET", "/hulk/calendar/api/app/notepad/subscribable/list", "{\"code\": 200, \"result\": []}");
+        server().answer("GET", "/hulk/calendar/api/app/notepad/auto-subscribe", "{\"code\": 200, \"result\": 1}");
+        server().answer("GET", "/galaxy/api/app/department/v2/serviceline/page",
+                "{\"code\": 200, \"result\": {\"records\": [{\"code\": \"SL1\", \"name\": \"物业服务线\"}]}}");
+        server().answer("GET", "/galaxy/api/app/contacts/department/staff", "{\"code\": 200, \"data\": {"
+                + "\"childs\": [{\"id\": 3, \"code\": \"D1\", \"name\": \"工程部\", \"pingyin\": \"gongchengbu\"}],"
+                + " \"staffs\": [{\"id\": 8, \"cloudId\": \"staff-8\", \"fullname\": \"王芳\", \"pinyin\": \"wangfang\", \"mobile\": \"13900000008\"}]}}");
+        Activity calendars = openCalendars();
+        click(calendars, calendars.getString(R.string.learning_calendar_subscribe));
+        Activity subscribe = next();
+        click(subscribe, subscribe.getString(R.string.learning_calendar_create));
+        Activity create = next();
+
+        click(create, create.getString(R.string.learning_calendar_can_subscribe));
+        Activity home = next();
+        waitFor(() -> text(home).contains("物业服务线"));
+        click(home, "物业服务线");
+        // As the system hands it over: through a parcel, where the path's Stack becomes the ArrayList it reads.
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Activity departments = launch(Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
+        waitFor(() -> text(departments).contains("工程部"));
+
+        assertTrue(text(departments), text(departments).contains("王芳") && text(departments).contains("13900000008"));
+
+        RecyclerView list = departments.findViewById(R.id.recyclerView);
+        row(list, "工程部").findViewById(R.id.checkedImg).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(text(departments), text(departments).contains("已选部门：1"));
     }
 
     private static ContactStaffBean staff(int id, String deptCode, String name) {
