@@ -1,15 +1,22 @@
 package com.norronex.activity.keeper.housekeepertransfer;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldemex.wyguide.R;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
@@ -22,6 +29,7 @@ import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HouseKeeperTransferHomeActivityTest {
@@ -38,7 +46,10 @@ public class HouseKeeperTransferHomeActivityTest {
         server().answer("GET", "/api/keeper_handover/navbar_statistics", "{\"code\": 0, \"result\": {\"navbar_top\": ["
                 + "{\"bar_key\": \"todo_list\", \"bar_title\": \"待办(1)\"}, {\"bar_key\": \"handover_schedule\", \"bar_title\": \"进度\"}]}}");
         server().answer("GET", "/api/keeper_handover/apply", "{\"code\": 0, \"result\": {\"application_procedure\": {\"tabbar_top\": \"发起交接\"}}}");
-        server().answer("GET", "/api/keeper_handover/handover_schedules", "{\"code\": 0, \"result\": {\"data\": []}}");
+        server().answer("GET", "/api/keeper_handover/handover_schedules", "{\"code\": 0, \"result\": {\"data\": [{\"new_keeper\": \"王五\", \"old_keeper\": \"Li Lei\","
+                + " \"content_items\": [{\"action\": \"customer_visit\", \"content\": \"拜访业主3户\", \"status\": 1, \"has_detail\": 1, \"lists_id\": 11},"
+                + " {\"action\": \"patrol_record\", \"content\": \"巡楼2次\", \"status\": 0, \"has_detail\": 1, \"lists_id\": 12},"
+                + " {\"action\": \"handover\", \"content\": \"交接资料\", \"status\": 0, \"has_detail\": 0, \"lists_id\": 13}]}]}}");
         server().answer("GET", "/api/keeper_handover/todo_lists", "{\"code\": 0, \"result\": {\"data\": [{\"id\": 1, \"title\": \"拜访业主\","
                 + " \"content\": \"1-101 张三\", \"comment\": \"已拜访2次\", \"residue\": 3, \"status\": 0}]}}");
 
@@ -49,6 +60,15 @@ public class HouseKeeperTransferHomeActivityTest {
         assertTrue(text(handover), text(handover).contains("发起交接"));
         assertTrue(text(handover), text(handover).contains("拜访业主\n1-101 张三\n已拜访2次,还差3次\n去完成"));
         assertTrue(server().requests().toString(), server().requests().stream().anyMatch(r -> "page=1".equals(r.query)));
+
+        ((TabLayout) handover.findViewById(R.id.layout_tab)).getTabAt(1).view.performClick();
+        // The pager scrolls to the tab as the frames are drawn.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View window = handover.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        waitFor(() -> text(handover).contains("新管家：王五"));
+        // The steps show their words and nothing in place of their icons, arrows and rows.
+        assertTrue(text(handover), text(handover).contains("新管家：王五\n原管家：Li Lei\n拜访业主3户\n巡楼2次\n"));
     }
 
     @Test
