@@ -49,7 +49,7 @@ public class ForgetActivityTest {
         server().answer("POST", "/galaxy/api/app/me/password/reset", "{\"code\": 0, \"result\": {}}");
 
         ((EditText) forget.findViewById(R.id.ed_phone)).setText("13800000001");
-        click(forget, "get code");
+        click(forget, "获取验证码");
         waitFor(() -> server().requests().stream().anyMatch(r -> r.path.equals("/galaxy/api/app/captcha/codes")));
         ((EditText) forget.findViewById(R.id.ed_code)).setText("864209");
         ((EditText) forget.findViewById(R.id.ed_password)).setText("Newpass22");
@@ -66,7 +66,7 @@ public class ForgetActivityTest {
         server().answer("GET", "/api/norronex/staffs/mobile/13800000009", 400, "{\"code\": 211, \"error\": \"未注册\"}");
 
         ((EditText) forget.findViewById(R.id.ed_phone)).setText("13800000009");
-        click(forget, "get code");
+        click(forget, "获取验证码");
         waitFor(() -> forget.findViewById(R.id.tv_error_warn_phone).getVisibility() == View.VISIBLE);
 
         assertTrue(server().requests().stream().noneMatch(r -> r.path.equals("/galaxy/api/app/captcha/codes")));

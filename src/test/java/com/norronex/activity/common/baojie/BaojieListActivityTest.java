@@ -118,7 +118,7 @@ public class BaojieListActivityTest {
         click(rank, "提交");
         assertEquals("请选择任务包", toast());
 
-        click(rank, "task package");
+        click(rank, "任务包");
         Activity packages = next();
         click(packages, "包B");
         shadowOf(rank).receiveResult(shadowOf(rank).getNextStartedActivityForResult().intent,

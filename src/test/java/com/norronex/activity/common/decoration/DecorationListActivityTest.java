@@ -70,7 +70,8 @@ public class DecorationListActivityTest {
 
         Activity verify = open("/common/decoration/verify", DecorationVerifyActivity.BIZ_TASK_NO, "DC-1");
         Button reject = verify.findViewById(R.id.rejectBtn);
-        waitFor(() -> "驳回".contentEquals(reject.getText()));
+        // The buttons read 驳回/通过 from the start; their actions come with the operations.
+        waitFor(() -> "reject".equals(reject.getTag()));
 
         click(verify, "驳回");
         assertEquals("请填写拒绝理由", toast());

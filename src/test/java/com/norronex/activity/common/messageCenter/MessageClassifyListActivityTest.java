@@ -78,7 +78,7 @@ public class MessageClassifyListActivityTest {
         assertTrue(String.valueOf(detail), detail instanceof MessageDetailActivity);
         waitFor(() -> text(detail).contains("请到设置里打开通知"));
 
-        click(detail, "btn detail");
+        click(detail, "查看详情");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewSettingsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("15", opened.getStringExtra("FROM_ID"));
@@ -96,7 +96,7 @@ public class MessageClassifyListActivityTest {
 
         click(list, "编辑");
         click(list, "全选");
-        click(list, "delete");
+        click(list, "删除");
         click(list, "确定");
 
         waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/msgs/delete")));

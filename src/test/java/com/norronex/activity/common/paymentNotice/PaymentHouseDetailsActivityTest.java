@@ -90,7 +90,7 @@ public class PaymentHouseDetailsActivityTest {
 
         click(bill, "催缴");
         Activity action = next();
-        click(action, "type menu");
+        click(action, "催缴类型");
         Activity types = next();
         click(types, "普通记录");
         shadowOf(action).receiveResult(shadowOf(action).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(types).getResultIntent());

@@ -101,7 +101,7 @@ public class ResidentDetailActivityTest {
         waitFor(tags::isFinishing);
         assertEquals("{\"ids\":[3,4]}", sent("PUT", "/api/norronex/customer/5/tags").body);
 
-        click(detail, "resident type");
+        click(detail, "住户身份");
         Activity identity = next();
         click(identity, "家属");
         click(identity, "保存");
@@ -109,7 +109,7 @@ public class ResidentDetailActivityTest {
         assertTrue(sent("PUT", "/api/norronex/customer/5/house/H1/identity").body.contains("status=2"));
         assertEquals("家属", shadowOf(identity).getResultIntent().getStringExtra("type"));
 
-        click(detail, "carport");
+        click(detail, "车位");
         Activity carports = next();
         click(carports, "添加车位");
         ((EditText) ((ViewGroup) carports.findViewById(R.id.car_layout)).getChildAt(0).findViewById(R.id.et_car)).setText("B2-018");

@@ -43,7 +43,7 @@ public class SkillVerifyActivityTest {
         assertEquals(View.VISIBLE, menu.findViewById(R.id.menuUpload).getVisibility());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.menuOverview).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.menuPostOverview).getVisibility());
-        click(menu, "menu upload");
+        click(menu, "证书上传");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UploadCertificateListActivity.class.getName(), started.getComponent().getClassName());
     }
@@ -58,7 +58,7 @@ public class SkillVerifyActivityTest {
                 + "{\"certificateCode\": \"C1\", \"certificateName\": \"电工证\"}, {\"certificateCode\": \"C2\", \"certificateName\": \"焊工证\"}]}");
         Activity menu = open("/common/sill/manager");
         waitFor(() -> menu.findViewById(R.id.menuUpload).getVisibility() == View.GONE);
-        click(menu, "menu overview");
+        click(menu, "证书总览");
         Activity overview = next();
         waitFor(() -> text(overview).contains("深圳管理中心"));
 
@@ -67,7 +67,7 @@ public class SkillVerifyActivityTest {
         Activity filter = next();
         waitFor(() -> text(filter).contains("焊工证"));
         click(filter, filter.getString(R.string.btn_all_check));
-        click(filter, "confirm btn");
+        click(filter, "确定");
         assertTrue(filter.isFinishing());
         shadowOf(overview).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
 

@@ -96,7 +96,7 @@ public class BizTasksActivityTest {
         Activity handle = next();
         Intent asked = shadowOf(handle).peekNextStartedActivityForResult().intent;
         Activity pause = next();
-        click(pause, "resume time");
+        click(pause, "恢复时间");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ((Textarea) pause.findViewById(R.id.et_msg)).setText("等待配件");
         click(pause, "提交");

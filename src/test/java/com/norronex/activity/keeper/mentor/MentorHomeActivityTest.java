@@ -59,9 +59,9 @@ public class MentorHomeActivityTest {
         View submit = reply.findViewById(R.id.submitBtn);
         assertFalse(submit.isEnabled());
 
-        click(reply, "menu is pass");
+        click(reply, "是否通过");
         click(reply, "通过");
-        click(reply, "menu evaluate");
+        click(reply, "评价等级");
         click(reply, "优秀");
         assertFalse(submit.isEnabled());
         ((Textarea) reply.findViewById(R.id.commentEt)).setText("表述清晰");

@@ -180,12 +180,12 @@ public class CustomerClassifyActivityTest {
         click(openArchive(), "添加");
         Activity add = next();
 
-        click(add, "project");
+        click(add, "项目");
         Activity projects = next();
         waitFor(() -> text(projects).contains("翠湖苑"));
         click(projects, "翠湖苑");
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(projects).getResultIntent());
-        click(add, "house");
+        click(add, "房屋");
         Intent houses = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BuildingSelectActivity.class.getName(), houses.getComponent().getClassName());
         assertEquals("P01", houses.getStringExtra("projectCode"));
