@@ -147,7 +147,11 @@ public abstract class BaseActivity extends RxAppCompatActivity implements HttpHa
         super.onCreate(savedInstanceState);
 
         StatusBarUtil.setRootViewFitsSystemWindows(this, false);
-        StatusBarUtil.setTranslucentStatus(this);
+        // Not on the screens with the window's action bar (IActivityToolbar): with its layout-stable
+        // flag AppCompat lays their content from the top of the window, under the bar.
+        if (!(this instanceof IActivityToolbar)) {
+            StatusBarUtil.setTranslucentStatus(this);
+        }
         boolean enableDarkTheme = enableDarkTheme();
         // If dark status-bar icons cannot be set, the bar is tinted black at 0x55 alpha, about 33%
         // opacity, instead.

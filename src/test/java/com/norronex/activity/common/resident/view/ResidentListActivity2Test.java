@@ -1,6 +1,8 @@
 package com.norronex.activity.common.resident.view;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +55,15 @@ public class ResidentListActivity2Test {
 
         assertTrue(text(list), text(list).contains("东湖花园"));
         assertFalse(text(list), ("\n" + text(list)).contains("\nright\n"));
+        // The screen takes the window's action bar, and its content lies below the bar.
+        View bar = list.findViewById(androidx.appcompat.R.id.action_bar_container);
+        View content = ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        int[] barAt = new int[2];
+        int[] contentAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        content.getLocationInWindow(contentAt);
+        assertTrue(bar.isShown() && bar.getHeight() > 0);
+        assertTrue("content at " + contentAt[1] + ", bar " + barAt[1] + "+" + bar.getHeight(), contentAt[1] >= barAt[1] + bar.getHeight());
         click(list, "1栋101");
         Activity house = next();
         assertTrue(String.valueOf(house), house instanceof ResidentHouseActivity);

@@ -2,6 +2,7 @@ package com.norronex.activity.keeper.customer.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -126,6 +129,18 @@ public class CustomerClassifyActivityTest {
     }
 
     @Test
+    public void theCountLineShowsHowManyCustomersThereAre() {
+        server().answer("GET", SEARCH, customers("钱七", "13900000007").replace("\"total_count\": 1,", "\"total_count\": 36,"));
+        click(openArchive(), "全部客户");
+        Activity all = next();
+        waitFor(() -> text(all).contains("钱七"));
+
+        String count = ((TextView) all.findViewById(R.id.count_tv)).getText().toString();
+        assertTrue(count, count.contains("36"));
+        assertTrue(text(all), text(all).contains(count));
+    }
+
+    @Test
     public void theVipListShowsTheVipCustomersAndADetailNamesItsRows() {
         server().answer("GET", SEARCH, customers("钱七", "13900000007"));
         server().answer("GET", "/innerapi/flyingdutchman/garnet/api/v1/customer/detail", "{\"code\": 200, \"data\": {\"id\": \"u1\","
@@ -171,6 +186,27 @@ public class CustomerClassifyActivityTest {
         filter.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> server().requests().stream().anyMatch(r -> r.path.equals(SEARCH) && r.query.contains("tag_ids=3")));
         waitFor(() -> text(tags).contains("钱七"));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onASmallScreenTheFilterShowsEveryCategoryAndItsButtons() {
+        // Text has its real width here: a category squeezed beside another stood a letter a line.
+        server().answer("GET", "/innerapi/flyingdutchman/garnet/api/v1/tag/list", "{\"code\": 200, \"data\": ["
+                + "{\"category_id\": 1, \"category_name\": \"年龄段\", \"tags\": [{\"id\": 1, \"name\": \"青年\"}, {\"id\": 2, \"name\": \"老年\"}]},"
+                + " {\"category_id\": 2, \"category_name\": \"兴趣\", \"tags\": [{\"id\": 3, \"name\": \"广场舞\"}]}]}");
+        click(openArchive(), "智能标签");
+        next();
+        Activity filter = next();
+        waitFor(() -> text(filter).contains("老年"));
+
+        assertTrue(text(filter), text(filter).contains("年龄段") && text(filter).contains("兴趣") && text(filter).contains("广场舞"));
+        for (int id : new int[] {R.id.btn_reset, R.id.btn_confirm}) {
+            View button = filter.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(button + " shows " + shown, button.isShown() && button.getGlobalVisibleRect(shown) && shown.height() == button.getHeight() && button.getHeight() > 0);
+        }
     }
 
     @Test
