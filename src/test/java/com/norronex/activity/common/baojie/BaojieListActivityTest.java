@@ -69,7 +69,10 @@ public class BaojieListActivityTest {
 
         Activity detail = open("/common/baojie/detail", "bizTaskNo", "BJ-1");
         waitFor(() -> ((ViewGroup) detail.findViewById(R.id.ll_bottom)).getChildCount() == 1);
+        waitFor(() -> "待处理".contentEquals(((TextView) detail.findViewById(R.id.statusTv)).getText()));
 
+        // The task's content shows under its photos.
+        assertTrue(text(detail), text(detail).contains("楼道有垃圾"));
         click(detail, "处理");
         Activity handle = next();
         assertTrue(String.valueOf(handle), handle instanceof HandleBaojieTaskActivity);

@@ -38,6 +38,12 @@ public class ResidentListActivity2Test {
         server().answer("GET", "/api/v2/customers/grid_houses", "{\"code\": 0, \"result\": {\"grid_houses\": ["
                 + "{\"house_code\": \"H1\", \"project_code\": \"P1\", \"grid_code\": \"G1\"}]}}");
         server().answer("GET", "/api/norronex/offline/data/customers", "{\"code\": 0, \"result\": []}");
+        server().answer("GET", "/api/v2/customers/H1/customers", "{\"code\": 0, \"result\": {\"house_name\": \"东湖花园1栋101\","
+                + " \"customers\": [{\"user_id\": 9, \"customer_code\": \"C9\", \"name\": \"王芳\", \"mobile\": \"13900000009\", \"status\": \"业主\"}]}}");
+        server().answer("GET", "/api/v2/customers/customer", "{\"code\": 0, \"result\": {\"customer\": {\"user_id\": 9,"
+                + " \"customer_code\": \"C9\", \"name\": \"王芳\", \"mobile\": \"13900000009\"}}}");
+        server().answer("GET", "/api/v2/customers/customer/services/internal", "{\"code\": 0, \"result\": {\"services\": ["
+                + "{\"code\": \"task\", \"count\": 3}, {\"code\": \"complaint_tasks\", \"count\": 1}]}}");
         server().answer("GET", "/api/v2/customers/H1/services/internal", "{\"code\": 0, \"result\": {\"services\": ["
                 + "{\"code\": \"arrear\", \"id\": 31, \"status\": \"欠费2个月\"}, {\"code\": \"task\", \"count\": 2},"
                 + " {\"code\": \"complaint_tasks\", \"count\": 0}]}}");
@@ -59,5 +65,14 @@ public class ResidentListActivity2Test {
         assertEquals("H1", house.getIntent().getStringExtra("HOUSE_CODE"));
         waitFor(() -> text(house).contains("2单"));
         assertTrue(text(house), text(house).contains("欠费情况\n欠费2个月\n历史工单\n2单\n投诉记录\n无"));
+
+        // The house's residents are on screen under its rows; a tap on one opens the resident's card.
+        waitFor(() -> text(house).contains("王芳"));
+        click(house, "王芳");
+        Activity card = next();
+        assertTrue(String.valueOf(card), card instanceof ResidentActivity);
+        waitFor(() -> text(card).contains("王芳") && text(card).contains("3单"));
+        assertTrue(text(card), text(card).contains("王芳") && text(card).contains("历史工单\n3单\n投诉记录\n1次\n紧急联系人"));
+        assertFalse(text(card), ("\n" + text(card)).contains("\nright\n"));
     }
 }

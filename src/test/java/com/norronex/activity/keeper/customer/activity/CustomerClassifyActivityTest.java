@@ -133,7 +133,7 @@ public class CustomerClassifyActivityTest {
                 + " \"age\": 0, \"avatar_url\": \"\", \"vip_info\": [{\"vip_type_name\": \"金卡\", \"vip_card_no\": \"88881234\"}],"
                 + " \"post_count\": 4, \"activity_count\": 5, \"tag_info\": [{\"category_id\": 1, \"category_name\": \"兴趣\","
                 + " \"tags\": [{\"id\": 3, \"name\": \"钓鱼\"}]}], \"invite_url\": \"\", \"customer_code\": \"C7\", \"is_vip\": \"1\","
-                + " \"id_number\": \"\", \"is_real_name\": false, \"is_mobile_validated\": false, \"car_list\": [], \"is_check\": 0}}");
+                + " \"id_number\": \"\", \"is_real_name\": false, \"is_mobile_validated\": false, \"car_list\": [], \"houses\": [], \"carports\": [], \"is_check\": 0}}");
         server().answer("GET", "/api/v2/customers/customer/services/internal", "{\"code\": 0, \"result\": {\"services\": ["
                 + "{\"code\": \"task\", \"count\": 3}, {\"code\": \"complaint_tasks\", \"count\": 1}]}}");
         click(openArchive(), "VIP客户");
@@ -155,6 +155,22 @@ public class CustomerClassifyActivityTest {
         Activity tags = next();
         assertTrue(String.valueOf(tags), tags instanceof TagFilterActivity);
         waitFor(() -> text(tags).contains("钓鱼"));
+
+        // The detail's edit shows the customer's name and mobile in its rows' inputs; a name typed
+        // into 姓名 is saved.
+        server().answer("PUT", "/innerapi/flyingdutchman/garnet/api/v1/customer", "{\"code\": 200}");
+        click(detail, detail.getString(R.string.community_acc_right_modify_text));
+        Activity edit = next();
+        assertTrue(String.valueOf(edit), edit instanceof AccountModifyActivity);
+        waitFor(() -> text(edit).contains("钱七"));
+        assertTrue(text(edit), text(edit).contains("姓名\n钱七\n手机号\n13900000007\n"));
+        EditText name = ((CommonMenuItem) edit.findViewById(R.id.item_name)).getEditText();
+        assertTrue(name.isShown());
+        name.setText("钱七七");
+        click(edit, edit.getString(R.string.account_modify_title_bar_right_text));
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.method.equals("PUT")));
+        assertTrue(server().requests().toString(), server().requests().stream().anyMatch(r -> r.method.equals("PUT")
+                && r.body.contains("\"real_name\":\"钱七七\"") && r.body.contains("\"mobile\":\"13900000007\"")));
     }
 
     @Test
