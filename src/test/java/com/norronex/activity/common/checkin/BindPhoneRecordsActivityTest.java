@@ -43,7 +43,7 @@ public class BindPhoneRecordsActivityTest {
         assertTrue(text(records), text(records).contains("30天内已换绑2次"));
         assertTrue(text(records), text(records).contains("旧手机坏了"));
         assertFalse(text(records), ("\n" + text(records)).contains("\nright\n"));
-        click(records, "all bind phone exception menu");
+        click(records, "完整绑定记录");
         Intent all = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BindPhoneRecordsActivity.class.getName(), all.getComponent().getClassName());
         assertEquals("0", all.getStringExtra("type"));

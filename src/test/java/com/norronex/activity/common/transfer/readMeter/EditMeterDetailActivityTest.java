@@ -2,10 +2,7 @@ package com.norronex.activity.common.transfer.readMeter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.Menu;
 import android.widget.EditText;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.aldemex.wyguide.R;
 
@@ -17,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.toast;
@@ -35,18 +33,17 @@ public class EditMeterDetailActivityTest {
                 .putExtra(EditMeterDetailActivity.METER_INDEX, 1).putExtra(EditMeterDetailActivity.METER_LAST_NUMBER, "120.5")
                 .putExtra(EditMeterDetailActivity.METER_URL, "https://cdn.test/meter.jpg"));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        Menu menu = ((Toolbar) edit.findViewById(R.id.toolbar)).getMenu();
         EditText reading = edit.findViewById(R.id.edit_meter_number);
 
-        menu.performIdentifierAction(R.id.action_confirm, 0);
+        click(edit, "完成");
         assertEquals("请填写当前读数", toast());
         reading.setText("100");
-        menu.performIdentifierAction(R.id.action_confirm, 0);
+        click(edit, "完成");
         assertEquals("当前读数不能比上期小", toast());
         assertFalse(edit.isFinishing());
 
         reading.setText("130.5");
-        menu.performIdentifierAction(R.id.action_confirm, 0);
+        click(edit, "完成");
 
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
