@@ -113,7 +113,7 @@ public class ProgrammeActivityTest {
         ((EditText) add.findViewById(R.id.tvTheme)).setText("项目例会");
         // All day, so the hour of the run never makes the schedule cross midnight.
         add.findViewById(R.id.date_check).performClick();
-        click(add, "save");
+        click(add, add.getString(R.string.learning_save));
 
         waitFor(add::isFinishing);
         String body = sent("/hulk/calendar/api/app/schedule/add");
