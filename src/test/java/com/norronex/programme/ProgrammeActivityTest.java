@@ -101,7 +101,7 @@ public class ProgrammeActivityTest {
                 + "{\"calendarId\": 5, \"name\": \"我的日历\", \"role\": 1, \"calendarType\": 1}]}");
         server().answer("POST", "/hulk/calendar/api/app/schedule/add", "{\"code\": 200, \"result\": {}}");
         Activity schedules = open("/user/calendar/list");
-        click(schedules, "add programe");
+        click(schedules, "添加日程");
         Activity add = next();
         waitFor(() -> text(add).contains("我的日历"));
 

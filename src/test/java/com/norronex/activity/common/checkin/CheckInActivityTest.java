@@ -173,7 +173,7 @@ public class CheckInActivityTest {
         fixesUntil(() -> checkIn.findViewById(R.id.feedback_btn).isShown());
         click(checkIn, "打卡遇到问题？");
         Activity problems = next();
-        click(problems, "other problem");
+        click(problems, "其他问题");
         Activity feedback = next();
         assertTrue(text(feedback), feedback instanceof CheckInFeedbackActivity);
         ((EditText) feedback.findViewById(R.id.et_textarea)).setText("打卡按钮一直灰色");

@@ -116,7 +116,7 @@ public class ShareInviteQrCodeActivityTest {
         // Each role under its letter, all on the first screen.
         assertTrue(text(roles), text(roles).contains("保洁员") && text(roles).contains("秩序员") && text(roles).contains("维修工"));
         row(list, "保洁员").performClick();
-        click(roles, "confirm btn");
+        click(roles, roles.getString(R.string.btn_confirm));
 
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShareInviteQrCodeActivity.class.getName(), back.getComponent().getClassName());
