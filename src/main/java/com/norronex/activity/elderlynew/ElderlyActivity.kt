@@ -121,6 +121,7 @@ class ElderlyActivity : BaseElderlyActivity() {
             tabLayout.setSelectedTabIndicator(ContextCompat.getDrawable(this, R.drawable.tab_indicator))
             tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.elderly_green))
             tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.color_666666), ContextCompat.getColor(this, R.color.elderly_green))
+            tabLayout.background = null
         } else {
             StatusBarUtil.setStatusBarDarkTheme(this, false)
             viewDivider.visibility = View.GONE
@@ -129,6 +130,8 @@ class ElderlyActivity : BaseElderlyActivity() {
             tabLayout.setSelectedTabIndicator(R.drawable.tab_indicator_on_going)
             tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, com.aldemex.baseui.R.color.white))
             tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.elderly_tab_unselect), ContextCompat.getColor(this, com.aldemex.baseui.R.color.white))
+            // The white titles sit on a green bar: the page behind them is white.
+            tabLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.elderly_green))
         }
     }
 }

@@ -2,11 +2,15 @@ package com.norronex.activity.keeper.customer.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.aldemex.baseui.widget.CommonMenuItem;
 import com.aldemex.wyguide.R;
@@ -138,6 +142,32 @@ public class CustomerClassifyActivityTest {
         String count = ((TextView) all.findViewById(R.id.count_tv)).getText().toString();
         assertTrue(count, count.contains("36"));
         assertTrue(text(all), text(all).contains(count));
+    }
+
+    @Test
+    public void theSearchPagesTabsAreReadableAboveTheirPages() {
+        openArchive().findViewById(R.id.common_search_input).performClick();
+        Activity search = next();
+        View bar = search.findViewById(R.id.sliding_tablayout);
+
+        int[] barAt = new int[2];
+        int[] pagesAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        search.findViewById(R.id.view_pager).getLocationInWindow(pagesAt);
+        assertTrue(barAt[1] + " " + pagesAt[1], barAt[1] + bar.getHeight() <= pagesAt[1]);
+        // The bar has no background of its own: it shows the first solid one behind it.
+        View behind = bar;
+        while (!(behind.getBackground() instanceof ColorDrawable) || Color.alpha(((ColorDrawable) behind.getBackground()).getColor()) < 255) {
+            behind = (View) behind.getParent();
+        }
+        int page = ((ColorDrawable) behind.getBackground()).getColor();
+        // The library's white titles on the light page come to about 1; the app's grey #999999 on it, 2.7.
+        for (String title : new String[] {"全部", "房屋地址", "手机号", "姓名", "昵称"}) {
+            ArrayList<View> found = new ArrayList<>();
+            bar.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            double contrast = ColorUtils.calculateContrast(((TextView) found.get(0)).getCurrentTextColor(), page);
+            assertTrue(title + " " + contrast, found.get(0).isShown() && contrast >= 2);
+        }
     }
 
     @Test
