@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ public abstract class BasePickerView {
     protected View clickView;
     private final View customView;
     private final LinearLayout wheelRow;
+    private final FrameLayout dialogView;
     private Dialog dialog;
     private TextView titleView;
 
@@ -30,6 +32,9 @@ public abstract class BasePickerView {
         contentContainer = new LinearLayout(context);
         contentContainer.setOrientation(LinearLayout.VERTICAL);
         contentContainer.setBackgroundColor(0xFFFFFFFF);
+        // As in the library, the container sits in a FrameLayout, whose params callers adjust.
+        dialogView = new FrameLayout(context);
+        dialogView.addView(contentContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (options.layoutRes != 0) {
             customView = LayoutInflater.from(context).inflate(options.layoutRes, contentContainer, false);
             contentContainer.addView(customView);
@@ -115,7 +120,7 @@ public abstract class BasePickerView {
         if (dialog == null) {
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(contentContainer);
+            dialog.setContentView(dialogView);
             dialog.setCancelable(options.cancelable);
             dialog.setCanceledOnTouchOutside(options.cancelable);
             Window window = dialog.getWindow();

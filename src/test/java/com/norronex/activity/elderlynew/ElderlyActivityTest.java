@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.ApiServer;
@@ -77,6 +78,24 @@ public class ElderlyActivityTest {
         assertTrue(grab.body, grab.body.contains("\"taskId\":11") && grab.body.contains("\"staffId\":\"7\""));
         // Then the tasks in hand show.
         assertEquals(1, ((ElderlyActivity) care).getViewPager().getCurrentItem());
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void aLongTitleOpensInTheReadingDialog() {
+        String title = "三号楼大堂保洁：\n1. 清理垃圾桶\n2. 擦拭扶手与门把手\n3. 拖地\n4. 完成后拍照上传";
+        server().answer("POST", "/hulk/taskaggregation/api/app/flying-pigeon/forward", "{\"code\": 0, \"result\": {\"total\": 1, \"records\": ["
+                + "{\"isTaskPackage\": false, \"taskList\": [{\"taskId\": 11, \"taskName\": \"" + title.replace("\n", "\\n") + "\", \"woType\": \"PLAN\","
+                + " \"taskStatus\": \"WAITING\", \"content\": [{\"name\": \"WORKORDER_WORKTIME\", \"value\": \"30\"}]}]}]}}");
+
+        Activity care = launch(new Intent(RuntimeEnvironment.getApplication(), ElderlyActivity.class));
+        ShadowActivity.PermissionsRequest asked = shadowOf(care).getLastRequestedPermission();
+        care.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        // A title of more than three lines is cut short with 更多 (on a screen tall enough to show it).
+        waitFor(() -> text(care).contains("更多"));
+
+        click(care, "更多");
+        assertTrue(text(care), text(care).contains(title + "\n") && text(care).contains("我知道了"));
     }
 
     @Test

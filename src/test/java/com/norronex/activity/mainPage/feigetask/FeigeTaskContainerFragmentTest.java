@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+
+import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.server;
@@ -51,5 +54,13 @@ public class FeigeTaskContainerFragmentTest {
         assertTrue(text(main), text(main).contains("飞鸽任务"));
         assertTrue(server().requests().stream().anyMatch(r -> r.body.contains("/ftc/api/v1/zyt/task/group/list")
                 && r.body.contains("\"lat\":\"22.54\"")));
+
+        // The time filter: the last 7 days.
+        main.findViewById(R.id.llTime).performClick();
+        waitFor(() -> text(main).contains("3个月内"));
+        click(main, "7天内");
+        click(main, "提交");
+        String weekAgo = "\"plannedStartTime\":\"" + LocalDate.now().minusDays(7) + "\"";
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.body.contains(weekAgo)));
     }
 }

@@ -7,8 +7,10 @@ import com.aldemex.wyguide.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.norronex.activity.common.task.TaskDetailActivity;
 import com.norronex.activity.mainPage.MainPageActivity;
+import com.norronex.commonview.dialog.WorkOrderFilteringBean;
 import com.norronex.dao.SPDao;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskContainerFragmentTest {
+
+    @After
+    public void noFilter() {
+        // The task tab keeps its filter in a static for the life of the process.
+        TaskContainerFragment.workOrderFilteringBean = new WorkOrderFilteringBean();
+    }
 
     @Test
     public void theTaskTabListsTheTasksWaitingToBeTakenAndOpensOne() {
@@ -53,5 +61,27 @@ public class TaskContainerFragmentTest {
         Activity detail = next();
         assertTrue(String.valueOf(detail), detail instanceof TaskDetailActivity);
         assertEquals("T1", detail.getIntent().getStringExtra("taskNo"));
+    }
+
+    @Test
+    public void theFilterAsksForTheTasksOfTheRangeTapped() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        server().answer("GET", "/hulk/taskaggregation/api/app/workorder/list", "{\"code\": 200, \"result\": {\"total\": 1, \"full\": true,"
+                + " \"records\": [{\"workNo\": \"T1\", \"workName\": \"漏水维修\"}]}}");
+        SPDao.getInstance().saveData("is_show7", false);
+
+        Activity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.task);
+        waitFor(() -> text(main).contains("漏水维修"));
+        server().clear();
+        server().answer("GET", "/hulk/taskaggregation/api/app/workorder/list", "{\"code\": 200, \"result\": {\"total\": 0, \"full\": true, \"records\": []}}");
+
+        main.findViewById(R.id.image_filter).performClick();
+        waitFor(() -> text(main).contains("周期性工单"));
+        click(main, "7天内");
+        click(main, "提交");
+        // The tab on screen asks again for the last 7 days.
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/workorder/list")
+                && r.query.contains("workStatus=waiting_grab") && r.query.contains("timeOption=2")));
     }
 }
