@@ -172,8 +172,10 @@ public class ProgrammeActivityTest {
                 && body.contains("\"subscriber\":[{\"deptCode\":\"D2\""));
     }
 
-    @Test
-    public void theSubscribeRangePickerShowsAServiceLinesDepartmentsAndStaff() {
+    /**
+     * The subscribe range of a new calendar: its picker's 物业服务线, which lists 工程部 and 王芳.
+     */
+    private Activity openDepartments() {
         SharedPreferenceDao.getInstance().putSafe("current_orga", "E01");
         server().answer("GET", "/hulk/calendar/api/app/notepad/list", "{\"code\": 200, \"result\": []}");
         server().answer("GET", "/hulk/calendar/api/app/notepad/subscribable/list", "{\"code\": 200, \"result\": []}");
@@ -201,6 +203,12 @@ public class ProgrammeActivityTest {
         Activity departments = launch(Intent.CREATOR.createFromParcel(parcel));
         parcel.recycle();
         waitFor(() -> text(departments).contains("工程部"));
+        return departments;
+    }
+
+    @Test
+    public void theSubscribeRangePickerShowsAServiceLinesDepartmentsAndStaff() {
+        Activity departments = openDepartments();
 
         assertTrue(text(departments), text(departments).contains("王芳") && text(departments).contains("13900000008"));
 
@@ -208,6 +216,16 @@ public class ProgrammeActivityTest {
         row(list, "工程部").findViewById(R.id.checkedImg).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(text(departments), text(departments).contains("已选部门：1"));
+    }
+
+    @Test
+    public void thePickersPersonSearchIsLeftByItsCancel() {
+        Activity departments = openDepartments();
+        departments.findViewById(R.id.common_search_input).performClick();
+        Activity search = next();
+
+        click(search, "取消");
+        assertTrue(search.isFinishing());
     }
 
     private static ContactStaffBean staff(int id, String deptCode, String name) {

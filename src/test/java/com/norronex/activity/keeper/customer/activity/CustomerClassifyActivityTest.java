@@ -171,6 +171,15 @@ public class CustomerClassifyActivityTest {
     }
 
     @Test
+    public void theSearchPageIsLeftByItsCancel() {
+        openArchive().findViewById(R.id.common_search_input).performClick();
+        Activity search = next();
+
+        click(search, "取消");
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
     public void theVipListShowsTheVipCustomersAndADetailNamesItsRows() {
         server().answer("GET", SEARCH, customers("钱七", "13900000007"));
         server().answer("GET", "/innerapi/flyingdutchman/garnet/api/v1/customer/detail", "{\"code\": 200, \"data\": {\"id\": \"u1\","
