@@ -208,6 +208,17 @@ public class ProgrammeActivityTest {
         row(list, "工程部").findViewById(R.id.checkedImg).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(text(departments), text(departments).contains("已选部门：1"));
+        // The selected departments open as a popup: on screen only once the count is tapped.
+        assertEquals(text(departments), 1, departments(departments));
+        click(departments, "已选部门：1");
+        assertEquals(text(departments), 2, departments(departments));
+        click(departments, "已选部门：1");
+        assertEquals(text(departments), 1, departments(departments));
+    }
+
+    /** How many times the screen shows 工程部: its row in the list, and in the selected popup when open. */
+    private static int departments(Activity screen) {
+        return (int) text(screen).lines().filter("工程部"::equals).count();
     }
 
     private static ContactStaffBean staff(int id, String deptCode, String name) {
