@@ -126,8 +126,8 @@ public class SearchPersonActivity extends BaseActivity {
 
         editSearch = findViewById(R.id.editSearch);
         textCancel = findViewById(R.id.textCancel);
-        // The layout also holds the contact search's cancel (tv_cancel), which this screen does not handle.
-        findViewById(R.id.tv_cancel).setVisibility(View.GONE);
+        // The layout also holds the contact search's search bar (edit_search, tv_cancel), which this screen does not handle.
+        ((View) findViewById(R.id.tv_cancel).getParent()).setVisibility(View.GONE);
         // Cancel also answers RESULT_OK with the current selection, so changes made here reach the
         // caller either way.
         textCancel.setOnClickListener(v -> {

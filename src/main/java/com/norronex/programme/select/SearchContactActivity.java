@@ -137,8 +137,8 @@ public class SearchContactActivity extends BaseActivity {
         StatusBarUtil.setRootViewFitsSystemWindows(this, true);
         edit_search = (EditText) findViewById(R.id.edit_search);
         tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        // The layout also holds the person search's cancel (textCancel), which this screen does not handle.
-        findViewById(R.id.textCancel).setVisibility(View.GONE);
+        // The layout also holds the person search's search bar (editSearch, textCancel), which this screen does not handle.
+        ((View) findViewById(R.id.textCancel).getParent()).setVisibility(View.GONE);
         tv_cancel.setOnClickListener(v -> {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
