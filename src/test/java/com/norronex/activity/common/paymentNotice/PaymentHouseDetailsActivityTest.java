@@ -50,7 +50,8 @@ public class PaymentHouseDetailsActivityTest {
         click(notice, "1-101");
         Activity bill = next();
         assertTrue(String.valueOf(bill), bill instanceof PaymentHouseDetailsActivity);
-        waitFor(() -> text(bill).contains("￥123.45"));
+        // The bill and the house's name (its arrear log) come in their own answers.
+        waitFor(() -> text(bill).contains("￥123.45") && text(bill).contains("翠湖苑1-101"));
         // What the bill started as it opened (the calendar permission request) is left behind.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return bill;
