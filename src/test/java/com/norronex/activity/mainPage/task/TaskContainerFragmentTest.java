@@ -38,11 +38,13 @@ public class TaskContainerFragmentTest {
         TaskContainerFragment.workOrderFilteringBean = new WorkOrderFilteringBean();
     }
 
-    @Test
-    public void theTaskTabListsTheTasksWaitingToBeTakenAndOpensOne() {
+    /**
+     * The main page on the task tab, once it lists the one task waiting to be taken.
+     */
+    private static Activity openTaskTab(String task) {
         logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
         server().answer("GET", "/hulk/taskaggregation/api/app/workorder/list", "{\"code\": 200, \"result\": {\"total\": 1, \"full\": true,"
-                + " \"records\": [{\"workNo\": \"T1\", \"workName\": \"漏水维修\", \"detailUrl\": \"norronex://aldemex.com/task?taskNo=T1\"}]}}");
+                + " \"records\": [" + task + "]}}");
 
         // The task tab's guide page was seen before.
         SPDao.getInstance().saveData("is_show7", false);
@@ -50,6 +52,12 @@ public class TaskContainerFragmentTest {
         Activity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.task);
         waitFor(() -> text(main).contains("漏水维修"));
+        return main;
+    }
+
+    @Test
+    public void theTaskTabListsTheTasksWaitingToBeTakenAndOpensOne() {
+        Activity main = openTaskTab("{\"workNo\": \"T1\", \"workName\": \"漏水维修\", \"detailUrl\": \"norronex://aldemex.com/task?taskNo=T1\"}");
 
         ApiServer.Request sent = server().requests().stream()
                 .filter(r -> r.path.endsWith("/workorder/list")).findFirst().get();
@@ -65,14 +73,7 @@ public class TaskContainerFragmentTest {
 
     @Test
     public void theFilterAsksForTheTasksOfTheRangeTapped() {
-        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
-        server().answer("GET", "/hulk/taskaggregation/api/app/workorder/list", "{\"code\": 200, \"result\": {\"total\": 1, \"full\": true,"
-                + " \"records\": [{\"workNo\": \"T1\", \"workName\": \"漏水维修\"}]}}");
-        SPDao.getInstance().saveData("is_show7", false);
-
-        Activity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.task);
-        waitFor(() -> text(main).contains("漏水维修"));
+        Activity main = openTaskTab("{\"workNo\": \"T1\", \"workName\": \"漏水维修\"}");
         server().clear();
         server().answer("GET", "/hulk/taskaggregation/api/app/workorder/list", "{\"code\": 200, \"result\": {\"total\": 0, \"full\": true, \"records\": []}}");
 
