@@ -176,6 +176,21 @@ public class ShareInviteQrCodeActivityTest {
     }
 
     @Test
+    public void myInvitesListTheDaysInvitedPeople() {
+        server().answer("GET", "/galaxy/api/app/scan-invitation-record/query", "{\"code\": 200, \"result\": [{\"createTimeTs\": 1700000000, \"data\": ["
+                + "{\"staffName\": \"Han Meimei\", \"mobile\": \"13900000008\", \"roleName\": \"保洁员\", \"deptName\": \"东区项目\"},"
+                + "{\"staffName\": \"Wang Fang\", \"mobile\": \"13900000009\", \"roleName\": \"秩序员\", \"deptName\": \"西区项目\"}]}]}");
+        ShareInviteQrCodeActivity screen = openFromMine();
+
+        click(screen, "我的邀请");
+        Activity history = next();
+
+        waitFor(() -> text(history).contains("Wang Fang"));
+        assertTrue(text(history), text(history).contains("Han Meimei（139 0000 0008）\n保洁员\n东区项目\n")
+                && text(history).contains("Wang Fang（139 0000 0009）\n秩序员\n西区项目\n"));
+    }
+
+    @Test
     public void withoutTheRightTheScreenSaysSoAndCloses() {
         server().answer("GET", "/galaxy/api/app/qrcodeAddUser/getServiceLine", "{\"code\": 1001, \"error\": \"no right\"}");
         ShareInviteQrCodeActivity screen = openFromMine();
