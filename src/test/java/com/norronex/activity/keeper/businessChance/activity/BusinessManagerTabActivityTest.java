@@ -6,7 +6,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
@@ -32,5 +34,27 @@ public class BusinessManagerTabActivityTest {
         for (String status : new String[]{"status=1", "status=2", "status=3"}) {
             assertTrue(queries, server().requests().stream().anyMatch(r -> String.valueOf(r.query).contains(status)));
         }
+    }
+
+    @Test
+    public void aTappedChanceShowsItsLogs() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        String chance = "{\"id\": 3, \"type\": 2, \"client_name\": \"赵敏\", \"client_mobile\": \"13900000003\","
+                + " \"project_name\": \"翠湖苑\", \"asset_name\": \"1-101\", \"created\": \"2026-12-01\"";
+        server().answer("GET", "/devers/api/opportunities", "{\"code\": 200, \"data\": {\"data\": [" + chance + "}],"
+                + " \"pagination\": {\"total\": 1, \"page\": 1, \"total_page\": 1, \"per_page\": 20}}}");
+        server().answer("GET", "/devers/api/opportunities/3", "{\"code\": 200, \"data\": {\"opportunity\": " + chance
+                + ", \"content\": {\"type\": 2, \"content\": {\"rent_price\": 3000}}}, \"logs\": ["
+                + "{\"user_name\": \"Li Lei\", \"type\": \"跟进\", \"content\": \"电话联系业主\", \"created\": \"2026-12-02 10:00\"},"
+                + " {\"user_name\": \"韩梅\", \"type\": \"提报\", \"content\": \"来自社区活动\", \"created\": \"2026-12-01 09:00\"}]}}");
+
+        Activity chances = open("/keeper/chance/manager");
+        waitFor(() -> text(chances).contains("赵敏 13900000003"));
+        click(chances, "赵敏 13900000003");
+        Activity detail = next();
+        waitFor(() -> text(detail).contains("电话联系业主"));
+
+        assertTrue(text(detail), text(detail).contains("Li Lei  跟进\n2026-12-02 10:00\n电话联系业主\n"
+                + "韩梅  提报\n2026-12-01 09:00\n来自社区活动\n"));
     }
 }
