@@ -244,6 +244,24 @@ public class CustomerClassifyActivityTest {
     }
 
     @Test
+    public void theUserGroupsPageShowsItsGroups() {
+        server().answer("GET", "/innerapi/flyingdutchman/garnet/api/v1/group/list", "{\"code\": 200, \"data\": [{\"id\": 5, \"name\": \"业主群\"}, {\"id\": 6, \"name\": \"租户群\"}]}");
+        click(openArchive(), "用户群体");
+        Activity groups = next();
+
+        waitFor(() -> text(groups).contains("业主群\n租户群"));
+    }
+
+    @Test
+    public void theCustomersActivityRecordShowsEachActivity() {
+        server().answer("GET", "/innerapi/flyingdutchman/garnet/api/v1/customer/activity", "{\"code\": 200, \"data\": {\"pagination\": {\"total_count\": 2},"
+                + " \"items\": [{\"id\": 1, \"name\": \"中秋游园\", \"address\": \"会所\"}, {\"id\": 2, \"name\": \"亲子运动会\", \"address\": \"球场\"}]}}");
+        Activity record = open("/keeper/customer/community/activity", "id", "u1");
+
+        waitFor(() -> text(record).contains("中秋游园") && text(record).contains("亲子运动会"));
+    }
+
+    @Test
     @Config(qualifiers = "w320dp-h470dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void onASmallScreenTheFilterShowsEveryCategoryAndItsButtons() {
