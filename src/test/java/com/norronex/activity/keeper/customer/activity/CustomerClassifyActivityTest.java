@@ -210,6 +210,13 @@ public class CustomerClassifyActivityTest {
         assertTrue(String.valueOf(tags), tags instanceof TagFilterActivity);
         waitFor(() -> text(tags).contains("钓鱼"));
 
+        // 活动记录 lists each of the customer's activities on screen.
+        server().answer("GET", "/innerapi/flyingdutchman/garnet/api/v1/customer/activity", "{\"code\": 200, \"data\": {\"pagination\": {\"total_count\": 2},"
+                + " \"items\": [{\"id\": 1, \"name\": \"中秋游园\", \"address\": \"会所\"}, {\"id\": 2, \"name\": \"亲子运动会\", \"address\": \"球场\"}]}}");
+        click(detail, "活动记录");
+        Activity record = next();
+        waitFor(() -> text(record).contains("中秋游园") && text(record).contains("亲子运动会"));
+
         // The detail's edit shows the customer's name and mobile in its rows' inputs; a name typed
         // into 姓名 is saved.
         server().answer("PUT", "/innerapi/flyingdutchman/garnet/api/v1/customer", "{\"code\": 200}");
@@ -250,15 +257,6 @@ public class CustomerClassifyActivityTest {
         Activity groups = next();
 
         waitFor(() -> text(groups).contains("业主群\n租户群"));
-    }
-
-    @Test
-    public void theCustomersActivityRecordShowsEachActivity() {
-        server().answer("GET", "/innerapi/flyingdutchman/garnet/api/v1/customer/activity", "{\"code\": 200, \"data\": {\"pagination\": {\"total_count\": 2},"
-                + " \"items\": [{\"id\": 1, \"name\": \"中秋游园\", \"address\": \"会所\"}, {\"id\": 2, \"name\": \"亲子运动会\", \"address\": \"球场\"}]}}");
-        Activity record = open("/keeper/customer/community/activity", "id", "u1");
-
-        waitFor(() -> text(record).contains("中秋游园") && text(record).contains("亲子运动会"));
     }
 
     @Test
