@@ -11,12 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.open;
+import static com.norronex.TestSupport.row;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
@@ -49,18 +51,19 @@ public class SkillVerifyActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
+    public void theOverviewShowsEachProjectsBarAndTheAxis() {
+        Activity overview = openOverview("[{\"projectCode\": \"P1\", \"projectName\": \"星河花园\", \"needCount\": 16, \"verifiedCount\": 12}]");
+        waitFor(() -> text(overview).contains("16(人次)"));
+        View bars = row(overview.findViewById(R.id.recyclerView), "星河花园");
+        assertEquals(0.75, (double) bars.findViewById(R.id.verifiedView).getWidth() / bars.findViewById(R.id.needView).getWidth(), 0.01);
+    }
+
+    @Test
     public void allCertificatesCheckedWithTheRightButtonFilterTheOverview() {
-        server().answer("GET", "/api/app/skill/certification/menu-permissions", "{\"code\": 0, \"result\": [\"certificate_overview\"]}");
-        server().answer("GET", "/api/app/skill/certification/authorised/company",
-                "{\"code\": 0, \"result\": [{\"organizationCode\": \"O1\", \"organizationName\": \"深圳管理中心\"}]}");
-        server().answer("POST", "/api/app/company/skill/certification", "{\"code\": 0, \"result\": []}");
         server().answer("GET", "/api/app/skill/certification/system-certification", "{\"code\": 0, \"result\": ["
                 + "{\"certificateCode\": \"C1\", \"certificateName\": \"电工证\"}, {\"certificateCode\": \"C2\", \"certificateName\": \"焊工证\"}]}");
-        Activity menu = open("/common/sill/manager");
-        waitFor(() -> menu.findViewById(R.id.menuUpload).getVisibility() == View.GONE);
-        click(menu, "证书总览");
-        Activity overview = next();
-        waitFor(() -> text(overview).contains("深圳管理中心"));
+        Activity overview = openOverview("[]");
 
         overview.findViewById(R.id.certificateTv).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(overview).peekNextStartedActivityForResult();
@@ -74,5 +77,18 @@ public class SkillVerifyActivityTest {
         waitFor(() -> text(overview).contains("证书(2)"));
         waitFor(() -> server().requests().stream().anyMatch(r -> r.path.equals("/api/app/company/skill/certification")
                 && r.body.contains("\"certificateCode\":[\"C1\",\"C2\"]")));
+    }
+
+    private Activity openOverview(String overviewResult) {
+        server().answer("GET", "/api/app/skill/certification/menu-permissions", "{\"code\": 0, \"result\": [\"certificate_overview\"]}");
+        server().answer("GET", "/api/app/skill/certification/authorised/company",
+                "{\"code\": 0, \"result\": [{\"organizationCode\": \"O1\", \"organizationName\": \"深圳管理中心\"}]}");
+        server().answer("POST", "/api/app/company/skill/certification", "{\"code\": 0, \"result\": " + overviewResult + "}");
+        Activity menu = open("/common/sill/manager");
+        waitFor(() -> menu.findViewById(R.id.menuUpload).getVisibility() == View.GONE);
+        click(menu, "证书总览");
+        Activity overview = next();
+        waitFor(() -> text(overview).contains("深圳管理中心"));
+        return overview;
     }
 }
