@@ -17,6 +17,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static com.norronex.TestSupport.click;
+import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.server;
@@ -47,6 +48,7 @@ public class KnowledgeActivityTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(KnowledgeWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://tips.test/1", page.getStringExtra("url"));
+        launch(page);
     }
 
     /** The option list of the popup that the tag or role button drops down, once it shows. */
