@@ -1,18 +1,23 @@
 package com.norronex.activity.complain;
 
 import android.app.Activity;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.aldemex.wyguide.R;
+import com.google.gson.Gson;
 import com.norronex.commonview.Textarea;
 
 import com.norronex.dao.SharedPreferenceDao;
+import com.norronex.retrofit.result.complain.ComplainStatusResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import server.ApiServer;
@@ -59,6 +64,23 @@ public class ComplainListActivityTest {
         Activity detail = next();
         assertTrue(String.valueOf(detail), detail instanceof ComplainDetailActivity);
         assertEquals("CP-1", detail.getIntent().getStringExtra("bizTaskNo"));
+    }
+
+    @Test
+    public void aRankPickedInThePopupFiltersTheList() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        SharedPreferenceDao.getInstance().putComplainStatus(Arrays.asList(new Gson().fromJson("{\"code\": \"pending\", \"text\": \"待处理\"}", ComplainStatusResult.StatusBean.class)));
+        server().answer("GET", "/api/complaint_tasks/rank", "{\"code\": 0, \"result\": {\"rank\": [{\"code\": \"urgent\", \"name\": \"紧急\"}]}}");
+        server().answer("POST", "/api/complaint_tasks", "{\"code\": 0, \"result\": {\"data\": []}}");
+        Activity list = open("/common/task/complain_list");
+
+        list.findViewById(R.id.rankCb).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        GridView ranks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_option);
+        waitFor(() -> ranks.getChildCount() == 1);
+        ranks.performItemClick(ranks.getChildAt(0), 0, 0);
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.body.contains("\"rank\":\"urgent\"")));
+        assertTrue(text(list), text(list).contains("紧急"));
     }
 
     @Test

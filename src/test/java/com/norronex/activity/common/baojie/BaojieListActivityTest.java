@@ -60,6 +60,21 @@ public class BaojieListActivityTest {
     }
 
     @Test
+    public void aStatusPickedInTheStatusTabFiltersTheList() {
+        server().answer("GET", "/api/cleaning_tasks", "{\"code\": 0, \"result\": {\"data\": [], \"next\": null}}");
+        server().answer("GET", "/api/cleaning_tasks/status", "{\"code\": 0, \"result\": {\"status\": [{\"code\": \"doing\", \"text\": \"处理中\"},"
+                + " {\"code\": \"done\", \"text\": \"已完成\"}]}}");
+        Activity list = open("/common/baojie/list");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+
+        click(list, "待处理");
+        waitFor(() -> text(list).contains("已完成"));
+        click(list, "已完成");
+        click(list, "确定");
+        waitFor(() -> server().requests().stream().anyMatch(r -> "status=done".equals(r.query)));
+    }
+
+    @Test
     public void aTasksDetailOffersTheServersOperationsAndOneOpensItsHandling() {
         server().answer("GET", "/api/cleaning_tasks/BJ-1", "{\"code\": 0, \"result\": {\"bizTaskNo\": \"BJ-1\", \"engine\": \"cleaning_task\","
                 + " \"statusText\": \"待处理\", \"statusColor\": \"#FF8800\", \"content\": \"楼道有垃圾\"}}");
