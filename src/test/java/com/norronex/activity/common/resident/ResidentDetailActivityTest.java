@@ -160,7 +160,8 @@ public class ResidentDetailActivityTest {
     private static Activity openDetail() {
         server().answer("GET", "/api/norronex/customer/5/house/H1", "{\"code\": 0, \"result\": {\"house_name\": \"东湖花园1-101\","
                 + " \"identity\": 1, \"identity_display_name\": \"业主\"}}");
-        server().answer("GET", "/api/norronex/customer/5/house/H1/parkingAndLicense", "{\"code\": 0, \"result\": {\"parking_spaces\": [], \"license_plates\": []}}");
+        server().answer("GET", "/api/norronex/customer/5/house/H1/parkingAndLicense", "{\"code\": 0, \"result\": {\"parking_spaces\": [],"
+                + " \"license_plates\": [{\"id\": 1, \"name\": \"粤B12345\"}]}}");
         server().answer("GET", "/api/norronex/customer/5/tags", "{\"code\": 0, \"result\": [{\"id\": 3, \"name\": \"热心\"}]}");
         keepTheDictionary();
         ResidentsResponse.Resident resident = new ResidentsResponse.Resident();
@@ -168,7 +169,7 @@ public class ResidentDetailActivityTest {
         resident.name = "王芳";
         Activity detail = launch(new Intent(RuntimeEnvironment.getApplication(), ResidentDetailActivity.class)
                 .putExtra(ResidentDetailActivity.INTENT_RESIDENT, resident).putExtra(ResidentDetailActivity.INTENT_HOUSE_CODE, "H1"));
-        waitFor(() -> text(detail).contains("业主") && text(detail).contains("热心"));
+        waitFor(() -> text(detail).contains("业主") && text(detail).contains("热心") && text(detail).contains("粤B12345"));
         return detail;
     }
 
