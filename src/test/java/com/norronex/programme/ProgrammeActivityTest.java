@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L1: my schedules, adding one, and the calendars behind them (subscribe, create, detail, edit).
+ * My schedules, adding one, and the calendars behind them (subscribe, create, detail, edit).
  */
 @RunWith(RobolectricTestRunner.class)
 // A phone's height: the month grid fills the default 470dp, leaving the list no room.

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The Mine tab (M1): the profile card and jobs, the update check (M6) and the logout.
+ * The Mine tab: the profile card and jobs, the update check and the logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * My jobs (A4): the server's held and pending jobs by project; a held job is deleted; applying for
+ * My jobs: the server's held and pending jobs by project; a held job is deleted; applying for
  * another starts at the organisation's service lines.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Self-registration (A3), from the login screen: phone, password and SMS code, then the real name,
+ * Self-registration, from the login screen: phone, password and SMS code, then the real name,
  * then the organisation code.
  */
 @RunWith(RobolectricTestRunner.class)

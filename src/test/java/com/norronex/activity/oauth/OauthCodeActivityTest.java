@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Device binding (A6): the main page finds this device among none of the account's trusted ones
+ * Device binding: the main page finds this device among none of the account's trusted ones
  * and asks for the SMS code; the code trusts the device.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Account cancellation (A7), from Mine -> account and security: the agreement, the organisations
+ * Account cancellation, from Mine -> account and security: the agreement, the organisations
  * to leave, the SMS code and the reasons, then the request.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The password change (M4), from Mine -> account and security: the current password, then the new
+ * The password change, from Mine -> account and security: the current password, then the new
  * one, sent together.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Feedback (M5), from Mine -> 意见反馈: the text and one of the categories that the login's common
+ * Feedback, from Mine -> 意见反馈: the text and one of the categories that the login's common
  * data holds.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The settings (M3), from the Mine tab: the robot switch that the server keeps.
+ * The settings, from the Mine tab: the robot switch that the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewSettingsActivityTest {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The profile (M2), as the Mine tab's card opens it: the staff, the jobs and the face record; a
+ * The profile, as the Mine tab's card opens it: the staff, the jobs and the face record; a
  * new avatar is uploaded and patched onto the staff.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Contacts tab (D1): the organisation's service lines, a line's people, a person's card (D2).
+ * The Contacts tab: the organisation's service lines, a line's people, a person's card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFragmentTest {

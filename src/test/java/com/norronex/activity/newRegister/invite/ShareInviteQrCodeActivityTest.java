@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * K7: Mine → 邀请加入, the jobs picked through the business line and roles screens, back to the open
+ * Mine → 邀请加入, the jobs picked through the business line and roles screens, back to the open
  * invite screen for its QR code, then shared with colleagues.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * About (M5), from Mine -> 关于: the newer version and the server's extra rows; the history opens the
+ * About, from Mine -> 关于: the newer version and the server's extra rows; the history opens the
  * release notes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Switching between the standard and the care mode (M7), on the data-binding screen activity_mode.
+ * Switching between the standard and the care mode, on the data-binding screen activity_mode.
  * A switch the server accepts restarts the app (AppUtils.relaunchApp kills the process), so the
  * test stops at what the app sends and at a refusal.
  */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Switching the organisation (A5), as Mine -> 切换组织 opens it: the server's organisations; another
+ * Switching the organisation, as Mine -> 切换组织 opens it: the server's organisations; another
  * one is switched to and the app logs in again.
  */
 @RunWith(RobolectricTestRunner.class)
