@@ -279,7 +279,7 @@ public class ContactsSearchNewActivity extends BaseActivity {
                     b.cloud_id = itemJob.getCloudId();
                     b.fullname = itemJob.getFullname();
                     b.avatar = itemJob.getAvatarUrl();
-                    b.id = (int) itemJob.getId();
+                    b.id = itemJob.getId();
                     checkNewList.add(b);
                     showDialog(checkNewList);
 

@@ -165,7 +165,7 @@ public class PhotoCheckInActivity extends BaseAMapActivity implements OnPreviewL
         } else {
             username =   SharedPreferenceDao.getInstance(mContext).getSafe("username");
         }
-        moodCheckInConfig = (MoodCheckInConfig) daoSession.getMoodCheckInConfigDao().queryBuilder().where(MoodCheckInConfigDao.Properties.Mobile.eq(username)).unique();
+        moodCheckInConfig = daoSession.getMoodCheckInConfigDao().queryBuilder().where(MoodCheckInConfigDao.Properties.Mobile.eq(username)).unique();
 
         initLocation(new BDAbstractLocationListener() {
             @Override

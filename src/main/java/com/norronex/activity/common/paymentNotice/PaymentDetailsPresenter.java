@@ -123,7 +123,7 @@ public class PaymentDetailsPresenter extends BasePresenter<PaymentDetailsPresent
                         WeixinWorkUtils.shareWxworkBill(data.get("ticket").getAsString(), title, digest, "charge", R.drawable.ic_launcher_zhuzher);
                     } else {
                         //生成ticket
-                        PaymentInfo paymentInfo = new PaymentInfo(payType, houseName, String.format("%.2f", (float) (totalPay / 100)), data.get
+                        PaymentInfo paymentInfo = new PaymentInfo(payType, houseName, String.format("%.2f", (totalPay / 100)), data.get
                                 ("ticket").getAsString());
                         if (null != mView) mView.getTicketSuccess(paymentInfo);
                     }

@@ -86,7 +86,7 @@ public class PaymentPayRecordActivity extends BaseTopBarActivity {
                 if (item.operationTypeName.contains("预缴余额")) {
                     helper.setText(R.id.money, "明细");
                 } else {
-                    helper.setText(R.id.money, "¥" + String.format("%.2f", ((float) (item.payAmount / 100f))));
+                    helper.setText(R.id.money, "¥" + String.format("%.2f", (item.payAmount / 100f)));
                 }
                 helper.setText(R.id.type_name, item.operationTypeName);
                 // The server time "yyyy-MM-dd HH:mm" is reformatted as "yyyy年MM月dd日 HH:mm".

@@ -187,14 +187,14 @@ public class SelectHouseActivity extends BaseActivity implements AdapterView.OnI
         if (mode == 0) {
             Intent intent = new Intent();
             // position indexes showData because the adapter wraps that list.
-            ResidentHousesResponse.House house = (ResidentHousesResponse.House) showData.get(position).data;
+            ResidentHousesResponse.House house = showData.get(position).data;
             intent.putExtra("code", house.code);
             intent.putExtra("name", house.building + house.name);
             setResult(Activity.RESULT_OK, intent);
             finish();
         } else if (mode == 1) {
             Intent intent = new Intent();
-            ResidentHousesResponse.House house = (ResidentHousesResponse.House) showData.get(position).data;
+            ResidentHousesResponse.House house = showData.get(position).data;
             intent.putExtra("houseCode", house.code);
             intent.putExtra("houseName", house.building + house.name);
             intent.putExtra("projectCode", getIntent().getStringExtra("projectCode"));
@@ -203,7 +203,7 @@ public class SelectHouseActivity extends BaseActivity implements AdapterView.OnI
             finish();
         } else if (mode == 3) {
             Intent intent = new Intent();
-            ResidentHousesResponse.House house = (ResidentHousesResponse.House) showData.get(position).data;
+            ResidentHousesResponse.House house = showData.get(position).data;
             intent.putExtra("houseCode", house.code);
             intent.putExtra("houseName", house.building + house.name);
             setResult(Activity.RESULT_OK, intent);

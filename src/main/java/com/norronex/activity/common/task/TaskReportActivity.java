@@ -986,9 +986,9 @@ public class TaskReportActivity extends BaseCommonTopBarActivity implements OnPr
 
 
         if (response.getResult().size() > 0) {
-            if (((ProjectsResponse.Result) response.getResult().get(0)).projects.size() > 0) {
-            projectCode = ((ProjectsResponse.Result) response.getResult().get(0)).projects.get(0).project_code;
-            String projectName1 = ((ProjectsResponse.Result) response.getResult().get(0)).projects.get(0).project_name;
+            if (response.getResult().get(0).projects.size() > 0) {
+            projectCode = response.getResult().get(0).projects.get(0).project_code;
+            String projectName1 = response.getResult().get(0).projects.get(0).project_name;
             menuProjectTop.setDefaultExtendText(projectName1);
             menuProject.setDefaultExtendText(projectName1);
             }

@@ -2706,7 +2706,7 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
         }
         if (StringUtils.isHostMatchRequired(host)) {
             String username = SharedPreferenceDao.getInstance().getSafe("username");
-            stringStringMap.put("X-ORGC", (String) SPDao.getInstance().getData(username + "KEY_PROJECT_CODE_STR", "-", String.class));
+            stringStringMap.put("X-ORGC", SPDao.getInstance().getData(username + "KEY_PROJECT_CODE_STR", "-", String.class));
         }
 
         return stringStringMap;

@@ -235,7 +235,7 @@ public class ResidentFragment extends BaseFragment implements ResidentsContract.
             for (int i = 0; i < getData().size(); i++) {
                 // VIP headers are matched by their star key, not by the shown label. Returns -1
                 // when no header has that key.
-                if (getData().get(i).isHeader && ((MySection) getData().get(i)).pinyin.equals(letter)) {
+                if (getData().get(i).isHeader && getData().get(i).pinyin.equals(letter)) {
                     return i;
                 }
             }

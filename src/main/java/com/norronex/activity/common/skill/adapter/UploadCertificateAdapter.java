@@ -76,7 +76,7 @@ public class UploadCertificateAdapter extends RecyclerView.Adapter<UploadCertifi
     // list.
     if (bean.getImages() != null && !bean.getImages().isEmpty()) {
       //显示第一张
-      ImageLoader.getInstance().displayImage((String) bean.getImages().get(0), viewHolder.previewIv);
+      ImageLoader.getInstance().displayImage(bean.getImages().get(0), viewHolder.previewIv);
 
       viewHolder.previewIv.setOnClickListener(view -> {
         Intent it = new Intent(mContext, ViewImageActivity.class);
