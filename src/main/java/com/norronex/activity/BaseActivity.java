@@ -261,8 +261,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements HttpHa
                     int i = -1;
                     for (String key : permissions) {
                         i++;
-                        int n = grantResults[i];
-                        result.put(key, n == PackageManager.PERMISSION_GRANTED);
+                        result.put(key, grantResults[i] == PackageManager.PERMISSION_GRANTED);
                     }
                     mPermissionResult.onDeny(
                             isAllNeverAskPermission,

@@ -313,12 +313,11 @@ public class SelectContactsAct extends BaseToolbarActivity {
         // 0 puts that letter's header at the top of the list.
         mSideBarView.setOnTouchLetterChangeListener(s -> {
             int position = mSelectAdater.getLetterPosition(s);
-            int n = position;
-            if (n != -1) {
-                mRecyclerView.scrollToPosition(n);
+            if (position != -1) {
+                mRecyclerView.scrollToPosition(position);
                 LinearLayoutManager mLayoutManager =
                         (LinearLayoutManager) mRecyclerView.getLayoutManager();
-                mLayoutManager.scrollToPositionWithOffset(n, 0);
+                mLayoutManager.scrollToPositionWithOffset(position, 0);
             }
         });
 

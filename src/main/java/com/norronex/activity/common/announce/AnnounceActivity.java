@@ -182,8 +182,7 @@ public class AnnounceActivity extends BaseActivity {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
-                WebResourceResponse response = super.shouldInterceptRequest(webView, url);
-                return response;
+                return super.shouldInterceptRequest(webView, url);
             }
 
             @Override

@@ -198,8 +198,7 @@ public class BannerActivity extends WebViewActivity {
                 // out.
                 if (isNativeCalled(url)) {
                     sendNativeCall(url);
-                    WebResourceResponse webResourceResponse = new WebResourceResponse("text/json", "utf-8", null);
-                    return webResourceResponse;
+                    return new WebResourceResponse("text/json", "utf-8", null);
                 }
                 return super.shouldInterceptRequest(view, url);
             }

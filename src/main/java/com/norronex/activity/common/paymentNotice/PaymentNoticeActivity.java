@@ -442,9 +442,8 @@ public class PaymentNoticeActivity extends BaseActivity implements TabLayout.OnT
     private void showConditionDate() {
 
         if (!conditionSelectsArray[0] || !conditionSelectsArray[1] || !conditionSelectsArray[2]) {
-            boolean b1 = conditionSelectsArray[0];
             String sb1 = "";
-            if (b1) {
+            if (conditionSelectsArray[0]) {
                 if (TextUtils.isEmpty(sb1)) {
                     sb1 = multiChoiceItemsnew[0];
                 } else {

@@ -115,8 +115,7 @@ public class ResidentInviteCodeActivity extends BaseActivity {
         // the QR image has been set. The copy keeps the result apart from the drawing cache.
         screenshotLayout.destroyDrawingCache();
         screenshotLayout.setDrawingCacheEnabled(true);
-        Bitmap bmp = Bitmap.createBitmap(screenshotLayout.getDrawingCache());
-        return bmp;
+        return Bitmap.createBitmap(screenshotLayout.getDrawingCache());
     }
 
     /**

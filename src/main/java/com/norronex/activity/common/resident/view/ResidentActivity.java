@@ -224,8 +224,7 @@ public class ResidentActivity extends BaseActivity implements IActivityToolbar, 
         // (owner)" shows "(owner)" there and becomes "B-2 " in the list. With several houses the
         // entries keep their brackets.
         if (houses.size() == 1) {
-            String temp = getSubUtilSimple(houses.get(0),REGEX);
-            identityTv.setText(temp);
+            identityTv.setText(getSubUtilSimple(houses.get(0),REGEX));
             houses.set(0,houses.get(0).replaceAll(REGEX,""));
         }
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
