@@ -135,14 +135,14 @@ public class ContactsDetailNewActivity extends BaseActivity {
 
         // The two requests run in sequence, profile first and jobs second, because the profile
         // response may replace id.
-        getData1();
+        getProfile();
     }
 
     /**
      * Fetches the profile by cloud id and hides the call/chat block when it belongs to the
      * signed-in user. On failure the block is hidden and the job list still loads.
      */
-    private void getData1() {
+    private void getProfile() {
         HttpCall.getGalaxyApiService().getUserProfile(targetID)
                 .compose(RxObservableUtils.applySchedulers2())
                 .subscribe(new RxSubscriber<HttpResultNew<UserProfileResult>>(null) {

@@ -57,7 +57,7 @@ public class VSFaceMatchActivity extends BaseActivity implements EasyPermissions
     private volatile String mResultImageString;
     private volatile boolean isTimeout = false;
     private boolean isCommonFaceVerify = false;
-    private AtomicBoolean flag = new AtomicBoolean(false);
+    private AtomicBoolean inferenceRunning = new AtomicBoolean(false);
     String mCurrentPhotoPath = CacheConfig.CACHE_FACE_WATER_IMAGE + "det_face.jpg";
     private float mDefaultBright;
 
@@ -182,7 +182,7 @@ public class VSFaceMatchActivity extends BaseActivity implements EasyPermissions
                 LogUtil.e("wft ","照片取出onProcessTips-------------------");
                 // Cleared before the finish check, so the next frame can be inferred as soon as a
                 // result comes back.
-                flag.set(false);
+                inferenceRunning.set(false);
                 if (isThisFinish()) return;
                 showTips(code, tips);
             }
@@ -191,7 +191,7 @@ public class VSFaceMatchActivity extends BaseActivity implements EasyPermissions
             public void onCompleted(String resultImage) {
                 LogUtil.e("wft ","照片取出onCompleted-------------------");
 
-                flag.set(false);
+                inferenceRunning.set(false);
                 // The result is written on the UI thread. onFinish reads it on the same thread.
                 runOnUiThread(() -> {
                     mResultImageString = mCurrentPhotoPath;
@@ -203,7 +203,7 @@ public class VSFaceMatchActivity extends BaseActivity implements EasyPermissions
             public void onFailed(int errorType, String errorInfo) {
                 LogUtil.e("wft ","照片取出onFailed-------------------");
 
-                flag.set(false);
+                inferenceRunning.set(false);
                 showTips(errorType, errorInfo);
             }
         });
@@ -257,7 +257,7 @@ public class VSFaceMatchActivity extends BaseActivity implements EasyPermissions
                     // Only one inference runs at a time. The flag is set here and cleared by every
                     // listener callback, so if the native side never calls back, no later frame is
                     // sent for inference.
-                    if (flag.compareAndSet(false, true)) {
+                    if (inferenceRunning.compareAndSet(false, true)) {
                         Installation.createDirs(CacheConfig.CACHE_FACE_WATER_IMAGE);
                         try {
                             Bitmap bitmap = ConvertUtils.imageProxy2Bitmap(imageProxy, 0);
@@ -483,7 +483,7 @@ public class VSFaceMatchActivity extends BaseActivity implements EasyPermissions
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        flag.set(false);
+        inferenceRunning.set(false);
         // The timer is cancelled first so onFinish cannot run against a destroyed activity. The
         // model is unloaded last.
         ncnnYoloFace.modelUnload();

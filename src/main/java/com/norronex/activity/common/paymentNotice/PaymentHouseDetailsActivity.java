@@ -1192,12 +1192,12 @@ public class PaymentHouseDetailsActivity extends
         }
 
         // For online searches, the first response is taken as the current total. One follow-up
-        // query with "3" is then made. flag keeps this from repeating on every later response.
+        // query with "3" is then made. followUpQueried keeps this from repeating on every later response.
         if (paymentData.isOnlinSerarch) {
-            if (!flag){
+            if (!followUpQueried){
                 currentTotalBill = totalBill;
                 getPaymentDetailData("3",true);
-                flag = true;
+                followUpQueried = true;
             }
         }
         // The selected qryWho travels with paymentData to later screens.
@@ -1223,7 +1223,7 @@ public class PaymentHouseDetailsActivity extends
         }
     }
     private boolean justOnce;
-    private boolean flag;
+    private boolean followUpQueried;
 
     private void checkLocationStatePermission(){
         presenter.createLocationPermissionListeners(this);
@@ -1240,8 +1240,8 @@ public class PaymentHouseDetailsActivity extends
     /**
      * true shows the error view and hides the content. false does the reverse.
      */
-    private void refreshLayout(boolean flag) {
-        if (flag) {
+    private void refreshLayout(boolean showError) {
+        if (showError) {
             if (errView != null) errView.setVisibility(View.VISIBLE);
             if(scrollView!=null) scrollView.setVisibility(View.GONE);
         } else {

@@ -45,7 +45,7 @@ class WaitGrabFragment : BaseElderlyFragment() {
 
     private lateinit var rootView: View
 
-    var rootView1: View? = null
+    var decorRootView: View? = null
 
     private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
@@ -179,12 +179,12 @@ class WaitGrabFragment : BaseElderlyFragment() {
 
         // The listener is attached to the activity's decor view, not to this fragment's view, so
         // it must be removed in onDestroy.
-        rootView1 = activity?.window?.decorView?.rootView
+        decorRootView = activity?.window?.decorView?.rootView
         // 键盘收起且有搜索内容时上报搜索埋点
         globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             val rect = Rect()
-            rootView1?.getWindowVisibleDisplayFrame(rect)
-            val screenHeight = rootView1?.height
+            decorRootView?.getWindowVisibleDisplayFrame(rect)
+            val screenHeight = decorRootView?.height
             // The keyboard height is the root height minus the visible frame bottom. For example,
             // with height 2000 and bottom 1200 the gap is 800, which is above 2000 * 0.15 = 300,
             // so the keyboard counts as showing.
@@ -214,7 +214,7 @@ class WaitGrabFragment : BaseElderlyFragment() {
                 }
             }
         }
-        rootView1?.viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener)
+        decorRootView?.viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener)
     }
 
     /**
@@ -336,6 +336,6 @@ class WaitGrabFragment : BaseElderlyFragment() {
         super.onDestroy()
         // Stops callbacks on the activity window from reaching this fragment after it is
         // destroyed.
-        rootView1?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
+        decorRootView?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
     }
 }
