@@ -197,9 +197,9 @@ public class AdvancePayInfoNewActivity extends MvpBaseTopActivity<AdvancePresent
                     // loop.
                     int i = 3+string.indexOf(".");
                     if (i<string.length()){
-                        String str = string.substring(0,i);
-                        mEditAmount.setText(str);
-                        mEditAmount.setSelection(str.length());//控制光标
+                        String truncated = string.substring(0,i);
+                        mEditAmount.setText(truncated);
+                        mEditAmount.setSelection(truncated.length());//控制光标
                     }
                 }
             }

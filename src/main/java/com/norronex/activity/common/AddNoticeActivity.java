@@ -110,9 +110,9 @@ public class AddNoticeActivity extends BaseActivity implements TextWatcher {
         // setText below runs afterTextChanged again because this listener is still attached. The
         // second pass sees exactly maxNum characters and takes the else branch, so it stops there.
         if (s.toString().length() > maxNum) {
-            String str = mEdit.getText().subSequence(0, maxNum).toString();
-            mEdit.setText(str);
-            mEdit.setSelection(str.length());
+            String truncated = mEdit.getText().subSequence(0, maxNum).toString();
+            mEdit.setText(truncated);
+            mEdit.setSelection(truncated.length());
             tips_txt.setText(maxNum + "/" + maxNum);
         } else {
             tips_txt.setText(s.toString().length() + "/" + maxNum);

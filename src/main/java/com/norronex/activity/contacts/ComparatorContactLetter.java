@@ -37,18 +37,18 @@ public class ComparatorContactLetter implements Comparator<StaffSection> {
             }
         }
         // Pinyin must be non-empty here or substring throws.
-        String str1 = l.pinyin.substring(0, 1).toUpperCase();
-        String str2 = r.pinyin.substring(0, 1).toUpperCase();
+        String lInitial = l.pinyin.substring(0, 1).toUpperCase();
+        String rInitial = r.pinyin.substring(0, 1).toUpperCase();
 
 
         boolean is1NotCharacter = false;
         boolean is2NotCharacter = false;
         // 65–90 is 'A'–'Z'. For example, '#' (35) counts as a non-letter, so "#x" sorts after "b".
-        if (!(str1.charAt(0) >= 65 && str1.charAt(0) <= 90)) {
+        if (!(lInitial.charAt(0) >= 65 && lInitial.charAt(0) <= 90)) {
             is1NotCharacter = true;
         }
 
-        if (!(str2.charAt(0) >= 65 && str2.charAt(0) <= 90)) {
+        if (!(rInitial.charAt(0) >= 65 && rInitial.charAt(0) <= 90)) {
             is2NotCharacter = true;
         }
 
@@ -59,6 +59,6 @@ public class ComparatorContactLetter implements Comparator<StaffSection> {
             return -1;
         }
 
-        return str1.compareTo(str2);
+        return lInitial.compareTo(rInitial);
     }
 }

@@ -633,13 +633,13 @@ public class SelectContactsAct extends BaseToolbarActivity {
         int oriItemA = mPopupRecyclerViewAdapter.getData().size() * 72;
 
         int screenHeight = DisplayUtil.getScreenHeight();
-        int screenheight45 = screenHeight / 5;
+        int fifthOfScreenHeight = screenHeight / 5;
 
-        LogUtil.e("打印高度", "总数据高度：" + oriItemA + ",屏幕/5：" + screenheight45);
+        LogUtil.e("打印高度", "总数据高度：" + oriItemA + ",屏幕/5：" + fifthOfScreenHeight);
 
         ViewGroup.LayoutParams layoutParams = mBottomRecyclerViewOuterLl.getLayoutParams();
 
-        if (oriItemA > screenheight45) {
+        if (oriItemA > fifthOfScreenHeight) {
             layoutParams.height = (int) ((screenHeight / 3) * 1.5);
         } else {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

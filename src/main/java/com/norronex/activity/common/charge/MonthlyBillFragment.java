@@ -84,8 +84,8 @@ public class MonthlyBillFragment extends Fragment {
             titleTv.setText(getString(R.string.str_bill_title, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, total.getTotal_number()));
             // The headline total is bank plus QR-code money only. Suspended amounts appear in
             // their own menu but are not added here.
-            int ka = total.getBank_payment_money() + total.getQrcode_payment_money();
-            totalTv.setText(BigDecimal.valueOf(ka).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP).toString());
+            int totalMoney = total.getBank_payment_money() + total.getQrcode_payment_money();
+            totalTv.setText(BigDecimal.valueOf(totalMoney).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP).toString());
 
             qrCodeMenu.setText(getString(R.string.menu_qrcode_charge, total.getQrcode_payment_number()));
             qrCodeMenu.setExtendText("￥" + BigDecimal.valueOf(total.getQrcode_payment_money()).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP).toString());

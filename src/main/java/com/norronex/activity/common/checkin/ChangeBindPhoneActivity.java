@@ -108,12 +108,12 @@ public class ChangeBindPhoneActivity extends BaseActivity implements TextWatcher
         }
         //如果字符的长度超过了上限，就将字符串进行截取，同时把其显示出来
         if (s.toString().length() > maxNum) {
-            String str = mEdit.getText().subSequence(0, maxNum).toString();
+            String truncated = mEdit.getText().subSequence(0, maxNum).toString();
             // The watcher is still attached, so setText runs this method again. That nested pass
             // sees exactly maxNum characters and takes the else branch.
-            mEdit.setText(str);
+            mEdit.setText(truncated);
             //设置新的光标所在位置
-            mEdit.setSelection(str.length());
+            mEdit.setSelection(truncated.length());
             tips_txt.setText(maxNum + "/" + maxNum);
         }else{
             tips_txt.setText(s.toString().length()+"/"+maxNum);

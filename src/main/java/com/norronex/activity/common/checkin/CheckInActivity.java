@@ -924,8 +924,8 @@ public class CheckInActivity extends BaseActivity implements EasyPermissions.Per
         // after the upload succeeds.
         Observable.intervalRange(0, 5, 0, 1, TimeUnit.SECONDS)
                 .compose(RxObservableUtils.applyScheduler_io2io())
-                .doOnNext(aaa -> {
-                    LogUtil.d("getTodayScheduleAndSignedCardDelay" + String.valueOf(aaa));
+                .doOnNext(tick -> {
+                    LogUtil.d("getTodayScheduleAndSignedCardDelay" + String.valueOf(tick));
                 })
                 .doOnComplete(() -> getScheduleAndSignedCard())
                 .subscribe();

@@ -365,8 +365,8 @@ public class DecorationApplyActivity extends BaseCommonCoordinatorLayoutActivity
         Function<CommonMenuItem, Boolean> function = new Function<CommonMenuItem, Boolean>() {
             @Override
             public Boolean apply(CommonMenuItem item) throws Exception {
-                String test = item.getRightTv().getText().toString();
-                if (TextUtils.isEmpty(test) || "请设置".equals(test) || "请选择".equals(test)) {
+                String shownText = item.getRightTv().getText().toString();
+                if (TextUtils.isEmpty(shownText) || "请设置".equals(shownText) || "请选择".equals(shownText)) {
                     return false;
                 } else {
                     return true;

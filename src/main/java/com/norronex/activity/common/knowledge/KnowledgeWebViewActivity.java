@@ -47,14 +47,14 @@ public class KnowledgeWebViewActivity extends WebViewActivity {
             if(!TextUtils.isEmpty(mobile)&&mobile.length()==11){
                 mobile = mobile.substring(7,mobile.length());
             }
-            String str = dao.getStaffMe().getFullname() + " " + mobile;
+            String watermarkText = dao.getStaffMe().getFullname() + " " + mobile;
             mWatermarkLayout = (BreakLineLayout) LayoutInflater.from(this).inflate(R.layout.block_watermark_layout, null);
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
 
             /**动态打印水印 获取当前屏幕宽高*/
             int height = dm.heightPixels;
-            int weight = dm.widthPixels;
+            int width = dm.widthPixels;
 
             /**动态计算屏幕宽高打印水印*/
             int dp = 120;//每个水印的间距
@@ -62,12 +62,12 @@ public class KnowledgeWebViewActivity extends WebViewActivity {
             // The screen is split into 120dp cells, one copy per cell. For example, at 1080x1920
             // px and density 3, a cell is 360 px, giving 5 rows × 3 columns = 15 copies.
             int heightCount = height / dpValue;
-            int weightCount = weight / dpValue;
-            int count = heightCount * weightCount;
+            int widthCount = width / dpValue;
+            int count = heightCount * widthCount;
 
             for (int i = 0; i < count; i++) {
                 TextView tv = (TextView) LayoutInflater.from(this).inflate(R.layout.block_watermark,null);
-                tv.setText(str);
+                tv.setText(watermarkText);
                 mWatermarkLayout.addView(tv);
             }
         }

@@ -771,8 +771,8 @@ public class NewHomeActivity extends BaseActivity implements IUnReadMessageObser
     }
 
     public void showGuideView() {
-        boolean flag = SPDao.getInstance().getData(dao.getSafe("username") + "2131230998", false, Boolean.class);
-        if (!flag) {
+        boolean guideShown = SPDao.getInstance().getData(dao.getSafe("username") + "2131230998", false, Boolean.class);
+        if (!guideShown) {
             Intent intent = new Intent(this, GuideViewActivity.class);
             intent.putExtra("GUIDE_VIEWS", new int[]{R.drawable.home_guide0, R.drawable.home_guide1, R.drawable.home_guide2});
             startActivity(intent);

@@ -442,49 +442,49 @@ public class PaymentNoticeActivity extends BaseActivity implements TabLayout.OnT
     private void showConditionDate() {
 
         if (!conditionSelectsArray[0] || !conditionSelectsArray[1] || !conditionSelectsArray[2]) {
-            String sb1 = "";
+            String selectedLabels = "";
             if (conditionSelectsArray[0]) {
-                if (TextUtils.isEmpty(sb1)) {
-                    sb1 = multiChoiceItemsnew[0];
+                if (TextUtils.isEmpty(selectedLabels)) {
+                    selectedLabels = multiChoiceItemsnew[0];
                 } else {
-                    sb1 = sb1 + "," + multiChoiceItemsnew[0];
+                    selectedLabels = selectedLabels + "," + multiChoiceItemsnew[0];
                 }
             }
             if (conditionSelectsArray[1]) {
-                if (TextUtils.isEmpty(sb1)) {
-                    sb1 = multiChoiceItemsnew[1];
+                if (TextUtils.isEmpty(selectedLabels)) {
+                    selectedLabels = multiChoiceItemsnew[1];
                 } else {
-                    sb1 = sb1 + "," + multiChoiceItemsnew[1];
+                    selectedLabels = selectedLabels + "," + multiChoiceItemsnew[1];
                 }
             }
             if (conditionSelectsArray[2]) {
-                if (TextUtils.isEmpty(sb1)) {
-                    sb1 = multiChoiceItemsnew[2];
+                if (TextUtils.isEmpty(selectedLabels)) {
+                    selectedLabels = multiChoiceItemsnew[2];
                 } else {
-                    sb1 = sb1 + "," + multiChoiceItemsnew[2];
+                    selectedLabels = selectedLabels + "," + multiChoiceItemsnew[2];
                 }
             }
         }
         // data is rebuilt from dataAll by age in days. first_month is compared against the current
-        // time in seconds. For example, first_month 100 days ago gives l = 100, which lands in the
+        // time in seconds. For example, first_month 100 days ago gives ageDays = 100, which lands in the
         // 90–180 bucket. The ranges (0,90], (90,180] and >180 do not overlap, so a house is added
-        // at most once. A house with l <= 0 is never added.
+        // at most once. A house with ageDays <= 0 is never added.
         data.clear();
         for (int i = 0; i < dataAll.size(); i++) {
-            long s = System.currentTimeMillis() / 1000;//获取当前时间
-            long l = (s - dataAll.get(i).getFirst_month()) / 60 / 60 / 24;//计算天数
+            long nowSeconds = System.currentTimeMillis() / 1000;//获取当前时间
+            long ageDays = (nowSeconds - dataAll.get(i).getFirst_month()) / 60 / 60 / 24;//计算天数
             if (conditionSelectsArray[0]) {
-                if (l > 0 && l <= 90) {
+                if (ageDays > 0 && ageDays <= 90) {
                     data.add(dataAll.get(i));
                 }
             }
             if (conditionSelectsArray[1]) {
-                if (l > 90 && l <= 180) {
+                if (ageDays > 90 && ageDays <= 180) {
                     data.add(dataAll.get(i));
                 }
             }
             if (conditionSelectsArray[2]) {
-                if (l > 180) {
+                if (ageDays > 180) {
                     //180天以上
                     data.add(dataAll.get(i));
                 }

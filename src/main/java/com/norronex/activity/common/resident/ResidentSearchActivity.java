@@ -127,8 +127,8 @@ public class ResidentSearchActivity extends BaseActivity implements AdapterView.
         };
         // Single spaces become commas, so "A 3 201" is sent as "A,3,201". Two spaces in a row give
         // an empty part: "a  b" becomes "a,,b".
-        String str = searchEt.getText().toString().trim().replaceAll(" ", ",");
-        param.setQuery(str);
+        String query = searchEt.getText().toString().trim().replaceAll(" ", ",");
+        param.setQuery(query);
         param.setRequestId(988);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler =

@@ -243,7 +243,7 @@ public class FuzzySearchActivity extends BaseActivity implements TabLayout.OnTab
         mSelectProjectTitle.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // With no projects, the popup is never created and tapping the title does nothing.
                 if (mSelectProjectPopupWin == null) {
                     return;

@@ -175,10 +175,10 @@ public class SearchCarFragment extends BaseFragment {
     private void setInputListener(CarKeyboardView keyboardView) {
         keyboardView.setOnInputCompleteListener(new CarKeyboardView.OnInputCompleteListener() {
             @Override
-            public void onComplete(String str) {
+            public void onComplete(String key) {
                 customResults.clear();
                 myAdapter.notifyDataSetChanged();
-                searchDB(str);
+                searchDB(key);
             }
 
             @Override

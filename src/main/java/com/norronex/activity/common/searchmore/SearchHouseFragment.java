@@ -310,14 +310,14 @@ public class SearchHouseFragment extends BaseFragment {
                 Iterator<HouseResult> it = houseResults.iterator();
                 while (it.hasNext()) {
                     HouseResult lbcustom = it.next();
-                    String str = lbcustom.getName_convert();
+                    String nameConvert = lbcustom.getName_convert();
                     // indexOf finds only the first occurrence. k is the index before it, so k ==
                     // -1 means a match at the very start, which is kept, and k == -2 means no
                     // match at all, which is removed.
-                    int k = str.indexOf(key);
+                    int k = nameConvert.indexOf(key);
                     k = k - 1;
                     // 48 is the character '0'.
-                    if (k > -1 && !isChinese(str.charAt(k)) && str.charAt(k) != 48) {
+                    if (k > -1 && !isChinese(nameConvert.charAt(k)) && nameConvert.charAt(k) != 48) {
                         it.remove();
                     }
                     if (k == -2) {

@@ -113,9 +113,9 @@ public class FilterOrganizationActivity extends AbstractFilterActivity {
         data.putExtra(ORGANIZATIONS, (ArrayList<OrganizationResult>) organizationResultList2);
         // True only if no search narrows the list and every row is checked. For example, 5
         // organizations filtered to 3 that are all checked gives false.
-        boolean z = mData.size() == listView.getCheckedItemCount() && mData.size() == mAdapter.getCount();
-        data.putExtra(IS_ALL_SELECTED, z);
-        data.putExtra(IS_ORGANIZATION_ALL_SELECTED, z);
+        boolean allSelected = mData.size() == listView.getCheckedItemCount() && mData.size() == mAdapter.getCount();
+        data.putExtra(IS_ALL_SELECTED, allSelected);
+        data.putExtra(IS_ORGANIZATION_ALL_SELECTED, allSelected);
         setResult(Activity.RESULT_OK, data);
         finish();
     }

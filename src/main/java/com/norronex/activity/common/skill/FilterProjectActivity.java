@@ -136,9 +136,9 @@ public class FilterProjectActivity extends AbstractFilterActivity {
         data.putExtra(PROJECTS, (ArrayList<ProjectResult>) projectResultList2);
         // True only if no search narrows the list and every row is checked. For example, 4
         // projects filtered to 2 that are both checked gives false.
-        boolean z = mData.size() == listView.getCheckedItemCount() && mData.size() == mAdapter.getCount();
-        data.putExtra(IS_ALL_SELECTED, z);
-        data.putExtra(IS_PROJECT_ALL_SELECTED, z);
+        boolean allSelected = mData.size() == listView.getCheckedItemCount() && mData.size() == mAdapter.getCount();
+        data.putExtra(IS_ALL_SELECTED, allSelected);
+        data.putExtra(IS_PROJECT_ALL_SELECTED, allSelected);
         setResult(Activity.RESULT_OK, data);
         finish();
     }

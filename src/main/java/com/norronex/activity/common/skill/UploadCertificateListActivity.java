@@ -136,8 +136,8 @@ public class UploadCertificateListActivity extends BaseActivity {
         LogUtil.d(TAG, "onNewIntent");
         // Coming back with the extra "flag" set to true reloads from the first page; without it
         // the current list is kept.
-        boolean flag = intent.getBooleanExtra("flag", false);
-        if (flag) {
+        boolean reload = intent.getBooleanExtra("flag", false);
+        if (reload) {
             springView.callFresh();
         }
     }

@@ -89,9 +89,9 @@ public abstract class AbstractSucHintActivity extends AbstractHandlePushActivity
 
     public void onWealth(View view) {
         // The clicked link's own text is passed on with the wealth URL.
-        String str = ((TextView) view).getText().toString();
+        String linkText = ((TextView) view).getText().toString();
         String url = HttpApiConfig.getRmWealthUrl();
-        gotoWeb(str, url);
+        gotoWeb(linkText, url);
     }
 
     protected void showWealthTextView() {

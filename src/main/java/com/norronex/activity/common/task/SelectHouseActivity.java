@@ -83,15 +83,15 @@ public class SelectHouseActivity extends BaseActivity implements AdapterView.OnI
         });
     }
 
-    private void searchData(String str) {
+    private void searchData(String keyword) {
         final List<SectionListItem<ResidentHousesResponse.House>> temp = new ArrayList<>();
         boolean found = false;
         // With a space, the text before the first space must appear in a header, and the rest,
         // trimmed, must appear in a house name under it. "3栋 203" keeps headers containing "3栋"
         // and their houses containing "203".
-        if (str.contains(" ")) {
-            String building = str.substring(0, str.indexOf(" "));
-            String houseName = str.substring(str.indexOf(" "), str.length()).trim();
+        if (keyword.contains(" ")) {
+            String building = keyword.substring(0, keyword.indexOf(" "));
+            String houseName = keyword.substring(keyword.indexOf(" "), keyword.length()).trim();
             for (SectionListItem<ResidentHousesResponse.House> item : mData) {
                 // type 1: section header, type 0: house item
                 if (item.type == 1) {
@@ -113,9 +113,9 @@ public class SelectHouseActivity extends BaseActivity implements AdapterView.OnI
             for (SectionListItem<ResidentHousesResponse.House> item : mData) {
                 if (item.type == 1) {
                     temp.add(item);
-                    building = item.text.contains(str);
+                    building = item.text.contains(keyword);
                 }
-                if (item.type == 0 && (item.data.name.contains(str) || building)) {
+                if (item.type == 0 && (item.data.name.contains(keyword) || building)) {
                     temp.add(item);
                 }
             }

@@ -317,8 +317,8 @@ public class TaskReportActivity extends BaseCommonTopBarActivity implements OnPr
         if (getString(R.string.partner_report).equals(getIntent().getStringExtra("title")))
             mType = PARTNER_TYPE;
 
-        String tets = getIntent().getStringExtra("title");
-        setTitle(TextUtils.isEmpty(tets) ? getString(R.string.title_task_report) : tets);
+        String extraTitle = getIntent().getStringExtra("title");
+        setTitle(TextUtils.isEmpty(extraTitle) ? getString(R.string.title_task_report) : extraTitle);
 
         addressLayout = findViewById(R.id.address_layout);
         contactLayout = findViewById(R.id.contact_layout);
@@ -1585,8 +1585,8 @@ public class TaskReportActivity extends BaseCommonTopBarActivity implements OnPr
     @Override
     public CharSequence getTopTitle() {
         // Same title rule as setTitle in initViewsAndEvents.
-        String tets = getIntent().getStringExtra("title");
-        return TextUtils.isEmpty(tets) ? getString(R.string.title_task_report) : tets;
+        String extraTitle = getIntent().getStringExtra("title");
+        return TextUtils.isEmpty(extraTitle) ? getString(R.string.title_task_report) : extraTitle;
     }
 
     /**

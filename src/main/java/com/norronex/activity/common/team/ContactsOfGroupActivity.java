@@ -405,20 +405,20 @@ public class ContactsOfGroupActivity extends BaseActivity {
         if (bottomAddHeadLayout.getChildCount() == 0 || bottomAddHeadLayout.getChildAt(0) instanceof TextView) {
             ToastUtil.toast(this, R.string.warn_pls_choose);
         } else {
-            StringBuilder str = new StringBuilder();
+            StringBuilder names = new StringBuilder();
             final ArrayList<String> checkedCloudIds = new ArrayList<>();
             for (int i = 0; i < bottomAddHeadLayout.getChildCount(); i++) {
                 StaffInfo staffInfo = (StaffInfo) bottomAddHeadLayout.getChildAt(i).getTag();
                 String cloudId = staffInfo.getCloudId();
                 checkedCloudIds.add(cloudId);
-                str.append(staffInfo.getFullname() + ",");
+                names.append(staffInfo.getFullname() + ",");
             }
             if (isDeleteGroupMember) {
                 CommonDialog dialog = new CommonDialog(this);
                 dialog.setTitle("您确定要删除以下人员？");
                 // At least one "name," was appended, so the string ends with a comma, and this
                 // drops it.
-                dialog.setMessage(str.subSequence(0, str.length() - 1).toString());
+                dialog.setMessage(names.subSequence(0, names.length() - 1).toString());
                 dialog.setNegtive("取消");
                 dialog.setPositive("确定").setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
                     @Override

@@ -93,9 +93,9 @@ class FeedbackWebActivity : AppCompatActivity() {
 
         })
         // Sent as a form body of key=value pairs joined by "&", encoded as UTF-8 by toByteArray.
-        val xstr = getPostData()
-        val temp = xstr.toByteArray()
-        myWebView.postUrl(url, temp)
+        val postData = getPostData()
+        val postBody = postData.toByteArray()
+        myWebView.postUrl(url, postBody)
 
 
     }

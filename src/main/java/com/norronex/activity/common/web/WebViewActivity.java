@@ -558,10 +558,10 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
             }
 
             @Override
-            public void onPageStarted(WebView view, String str, Bitmap bitmap) {
-                super.onPageStarted(view, str, bitmap);
-                startUrl = str;
-                LogUtil.d(TAG, "httpUrl-> onPageStarted" + str);
+            public void onPageStarted(WebView view, String url, Bitmap bitmap) {
+                super.onPageStarted(view, url, bitmap);
+                startUrl = url;
+                LogUtil.d(TAG, "httpUrl-> onPageStarted" + url);
                 if (StringUtils.isHostMatchShare(startUrl)) {
                     shareBtn.setVisibility(View.VISIBLE);
                 } else if (!isKnowledgeShare) {
@@ -612,9 +612,9 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
             }
 
             @Override
-            public void onPageFinished(WebView view, String str) {
-                super.onPageFinished(view, str);
-                LogUtil.d(TAG, "httpUrl-> onPageFinished" + str);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                LogUtil.d(TAG, "httpUrl-> onPageFinished" + url);
                 if (Build.VERSION.SDK_INT >= 22) {
                     CookieManager.getInstance().flush();
                 } else {

@@ -144,12 +144,12 @@ public class ElderlyFragment extends ElderVmFragment {
         ivMore.setOnClickListener(v -> {
             Activity activity = getActivity();
             if (activity == null) return;
-            View view2 = LayoutInflater.from(activity).inflate(R.layout.dialog_elderly_bottom, null);
-            BottomDialog dialog = new BottomDialog((BaseActivity) activity, view2);
+            View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_elderly_bottom, null);
+            BottomDialog dialog = new BottomDialog((BaseActivity) activity, dialogView);
             dialog.show();
-            TextView view3 = view2.findViewById(R.id.tvAction);
-            view3.setText("作业人员");
-            view3.setOnClickListener(v2 -> {
+            TextView actionTv = dialogView.findViewById(R.id.tvAction);
+            actionTv.setText("作业人员");
+            actionTv.setOnClickListener(v2 -> {
                 dialog.cancel();
                 // Task type 0 means the task has not been started, and the staff page is only
                 // offered once it has.
@@ -166,8 +166,8 @@ public class ElderlyFragment extends ElderVmFragment {
                             + meResult.getId() + "&taskId=" + taskBean.getTaskId());
                 }
             });
-            view2.findViewById(R.id.tvCancel).setOnClickListener(v2 -> dialog.cancel());
-            view2.findViewById(R.id.viewDialog).setOnClickListener(v2 -> dialog.cancel());
+            dialogView.findViewById(R.id.tvCancel).setOnClickListener(v2 -> dialog.cancel());
+            dialogView.findViewById(R.id.viewDialog).setOnClickListener(v2 -> dialog.cancel());
         });
         initTask();
         return view;
