@@ -313,12 +313,11 @@ public class SelectContactsAct extends BaseToolbarActivity {
         // 0 puts that letter's header at the top of the list.
         mSideBarView.setOnTouchLetterChangeListener(s -> {
             int position = mSelectAdater.getLetterPosition(s);
-            int n = position;
-            if (n != -1) {
-                mRecyclerView.scrollToPosition(n);
+            if (position != -1) {
+                mRecyclerView.scrollToPosition(position);
                 LinearLayoutManager mLayoutManager =
                         (LinearLayoutManager) mRecyclerView.getLayoutManager();
-                mLayoutManager.scrollToPositionWithOffset(n, 0);
+                mLayoutManager.scrollToPositionWithOffset(position, 0);
             }
         });
 
@@ -634,13 +633,13 @@ public class SelectContactsAct extends BaseToolbarActivity {
         int oriItemA = mPopupRecyclerViewAdapter.getData().size() * 72;
 
         int screenHeight = DisplayUtil.getScreenHeight();
-        int screenheight45 = screenHeight / 5;
+        int fifthOfScreenHeight = screenHeight / 5;
 
-        LogUtil.e("打印高度", "总数据高度：" + oriItemA + ",屏幕/5：" + screenheight45);
+        LogUtil.e("打印高度", "总数据高度：" + oriItemA + ",屏幕/5：" + fifthOfScreenHeight);
 
         ViewGroup.LayoutParams layoutParams = mBottomRecyclerViewOuterLl.getLayoutParams();
 
-        if (oriItemA > screenheight45) {
+        if (oriItemA > fifthOfScreenHeight) {
             layoutParams.height = (int) ((screenHeight / 3) * 1.5);
         } else {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -317,8 +317,8 @@ public class TaskReportActivity extends BaseCommonTopBarActivity implements OnPr
         if (getString(R.string.partner_report).equals(getIntent().getStringExtra("title")))
             mType = PARTNER_TYPE;
 
-        String tets = getIntent().getStringExtra("title");
-        setTitle(TextUtils.isEmpty(tets) ? getString(R.string.title_task_report) : tets);
+        String extraTitle = getIntent().getStringExtra("title");
+        setTitle(TextUtils.isEmpty(extraTitle) ? getString(R.string.title_task_report) : extraTitle);
 
         addressLayout = findViewById(R.id.address_layout);
         contactLayout = findViewById(R.id.contact_layout);
@@ -986,9 +986,9 @@ public class TaskReportActivity extends BaseCommonTopBarActivity implements OnPr
 
 
         if (response.getResult().size() > 0) {
-            if (((ProjectsResponse.Result) response.getResult().get(0)).projects.size() > 0) {
-            projectCode = ((ProjectsResponse.Result) response.getResult().get(0)).projects.get(0).project_code;
-            String projectName1 = ((ProjectsResponse.Result) response.getResult().get(0)).projects.get(0).project_name;
+            if (response.getResult().get(0).projects.size() > 0) {
+            projectCode = response.getResult().get(0).projects.get(0).project_code;
+            String projectName1 = response.getResult().get(0).projects.get(0).project_name;
             menuProjectTop.setDefaultExtendText(projectName1);
             menuProject.setDefaultExtendText(projectName1);
             }
@@ -1585,8 +1585,8 @@ public class TaskReportActivity extends BaseCommonTopBarActivity implements OnPr
     @Override
     public CharSequence getTopTitle() {
         // Same title rule as setTitle in initViewsAndEvents.
-        String tets = getIntent().getStringExtra("title");
-        return TextUtils.isEmpty(tets) ? getString(R.string.title_task_report) : tets;
+        String extraTitle = getIntent().getStringExtra("title");
+        return TextUtils.isEmpty(extraTitle) ? getString(R.string.title_task_report) : extraTitle;
     }
 
     /**
