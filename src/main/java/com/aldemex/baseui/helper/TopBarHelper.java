@@ -153,12 +153,9 @@ public class TopBarHelper {
         return this.mLayout.addLeftImageButton(drawableResId, id);
     }
 
-    /**
-     * Despite its name, this adds a text button labelled with the string argument.
-     */
-    public Button addLeftImageButton(String drawableResId, int id) {
+    public Button addLeftTextButton(String text, int id) {
 
-        return this.mLayout.addLeftTextButton(drawableResId, id);
+        return this.mLayout.addLeftTextButton(text, id);
     }
 
     public QMUIAlphaImageButton addRightImageButton(int drawableResId, int id) {

@@ -15,21 +15,16 @@ import java.util.List;
  */
 public class VkDialogHelper {
 
-    /**
-     * Parameter names do not match their use. title1 becomes the subtitle and title2 the title.
-     * editText1 is the content and editText2 the sub-content. btnText1 is the edit hint and
-     * btnText2 the edit text.
-     */
-    public static void show(Context context, String title1, String title2, String editText1, String editText2, String btnText1, String btnText2, String imageUrl, int imgResId, boolean isShowEdit, List<DialogAction> actionList, int dialogTheme){
+    public static void show(Context context, String subTitle, String title, String content, String subContent, String editHint, String editContent, String imageUrl, int imgResId, boolean isShowEdit, List<DialogAction> actionList, int dialogTheme){
         CustomDialog.BaseStyleDialogBuilder qmuiDialogItemBuilder = new CustomDialog
                 .BaseStyleDialogBuilder(context)
-                .setSubTitle(title1)
-                .setTitle(title2)
-                .setSubContent(editText2)
-                .setContent(editText1)
+                .setSubTitle(subTitle)
+                .setTitle(title)
+                .setSubContent(subContent)
+                .setContent(content)
                 .isShowEditText(isShowEdit)
-                .setEditTextHint(btnText1)
-                .setEditTextContent(btnText2)
+                .setEditTextHint(editHint)
+                .setEditTextContent(editContent)
                 .setImageUrl(imageUrl)
                 .setImageResId(imgResId)
                 .addAction(DialogAction.generateAction(actionList));
@@ -42,16 +37,16 @@ public class VkDialogHelper {
     /**
      * @param context 上下文
      * @param title  标题文案
-     * @param editText1 内容文案1
-     * @param editText2 内容文案2
-     * @param editText3 内容文案3
+     * @param content 内容文案1
+     * @param editHint 内容文案2
+     * @param editContent 内容文案3
      * @param btnText1 文案1
      * @param btnText2 文案2
      * @param onSure 确认按钮监听
      * @param onCancel 取消按钮监听
      * @param isShowEdit 是否显示输入框
      */
-    public static void showCommonDialog(Context  context, String title, String editText1, String editText2, String editText3, String btnText1, String btnText2, int drawable, String drawableUrl, onActionClick onSure, onActionClick onCancel, boolean isShowEdit){
+    public static void showCommonDialog(Context  context, String title, String content, String editHint, String editContent, String btnText1, String btnText2, int drawable, String drawableUrl, onActionClick onSure, onActionClick onCancel, boolean isShowEdit){
 
         // isShowEditText(isShowEdit) is the later of the two calls. The cancel action (btnText2)
         // is added before the confirm action (btnText1). drawable and drawableUrl both set the top
@@ -59,12 +54,12 @@ public class VkDialogHelper {
         CustomDialog.BaseStyleDialogBuilder qmuiDialogItemBuilder = new CustomDialog
                 .BaseStyleDialogBuilder(context)
                 .setTitle(title)
-                .setContent(editText1)
+                .setContent(content)
                 .isShowEditText(true)
-                .setEditTextHint(editText2)
+                .setEditTextHint(editHint)
                 .setTopImageResId(drawable)
                 .setTopImageUrl(drawableUrl)
-                .setEditTextContent(editText3)
+                .setEditTextContent(editContent)
                 .isShowEditText(isShowEdit)
                 .addAction(new CustomDialogAction(context, btnText2, new DialogAction.ActionListener() {
                     @Override
@@ -85,16 +80,16 @@ public class VkDialogHelper {
     }
 
     /**
-     * btnText1 fills the edit text, not a button. The buttons come only from actionList.
+     * The buttons come only from actionList.
      */
-    public static void showCommonDialog(Context context, String title, String editText1, String editText2, String btnText1, List<DialogAction> actionList, boolean isShowEdit){
+    public static void showCommonDialog(Context context, String title, String content, String editHint, String editContent, List<DialogAction> actionList, boolean isShowEdit){
 
         CustomDialog.BaseStyleDialogBuilder qmuiDialogItemBuilder = new CustomDialog.BaseStyleDialogBuilder(context)
                 .setTitle(title)
-                .setContent(editText1)
+                .setContent(content)
                 .isShowEditText(true)
-                .setEditTextHint(editText2)
-                .setEditTextContent(btnText1)
+                .setEditTextHint(editHint)
+                .setEditTextContent(editContent)
                 .isShowEditText(isShowEdit)
                 .addAction(DialogAction.generateAction(actionList))
                 .setActionDivider(QMUIDisplayHelper.dp2px(context,1), R.color.V4_F4, 0,0);
@@ -104,26 +99,26 @@ public class VkDialogHelper {
     /**
      * @param context 上下文
      * @param title  标题文案
-     * @param editText1 内容文案1
-     * @param editText2 内容文案2
-     * @param editText3 内容文案3
+     * @param content 内容文案1
+     * @param editHint 内容文案2
+     * @param editContent 内容文案3
      * @param btnText1 文案1
      * @param btnText2 文案2
      * @param onSure 确认按钮监听
      * @param onCancel 取消按钮监听
      * @param isShowEdit 是否显示输入框
      */
-    public static void showEditDialog(Context  context, String title, String editText1, String editText2, String editText3, String btnText1, String btnText2, onActionClick onSure, onActionClick onCancel, boolean isShowEdit){
+    public static void showEditDialog(Context  context, String title, String content, String editHint, String editContent, String btnText1, String btnText2, onActionClick onSure, onActionClick onCancel, boolean isShowEdit){
 
         // Same layout as showCommonDialog without the top image. The cancel action (btnText2) is
         // added first and confirm (btnText1) second.
         CustomDialog.BaseStyleDialogBuilder qmuiDialogItemBuilder = new CustomDialog
                 .BaseStyleDialogBuilder(context)
                 .setTitle(title)
-                .setContent(editText1)
+                .setContent(content)
                 .isShowEditText(true)
-                .setEditTextHint(editText2)
-                .setEditTextContent(editText3)
+                .setEditTextHint(editHint)
+                .setEditTextContent(editContent)
                 .isShowEditText(isShowEdit)
                 .addAction(new CustomDialogAction(context, btnText2, new DialogAction.ActionListener() {
                     @Override
@@ -145,21 +140,21 @@ public class VkDialogHelper {
     /**
      * @param context 上下文
      * @param title  标题文案
-     * @param editText1 内容文案1
-     * @param editText2 内容文案2
-     * @param editText3 内容文案3
+     * @param content 内容文案1
+     * @param editHint 内容文案2
+     * @param editContent 内容文案3
      * @param actionList 按钮列表
      * @param isShowEdit 是否显示输入框
      */
-    public static void showEditDialog(Context context, String title, String editText1, String editText2, String editText3, List<DialogAction> actionList, boolean isShowEdit){
+    public static void showEditDialog(Context context, String title, String content, String editHint, String editContent, List<DialogAction> actionList, boolean isShowEdit){
 
         // Same as the overload above, but the buttons come from actionList.
         CustomDialog.BaseStyleDialogBuilder qmuiDialogItemBuilder = new CustomDialog.BaseStyleDialogBuilder(context)
                 .setTitle(title)
-                .setContent(editText1)
-                .setEditTextContent(editText3)
+                .setContent(content)
+                .setEditTextContent(editContent)
                 .isShowEditText(true)
-                .setEditTextHint(editText2)
+                .setEditTextHint(editHint)
                 .isShowEditText(isShowEdit)
                 .addAction(DialogAction.generateAction(actionList))
                 .setActionDivider(QMUIDisplayHelper.dp2px(context,1), R.color.V4_F4, 0,0);

@@ -362,9 +362,9 @@ public abstract class BaseCoordinatorLayoutActivity extends BaseCommonActivity i
         }
     }
 
-    protected void showRightTvMenu(String str, View.OnClickListener onClickListener) {
+    protected void showRightTvMenu(String text, View.OnClickListener onClickListener) {
         mRightMenuTv.setVisibility(View.VISIBLE);
-        mRightMenuTv.setText(str);
+        mRightMenuTv.setText(text);
         mRightMenuTv.setOnClickListener(onClickListener);
     }
 

@@ -120,8 +120,8 @@ public class AldemexCamera extends CordovaPlugin {
                     Method fileListToBase64Method = waterUtilsClass.getMethod("fileListToBase64", List.class);
                     // The result is cast to ArrayList<String>, and each string becomes one element
                     // of the JSON array.
-                    ArrayList<String> obs = (ArrayList<String>) fileListToBase64Method.invoke(mWaterUtils, pathList);
-                    JSONArray jsonArray = new JSONArray(obs);
+                    ArrayList<String> base64List = (ArrayList<String>) fileListToBase64Method.invoke(mWaterUtils, pathList);
+                    JSONArray jsonArray = new JSONArray(base64List);
                     callbackContext.success(jsonArray);
                 }
             } catch (Exception e) {
@@ -150,9 +150,9 @@ public class AldemexCamera extends CordovaPlugin {
                 Object mWaterUtils = getInstanceMethod.invoke(null);
                 if (mWaterUtils != null) {
                     Method fileToBase64Method = waterUtilsClass.getMethod("fileToBase64", String.class);
-                    String obs = (String) fileToBase64Method.invoke(mWaterUtils, cameraPaths);
-                    LOG.d("LOG_TAG", "--obs="+obs);
-                    callbackContext.success(obs);
+                    String base64 = (String) fileToBase64Method.invoke(mWaterUtils, cameraPaths);
+                    LOG.d("LOG_TAG", "--obs="+base64);
+                    callbackContext.success(base64);
                 }
             } catch (Exception e) {
                 callbackContext.error("照片解析异常");

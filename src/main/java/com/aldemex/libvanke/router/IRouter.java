@@ -75,7 +75,7 @@ public interface IRouter {
     /**
      * add params
      */
-    IRouter withBoolean(String key, boolean bool);
+    IRouter withBoolean(String key, boolean value);
 
     /**
      * add params
@@ -85,7 +85,7 @@ public interface IRouter {
     /**
      * add params
      */
-    IRouter withChar(String key, char c);
+    IRouter withChar(String key, char value);
 
     /**
      * add params

@@ -34,19 +34,19 @@ public final class Logger {
         });
     }
 
-    public static void d(String key, Object... obj) {
-        // key is the message format and obj its arguments; key is not used as a tag.
-        com.orhanobut.logger.Logger.d(key, obj);
+    public static void d(String message, Object... args) {
+        // message is the format and args its arguments; it is not used as a tag.
+        com.orhanobut.logger.Logger.d(message, args);
     }
 
-    public static void d(String tag, String content, Object... obj) {
+    public static void d(String tag, String content, Object... args) {
         // t(tag) overrides the global tag for this one log call only.
-        com.orhanobut.logger.Logger.t(tag).d(content, obj);
+        com.orhanobut.logger.Logger.t(tag).d(content, args);
     }
 
-    public static void e(String key, Throwable throwable) {
-        // key is logged as the message alongside the throwable, not as a tag.
-        com.orhanobut.logger.Logger.e(throwable, key);
+    public static void e(String message, Throwable throwable) {
+        // message is logged alongside the throwable, not as a tag.
+        com.orhanobut.logger.Logger.e(throwable, message);
     }
 
     public static void e(String tag, String content, Throwable throwable) {
@@ -57,9 +57,9 @@ public final class Logger {
         com.orhanobut.logger.Logger.t(tag).e(content);
     }
 
-    public static void e(String key, Object... obj) {
-        // As in d(key, obj), key is the format string and obj its arguments.
-        com.orhanobut.logger.Logger.e(key, obj);
+    public static void e(String message, Object... args) {
+        // As in d(message, args), message is the format string and args its arguments.
+        com.orhanobut.logger.Logger.e(message, args);
     }
 
     public static void e(Exception e) {

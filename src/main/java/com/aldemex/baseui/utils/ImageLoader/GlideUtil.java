@@ -127,15 +127,15 @@ public class GlideUtil {
      * @param errorImg
      */
     static void displayThumbnailImgFirst(final String imgUrl, final ImageView img, final int defaultImg, final int errorImg) {
-        RequestOptions options1 = new RequestOptions();
+        RequestOptions thumbnailOptions = new RequestOptions();
         // The region-decode flag goes only on the cache-only thumbnail request; the full request
         // below loads without it.
-        options1.set(RegionBitmapDecoder.DECODE_REGION, true);
+        thumbnailOptions.set(RegionBitmapDecoder.DECODE_REGION, true);
         Glide.with(img.getContext())
                 .load(imgUrl)
                 .thumbnail(
                         Glide.with(img.getContext())
-                                .load(imgUrl).apply(options1)
+                                .load(imgUrl).apply(thumbnailOptions)
                                 .onlyRetrieveFromCache(true)//只从内存/磁盘加载图片
                 )
                 .placeholder(defaultImg)

@@ -283,14 +283,14 @@ public class CustomDialog extends QMUIDialog {
                     mTitleTopImageView.setVisibility(View.GONE);
                 }
 
-                ConstraintLayout.LayoutParams params2 = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+                ConstraintLayout.LayoutParams subTitleParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
                 // Vertical order: the top image sits at the container top, the subtitle under it,
                 // and the title under the subtitle pinned to the container bottom. A GONE top
                 // image or subtitle collapses, so the next view moves up.
-                params2.topToBottom = R.id.vk_dialog_title_top_img;
-                params2.leftToLeft = R.id.vk_dialog_container;
-                params2.rightToRight = R.id.vk_dialog_container;
-                mSubTitleTextView.setLayoutParams(params2);
+                subTitleParams.topToBottom = R.id.vk_dialog_title_top_img;
+                subTitleParams.leftToLeft = R.id.vk_dialog_container;
+                subTitleParams.rightToRight = R.id.vk_dialog_container;
+                mSubTitleTextView.setLayoutParams(subTitleParams);
 
                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
                 params.topToBottom = R.id.vk_dialog_subtitle_tv;
@@ -374,12 +374,12 @@ public class CustomDialog extends QMUIDialog {
             params.rightToRight = R.id.vk_dialog_content_container;
             mContentTv.setLayoutParams(params);
 
-            ConstraintLayout.LayoutParams params2 = new ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-            params2.topToBottom = R.id.vk_dialog_content_tv;
-            params2.bottomToBottom = R.id.vk_dialog_content_container;
-            params2.leftToLeft = R.id.vk_dialog_content_container;
-            params2.rightToRight = R.id.vk_dialog_content_container;
-            mEditText.setLayoutParams(params2);
+            ConstraintLayout.LayoutParams editTextParams = new ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+            editTextParams.topToBottom = R.id.vk_dialog_content_tv;
+            editTextParams.bottomToBottom = R.id.vk_dialog_content_container;
+            editTextParams.leftToLeft = R.id.vk_dialog_content_container;
+            editTextParams.rightToRight = R.id.vk_dialog_content_container;
+            mEditText.setLayoutParams(editTextParams);
             // The style's editText_isShow value is read inside this call and overwrites the
             // builder flag. The visibility check below must stay after it, or that style attribute
             // would have no effect.

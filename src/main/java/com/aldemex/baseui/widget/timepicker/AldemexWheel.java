@@ -64,14 +64,14 @@ public class AldemexWheel extends WheelView {
      */
     private void getFirstItem() {
         try {
-            Field field1 = getClass().getSuperclass().getDeclaredField("firstItem");
-            field1.setAccessible(true);
-            mFirstItem = (int) field1.get(this);
+            Field firstItemField = getClass().getSuperclass().getDeclaredField("firstItem");
+            firstItemField.setAccessible(true);
+            mFirstItem = (int) firstItemField.get(this);
 
             if (mItemsLayout == null) {
-                Field field2 = getClass().getSuperclass().getDeclaredField("itemsLayout");
-                field2.setAccessible(true);
-                mItemsLayout = (LinearLayout) field2.get(this);
+                Field itemsLayoutField = getClass().getSuperclass().getDeclaredField("itemsLayout");
+                itemsLayoutField.setAccessible(true);
+                mItemsLayout = (LinearLayout) itemsLayoutField.get(this);
             }
 
         } catch (Exception e) {

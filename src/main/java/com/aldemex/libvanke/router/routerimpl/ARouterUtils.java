@@ -679,19 +679,19 @@ public class ARouterUtils implements IRouter {
                 mGroupsIndexField.set(mWarehouseClass, mGroupsIndex);
                 // This runs after each group, so earlier routes are added again. mClasses can hold
                 // a path more than once, but it is only read with contains().
-                for (Map.Entry entry1 : mRoutes.entrySet()) {
+                for (Map.Entry routeEntry : mRoutes.entrySet()) {
                     // When two paths share a destination class, the path seen last wins.
                     mClassMap
                             .put(
-                                    ((RouteMeta) entry1.getValue()).getDestination(),
-                                    (String) entry1.getKey()
+                                    ((RouteMeta) routeEntry.getValue()).getDestination(),
+                                    (String) routeEntry.getKey()
                             );
                     mPathToClassMap
                             .put(
-                                    (String) entry1.getKey(),
-                                    ((RouteMeta) entry1.getValue()).getDestination()
+                                    (String) routeEntry.getKey(),
+                                    ((RouteMeta) routeEntry.getValue()).getDestination()
                             );
-                    mClasses.add((String) entry1.getKey());
+                    mClasses.add((String) routeEntry.getKey());
                 }
             }
             // Set only after a full pass. A failed pass leaves it false, so the next lookup miss
