@@ -152,14 +152,14 @@ public class SipAccountImpl extends Account implements SipAccount {
                     call.makeCall(numberToDial, videoCall, headers);
                     // The call log is filled only after makeCall returns without throwing.
                     setCallLog(callName, numberToDial);
-                } catch (Exception p) {
-                    mSipCore.getListenerDispatcher().processStateChanged(call, 6, 20240001, p.getMessage());
+                } catch (Exception e) {
+                    mSipCore.getListenerDispatcher().processStateChanged(call, 6, 20240001, e.getMessage());
                     //如果call状态出现异常，则主动移除，兜底保障
                     activeCalls.remove(call);
                     if (callback != null) {
-                        callback.onCallMessage(20240001, "呼叫异常：" + p.getMessage());
+                        callback.onCallMessage(20240001, "呼叫异常：" + e.getMessage());
                     }
-                    Logger.e(TAG, "makeCall exception:" + p.getMessage());
+                    Logger.e(TAG, "makeCall exception:" + e.getMessage());
                 }
             }
         });
@@ -223,10 +223,10 @@ public class SipAccountImpl extends Account implements SipAccount {
                     buddy.create(SipAccountImpl.this, buddyConfig);
                     buddy.sendInstantMessage(smp);
                     buddy.delete();
-                } catch (Exception p) {
-                    Logger.e(TAG, "send message exception " + p.getMessage());
+                } catch (Exception e) {
+                    Logger.e(TAG, "send message exception " + e.getMessage());
                     if (listener != null) {
-                        listener.onFailed(toNumber, msg, new Message(p.getMessage(), -1));
+                        listener.onFailed(toNumber, msg, new Message(e.getMessage(), -1));
                         mSipCore.getListenerDispatcher().removeMsgStatusKey(msg);
                     }
                 }
@@ -296,8 +296,8 @@ public class SipAccountImpl extends Account implements SipAccount {
             if (getCPtr(SipAccountImpl.this) != 0) {
                 setRegistration(register);
             }
-        } catch (Exception p) {
-            Logger.d(TAG, "setRegister exception " + p.getMessage());
+        } catch (Exception e) {
+            Logger.d(TAG, "setRegister exception " + e.getMessage());
             isRegFinished = true;
         }
     }
@@ -361,7 +361,7 @@ public class SipAccountImpl extends Account implements SipAccount {
             CallInfo ci = call.getInfo();
             boolean remOffer = ci.getRemOfferer();
             long remVideoCount = ci.getRemVideoCount();
-            CallOpParam prm2 = new CallOpParam();
+            CallOpParam answerParam = new CallOpParam();
             // This is a video call only if the remote side sent the offer with at least one video
             // stream.
             call.setVideoCall(remOffer && remVideoCount > 0);
@@ -381,12 +381,12 @@ public class SipAccountImpl extends Account implements SipAccount {
             if (SipConfigSetting.with().getVideoParams().isPreviewVideo()) {
                 //支持视频预览，就回复183 progress的消息
                 call.mIsVideoPreview = true;
-                prm2.setStatusCode(pjsip_status_code.PJSIP_SC_PROGRESS);
+                answerParam.setStatusCode(pjsip_status_code.PJSIP_SC_PROGRESS);
             } else {
                 //回复180 ringing的消息
-                prm2.setStatusCode(pjsip_status_code.PJSIP_SC_RINGING);
+                answerParam.setStatusCode(pjsip_status_code.PJSIP_SC_RINGING);
             }
-            call.answer(prm2);
+            call.answer(answerParam);
             Logger.d(TAG, "Sending 180 ringing");
             if (prm.getRdata() != null) {
                 call.setRdataMessage(prm.getRdata().getWholeMsg());
@@ -401,8 +401,8 @@ public class SipAccountImpl extends Account implements SipAccount {
             }
             mSipCore.getListenerDispatcher().processIncomingCall(call);
             setCallLog(call.getCalleeName(), Utils.parseRemoteUri(call.getCalleeUri()));
-        } catch (Exception p) {
-            Logger.e(TAG, "Error while getting caller info", p);
+        } catch (Exception e) {
+            Logger.e(TAG, "Error while getting caller info", e);
         }
     }
 

@@ -147,14 +147,14 @@ public interface ICameraStatus extends IInterface {
              * height, bit, fps. The stub reads them back in the same order, so reordering either
              * side swaps values without any error.
              */
-            public void initSecondMediaStream(int value1, int value2, int value3, int value4) throws RemoteException {
+            public void initSecondMediaStream(int width, int height, int bit, int fps) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(value1);
-                    data.writeInt(value2);
-                    data.writeInt(value3);
-                    data.writeInt(value4);
+                    data.writeInt(width);
+                    data.writeInt(height);
+                    data.writeInt(bit);
+                    data.writeInt(fps);
                     this.mRemote.transact(5, data, null, 1);
                 } finally {
                     data.recycle();

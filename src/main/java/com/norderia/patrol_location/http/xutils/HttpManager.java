@@ -106,8 +106,8 @@ public class HttpManager {
     public void get(String method, RequestBase params, final HttpCallBack back) {
         back.onBefore();
         // GET appends method to the URL and still sends the params as a JSON body.
-        RequestParams params1 = getRequestParams(back.tag, getUrl(params)+method, getJsonString(params));
-        Callback.Cancelable cancelable = XUtil.Get(params1, new Callback.CommonCallback<String>() {
+        RequestParams requestParams = getRequestParams(back.tag, getUrl(params)+method, getJsonString(params));
+        Callback.Cancelable cancelable = XUtil.Get(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 back.onAfter();
