@@ -8,7 +8,6 @@ import com.norderia.patrol_location.model.request.RequestBase;
 import com.norderia.patrol_location.utils.L;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,7 +126,7 @@ public class HttpManager {
                     if (back.mType == String.class) {
                         back.onSuccess(data);
                     } else {
-                        Object parseData = new Gson().fromJson(data, (Type) back.mType);
+                        Object parseData = new Gson().fromJson(data, back.mType);
                         back.onSuccess(parseData);
                     }
 
@@ -201,7 +200,7 @@ public class HttpManager {
                     if (back.mType == String.class) {
                         back.onSuccess(data);
                     } else {
-                        Object parseData = new Gson().fromJson(data, (Type) back.mType);
+                        Object parseData = new Gson().fromJson(data, back.mType);
                         back.onSuccess(parseData);
                     }
                 } catch (Exception e) {
