@@ -90,7 +90,6 @@ public class BaseHandleException implements OnHandleException {
 
   protected boolean processSpecialError(int rethrowStatus, int code, String originields,
       String msg) {
-    boolean isHandle = false;
-    return isHandle;
+    return false;
   }
 }

@@ -107,8 +107,7 @@ public class StatusLayoutManager {
         }
 
         public StatusLayoutManager build() {
-            StatusLayoutManager manager = new StatusLayoutManager(this);
-            return manager;
+            return new StatusLayoutManager(this);
         }
     }
 

@@ -165,8 +165,7 @@ public class ConvertUtils {
         int shift = rowSize - 1;
         // The row count is the buffer size divided by rowStride, rounded up, since the last row
         // may lack padding.
-        int newRowSize = (size + shift) / rowSize;
-        int row = newRowSize;
+        int row = (size + shift) / rowSize;
         if (row == 0) {
             return;
         }

@@ -309,8 +309,7 @@ public class FaceMatchActivity extends AppCompatActivity implements EasyPermissi
         Log.d(TAG, previewWidth + "   " + previewHeight + "  " + left + "  " + top + "  " + right + " " + bottom);
 
         Log.d(TAG, previewWidth + "   " + previewHeight + "  " + left / (float) previewWidth + "  " + top / (float) previewHeight + "  " + right / (float) previewWidth + " " + bottom / (float) previewHeight);
-        Rect rect = new Rect(left, top, right, bottom);
-        return rect;
+        return new Rect(left, top, right, bottom);
 
     }
 

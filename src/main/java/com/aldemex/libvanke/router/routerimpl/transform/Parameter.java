@@ -161,8 +161,7 @@ public class Parameter {
 
         public Parameter build() {
             // Each call builds a new Uri, and the builder stays usable afterwards.
-            Uri uri = builder.build();
-            return new Parameter(uri);
+            return new Parameter(builder.build());
         }
 
         @NonNull
