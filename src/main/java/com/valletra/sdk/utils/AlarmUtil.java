@@ -61,14 +61,14 @@ public class AlarmUtil {
         Intent intent = new Intent();
         intent.setAction(INTENT_ACTION_ALARM);
 
-        PendingIntent p;
+        PendingIntent pendingIntent;
         // Cancelling only works if the PendingIntent matches the scheduled one, with the same
         // action and request code 1.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {// android12
-            p = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {// 12 以前
-            p = PendingIntent.getBroadcast(context,1,intent,PendingIntent.FLAG_CANCEL_CURRENT);
+            pendingIntent = PendingIntent.getBroadcast(context,1,intent,PendingIntent.FLAG_CANCEL_CURRENT);
         }
-        alarmManager.cancel(p);
+        alarmManager.cancel(pendingIntent);
     }
 }
