@@ -28,8 +28,7 @@ public class FileUtil {
         File logPathFile = new File(logPathDir);
         // Returns null when the directory cannot be created, so callers must check the result.
         if (!logPathFile.exists()) {
-            boolean b = logPathFile.mkdirs();
-            if (!b) {
+            if (!logPathFile.mkdirs()) {
                 return null;
             }
         }
@@ -50,8 +49,7 @@ public class FileUtil {
         /**Local File Path**/
         File logPathFile = new File(logPathDir);
         if (!logPathFile.exists()) {
-            boolean b = logPathFile.mkdirs();
-            if (!b) {
+            if (!logPathFile.mkdirs()) {
                 return null;
             }
         }

@@ -26,8 +26,7 @@ public class MediaUtils {
         File file = new File("/sdcard/sipdemo/");
         if (!file.exists()) {
             // mkdir creates only the last level, so "" is returned when the parent is missing.
-            boolean b = file.mkdir();
-            if (b) {
+            if (file.mkdir()) {
                 return "/sdcard/sipdemo/" + callId + "_" + prTime + ".png";
             } else {
                 return "";
