@@ -8,7 +8,6 @@ import com.norderia.patrol_location.model.request.RequestBase;
 import com.norderia.patrol_location.utils.L;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,8 +105,8 @@ public class HttpManager {
     public void get(String method, RequestBase params, final HttpCallBack back) {
         back.onBefore();
         // GET appends method to the URL and still sends the params as a JSON body.
-        RequestParams params1 = getRequestParams(back.tag, getUrl(params)+method, getJsonString(params));
-        Callback.Cancelable cancelable = XUtil.Get(params1, new Callback.CommonCallback<String>() {
+        RequestParams requestParams = getRequestParams(back.tag, getUrl(params)+method, getJsonString(params));
+        Callback.Cancelable cancelable = XUtil.Get(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 back.onAfter();
@@ -127,7 +126,7 @@ public class HttpManager {
                     if (back.mType == String.class) {
                         back.onSuccess(data);
                     } else {
-                        Object parseData = new Gson().fromJson(data, (Type) back.mType);
+                        Object parseData = new Gson().fromJson(data, back.mType);
                         back.onSuccess(parseData);
                     }
 
@@ -201,7 +200,7 @@ public class HttpManager {
                     if (back.mType == String.class) {
                         back.onSuccess(data);
                     } else {
-                        Object parseData = new Gson().fromJson(data, (Type) back.mType);
+                        Object parseData = new Gson().fromJson(data, back.mType);
                         back.onSuccess(parseData);
                     }
                 } catch (Exception e) {
