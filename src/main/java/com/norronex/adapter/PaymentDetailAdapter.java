@@ -60,19 +60,19 @@ public class PaymentDetailAdapter extends RecyclerView.Adapter<PaymentDetailAdap
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         final ViewHolder holder = viewHolder;
-        PaymentDetailResponse.ResultBean.ArrearDetailBean ArrearDetailBean = arrear_detail.get(position);
+        PaymentDetailResponse.ResultBean.ArrearDetailBean arrearDetail = arrear_detail.get(position);
         holder.itemView.setClickable(true);
         // Amounts are given in cents
-        float f = ArrearDetailBean.getMonth_charge();
+        float monthCharge = arrearDetail.getMonth_charge();
         // Float division keeps the cents: 12345 shows as ¥123.45, while 5000 shows as ¥50.0.
-        holder.tv_payment_money.setText("¥" + f / 100);
+        holder.tv_payment_money.setText("¥" + monthCharge / 100);
         // A billing month of 0 has no date and gets the fixed historical-arrears label.
-        if (ArrearDetailBean.getBilling_month() == 0) {
+        if (arrearDetail.getBilling_month() == 0) {
             holder.tv_time.setText("历史欠款");
         } else {
             // The billing month is in seconds. Multiplying by 1000L makes the product long, so an
             // int above 2147483 does not overflow.
-            Date t = new Date(ArrearDetailBean.getBilling_month() * 1000L);
+            Date t = new Date(arrearDetail.getBilling_month() * 1000L);
             // Formats in the device's default time zone, so a timestamp near a month boundary can
             // show a different month in another zone.
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy年MM月");
@@ -80,7 +80,7 @@ public class PaymentDetailAdapter extends RecyclerView.Adapter<PaymentDetailAdap
             holder.tv_time.setText(s);
         }
         // getTypes must not return null.
-        int size = ArrearDetailBean.getTypes().size();
+        int size = arrearDetail.getTypes().size();
         // Only 16 slots exist. Slots past the type count are hidden, and types past the sixteenth
         // are not shown. Visibility is set both ways because holders are recycled from rows with
         // more types.
@@ -89,9 +89,9 @@ public class PaymentDetailAdapter extends RecyclerView.Adapter<PaymentDetailAdap
                 holder.paymentDetailItemLayouts.get(i).setVisibility(View.GONE);
             } else {
                 holder.paymentDetailItemLayouts.get(i).setVisibility(View.VISIBLE);
-                holder.paymentDetailItemLayouts.get(i).setPaymentItemName(ArrearDetailBean.getTypes().get(i).getType_name());
-                float ff = ArrearDetailBean.getTypes().get(i).getCharge();
-                holder.paymentDetailItemLayouts.get(i).setPaymentItemCharge("¥" + ff / 100);
+                holder.paymentDetailItemLayouts.get(i).setPaymentItemName(arrearDetail.getTypes().get(i).getType_name());
+                float typeCharge = arrearDetail.getTypes().get(i).getCharge();
+                holder.paymentDetailItemLayouts.get(i).setPaymentItemCharge("¥" + typeCharge / 100);
             }
         }
         if (mOnItemClickListener != null) {

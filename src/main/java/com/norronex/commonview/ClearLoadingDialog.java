@@ -34,11 +34,11 @@ public class ClearLoadingDialog extends Dialog {
     }
 
     private void spin() {
-        Animation the = AnimationUtils.loadAnimation(getContext(), R.anim.rotate);
+        Animation rotation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate);
         // A linear interpolator keeps the rotation at an even speed, with no easing at the ends.
-        LinearInterpolator lir = new LinearInterpolator();
-        the.setInterpolator(lir);
-        findViewById(R.id.iv_loading).startAnimation(the);
+        LinearInterpolator interpolator = new LinearInterpolator();
+        rotation.setInterpolator(interpolator);
+        findViewById(R.id.iv_loading).startAnimation(rotation);
     }
 
     @Override

@@ -1202,15 +1202,15 @@ public class ConversationActivity extends BaseActivity implements EasyPermission
 
             // The request holds the context only weakly, so a pending lookup does not keep a
             // finished activity alive. The result is dropped once that context has been collected.
-            WeakReference<Context> kruObj = new WeakReference<>(mContext);
+            WeakReference<Context> contextRef = new WeakReference<>(mContext);
             HttpCall.getApiService()
                     .getUserInfoByRongId(userRongId)
                     .compose(RxObservableUtils.applySchedulers2())
                     .subscribe(new BaseObserver<UserInfoByRongId>(null) {
                         @Override
                         public void onSuccess(UserInfoByRongId userInfoByRongId) {
-                            if (kruObj.get() == null) return;
-                            goTaskReport(kruObj.get(), userInfoByRongId, taskDetai, isTextMessage);
+                            if (contextRef.get() == null) return;
+                            goTaskReport(contextRef.get(), userInfoByRongId, taskDetai, isTextMessage);
                         }
 
                         @Override
@@ -1219,7 +1219,7 @@ public class ConversationActivity extends BaseActivity implements EasyPermission
                             // goTaskReport then leaves the same-project flag false.
                             super.onFailure(errorCode, errorString);
 
-                            if (kruObj.get() == null) return;
+                            if (contextRef.get() == null) return;
                             goTaskReport(mContext, null, taskDetai, isTextMessage);
                         }
                     });

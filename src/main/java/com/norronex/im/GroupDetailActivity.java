@@ -1345,7 +1345,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
     public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.ViewHolder> {
         private Context mContext;
-        private List<IMGroupMembers> imGroupMembersAdapter = new ArrayList<>();
+        private List<IMGroupMembers> memberItems = new ArrayList<>();
         private LayoutInflater mLayoutInflater;
         private DisplayImageOptions options;
 
@@ -1365,22 +1365,22 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             // construction time, so ownership must be settled before the adapter is built.
             if (isCreated) {
                 if (imGroupMembers.size() > 4) {
-                    imGroupMembersAdapter.addAll(imGroupMembers.subList(0, 4));
+                    memberItems.addAll(imGroupMembers.subList(0, 4));
                 } else {
-                    imGroupMembersAdapter.addAll(imGroupMembers);
+                    memberItems.addAll(imGroupMembers);
                 }
                 // The placeholder tiles have an empty avatar and an empty cloud id.
                 // onBindViewHolder and the click handler tell them apart from members only by
                 // their position from the end of the list.
-                imGroupMembersAdapter.add(new IMGroupMembers("", "", "", "", ""));
-                imGroupMembersAdapter.add(new IMGroupMembers("", "", "", "", ""));
+                memberItems.add(new IMGroupMembers("", "", "", "", ""));
+                memberItems.add(new IMGroupMembers("", "", "", "", ""));
             } else {
                 if (imGroupMembers.size() > 5) {
-                    imGroupMembersAdapter.addAll(imGroupMembers.subList(0, 5));
+                    memberItems.addAll(imGroupMembers.subList(0, 5));
                 } else {
-                    imGroupMembersAdapter.addAll(imGroupMembers);
+                    memberItems.addAll(imGroupMembers);
                 }
-                imGroupMembersAdapter.add(new IMGroupMembers("", "", "", "", ""));
+                memberItems.add(new IMGroupMembers("", "", "", "", ""));
             }
         }
 
@@ -1447,20 +1447,20 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onBindViewHolder(final GroupMemberAdapter.ViewHolder holder, final int position) {
-            final IMGroupMembers bean = imGroupMembersAdapter.get(position);
+            final IMGroupMembers bean = memberItems.get(position);
             holder.itemView.setClickable(true);
             if (TextUtils.isEmpty(bean.getAvatar())) {
                 // Placeholders always sit in the last one or two positions and have an empty
                 // avatar, so they are caught here. They never reach drawTextBitmap, which would
                 // need a non-empty cloud id. A member with an avatar in those positions never gets
                 // here, because the avatar check comes first.
-                if (position == imGroupMembersAdapter.size() - 1) {
+                if (position == memberItems.size() - 1) {
                     if (isCreated) {
                         holder.imageView.setImageResource(R.drawable.reduce_member);
                     } else {
                         holder.imageView.setImageResource(R.drawable.add_member);
                     }
-                } else if (position == imGroupMembersAdapter.size() - 2) {
+                } else if (position == memberItems.size() - 2) {
                     if (isCreated) {
                         holder.imageView.setImageResource(R.drawable.add_member);
                     } else {
@@ -1494,13 +1494,13 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     // tile removes members and the second-to-last adds them. For a non-owner, the
                     // last tile adds and every other tile opens a contact. The check is by
                     // position, not by avatar, so icon and action must be changed together.
-                    if (position == imGroupMembersAdapter.size() - 1) {
+                    if (position == memberItems.size() - 1) {
                         if (isCreated) {
                             reduceMember();
                         } else {
                             addMember();
                         }
-                    } else if (position == imGroupMembersAdapter.size() - 2) {
+                    } else if (position == memberItems.size() - 2) {
                         if (isCreated) {
                             addMember();
                         } else {
@@ -1529,7 +1529,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public int getItemCount() {
-            return imGroupMembersAdapter.size();
+            return memberItems.size();
         }
     }
 }

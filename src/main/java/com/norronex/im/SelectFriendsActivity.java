@@ -253,21 +253,21 @@ public class SelectFriendsActivity extends BaseActivity {
      *
      *  return 新的好友列表
      */
-    private List<Friend> filledData(List<Friend> date) {
+    private List<Friend> filledData(List<Friend> friends) {
         // The sort letter comes from the spelling of the display name, else the name, else the
         // name in Rong's cached user info. Its first character is upper-cased, and anything
         // outside A-Z becomes "#". For example, a spelling "zhang" gives "Z", and "8ge" gives "#".
         List<Friend> mSortList = new ArrayList<>();
-        for (int i = 0; i < date.size(); i++) {
-            Friend sortModel = new Friend(date.get(i).getUserId(), date.get(i).getName(),
-                    date.get(i).getPortraitUri());
+        for (int i = 0; i < friends.size(); i++) {
+            Friend sortModel = new Friend(friends.get(i).getUserId(), friends.get(i).getName(),
+                    friends.get(i).getPortraitUri());
             String pinyin = null;
-            if (!TextUtils.isEmpty(date.get(i).getDisplayName())) {
-                pinyin = mCharacterParser.getSpelling(date.get(i).getDisplayName());
-            } else if (!TextUtils.isEmpty(date.get(i).getName())) {
-                pinyin = mCharacterParser.getSpelling(date.get(i).getName());
+            if (!TextUtils.isEmpty(friends.get(i).getDisplayName())) {
+                pinyin = mCharacterParser.getSpelling(friends.get(i).getDisplayName());
+            } else if (!TextUtils.isEmpty(friends.get(i).getName())) {
+                pinyin = mCharacterParser.getSpelling(friends.get(i).getName());
             } else {
-                UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(date.get(i).getUserId());
+                UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(friends.get(i).getUserId());
                 if (userInfo != null) {
                     pinyin = mCharacterParser.getSpelling(userInfo.getName());
                 }

@@ -183,9 +183,9 @@ public class SingleChatDetailActivity extends BaseActivity implements View.OnCli
                 StaffInfo selectStaff = null;
                 // The first local staff record matching the cloud id opens the contact detail.
                 // With no match the user is asked to refresh contacts.
-                List l2 = AppInstance.getInstance().getDaoSession().getStaffInfoDao().queryBuilder().where(StaffInfoDao.Properties.CloudId.eq(fromConversationId)).list();
-                if (l2 != null && l2.size() > 0) {
-                    selectStaff = (StaffInfo) l2.get(0);
+                List staffs = AppInstance.getInstance().getDaoSession().getStaffInfoDao().queryBuilder().where(StaffInfoDao.Properties.CloudId.eq(fromConversationId)).list();
+                if (staffs != null && staffs.size() > 0) {
+                    selectStaff = (StaffInfo) staffs.get(0);
                 }
 
                 if (selectStaff != null) {
@@ -383,9 +383,9 @@ public class SingleChatDetailActivity extends BaseActivity implements View.OnCli
         StaffInfo staff = null;
         // The first local staff record with a matching cloud id supplies the VIP tag, job title
         // and staff flag. With no match, those views keep their layout defaults.
-        List l = AppInstance.getInstance().getDaoSession().getStaffInfoDao().queryBuilder().where(StaffInfoDao.Properties.CloudId.eq(fromConversationId)).list();
-        if (l != null && l.size() > 0) {
-            staff = (StaffInfo) l.get(0);
+        List staffs = AppInstance.getInstance().getDaoSession().getStaffInfoDao().queryBuilder().where(StaffInfoDao.Properties.CloudId.eq(fromConversationId)).list();
+        if (staffs != null && staffs.size() > 0) {
+            staff = (StaffInfo) staffs.get(0);
         }
         if (staff != null && !TextUtils.isEmpty(staff.getVip_status_name())) {
             mVIPTag.setVisibility(View.VISIBLE);

@@ -1010,12 +1010,12 @@ public class AddProgrammeActivity extends BaseActivity {
                 participantsBean.partType = 1;
                 List<ScheduleDetailBean.ParticipantsBean> oldParticipants = scheduleDetailBean.participants;
                 if (oldParticipants != null) {
-                    for (int z = 0; z < oldParticipants.size(); z++) {
-                        if (participantsBean.staffId == oldParticipants.get(z).staffId) {
-                            participantsBean.id = oldParticipants.get(z).id;
-                            participantsBean.avatarUrl = oldParticipants.get(z).avatarUrl;
-                            participantsBean.scheduleId = oldParticipants.get(z).scheduleId;
-                            participantsBean.scheduleStatus = oldParticipants.get(z).scheduleStatus + "";
+                    for (int j = 0; j < oldParticipants.size(); j++) {
+                        if (participantsBean.staffId == oldParticipants.get(j).staffId) {
+                            participantsBean.id = oldParticipants.get(j).id;
+                            participantsBean.avatarUrl = oldParticipants.get(j).avatarUrl;
+                            participantsBean.scheduleId = oldParticipants.get(j).scheduleId;
+                            participantsBean.scheduleStatus = oldParticipants.get(j).scheduleStatus + "";
                         }
                     }
                 }

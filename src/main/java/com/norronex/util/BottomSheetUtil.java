@@ -15,10 +15,10 @@ public class BottomSheetUtil {
      * for an id not in the menu, so the next line would throw.
      */
     public static void setTextColor(BottomSheet bottomSheet, int menuId, int color) {
-        MenuItem destroyTheWorld = bottomSheet.getMenu().findItem(menuId);
-        SpannableString s = new SpannableString(destroyTheWorld.getTitle());
+        MenuItem menuItem = bottomSheet.getMenu().findItem(menuId);
+        SpannableString s = new SpannableString(menuItem.getTitle());
         s.setSpan(new ForegroundColorSpan(color), 0, s.length(), 0);
-        destroyTheWorld.setTitle(s);
+        menuItem.setTitle(s);
     }
 
     /**
@@ -28,18 +28,18 @@ public class BottomSheetUtil {
      * @param menuId      id
      */
     public static void setTextColor(BottomSheet bottomSheet, int menuId) {
-        MenuItem destroyTheWorld = bottomSheet.getMenu().findItem(menuId);
-        SpannableString s = new SpannableString(destroyTheWorld.getTitle());
+        MenuItem menuItem = bottomSheet.getMenu().findItem(menuId);
+        SpannableString s = new SpannableString(menuItem.getTitle());
         s.setSpan(new ForegroundColorSpan(Color.RED), 0, s.length(), 0);
-        destroyTheWorld.setTitle(s);
+        menuItem.setTitle(s);
     }
 
     /**
      * Setting plain text replaces any span, dropping a colour set earlier by setTextColor.
      */
     public static void setText(BottomSheet bottomSheet, int menuId, String text) {
-        MenuItem destroyTheWorld = bottomSheet.getMenu().findItem(menuId);
-        destroyTheWorld.setTitle(text);
+        MenuItem menuItem = bottomSheet.getMenu().findItem(menuId);
+        menuItem.setTitle(text);
     }
 
     /**

@@ -33,18 +33,18 @@ object FaceBitmapUtils {
         val size = data?.size ?: -1
         if (size == 0) return null
 
-        val arg = (size % 3 != 0)
-        val len = size / 3 + (if (arg) 1 else 0)
+        val hasRemainder = (size % 3 != 0)
+        val len = size / 3 + (if (hasRemainder) 1 else 0)
 
         val color = IntArray(len) // 如果除以3有余数，则多处理一个像素，余数补0
         var i: Int
-        if (arg) {
+        if (hasRemainder) {
             i = 0
             while (i < len - 1) {
-                val i3 = i * 3
-                val r = convertByteToInt(data!![i3])
-                val g = convertByteToInt(data[i3 + 1])
-                val b = convertByteToInt(data[i3 + 2])
+                val byteIndex = i * 3
+                val r = convertByteToInt(data!![byteIndex])
+                val g = convertByteToInt(data[byteIndex + 1])
+                val b = convertByteToInt(data[byteIndex + 2])
                 color[i] = (r shl 16) or (g shl 8) or b or (0xFF shl 24)
                 i++
             }
@@ -55,10 +55,10 @@ object FaceBitmapUtils {
             // 处理够
             i = 0
             while (i < len) {
-                val i3 = i * 3
-                val r = convertByteToInt(data!![i3])
-                val g = convertByteToInt(data[i3 + 1])
-                val b = convertByteToInt(data[i3 + 2])
+                val byteIndex = i * 3
+                val r = convertByteToInt(data!![byteIndex])
+                val g = convertByteToInt(data[byteIndex + 1])
+                val b = convertByteToInt(data[byteIndex + 2])
                 color[i] = (r shl 16) or (g shl 8) or b or (0xFF shl 24)
                 i++
             }

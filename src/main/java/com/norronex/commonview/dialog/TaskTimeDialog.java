@@ -252,13 +252,13 @@ public class TaskTimeDialog extends TopRoundBaseBottomSheet1 implements View.OnC
         updateUI();
     }
 
-    private void updateBtn(int x) {
+    private void updateBtn(int option) {
         // Tapping the option that is already selected clears the option and both dates, so each
         // button toggles.
-        if (mTaskFilterBean.timeOption == x) {
+        if (mTaskFilterBean.timeOption == option) {
             clearTime();
         } else {
-            mTaskFilterBean.timeOption = x;
+            mTaskFilterBean.timeOption = option;
         }
     }
 

@@ -55,13 +55,13 @@ public class EmotionMessage extends MessageContent {
      * Builds an outgoing message with extra left null.
      */
     public static EmotionMessage obtain(int emotionId, int emotionPackageId, int emotionType, String emotionTitle, String emotionUrl) {
-        EmotionMessage pionintro = new EmotionMessage();
-        pionintro.setEmotionId(emotionId);
-        pionintro.setEmotionPackageId(emotionPackageId);
-        pionintro.setEmotionType(emotionType);
-        pionintro.setEmotionTitle(emotionTitle);
-        pionintro.setEmotionUrl(emotionUrl);
-        return pionintro;
+        EmotionMessage message = new EmotionMessage();
+        message.setEmotionId(emotionId);
+        message.setEmotionPackageId(emotionPackageId);
+        message.setEmotionType(emotionType);
+        message.setEmotionTitle(emotionTitle);
+        message.setEmotionUrl(emotionUrl);
+        return message;
     }
 
     private EmotionMessage() {

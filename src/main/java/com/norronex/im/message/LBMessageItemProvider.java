@@ -58,12 +58,12 @@ public class LBMessageItemProvider extends BaseMessageItemProvider<LBMessage> {
         // bind.
         mContext = yourHolder.getContext();
 
-        final String aty = content.getAction_type();
+        final String actionType = content.getAction_type();
         // An empty action type, the literal string "null" or "read_only_msg" means the notice has
         // no target. onItemClick applies the same test.
-        if (!TextUtils.isEmpty(aty)
-                && !"null".equals(aty)
-                && !"read_only_msg".equals(aty)) {
+        if (!TextUtils.isEmpty(actionType)
+                && !"null".equals(actionType)
+                && !"read_only_msg".equals(actionType)) {
             yourHolder.getView(R.id.tips).setVisibility(View.VISIBLE);
         } else {
             yourHolder.getView(R.id.more_tips_layout).setVisibility(View.GONE);
@@ -88,16 +88,16 @@ public class LBMessageItemProvider extends BaseMessageItemProvider<LBMessage> {
 
     @Override
     protected boolean onItemClick(ViewHolder yourHolder, LBMessage content, UiMessage data, int i, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
-        String aty = content.getAction_type();
+        String actionType = content.getAction_type();
 
         // Same test as in the bind. Anything else leaves the click unhandled.
-        if (!TextUtils.isEmpty(aty)
-                && !"null".equals(aty)
-                && !"read_only_msg".equals(aty)) {
+        if (!TextUtils.isEmpty(actionType)
+                && !"null".equals(actionType)
+                && !"read_only_msg".equals(actionType)) {
 
             // The step-count list opens its screen directly instead of going through the router,
             // and reports the click as unhandled.
-            if ("norronex://aldemex.com/user/sport/list".equals(aty)) {
+            if ("norronex://aldemex.com/user/sport/list".equals(actionType)) {
                 mContext.startActivity(new Intent(mContext, StepCountMainActivity.class));
                 return false;
             }

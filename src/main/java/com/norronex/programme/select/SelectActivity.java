@@ -72,7 +72,7 @@ public class SelectActivity extends BaseToolbarActivity {
      */
     private List<ContactStaffBean> shownStaffs = new ArrayList<>();
     private static final String TAG = "SelectActivity";
-    private List<ContactStaffBean> staffsXXXXXXXXX = new ArrayList<>();
+    private List<ContactStaffBean> shownStaffsCopy = new ArrayList<>();
 
     private AdapterSelect mSelectAdapter;
 
@@ -769,10 +769,10 @@ public class SelectActivity extends BaseToolbarActivity {
                         // The lists are cleared before rebuilding, so a refresh replaces the
                         // content rather than appending to it.
                         shownStaffs.clear();
-                        staffsXXXXXXXXX.clear();
+                        shownStaffsCopy.clear();
                         dealData(resultHttpResult.getData());
-                        staffsXXXXXXXXX.addAll(shownStaffs);
-                        showConvertPersonHttpData(staffsXXXXXXXXX);
+                        shownStaffsCopy.addAll(shownStaffs);
+                        showConvertPersonHttpData(shownStaffsCopy);
                     }
 
                     @Override

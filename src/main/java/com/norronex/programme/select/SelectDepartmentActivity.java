@@ -371,9 +371,9 @@ public class SelectDepartmentActivity extends BaseToolbarActivity {
                             // Every entry with this dept code is removed. m is stepped back after
                             // each removal so the entry that slides into slot m is still checked.
                             for (int m = 0; m < mMySectionList.size(); m++) {
-                                String gg = mMySectionList.get(m).getRole().getDeptCode();
-                                String gg2 = item.getRole().getDeptCode();
-                                if (gg.equals(gg2)) {
+                                String sectionDeptCode = mMySectionList.get(m).getRole().getDeptCode();
+                                String itemDeptCode = item.getRole().getDeptCode();
+                                if (sectionDeptCode.equals(itemDeptCode)) {
                                     mMySectionList.remove(m);
                                     m--;
                                 }
@@ -851,17 +851,17 @@ public class SelectDepartmentActivity extends BaseToolbarActivity {
             }
         }
         if (mStaffsBean.getStaffs() != null && mStaffsBean.getStaffs().size() > 0) {
-            for (ContactStaffBean buffer : mStaffsBean.getStaffs()) {
+            for (ContactStaffBean staff : mStaffsBean.getStaffs()) {
                 StaffMoreBean.ChildsBean bean = new StaffMoreBean.ChildsBean();
-                bean.setId((int) buffer.getId());
-                bean.setCode(buffer.getCloudId());
-                bean.setName(buffer.getFullname());
-                bean.setPingyin(buffer.getPinyin());
+                bean.setId((int) staff.getId());
+                bean.setCode(staff.getCloudId());
+                bean.setName(staff.getFullname());
+                bean.setPingyin(staff.getPinyin());
                 bean.setOrgTypeName(mCurrentDepartmentCode);
                 bean.setDepartment(false);
                 bean.setFullpath("");
-                bean.setMobile(buffer.getMobile());
-                bean.setAvatarUrl(buffer.getAvatarUrl());
+                bean.setMobile(staff.getMobile());
+                bean.setAvatarUrl(staff.getAvatarUrl());
                 bean.setDeptCode(mCurrentDepartmentCode);
                 shownRoles.add(bean);
             }

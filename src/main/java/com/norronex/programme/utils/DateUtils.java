@@ -360,8 +360,8 @@ public class DateUtils {
         long tims = beforeTime.getTimeInMillis();
         long tims2 = strTims1 - tims;
         // The same strict comparison, this time against six months before now.
-        boolean inOneMonth = tims2 > 0;//是否在六个月内
-        return inOneMonth;
+        boolean inSixMonth = tims2 > 0;//是否在六个月内
+        return inSixMonth;
     }
 
 

@@ -307,10 +307,10 @@ public class ALiUploadHelper {
      * 单个文件异步上传，成功时把调用方传入的位置参数一并回调
      */
     public OSSAsyncTask uploadFile(String filePath,
-                                   int finalI, int finalPi1, int finalI1,
+                                   int pos, int electricalHeadlistPos, int sopListPos,
                                    List<String> snapList, TaskDetailBean.ElectricalAssetList.SopList sopList, final ALiCallBackFeige callBack){
         // The first index becomes the key prefix, for example 3 gives "3/<date>/<md5>.jpg".
-        String uploadKey = getObjectPortraitKey(finalI+"", filePath);
+        String uploadKey = getObjectPortraitKey(pos+"", filePath);
         Log.e("wft key:",uploadKey);
 
         PutObjectRequest put = new PutObjectRequest((String) SPDao.getInstance().getData("KEY_ALI_BUCKET", "",String.class),
@@ -338,7 +338,7 @@ public class ALiUploadHelper {
                         if (callBack != null){
                             // Hands the position arguments back unchanged, so the caller can tell
                             // which slot this URL belongs to. onError does not get them.
-                            callBack.onSuccess(request, result, urlReal, finalI, finalPi1, finalI1, snapList, sopList );
+                            callBack.onSuccess(request, result, urlReal, pos, electricalHeadlistPos, sopListPos, snapList, sopList );
                         }
                     }
                 });
@@ -386,9 +386,9 @@ public class ALiUploadHelper {
             if(ossClient == null){
                 ALiUploader.initALiToken(AppInstance.getInstance());
             }
-            PutObjectResult obj = ossClient.putObject(put);
+            PutObjectResult result = ossClient.putObject(put);
             if (callBack != null){
-                callBack.onSuccess(put, obj,
+                callBack.onSuccess(put, result,
                         SPDao.getInstance().getData("KEY_ALI_DOMAIN1","", String.class) + "/" + uploadKey,
                         "norronex");
             }
@@ -592,7 +592,7 @@ public class ALiUploadHelper {
     public interface ALiCallBackFeige{
         void process(long curSize,long totalSize);
         void onSuccess(PutObjectRequest request, PutObjectResult result, String path,
-                       int finalI, int finalPi1, int finalI1, List<String> snapList, TaskDetailBean.ElectricalAssetList.SopList sopList);
+                       int pos, int electricalHeadlistPos, int sopListPos, List<String> snapList, TaskDetailBean.ElectricalAssetList.SopList sopList);
         void onError(PutObjectRequest request, ClientException clientException, ServiceException serviceException);
     }
 }

@@ -138,12 +138,12 @@ public class CosUploadHelper {
         void onError(Exception clientException, Exception serviceException);
     }
 
-    public COSXMLUploadTask uploadFile(String filePialist, CosCallBack callBack) {
-        return uploadFile(filePialist, "norronex", callBack);
+    public COSXMLUploadTask uploadFile(String filePath, CosCallBack callBack) {
+        return uploadFile(filePath, "norronex", callBack);
     }
 
-    public void uploadFile(List<String> filePialist, CosCallBack callBack) {
-        uploadFile(filePialist, "", "norronex", callBack);
+    public void uploadFile(List<String> filePathList, CosCallBack callBack) {
+        uploadFile(filePathList, "", "norronex", callBack);
     }
 
     /**
@@ -257,12 +257,12 @@ public class CosUploadHelper {
 
 
     /**
-     * The key prefix is finalI as text; for example, 3 gives "3/yyyy/MM/dd/<md5>.jpg". The
+     * The key prefix is pos as text; for example, 3 gives "3/yyyy/MM/dd/<md5>.jpg". The
      * indices, list and sopList are returned unchanged so the caller can place the URL.
      */
-    public COSXMLUploadTask uploadFile(String filePath, int finalI, int finalPi1, int finalI1,
+    public COSXMLUploadTask uploadFile(String filePath, int pos, int electricalHeadlistPos, int sopListPos,
                                        List<String> list, TaskDetailBean.ElectricalAssetList.SopList sopList, CosCallBackFeige callBack) {
-        final String key = getObjectPortraitKey("" + finalI, filePath);
+        final String key = getObjectPortraitKey("" + pos, filePath);
         LogUtil.d("CosUploadHelperwft key:", key);
         String bucket = CosMMKV.INSTANCE.getSessionCredential().getBucket();
         cosxmlUploadTask = transferManager.upload(bucket, key, filePath, null);
@@ -287,7 +287,7 @@ public class CosUploadHelper {
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                 ApplicationUtils.runOnUI(() -> {
                     if (callBack != null) {
-                        callBack.onSuccess(result.accessUrl, finalI, finalPi1, finalI1, list, sopList);
+                        callBack.onSuccess(result.accessUrl, pos, electricalHeadlistPos, sopListPos, list, sopList);
                     }
                 });
             }
