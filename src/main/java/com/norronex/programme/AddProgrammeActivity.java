@@ -681,7 +681,7 @@ public class AddProgrammeActivity extends BaseActivity {
             List<ScheduleDetailBean.ParticipantsBean> participants = new ArrayList<>();
             for (int i = 0; i < selectedPersons.size(); i++) {
                 ScheduleDetailBean.ParticipantsBean participantsBean = new ScheduleDetailBean.ParticipantsBean();
-                participantsBean.staffId = (int) selectedPersons.get(i).getId();
+                participantsBean.staffId = selectedPersons.get(i).getId();
                 participantsBean.partType = 1;
                 participantsBean.staffName = selectedPersons.get(i).getFullname();
                 participants.add(participantsBean);
@@ -980,7 +980,7 @@ public class AddProgrammeActivity extends BaseActivity {
             // A new schedule sends only the staff id and partType for each participant.
             for (int i = 0; i < selectedPersons.size(); i++) {
                 AddUpdateProgrameBean.ParticipantsBean participantsBean = new AddUpdateProgrameBean.ParticipantsBean();
-                participantsBean.staffId = (int) selectedPersons.get(i).getId();
+                participantsBean.staffId = selectedPersons.get(i).getId();
                 participantsBean.partType = 1;
                 participants.add(participantsBean);
             }
@@ -1005,7 +1005,7 @@ public class AddProgrammeActivity extends BaseActivity {
             // over. People newly added in this session carry no participant id.
             for (int i = 0; i < selectedPersons.size(); i++) {
                 AddUpdateProgrameBean.ParticipantsBean participantsBean = new AddUpdateProgrameBean.ParticipantsBean();
-                participantsBean.staffId = (int) selectedPersons.get(i).getId();
+                participantsBean.staffId = selectedPersons.get(i).getId();
                 participantsBean.staffName = selectedPersons.get(i).getFullname();
                 participantsBean.partType = 1;
                 List<ScheduleDetailBean.ParticipantsBean> oldParticipants = scheduleDetailBean.participants;

@@ -33,7 +33,7 @@ public class GroupsManger {
      */
     public static Group getGroupInfo(String id, final Context mContext, GetGroupsMangerBack getGroupsMangerBack) {
         //通过这个群聊的id来在本地data数据库上寻找这个群聊,如果没有找到这个群,那么就需要从服务器获取
-        MyImGroup group = (MyImGroup) AppInstance.getInstance().getDaoSession().getMyImGroupDao()
+        MyImGroup group = AppInstance.getInstance().getDaoSession().getMyImGroupDao()
                 .queryBuilder().where(MyImGroupDao.Properties.Group_cloud_id.eq(id)).unique();
         Group myGroup = null;
         String temp = "null";

@@ -853,7 +853,7 @@ public class SelectDepartmentActivity extends BaseToolbarActivity {
         if (mStaffsBean.getStaffs() != null && mStaffsBean.getStaffs().size() > 0) {
             for (ContactStaffBean staff : mStaffsBean.getStaffs()) {
                 StaffMoreBean.ChildsBean bean = new StaffMoreBean.ChildsBean();
-                bean.setId((int) staff.getId());
+                bean.setId(staff.getId());
                 bean.setCode(staff.getCloudId());
                 bean.setName(staff.getFullname());
                 bean.setPingyin(staff.getPinyin());

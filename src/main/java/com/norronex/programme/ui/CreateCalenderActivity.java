@@ -301,7 +301,7 @@ public class CreateCalenderActivity extends BaseActivity {
 
 		for (int i = 0; i < selectedPersons.size(); i++) {
 			// The (int) cast narrows the id to the width of the editor list.
-			addCanlenderBean.editor.add((int) selectedPersons.get(i).getId());
+			addCanlenderBean.editor.add(selectedPersons.get(i).getId());
 		}
 
 		for (int i = 0; i < selectedPersons1.size(); i++) {

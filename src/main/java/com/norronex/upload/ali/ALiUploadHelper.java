@@ -79,10 +79,10 @@ public class ALiUploadHelper {
             public OSSFederationToken getFederationToken() throws ClientException {
                 // 先同步刷新 token，再取出保存的数据
                 syncALiToken();
-                String keyId = (String)SPDao.getInstance().getData("KEY_ALI_AK","", String.class);
-                String keySecret = (String)SPDao.getInstance().getData("KEY_ALI_SK","", String.class);
-                String token = (String)SPDao.getInstance().getData("KEY_ALI_TOKEN","", String.class);
-                String expiration = (String)SPDao.getInstance().getData("KEY_ALI_EXPIRE","", String.class);
+                String keyId = SPDao.getInstance().getData("KEY_ALI_AK","", String.class);
+                String keySecret = SPDao.getInstance().getData("KEY_ALI_SK","", String.class);
+                String token = SPDao.getInstance().getData("KEY_ALI_TOKEN","", String.class);
+                String expiration = SPDao.getInstance().getData("KEY_ALI_EXPIRE","", String.class);
                 return new OSSFederationToken(keyId,keySecret,token,expiration);
             }
         };
@@ -162,7 +162,7 @@ public class ALiUploadHelper {
         String data = filePathList.remove(0);
         String uploadKey = getObjectPortraitKey(metadata, data);
         Log.e("key:",uploadKey);
-        PutObjectRequest put = new PutObjectRequest((String) SPDao.getInstance().getData("KEY_ALI_BUCKET", "",String.class),
+        PutObjectRequest put = new PutObjectRequest(SPDao.getInstance().getData("KEY_ALI_BUCKET", "",String.class),
                 uploadKey, data);
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
@@ -178,7 +178,7 @@ public class ALiUploadHelper {
         // With no client yet, it is built from the stored endpoint, or the default host when none
         // is stored.
         if(ossClient == null){
-            init(AppInstance.getInstance(),(String) SPDao.getInstance().getData("KEY_ALI_ENDPOINT", "oss-cn-shenzhen.aliyuncs.com",String.class));
+            init(AppInstance.getInstance(),SPDao.getInstance().getData("KEY_ALI_ENDPOINT", "oss-cn-shenzhen.aliyuncs.com",String.class));
         }
         // 异步上传
         return ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
@@ -248,7 +248,7 @@ public class ALiUploadHelper {
     public OSSAsyncTask uploadFile(String filePath, String metadata, final ALiCallBack callBack ){
         String uploadKey = getObjectPortraitKey(metadata, filePath);
         Log.e("wft key:",uploadKey);
-        PutObjectRequest put = new PutObjectRequest((String) SPDao.getInstance().getData("KEY_ALI_BUCKET", "",String.class),
+        PutObjectRequest put = new PutObjectRequest(SPDao.getInstance().getData("KEY_ALI_BUCKET", "",String.class),
                 uploadKey, filePath);
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
@@ -260,7 +260,7 @@ public class ALiUploadHelper {
         });
 
         if(ossClient == null){
-            init(AppInstance.getInstance(),(String) SPDao.getInstance().getData("KEY_ALI_ENDPOINT", "oss-cn-shenzhen.aliyuncs.com",String.class));
+            init(AppInstance.getInstance(),SPDao.getInstance().getData("KEY_ALI_ENDPOINT", "oss-cn-shenzhen.aliyuncs.com",String.class));
         }
         // 异步上传
         return ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
@@ -313,7 +313,7 @@ public class ALiUploadHelper {
         String uploadKey = getObjectPortraitKey(pos+"", filePath);
         Log.e("wft key:",uploadKey);
 
-        PutObjectRequest put = new PutObjectRequest((String) SPDao.getInstance().getData("KEY_ALI_BUCKET", "",String.class),
+        PutObjectRequest put = new PutObjectRequest(SPDao.getInstance().getData("KEY_ALI_BUCKET", "",String.class),
                 uploadKey, filePath);
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
@@ -324,7 +324,7 @@ public class ALiUploadHelper {
             }
         });
         if(ossClient == null){
-            init(AppInstance.getInstance(),(String) SPDao.getInstance().getData("KEY_ALI_ENDPOINT", "oss-cn-shenzhen.aliyuncs.com",String.class));
+            init(AppInstance.getInstance(),SPDao.getInstance().getData("KEY_ALI_ENDPOINT", "oss-cn-shenzhen.aliyuncs.com",String.class));
         }
         // 异步上传
         return ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
@@ -378,7 +378,7 @@ public class ALiUploadHelper {
         String uploadKey = getObjectPortraitKey("norronex", filePath);
         LogUtil.e("wft key:",uploadKey);
 
-        PutObjectRequest put = new PutObjectRequest((String) SPDao.getInstance().getData("KEY_ALI_BUCKET", "",String.class),
+        PutObjectRequest put = new PutObjectRequest(SPDao.getInstance().getData("KEY_ALI_BUCKET", "",String.class),
                 uploadKey, filePath);
         try {
             // Unlike the async methods, this goes through ALiUploader.initALiToken, which also
@@ -413,7 +413,7 @@ public class ALiUploadHelper {
     public OSSAsyncTask uploadFileNotBackUIThread(String filePath, String metadata, final ALiCallBack callBack ){
         String uploadKey = getObjectPortraitKey(metadata, filePath);
         Log.e("key:",uploadKey);
-        PutObjectRequest put = new PutObjectRequest((String) SPDao.getInstance().getData("KEY_ALI_BUCKET", "",String.class),
+        PutObjectRequest put = new PutObjectRequest(SPDao.getInstance().getData("KEY_ALI_BUCKET", "",String.class),
                 uploadKey, filePath);
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
@@ -424,7 +424,7 @@ public class ALiUploadHelper {
             }
         });
         if(ossClient == null){
-            init(AppInstance.getInstance(),(String) SPDao.getInstance().getData("KEY_ALI_ENDPOINT", "oss-cn-shenzhen.aliyuncs.com",String.class));
+            init(AppInstance.getInstance(),SPDao.getInstance().getData("KEY_ALI_ENDPOINT", "oss-cn-shenzhen.aliyuncs.com",String.class));
         }
         // 异步上传
         return ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
@@ -507,7 +507,7 @@ public class ALiUploadHelper {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
         }
 
-        PutObjectRequest put = new PutObjectRequest((String) SPDao.getInstance().getData("KEY_ALI_BUCKET", "",String.class),
+        PutObjectRequest put = new PutObjectRequest(SPDao.getInstance().getData("KEY_ALI_BUCKET", "",String.class),
                 uploadKey, out.toByteArray());
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
@@ -518,7 +518,7 @@ public class ALiUploadHelper {
             }
         });
         if(ossClient == null){
-            init(AppInstance.getInstance(),(String) SPDao.getInstance().getData("KEY_ALI_ENDPOINT", "oss-cn-shenzhen.aliyuncs.com",String.class));
+            init(AppInstance.getInstance(),SPDao.getInstance().getData("KEY_ALI_ENDPOINT", "oss-cn-shenzhen.aliyuncs.com",String.class));
         }
         // 异步上传
         OSSAsyncTask<PutObjectResult> task = ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {

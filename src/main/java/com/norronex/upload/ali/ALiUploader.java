@@ -20,7 +20,7 @@ public class ALiUploader {
         // The request is made before init, and init then reads the endpoint from storage, or the
         // default host if none has been saved yet.
         updateAliData();// 首先更新阿里的秘钥信息。
-        ALiUploadHelper.getInstance().init(application, (String)SPDao.getInstance().getData("KEY_ALI_ENDPOINT", "oss-cn-shenzhen.aliyuncs.com",String.class));
+        ALiUploadHelper.getInstance().init(application, SPDao.getInstance().getData("KEY_ALI_ENDPOINT", "oss-cn-shenzhen.aliyuncs.com",String.class));
     }
 
     /**
