@@ -53,8 +53,7 @@ public class BizTaskAdapter extends RecyclerView.Adapter<BizTaskAdapter.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = mLayoutInflater.inflate(R.layout.adapter_item_biz_task, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
 
     }
 

@@ -101,8 +101,7 @@ public class BizTaskStaffsAdapter extends RecyclerView.Adapter<BizTaskStaffsAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = mLayoutInflater.inflate(R.layout.adapter_item_staff_to_assign, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
 
     }
 

@@ -63,8 +63,7 @@ public class Commun_Adapter extends RecyclerView.Adapter<Commun_Adapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = mLayoutInflater.inflate(R.layout.orga_item_layout, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
 
     }
 

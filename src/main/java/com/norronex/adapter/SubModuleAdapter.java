@@ -70,8 +70,7 @@ public class SubModuleAdapter extends RecyclerView.Adapter<SubModuleAdapter.View
         // holder before binding it.
         mContext = parent.getContext();
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_item_sub_module, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

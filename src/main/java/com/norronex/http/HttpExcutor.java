@@ -260,8 +260,7 @@ public class HttpExcutor {
         ConnectivityManager connManager = (ConnectivityManager)AppInstance.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
         // A network that is still connecting counts as connected.
-        boolean isConnected = networkInfo != null && (networkInfo.isConnectedOrConnecting());
-        return isConnected;
+        return networkInfo != null && (networkInfo.isConnectedOrConnecting());
     }
 
     private StringEntity checkAndGetEntity(String content, HttpHandler handler) {

@@ -130,7 +130,6 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 
     private Bitmap drawTextBitmap(String name,int color,int textColor){
         int w = 400, h = 400;
-        String mContext = name;
         // 400 by 400 matches one tile of the collage.
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
         bitmap.eraseColor(ContextCompat.getColor(this,color));
@@ -141,7 +140,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
         textPaint.setColor(ContextCompat.getColor(this,textColor));
         textPaint.setTextAlign(Paint.Align.LEFT);
         Rect bounds = new Rect();
-        textPaint.getTextBounds(mContext, 0, mContext.length(), bounds);
+        textPaint.getTextBounds(name, 0, name.length(), bounds);
         Paint.FontMetricsInt fontMetrics = textPaint.getFontMetricsInt();
         // Centres the font's top-to-bottom box vertically. Example with top = -190 and bottom =
         // 50: (400 - 50 - 190) / 2 + 190 = 270, so the box spans 80 to 320 around the middle at
@@ -149,7 +148,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
         int baseLineY = (h - fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top;
         // With left alignment, subtracting half the measured ink width puts the glyph's horizontal
         // centre at x = 200.
-        canvas.drawText(mContext, w / 2 - bounds.width() / 2, baseLineY, textPaint);
+        canvas.drawText(name, w / 2 - bounds.width() / 2, baseLineY, textPaint);
         return bitmap;
     }
 
@@ -287,19 +286,15 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                     return bmp;
                 }
 
-                Bitmap b1 = bitmap;
-                Bitmap b2 = bitmap2;
-                Bitmap b3 = bitmap3;
-                Bitmap b4 = bitmap4;
                 Bitmap bmp = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_4444);
                 bmp.eraseColor(ContextCompat.getColor(AppInstance.getInstance(), R.color.head_bg_2));
                 Canvas cvs = new Canvas(bmp);
-                // Two-by-two grid of 400-pixel tiles, with b1 top left, b2 bottom left, b3 top
-                // right and b4 bottom right.
-                cvs.drawBitmap(b1, (float) 0, (float) 0, null);
-                cvs.drawBitmap(b2, (float) 0, (float) 400, null);
-                cvs.drawBitmap(b3, (float) 400, (float) 0, null);
-                cvs.drawBitmap(b4, (float) 400, (float) 400, null);
+                // Two-by-two grid of 400-pixel tiles, with bitmap top left, bitmap2 bottom left,
+                // bitmap3 top right and bitmap4 bottom right.
+                cvs.drawBitmap(bitmap, (float) 0, (float) 0, null);
+                cvs.drawBitmap(bitmap2, (float) 0, (float) 400, null);
+                cvs.drawBitmap(bitmap3, (float) 400, (float) 0, null);
+                cvs.drawBitmap(bitmap4, (float) 400, (float) 400, null);
                 return bmp;
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {

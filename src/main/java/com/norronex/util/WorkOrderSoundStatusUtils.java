@@ -11,8 +11,7 @@ public class WorkOrderSoundStatusUtils {
         String username=SharedPreferenceDao.getInstance(context).getSafe("username");
         // The key is prefixed with the username, so each account keeps its own setting. When
         // nothing is stored, sound is on.
-        boolean isOpenSound=SPDao.getInstance().getData(username+"KEY_WORK_ORDER_SOUND_STATUS",true,Boolean.class);
-        return isOpenSound;
+        return SPDao.getInstance().getData(username+"KEY_WORK_ORDER_SOUND_STATUS",true,Boolean.class);
     }
 
 

@@ -66,8 +66,7 @@ public class FilterPaymentAdapter extends RecyclerView.Adapter<FilterPaymentAdap
     @Override
     public FilterPaymentAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
-        FilterPaymentAdapter.ViewHolder holder = new FilterPaymentAdapter.ViewHolder(mLayoutInflater.inflate(R.layout.filter_payment_item_layout, viewGroup, false));
-        return holder;
+        return new FilterPaymentAdapter.ViewHolder(mLayoutInflater.inflate(R.layout.filter_payment_item_layout, viewGroup, false));
     }
 
     @Override

@@ -73,8 +73,7 @@ public class FilterPaymentGridAdapter extends RecyclerView.Adapter<FilterPayment
     @Override
     public FilterPaymentGridAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
-        FilterPaymentGridAdapter.ViewHolder holder = new FilterPaymentGridAdapter.ViewHolder(mLayoutInflater.inflate(R.layout.filter_payment_item_layout, viewGroup, false));
-        return holder;
+        return new FilterPaymentGridAdapter.ViewHolder(mLayoutInflater.inflate(R.layout.filter_payment_item_layout, viewGroup, false));
     }
 
     @Override

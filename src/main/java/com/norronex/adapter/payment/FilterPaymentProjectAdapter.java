@@ -101,8 +101,7 @@ public class FilterPaymentProjectAdapter extends RecyclerView.Adapter<FilterPaym
     @Override
     public FilterPaymentProjectAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
-        FilterPaymentProjectAdapter.ViewHolder holder = new FilterPaymentProjectAdapter.ViewHolder(mLayoutInflater.inflate(R.layout.filter_payment_item_layout, viewGroup, false));
-        return holder;
+        return new FilterPaymentProjectAdapter.ViewHolder(mLayoutInflater.inflate(R.layout.filter_payment_item_layout, viewGroup, false));
     }
 
     @Override

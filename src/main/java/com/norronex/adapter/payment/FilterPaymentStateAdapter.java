@@ -65,8 +65,7 @@ public class FilterPaymentStateAdapter extends RecyclerView.Adapter<FilterPaymen
     @Override
     public FilterPaymentStateAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
-        FilterPaymentStateAdapter.ViewHolder holder = new FilterPaymentStateAdapter.ViewHolder(mLayoutInflater.inflate(R.layout.filter_payment_item_layout, viewGroup, false));
-        return holder;
+        return new FilterPaymentStateAdapter.ViewHolder(mLayoutInflater.inflate(R.layout.filter_payment_item_layout, viewGroup, false));
     }
 
     @Override

@@ -65,8 +65,7 @@ public class FilterPaymentTimeAdapter extends RecyclerView.Adapter<FilterPayment
     @Override
     public FilterPaymentTimeAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
-        FilterPaymentTimeAdapter.ViewHolder holder = new FilterPaymentTimeAdapter.ViewHolder(mLayoutInflater.inflate(R.layout.filter_payment_item_layout_2, viewGroup, false));
-        return holder;
+        return new FilterPaymentTimeAdapter.ViewHolder(mLayoutInflater.inflate(R.layout.filter_payment_item_layout_2, viewGroup, false));
     }
 
     @Override

@@ -60,8 +60,7 @@ public class WorkOrderFilteringBean {
                 // unparsable value throws IllegalArgumentException and falls back to today.
                 try {
                     //补全为当天零点
-                    Date date = new Date(plannedStartTime + " 00:00:00");
-                    return date;
+                    return new Date(plannedStartTime + " 00:00:00");
                 } catch (Exception e) {
                     return DateUtils.stringToDate(new Date(System.currentTimeMillis()).toString());
                 }

@@ -121,8 +121,7 @@ public class StaffJobsResponse extends Response {
         public boolean equals(Object obj) {
             if (obj instanceof SignInProject) {
                 SignInProject project = (SignInProject) obj;
-                boolean equal = projectCode.equals(project.projectCode) && this.project.equals(project.project);
-                return equal;
+                return projectCode.equals(project.projectCode) && this.project.equals(project.project);
             }
             return super.equals(obj);
         }

@@ -44,8 +44,7 @@ public class GroupAnnounceItemProvider extends BaseMessageItemProvider<GroupAnno
     @Override
     protected ViewHolder onCreateMessageContentViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.no_used_text, viewGroup, false);
-        ViewHolder holder = new ViewHolder(viewGroup.getContext(), view);
-        return holder;
+        return new ViewHolder(viewGroup.getContext(), view);
     }
 
 

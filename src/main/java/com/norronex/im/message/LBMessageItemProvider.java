@@ -47,8 +47,7 @@ public class LBMessageItemProvider extends BaseMessageItemProvider<LBMessage> {
     @Override
     protected ViewHolder onCreateMessageContentViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.im_custom_text, viewGroup, false);
-        ViewHolder holder = new ViewHolder(viewGroup.getContext(), view);
-        return holder;
+        return new ViewHolder(viewGroup.getContext(), view);
     }
 
 

@@ -370,8 +370,7 @@ public class CosUploadHelper {
         // distinct.
         String fileName = TextUtils.isEmpty(hash) ? MD5Util.getUpperMD5Str16(UUID.randomUUID().toString() + System.currentTimeMillis()) : hash;
         String dateDir = getDateString();
-        String key = String.format(bucket + "/%s/%s.jpg", dateDir, fileName);
-        return key;
+        return String.format(bucket + "/%s/%s.jpg", dateDir, fileName);
     }
 
     private static String getDateString() {

@@ -83,7 +83,6 @@ public class LBBonusNoticeItemProvider extends BaseMessageItemProvider<LBBonusNo
         if (data == null) {
             return null;
         }
-        SpannableString content = new SpannableString(data.getTitle() + " ");
-        return content;
+        return new SpannableString(data.getTitle() + " ");
     }
 }

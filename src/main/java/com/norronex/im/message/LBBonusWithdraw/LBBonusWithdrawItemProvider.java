@@ -79,7 +79,6 @@ public class LBBonusWithdrawItemProvider extends BaseMessageItemProvider<LBBonus
         if (data == null) {
             return null;
         }
-        SpannableString content = new SpannableString(data.getTitle() + " ");
-        return content;
+        return new SpannableString(data.getTitle() + " ");
     }
 }

@@ -126,8 +126,7 @@ public class LinkCardItemProvider extends BaseMessageItemProvider<LinkCardMessag
         if (data == null) {
             return null;
         }
-        SpannableString content = new SpannableString(data.getTitle() + " ");
-        return content;
+        return new SpannableString(data.getTitle() + " ");
     }
 
 
