@@ -280,9 +280,9 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                     Bitmap bmp = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_4444);
                     bmp.eraseColor(ContextCompat.getColor(AppInstance.getInstance(), R.color.head_bg_2));
                     Canvas cvs = new Canvas(bmp);
-                    cvs.drawBitmap(bitmap, (float) 0, (float) 0, null);
-                    cvs.drawBitmap(bitmap2, (float) 0, (float) 400, null);
-                    cvs.drawBitmap(bitmap3, (float) 400, (float) 200, null);
+                    cvs.drawBitmap(bitmap, 0, 0, null);
+                    cvs.drawBitmap(bitmap2, 0, 400, null);
+                    cvs.drawBitmap(bitmap3, 400, 200, null);
                     return bmp;
                 }
 
@@ -291,10 +291,10 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 Canvas cvs = new Canvas(bmp);
                 // Two-by-two grid of 400-pixel tiles, with bitmap top left, bitmap2 bottom left,
                 // bitmap3 top right and bitmap4 bottom right.
-                cvs.drawBitmap(bitmap, (float) 0, (float) 0, null);
-                cvs.drawBitmap(bitmap2, (float) 0, (float) 400, null);
-                cvs.drawBitmap(bitmap3, (float) 400, (float) 0, null);
-                cvs.drawBitmap(bitmap4, (float) 400, (float) 400, null);
+                cvs.drawBitmap(bitmap, 0, 0, null);
+                cvs.drawBitmap(bitmap2, 0, 400, null);
+                cvs.drawBitmap(bitmap3, 400, 0, null);
+                cvs.drawBitmap(bitmap4, 400, 400, null);
                 return bmp;
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
