@@ -71,9 +71,9 @@ public class SelectTaskAdapter extends QuickAdapter<BusinessTypesResponse.Data> 
     @Override
     protected void convert(BaseViewHolder helper, BusinessTypesResponse.Data item) {
 
-        TextView tt = helper.getView(R.id.text);
-        tt.setSingleLine(true);
-        tt.setText(item.name);
+        TextView textView = helper.getView(R.id.text);
+        textView.setSingleLine(true);
+        textView.setText(item.name);
 
         ImageView radio = helper.getView(R.id.radio);
 

@@ -35,22 +35,22 @@ public class CustomPrivaterIMItemProvider extends PrivateConversationProvider {
         }
         // Matches on the last sender's cloud id. If several staff rows match, only the first is
         // used.
-        List<StaffInfo> list2= AppInstance.getInstance().getDaoSession().getStaffInfoDao().queryBuilder().where(StaffInfoDao.Properties.CloudId.eq(uiConversation.mCore.getSenderUserId())).list();
-        StaffInfo staffInfostaffInfo = null;
-        if (list2 != null && list2.size() > 0) {
-            staffInfostaffInfo = list2.get(0);
+        List<StaffInfo> staffs= AppInstance.getInstance().getDaoSession().getStaffInfoDao().queryBuilder().where(StaffInfoDao.Properties.CloudId.eq(uiConversation.mCore.getSenderUserId())).list();
+        StaffInfo staffInfo = null;
+        if (staffs != null && staffs.size() > 0) {
+            staffInfo = staffs.get(0);
         }
         // With no matching staff the row also returns before super binds it.
-        if (staffInfostaffInfo == null) {
+        if (staffInfo == null) {
             summaryView.setVisibility(View.INVISIBLE);
             return;
         } else {
             // A stored literal "null" string counts as no VIP status, the same as an empty one.
-            if ("null".equals(staffInfostaffInfo.getVip_status_name()) || TextUtils.isEmpty(staffInfostaffInfo.getVip_status_name())) {
+            if ("null".equals(staffInfo.getVip_status_name()) || TextUtils.isEmpty(staffInfo.getVip_status_name())) {
                 summaryView.setVisibility(View.INVISIBLE);
             } else {
                 summaryView.setVisibility(View.VISIBLE);
-                summaryView.setText(staffInfostaffInfo.getVip_status_name());
+                summaryView.setText(staffInfo.getVip_status_name());
             }
 
 

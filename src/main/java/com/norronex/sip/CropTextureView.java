@@ -28,8 +28,8 @@ public class CropTextureView extends TextureView implements TextureView.SurfaceT
     private volatile int mVideoHeight = 640;
     private ITextureViewLifeCycleListener itextureViewLifeCycleListener;
 
-    public void setLifeCycleListener(ITextureViewLifeCycleListener itextureViewLifeCycleListenerL) {
-        this.itextureViewLifeCycleListener = itextureViewLifeCycleListenerL;
+    public void setLifeCycleListener(ITextureViewLifeCycleListener listener) {
+        this.itextureViewLifeCycleListener = listener;
     }
     public interface ITextureViewLifeCycleListener {
         void available();
