@@ -771,7 +771,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        hintKbTwo();
+        hideKeyboard();
         finish();
         return super.onOptionsItemSelected(item);
     }
@@ -780,7 +780,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
      * Only hides when a view has focus and a window token, since hideSoftInputFromWindow needs
      * that token.
      */
-    private void hintKbTwo() {
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive() && getCurrentFocus() != null) {
             if (getCurrentFocus().getWindowToken() != null) {
