@@ -681,7 +681,7 @@ public class AddProgrammeActivity extends BaseActivity {
             List<ScheduleDetailBean.ParticipantsBean> participants = new ArrayList<>();
             for (int i = 0; i < selectedPersons.size(); i++) {
                 ScheduleDetailBean.ParticipantsBean participantsBean = new ScheduleDetailBean.ParticipantsBean();
-                participantsBean.staffId = (int) selectedPersons.get(i).getId();
+                participantsBean.staffId = selectedPersons.get(i).getId();
                 participantsBean.partType = 1;
                 participantsBean.staffName = selectedPersons.get(i).getFullname();
                 participants.add(participantsBean);
@@ -980,7 +980,7 @@ public class AddProgrammeActivity extends BaseActivity {
             // A new schedule sends only the staff id and partType for each participant.
             for (int i = 0; i < selectedPersons.size(); i++) {
                 AddUpdateProgrameBean.ParticipantsBean participantsBean = new AddUpdateProgrameBean.ParticipantsBean();
-                participantsBean.staffId = (int) selectedPersons.get(i).getId();
+                participantsBean.staffId = selectedPersons.get(i).getId();
                 participantsBean.partType = 1;
                 participants.add(participantsBean);
             }
@@ -1005,17 +1005,17 @@ public class AddProgrammeActivity extends BaseActivity {
             // over. People newly added in this session carry no participant id.
             for (int i = 0; i < selectedPersons.size(); i++) {
                 AddUpdateProgrameBean.ParticipantsBean participantsBean = new AddUpdateProgrameBean.ParticipantsBean();
-                participantsBean.staffId = (int) selectedPersons.get(i).getId();
+                participantsBean.staffId = selectedPersons.get(i).getId();
                 participantsBean.staffName = selectedPersons.get(i).getFullname();
                 participantsBean.partType = 1;
                 List<ScheduleDetailBean.ParticipantsBean> oldParticipants = scheduleDetailBean.participants;
                 if (oldParticipants != null) {
-                    for (int z = 0; z < oldParticipants.size(); z++) {
-                        if (participantsBean.staffId == oldParticipants.get(z).staffId) {
-                            participantsBean.id = oldParticipants.get(z).id;
-                            participantsBean.avatarUrl = oldParticipants.get(z).avatarUrl;
-                            participantsBean.scheduleId = oldParticipants.get(z).scheduleId;
-                            participantsBean.scheduleStatus = oldParticipants.get(z).scheduleStatus + "";
+                    for (int j = 0; j < oldParticipants.size(); j++) {
+                        if (participantsBean.staffId == oldParticipants.get(j).staffId) {
+                            participantsBean.id = oldParticipants.get(j).id;
+                            participantsBean.avatarUrl = oldParticipants.get(j).avatarUrl;
+                            participantsBean.scheduleId = oldParticipants.get(j).scheduleId;
+                            participantsBean.scheduleStatus = oldParticipants.get(j).scheduleStatus + "";
                         }
                     }
                 }
