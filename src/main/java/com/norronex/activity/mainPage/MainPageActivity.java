@@ -1318,9 +1318,9 @@ public class MainPageActivity extends BaseActivity implements UnReadMessageManag
 
     @Deprecated
     @Override
-    public void onHttpSuc(int stepType, int request_id, Object obj) {
-        super.onHttpSuc(stepType, request_id, obj);
-        switch (request_id) {
+    public void onHttpSuc(int statusCode, int requestId, Object obj) {
+        super.onHttpSuc(statusCode, requestId, obj);
+        switch (requestId) {
             case 942:
                 dao.putSignInProjects((ProjectsResponse) obj);
                 break;

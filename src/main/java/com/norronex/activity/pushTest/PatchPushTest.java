@@ -44,12 +44,12 @@ public class PatchPushTest {
             client.patch( mContext, url, requestParams.getHeaders(), entity, "application/json",
                     new HttpHandler(Response.class, null) {
                         @Override
-                        protected void handlerSuc(int statusCode, int version, Object obj) {
+                        protected void handlerSuc(int statusCode, int requestId, Object obj) {
                             Log.d("OK", "ddd");
                         }
 
                         @Override
-                        protected void handlerFail(int code, int statusCode, String message) {
+                        protected void handlerFail(int statusCode, int requestId, String message) {
 
                         }
                     });

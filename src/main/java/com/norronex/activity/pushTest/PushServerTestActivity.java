@@ -215,8 +215,8 @@ public class PushServerTestActivity extends BaseActivity {
      * 返回结果
      */
     @Override
-    public void onHttpSuc(int r, int requestId, Object jstr) {
-        super.onHttpSuc(r, requestId, jstr);
+    public void onHttpSuc(int statusCode, int requestId, Object response) {
+        super.onHttpSuc(statusCode, requestId, response);
         switch (requestId) {
             case 1030:
                 // Overwrites the "\n-" default; it is shown only if this arrives before tick 23.
@@ -231,7 +231,7 @@ public class PushServerTestActivity extends BaseActivity {
     }
 
     @Override
-    public void onHttpFail(int r, int requestId, String jstr) {
+    public void onHttpFail(int statusCode, int requestId, String jstr) {
 
         ErrorResponse error = parsErrorResponse(jstr);
         // An unparsable error returns without changing the result text or calling super.
@@ -250,7 +250,7 @@ public class PushServerTestActivity extends BaseActivity {
             default:
                 break;
         }
-        super.onHttpFail(r, requestId, jstr);
+        super.onHttpFail(statusCode, requestId, jstr);
     }
 
     @Override

@@ -226,10 +226,10 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onHttpFail(int status, int what, String str) {
+    public void onHttpFail(int status, int what, String jstr) {
         // An error body that cannot be parsed is dropped without calling super, so no message is
         // shown to the user.
-        ErrorResponse response = parsErrorResponse(str);
+        ErrorResponse response = parsErrorResponse(jstr);
         if (response == null) {
             return;
         }
@@ -244,7 +244,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                         mTvWarnPhone.setVisibility(View.VISIBLE);
                         break;
                     default:
-                        super.onHttpFail(status, what, str);
+                        super.onHttpFail(status, what, jstr);
                         break;
                 }
                 break;
@@ -267,12 +267,12 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                         mTvWarnCode.setText("手机号码格式不对");
                         break;
                     default:
-                        super.onHttpFail(status, what, str);
+                        super.onHttpFail(status, what, jstr);
                         break;
                 }
                 break;
             default:
-                super.onHttpFail(status, what, str);
+                super.onHttpFail(status, what, jstr);
                 break;
         }
     }

@@ -73,8 +73,8 @@ public class ResidentCarportActivity extends BaseActivity {
     }
 
     @Override
-    public void onHttpSuc(int requestId, int suc, Object object) {
-        super.onHttpSuc(requestId, suc, object);
+    public void onHttpSuc(int statusCode, int requestId, Object object) {
+        super.onHttpSuc(statusCode, requestId, object);
         Intent data = new Intent();
         // RESULT_OK tells the caller to reload its car data.
         this.setResult(RESULT_OK, data);

@@ -158,8 +158,8 @@ public class ResidentTagsActivity extends BaseActivity {
     }
 
     @Override
-    public void onHttpSuc(int flag, int requestId, Object result) {
-        super.onHttpSuc(flag, requestId, result);
+    public void onHttpSuc(int statusCode, int requestId, Object result) {
+        super.onHttpSuc(statusCode, requestId, result);
         // 964 is the full tag list, which is then drawn. 963 means the update succeeded and the
         // screen closes.
         switch (requestId) {

@@ -87,8 +87,8 @@ public class SearchActivity extends ResidentSearchActivity implements  RadioGrou
     }
 
     @Override
-    public void onHttpSuc(int requestId, int totalNum, Object obj) {
-        super.onHttpSuc(requestId, totalNum, obj);
+    public void onHttpSuc(int statusCode, int requestId, Object obj) {
+        super.onHttpSuc(statusCode, requestId, obj);
         if (mDatas.isEmpty()) {
             headerBodyTv.setText(R.string.hint_search); //在没有结果的情况下从新显示提示语
         }

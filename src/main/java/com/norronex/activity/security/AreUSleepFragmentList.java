@@ -176,8 +176,8 @@ public class AreUSleepFragmentList extends BaseFragment {
     }
 
     @Override
-    public void onHttpSuc(int method, int requestId, Object o) {
-        super.onHttpSuc(method, requestId, o);
+    public void onHttpSuc(int statusCode, int requestId, Object o) {
+        super.onHttpSuc(statusCode, requestId, o);
         switch (requestId) {
             case 1028:
                 disposeHttpResult((AreUSleepListResponse) o);
@@ -186,7 +186,7 @@ public class AreUSleepFragmentList extends BaseFragment {
     }
 
     @Override
-    public void onHttpFail(int method, int requestId, String jstr) {
+    public void onHttpFail(int statusCode, int requestId, String jstr) {
         // A null response stops the indicators but keeps the rows already shown.
         disposeHttpResult(null);
 
@@ -196,7 +196,7 @@ public class AreUSleepFragmentList extends BaseFragment {
             if (errorResponse.getCode() == 2) {
                 Toast.makeText(getActivity(), "没有更多的数据", Toast.LENGTH_SHORT).show();
             } else {
-                super.onHttpFail(method, requestId, jstr);
+                super.onHttpFail(statusCode, requestId, jstr);
             }
         }
     }

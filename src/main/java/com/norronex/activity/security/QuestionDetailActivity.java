@@ -87,8 +87,8 @@ public class QuestionDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onHttpSuc(int method, int requestId, Object o) {
-        super.onHttpSuc(method, requestId, o);
+    public void onHttpSuc(int statusCode, int requestId, Object o) {
+        super.onHttpSuc(statusCode, requestId, o);
         switch (requestId) {
             // 0x03A0 is the answer reply and 0x03A1 is the question reply.
             case 0x03A0:
@@ -127,8 +127,8 @@ public class QuestionDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onHttpFail(int method, int requestId, String jstr) {
-        super.onHttpFail(method, requestId, jstr);
+    public void onHttpFail(int statusCode, int requestId, String jstr) {
+        super.onHttpFail(statusCode, requestId, jstr);
         switch (requestId) {
             case 0x03A1:
                 findViewById(R.id.reload_layout).setVisibility(View.VISIBLE);

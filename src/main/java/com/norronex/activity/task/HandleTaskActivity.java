@@ -75,16 +75,16 @@ public class HandleTaskActivity extends BaseActivity {
     }
 
     @Override
-    public void onHttpSuc(int batchId, int statusCode, Object resultObj) {
-        super.onHttpSuc(batchId, statusCode, resultObj);
+    public void onHttpSuc(int statusCode, int requestId, Object resultObj) {
+        super.onHttpSuc(statusCode, requestId, resultObj);
         Intent intent = new Intent();
         setResult(RESULT_OK, intent);
         finish();
     }
 
     @Override
-    public void onHttpFail(int batchId, int statusCode, String errorInfo) {
-        super.onHttpFail(batchId, statusCode, errorInfo);
+    public void onHttpFail(int statusCode, int requestId, String errorInfo) {
+        super.onHttpFail(statusCode, requestId, errorInfo);
         Intent intent = new Intent();
         setResult(RESULT_CANCELED, intent);
         finish();

@@ -128,8 +128,8 @@ public class TaskPublishActivity extends AbstractHandlePushActivity {
      * home screen, which is told to open the task list.
      */
     @Override
-    public void onHttpSuc(int requestId, int actionId, Object obj) {
-        super.onHttpSuc(requestId, actionId, obj);
+    public void onHttpSuc(int statusCode, int requestId, Object obj) {
+        super.onHttpSuc(statusCode, requestId, obj);
         ToastUtil.toast(this, getString(R.string.publish_suc));
         if (isFromPush) {// 推送来源
             clearTaskStack();

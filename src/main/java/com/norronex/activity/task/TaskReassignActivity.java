@@ -113,9 +113,9 @@ public class TaskReassignActivity extends BaseActivity {
     }
 
     @Override
-    public void onHttpSuc(int requestId, int resultId, Object obj) {
-        super.onHttpSuc(requestId, resultId, obj);
-        switch (resultId) {
+    public void onHttpSuc(int statusCode, int requestId, Object obj) {
+        super.onHttpSuc(statusCode, requestId, obj);
+        switch (requestId) {
             case 976: {
                 StaffsOnDutyResponse response = (StaffsOnDutyResponse) obj;
                 // staffs is replaced by the response list. The index mapping in onRightBtnClick

@@ -196,8 +196,8 @@ public class EditMySkillActivityNew extends BaseActivity implements View.OnClick
 
 
     @Override
-    public void onHttpSuc(int method, int what, Object response) {
-        super.onHttpSuc(method, what, response);
+    public void onHttpSuc(int status, int what, Object response) {
+        super.onHttpSuc(status, what, response);
 
         // The progress dialog is only shown before a delete request, but it is cancelled on every
         // success, list refreshes included.
@@ -237,9 +237,9 @@ public class EditMySkillActivityNew extends BaseActivity implements View.OnClick
 
 
     @Override
-    public void onHttpFail(int method, int what, String response) {
+    public void onHttpFail(int status, int what, String response) {
         dialog.cancel();
-        super.onHttpFail(method, what, response);
+        super.onHttpFail(status, what, response);
         switch (what) {
             case 1017:
                 // Stops the spinner whether the list request succeeds or fails.

@@ -157,16 +157,16 @@ public class FeedbackActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onHttpSuc(int currentRequestId, int status, Object obj) {
+	public void onHttpSuc(int statusCode, int requestId, Object obj) {
 		rightBtn.setEnabled(true);
-		super.onHttpSuc(currentRequestId, status, obj);
+		super.onHttpSuc(statusCode, requestId, obj);
 		ToastUtil.toastSuccess(this, getString(R.string.submit_suc));
 		this.finish();
 	}
 
 	@Override
-	public void onHttpFail(int currentRequestId, int status, String jstr) {
+	public void onHttpFail(int statusCode, int requestId, String jstr) {
 		rightBtn.setEnabled(true);
-		super.onHttpFail(currentRequestId, status, jstr);
+		super.onHttpFail(statusCode, requestId, jstr);
 	}
 }

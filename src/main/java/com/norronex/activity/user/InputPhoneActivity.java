@@ -96,15 +96,15 @@ public class InputPhoneActivity extends BaseActivity {
      * is taken.
      */
     @Override
-    public void onHttpSuc(int type, int what, Object result) {
-        super.onHttpSuc(type, what, result);
+    public void onHttpSuc(int status, int what, Object result) {
+        super.onHttpSuc(status, what, result);
         if (what == 1000) {
             ToastUtil.toast(R.string.warn_mobile_exit2);
         }
     }
 
     @Override
-    public void onHttpFail(int type, int what, String json) {
+    public void onHttpFail(int status, int what, String json) {
         ErrorResponse errorResponse = parsErrorResponse(json);
         // Error bodies that cannot be parsed are ignored.
         if (errorResponse == null) {

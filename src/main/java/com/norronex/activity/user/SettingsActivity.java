@@ -196,8 +196,8 @@ public class SettingsActivity extends BaseActivity {
     }
 
     @Override
-    public void onHttpSuc(int queueId, int what, Object object) {
-        super.onHttpSuc(queueId, what, object);
+    public void onHttpSuc(int status, int what, Object object) {
+        super.onHttpSuc(status, what, object);
         switch (what) {
             case 1010: {
                 final CheckVersionResponse rsp = (CheckVersionResponse) object;
@@ -242,7 +242,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     @Override
-    public void onHttpFail(int queueId, int what, String jstr) {
+    public void onHttpFail(int status, int what, String jstr) {
         switch (what) {
             case 949: {
                 dao.logout(this);
@@ -259,7 +259,7 @@ public class SettingsActivity extends BaseActivity {
                         mViewModel.isEnable.set(false);
                         mViewModel.fortuneText.set(response.getError());
                     } else {
-                        super.onHttpFail(queueId, what, jstr);
+                        super.onHttpFail(status, what, jstr);
                     }
                 } else {
                     mViewModel.fortuneText.set("重新获取");
@@ -268,7 +268,7 @@ public class SettingsActivity extends BaseActivity {
                 break;
 
             default:
-                super.onHttpFail(queueId, what, jstr);
+                super.onHttpFail(status, what, jstr);
         }
     }
 

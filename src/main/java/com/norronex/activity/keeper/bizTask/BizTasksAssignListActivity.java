@@ -159,7 +159,7 @@ public class BizTasksAssignListActivity extends BaseActivity {
     }
 
     @Override
-    public void onHttpFail(int what, int nextRequestId, String errResponse) {
+    public void onHttpFail(int status, int what, String errResponse) {
         springView.onFinishFreshAndLoad();
         dialog.dismiss();
         ErrorResponse errorResponse = parsErrorResponse(errResponse);
@@ -173,7 +173,7 @@ public class BizTasksAssignListActivity extends BaseActivity {
             return;
         }
         // All other errors fall through to the base handling.
-        super.onHttpFail(what, nextRequestId, errResponse);
+        super.onHttpFail(status, what, errResponse);
     }
 
     @Override

@@ -217,8 +217,8 @@ public class BizTasksFragment extends BaseFragment {
     }
 
     @Override
-    public void onHttpSuc(int method_id, int requestId, Object modelObj) {
-        super.onHttpSuc(method_id, requestId, modelObj);
+    public void onHttpSuc(int statusCode, int requestId, Object modelObj) {
+        super.onHttpSuc(statusCode, requestId, modelObj);
         BizTasksResponse response = null;
         switch (requestId) {
             case 926:
@@ -230,7 +230,7 @@ public class BizTasksFragment extends BaseFragment {
     }
 
     @Override
-    public void onHttpFail(int method_id, int requestId, String jstr) {
+    public void onHttpFail(int statusCode, int requestId, String jstr) {
         // A failure keeps the current list; it only stops the animations and updates the empty
         // tip.
         disposeHttpResult(null);
@@ -243,7 +243,7 @@ public class BizTasksFragment extends BaseFragment {
         if (error.getCode() == 2) {
             Toast.makeText(getActivity(), "没有更多的数据", Toast.LENGTH_SHORT).show();//提示文字
         } else {
-            super.onHttpFail(method_id, requestId, jstr);
+            super.onHttpFail(statusCode, requestId, jstr);
         }
 
     }

@@ -123,15 +123,15 @@ public class HandleBizTaskActivity extends BaseActivity {
   }
 
   @Override
-  public void onHttpSuc(int method_id, int requestId, Object modelObj) {
-    super.onHttpSuc(method_id, requestId, modelObj);
+  public void onHttpSuc(int statusCode, int requestId, Object modelObj) {
+    super.onHttpSuc(statusCode, requestId, modelObj);
     // Any success finishes with RESULT_OK; the request id is not checked.
     returnResult(RESULT_OK);
   }
 
   @Override
-  public void onHttpFail(int method_id, int requestId, String jstr) {
-    super.onHttpFail(method_id, requestId, jstr);
+  public void onHttpFail(int statusCode, int requestId, String jstr) {
+    super.onHttpFail(statusCode, requestId, jstr);
     returnResult(RESULT_CANCELED);
   }
 }

@@ -102,7 +102,7 @@ public class CommerceDoneFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void onHttpSuc(int actionType, int requestId, Object object) {
+    public void onHttpSuc(int statusCode, int requestId, Object object) {
         // Both spinners stop for every response, whatever the request id.
         mSwipeLayout.setRefreshing(false);
         mSwipeLayout.setLoading(false);
@@ -112,7 +112,7 @@ public class CommerceDoneFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void onHttpFail(int actionType, int requestId, String jsonStr) {
+    public void onHttpFail(int statusCode, int requestId, String jsonStr) {
         mSwipeLayout.setRefreshing(false);
         mSwipeLayout.setLoading(false);
         ErrorResponse errRep = parsErrorResponse(jsonStr);
@@ -125,7 +125,7 @@ public class CommerceDoneFragment extends BaseFragment implements AdapterView.On
             mSwipeLayout.setNoMore();
             return;
         } else {
-            super.onHttpFail(actionType, requestId, jsonStr);
+            super.onHttpFail(statusCode, requestId, jsonStr);
         }
     }
 

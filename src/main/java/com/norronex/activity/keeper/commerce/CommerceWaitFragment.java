@@ -133,7 +133,7 @@ public class CommerceWaitFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void onHttpSuc(int actionType, int requestId, Object object) {
+    public void onHttpSuc(int statusCode, int requestId, Object object) {
         mSwipeLayout.setRefreshing(false);
         mSwipeLayout.setLoading(false);
         if (requestId == 1018) {
@@ -142,7 +142,7 @@ public class CommerceWaitFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void onHttpFail(int actionType, int requestId, String jsonStr) {
+    public void onHttpFail(int statusCode, int requestId, String jsonStr) {
         mSwipeLayout.setRefreshing(false);
         mSwipeLayout.setLoading(false);
         ErrorResponse errRep = parsErrorResponse(jsonStr);
@@ -153,7 +153,7 @@ public class CommerceWaitFragment extends BaseFragment implements AdapterView.On
             mSwipeLayout.setNoMore();
             return;
         } else {
-            super.onHttpFail(actionType, requestId, jsonStr);
+            super.onHttpFail(statusCode, requestId, jsonStr);
         }
     }
 

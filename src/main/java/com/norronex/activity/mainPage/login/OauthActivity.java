@@ -463,8 +463,8 @@ public class OauthActivity extends BaseActivity implements EasyPermissions.Permi
     }
 
     @Override
-    public void onHttpSuc(int tag, int requestId, Object obj) {
-        super.onHttpSuc(tag, requestId, obj);
+    public void onHttpSuc(int statusCode, int requestId, Object obj) {
+        super.onHttpSuc(statusCode, requestId, obj);
         switch (requestId) {
             case 971: {
                 CommonDictResponse res = (CommonDictResponse) obj;
