@@ -184,8 +184,8 @@ public class BusinessInfoActivity extends BaseBusinessActivity<BusinessTastInfoP
         if (tab.equals(getResources().getString(R.string.business_manager_undo))) {
             View parent = LayoutInflater.from(this).inflate(R.layout.business_double_bottom_view, mViewGroup, false);
             // Hides right_btn, so the undo tab keeps only the other button.
-            Button leftButton = parent.findViewById(com.aldemex.baseui.R.id.right_btn);
-            leftButton.setVisibility(View.GONE);
+            Button rightButton = parent.findViewById(com.aldemex.baseui.R.id.right_btn);
+            rightButton.setVisibility(View.GONE);
             mViewGroup.addView(parent);
         } else if (tab.equals(getResources().getString(R.string.business_manager_do))) {
 

@@ -59,11 +59,10 @@ public class AddOwnerActivity extends BaseActivity {
     private String mProjectName;
 
     /**
-     * Despite the name, this is true when the name field is empty. The submit button is enabled
-     * only while both flags are false.
+     * The submit button is enabled only while both flags are false.
      */
-    private boolean isNameNotEmpty; //输入框 名字 是否为空
-    private boolean isPhoneNotEmpty;    //输入框 电话号码 是否为空
+    private boolean isNameEmpty; //输入框 名字 是否为空
+    private boolean isPhoneEmpty;    //输入框 电话号码 是否为空
     private LinearLayout mTipLl;
 
     private RoundPickerView mPickerView;    //弹出选择框
@@ -158,8 +157,7 @@ public class AddOwnerActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // True when the field is empty, matching the inverted meaning of isNameNotEmpty.
-                isNameNotEmpty = TextUtils.isEmpty(s.toString());
+                isNameEmpty = TextUtils.isEmpty(s.toString());
                 changeRightBtnStatus();
             }
         });
@@ -176,7 +174,7 @@ public class AddOwnerActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                isPhoneNotEmpty = TextUtils.isEmpty(s.toString());
+                isPhoneEmpty = TextUtils.isEmpty(s.toString());
                 changeRightBtnStatus();
             }
         });
@@ -207,7 +205,7 @@ public class AddOwnerActivity extends BaseActivity {
 
     private void changeRightBtnStatus() {
         // Enabled only when both fields hold text.
-        boolean enable = !isNameNotEmpty && !isPhoneNotEmpty;
+        boolean enable = !isNameEmpty && !isPhoneEmpty;
         mRightBtn.setEnabled(enable);
     }
 

@@ -99,11 +99,11 @@ public class FeigeSlidingMenuActivity extends SwipeBackActivity {
             taskNumView.setText(String.valueOf(personCenterResult.getTotayTaskTotal()));
             todaySalaryView.setText(String.valueOf(personCenterResult.getTodayStandardTime()));
             todaySalaryHourView.setText(String.valueOf(getTodaySalary(personCenterResult.getTodaySalary())));
-            if (TextUtils.isEmpty(personCenterResult.getTotalIncome())) {
+            if (TextUtils.isEmpty(personCenterResult.getTodayIncome())) {
                 incomeLayout.setVisibility(View.GONE);
             } else {
                 incomeLayout.setVisibility(View.VISIBLE);
-                incomeView.setText(personCenterResult.getTotalIncome());
+                incomeView.setText(personCenterResult.getTodayIncome());
             }
 
             // The listener is bound again on every result, so the help dialog always shows the

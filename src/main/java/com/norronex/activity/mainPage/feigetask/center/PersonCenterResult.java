@@ -49,14 +49,11 @@ public class PersonCenterResult {
         this.todayStandardTime = todayStandardTime;
     }
 
-    /**
-     * Reads the todayIncome field despite the accessor name. The JSON key stays todayIncome.
-     */
-    public String getTotalIncome() {
+    public String getTodayIncome() {
         return todayIncome;
     }
 
-    public void setTotalIncome(String totalIncome) {
-        this.todayIncome = totalIncome;
+    public void setTodayIncome(String todayIncome) {
+        this.todayIncome = todayIncome;
     }
 }
