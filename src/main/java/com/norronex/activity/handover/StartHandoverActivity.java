@@ -312,10 +312,10 @@ public class StartHandoverActivity extends BaseActivity implements OnPreviewList
                 break;
             }
             case R.id.menuNewKeeper:
-                Intent intent1 = new Intent(StartHandoverActivity.this, SelectHandoverPersonActivity.class)
+                Intent intent = new Intent(StartHandoverActivity.this, SelectHandoverPersonActivity.class)
                         .putExtra("IS_HIDE_SEARCH", true)
                         .putExtra("IS_NEW_KEEPER", true);
-                startActivityForResult(intent1, NEW_KEEPER_REQUEST_CODE);
+                startActivityForResult(intent, NEW_KEEPER_REQUEST_CODE);
                 break;
             case R.id.menuHandoverDate: {
                 Calendar calendar = Calendar.getInstance();

@@ -142,9 +142,9 @@ public class WorkBenchFragment extends BaseFragment {
                 } else {
                     actionId = actionId + "?assetKey=" + Uri.encode(WaterCameraNDKinterface.getAESEncryptWithKey(value, key));
                 }
-                String str = PushExtras.getRouterString(banner.getActionType(), actionId);
+                String routerString = PushExtras.getRouterString(banner.getActionType(), actionId);
                 IRouter iRouter = Router.getInstance().build("/common/banner");
-                Uri uri = Uri.parse(str);
+                Uri uri = Uri.parse(routerString);
                 Set<String> keys = uri.getQueryParameterNames();
                 for (String queryKey : keys) {
                     iRouter.withString(queryKey, uri.getQueryParameter(queryKey));

@@ -263,13 +263,13 @@ public class KnowledgeSearchActivity extends BaseActivity {
                 mRecentlySearchList.clear();
                 // Only the first 20 records become tags. For example, 25 records give an array of
                 // 20 and the last 5 are skipped.
-                String []str = new String[ recentlySearchBeans.size() > 20 ? 20 : recentlySearchBeans.size()];
+                String []keywords = new String[ recentlySearchBeans.size() > 20 ? 20 : recentlySearchBeans.size()];
                 for (int i = 0 ; i < recentlySearchBeans.size();i++){
                     if(i<20){
-                        str[i]= recentlySearchBeans.get(i).keySearch;
+                        keywords[i]= recentlySearchBeans.get(i).keySearch;
                     }
                 }
-                tagAdapter.setNewData(str);
+                tagAdapter.setNewData(keywords);
             }
         });
     }

@@ -184,13 +184,13 @@ public class PushServerTestActivity extends BaseActivity {
      * 发起测试推送
      */
     private void requestPush() {
-        PushServiceTestParam cparm = new PushServiceTestParam();
-        cparm.addHeader("Authorization", getHeaderToken());
+        PushServiceTestParam param = new PushServiceTestParam();
+        param.addHeader("Authorization", getHeaderToken());
         // 1030 routes the reply to the matching case in onHttpSuc and onHttpFail.
-        cparm.setRequestId(1030);
+        param.setRequestId(1030);
 
         ActResponseHandler<Response> res = new ActResponseHandler<>(this, Response.class);
-        HttpExcutor.getInstance().put(this, "api/norronex/push/test", cparm, res);
+        HttpExcutor.getInstance().put(this, "api/norronex/push/test", param, res);
     }
 
     /**

@@ -135,12 +135,12 @@ public class PaymentQRCodeNewActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // Copies three extras from the broadcast, and missing booleans become false. This
             // activity is not finished here, so it stays on the back stack.
-            Intent intent1 = new Intent(context, PaymentSuccessActivity.class);
-            intent1.putExtra("ISFormPropertyReceipt", intent.getBooleanExtra("ISFormPropertyReceipt", false));
-            intent1.putExtra("ISAdvanceReceipt", intent.getBooleanExtra("ISAdvanceReceipt", false));
-            intent1.putExtra("PAYMENT_ID", intent.getStringExtra("PAYMENT_ID"));
+            Intent successIntent = new Intent(context, PaymentSuccessActivity.class);
+            successIntent.putExtra("ISFormPropertyReceipt", intent.getBooleanExtra("ISFormPropertyReceipt", false));
+            successIntent.putExtra("ISAdvanceReceipt", intent.getBooleanExtra("ISAdvanceReceipt", false));
+            successIntent.putExtra("PAYMENT_ID", intent.getStringExtra("PAYMENT_ID"));
 
-            PaymentQRCodeNewActivity.this.startActivity(intent1);
+            PaymentQRCodeNewActivity.this.startActivity(successIntent);
         }
     }
 }

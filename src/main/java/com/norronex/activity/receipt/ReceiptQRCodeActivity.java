@@ -169,12 +169,12 @@ public class ReceiptQRCodeActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String lastPayId = intent.getStringExtra(RECEIPT_PAYMENT_ID);
             if (lastPayId.equals(paymentId)) {
-                Intent intent1 = new Intent(context, ReceiptSuccessActivity.class);
-                intent1.putExtra(PAYMENT_ID, paymentId);
-                intent1.putExtra("IS_FINISH_TASK", isFinishTask);
-                intent1.putExtra(ISFormPropertyReceipt, isFormPropertyReceipt);
-                intent1.putExtra(SELECTED_RECEIPT_TYPE, ReceiptQRCodeActivity.RECEIPT_TYPE_ENUM.QR_CODE);
-                startActivity(intent1);
+                Intent successIntent = new Intent(context, ReceiptSuccessActivity.class);
+                successIntent.putExtra(PAYMENT_ID, paymentId);
+                successIntent.putExtra("IS_FINISH_TASK", isFinishTask);
+                successIntent.putExtra(ISFormPropertyReceipt, isFormPropertyReceipt);
+                successIntent.putExtra(SELECTED_RECEIPT_TYPE, ReceiptQRCodeActivity.RECEIPT_TYPE_ENUM.QR_CODE);
+                startActivity(successIntent);
             }
         }
     }
@@ -253,12 +253,12 @@ public class ReceiptQRCodeActivity extends BaseActivity {
 
                         // Exact match on the status text; any other value counts as unpaid.
                         if (receiptHouseResults.getStatus().equals("收款成功")) {
-                            Intent intent1 = new Intent(ReceiptQRCodeActivity.this, ReceiptSuccessActivity.class);
-                            intent1.putExtra(PAYMENT_ID, paymentId);
-                            intent1.putExtra("IS_FINISH_TASK", isFinishTask);
-                            intent1.putExtra(ISFormPropertyReceipt, isFormPropertyReceipt);
-                            intent1.putExtra(SELECTED_RECEIPT_TYPE, ReceiptQRCodeActivity.RECEIPT_TYPE_ENUM.QR_CODE);
-                            startActivity(intent1);
+                            Intent successIntent = new Intent(ReceiptQRCodeActivity.this, ReceiptSuccessActivity.class);
+                            successIntent.putExtra(PAYMENT_ID, paymentId);
+                            successIntent.putExtra("IS_FINISH_TASK", isFinishTask);
+                            successIntent.putExtra(ISFormPropertyReceipt, isFormPropertyReceipt);
+                            successIntent.putExtra(SELECTED_RECEIPT_TYPE, ReceiptQRCodeActivity.RECEIPT_TYPE_ENUM.QR_CODE);
+                            startActivity(successIntent);
                             finish();
                         } else {
                             if (isNeedClose) finish();

@@ -85,10 +85,10 @@ public class ReceiptSelectHouseActivity extends BaseActivity {
                     Intent intent = new Intent();
                     ReceiptHouseResult.HousesBean bean = houses.get(position);
                     intent.putExtra("code", bean.getCode());
-                    String str = StringUtils.removeRepeatLinkStr(projectName + selectedBuilding, bean.getName());
+                    String houseLabel = StringUtils.removeRepeatLinkStr(projectName + selectedBuilding, bean.getName());
                     // The label is the building plus the house name, after removeRepeatLinkStr is
                     // applied against project name plus building.
-                    intent.putExtra("name", (selectedBuilding) + str);
+                    intent.putExtra("name", (selectedBuilding) + houseLabel);
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -151,8 +151,8 @@ public class ReceiptSelectHouseActivity extends BaseActivity {
                 houses.addAll(buildingHouseData.get(i).getHouses());
                 data.clear();
                 for (ReceiptHouseResult.HousesBean housesBean : houses) {
-                    String str = StringUtils.removeRepeatLinkStr(projectName + selectedBuilding, housesBean.getName());
-                    data.add(str);
+                    String houseLabel = StringUtils.removeRepeatLinkStr(projectName + selectedBuilding, housesBean.getName());
+                    data.add(houseLabel);
                 }
                 mAdapter.notifyDataSetChanged();
             }

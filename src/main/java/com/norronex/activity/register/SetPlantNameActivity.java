@@ -36,10 +36,10 @@ public class SetPlantNameActivity extends BaseActivity {
     }
 
     public void onSelect(View view) {
-        Intent intent2 = new Intent(this, SelectPlantNameActivity.class);
+        Intent intent = new Intent(this, SelectPlantNameActivity.class);
         // The project codes are passed on unchanged to the picker.
-        intent2.putExtra(PROJECT_CODES, projectCodes);
-        startActivityForResult(intent2, REQUEST_CODE);
+        intent.putExtra(PROJECT_CODES, projectCodes);
+        startActivityForResult(intent, REQUEST_CODE);
     }
 
     @Override

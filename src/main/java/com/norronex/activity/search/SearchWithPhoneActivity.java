@@ -151,15 +151,15 @@ public class SearchWithPhoneActivity extends AbstractSearchActivity {
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup arg0, int type) {
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
             return new ViewHolder(mLayoutInflater.inflate(
-                    R.layout.adapter_item_custom_with_phone, arg0, false));
+                    R.layout.adapter_item_custom_with_phone, parent, false));
         }
 
 
         @Override
-        public void onBindViewHolder(final ViewHolder viewHolder, int arg1) {
-            final CustomResult bean = data.get(arg1);
+        public void onBindViewHolder(final ViewHolder viewHolder, int position) {
+            final CustomResult bean = data.get(position);
             viewHolder.itemView.setClickable(false);
 
             // 姓名没有的话，显示无

@@ -12,7 +12,7 @@ public class ParticipantsViewModel extends ViewModel {
 
     private ParticipantsRepository repository = new ParticipantsRepository();
 
-    public StateLiveData<List<BusinessTypeSecond>> getXXXXXXXX() {
+    public StateLiveData<List<BusinessTypeSecond>> getBusinessTypes() {
         return repository.getStateLiveData();
     }
 

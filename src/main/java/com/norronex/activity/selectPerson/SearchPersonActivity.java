@@ -223,15 +223,15 @@ public class SearchPersonActivity extends BaseActivity {
                         clickContactsBean.setChecked(!clickContactsBean.isChecked());
                         if (clickContactsBean.isChecked()) {
                             //判断是否以增加
-                           boolean nomps = true;
+                           boolean notAdded = true;
                             // Matches by id, not by object. A staff member found again in a later
                             // search is a new bean, and must not be added twice.
                             for (StaffSection staffSection : mMySectionList) {
                                 if (staffSection.getStaff().getId() == clickContactsBean.getId()) {
-                                    nomps = false;
+                                    notAdded = false;
                                 }
                             }
-                            if (nomps) {
+                            if (notAdded) {
                                 mMySectionList.add(new StaffSection(clickContactsBean));
                             }
 
@@ -360,9 +360,9 @@ public class SearchPersonActivity extends BaseActivity {
         LogUtil.e("打印高度", "总数据高度：" + sumHeight + ",屏幕/5：" + screenHeight / 5);
         ViewGroup.LayoutParams layoutParams = mBottomRecyclerViewOuterLl.getLayoutParams();
         if (sumHeight > screenHeight / 5) {
-            int i = screenHeight / 3;
-            double i1 = i * 1.5;
-            layoutParams.height = (int) i1;
+            int thirdScreenHeight = screenHeight / 3;
+            double popupHeight = thirdScreenHeight * 1.5;
+            layoutParams.height = (int) popupHeight;
         } else {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 

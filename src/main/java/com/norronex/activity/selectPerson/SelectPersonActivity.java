@@ -88,7 +88,7 @@ public class SelectPersonActivity extends BaseToolbarActivity {
     LinearLayout searchBarLl;
     // 全量数据
     private List<ContactStaffBean> shownStaffs = new ArrayList<>();
-    private List<ContactStaffBean> staffsXXXXXXXXX = new ArrayList<>();
+    private List<ContactStaffBean> loadedStaffs = new ArrayList<>();
     private ArrayList<ContactStaffBean> selectedPersonBeans = new ArrayList<>();
     private String mServiceLineCode = "";
     private String mServiceLineName = "";
@@ -505,15 +505,15 @@ public class SelectPersonActivity extends BaseToolbarActivity {
         searchInput.setHint("输入姓名/手机号搜索");
         searchInput.setFocusable(false);
         searchInput.setOnClickListener(v -> {
-            Intent intent1 = new Intent(SelectPersonActivity.this, SearchPersonActivity.class);
+            Intent intent = new Intent(SelectPersonActivity.this, SearchPersonActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("service_line_code", mServiceLineCode);
             bundle.putBoolean("is_add_person", isEdit);
             bundle.putSerializable("contacts", selectedPersonBeans);
             bundle.putSerializable("person_selected_list", mMySectionList);
 
-            intent1.putExtras(bundle);
-            startActivityForResult(intent1, 1000);
+            intent.putExtras(bundle);
+            startActivityForResult(intent, 1000);
         });
     }
 
@@ -889,13 +889,13 @@ public class SelectPersonActivity extends BaseToolbarActivity {
 
                 shownStaffs.clear();
 
-                staffsXXXXXXXXX.clear();
+                loadedStaffs.clear();
                 dealData(resultHttpResult.getData());
 
                 // This list is refilled only after dealData has built shownStaffs from this
                 // response.
-                staffsXXXXXXXXX.addAll(shownStaffs);
-                showConvertPersonHttpData(staffsXXXXXXXXX);
+                loadedStaffs.addAll(shownStaffs);
+                showConvertPersonHttpData(loadedStaffs);
 
             }
 

@@ -147,9 +147,9 @@ public class SelectPersonHomeActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         ArrayList<ContactStaffBean> selectedPersons = (ArrayList<ContactStaffBean>) intent.getSerializableExtra(SELECTED_PERSON);
-        Intent intent1 = new Intent();
-        intent1.putExtra(SELECTED_PERSON, selectedPersons);
-        setResult(RESULT_OK,intent1);
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra(SELECTED_PERSON, selectedPersons);
+        setResult(RESULT_OK,resultIntent);
         finish();
     }
 }

@@ -170,12 +170,12 @@ public abstract class AbstractFilterActivity extends BaseActivity {
      * Choices are cleared first because the old positions no longer match the new rows. setChecked
      * restores them by name.
      */
-    protected void search(String str) {
+    protected void search(String keyword) {
         // 搜索时先清空
         mShownData.clear();
         listView.clearChoices();
 
-        if (str.length() == 0) {
+        if (keyword.length() == 0) {
             mShownData.addAll(mData);
             mAdapter.notifyDataSetChanged();
             setChecked();
@@ -183,7 +183,7 @@ public abstract class AbstractFilterActivity extends BaseActivity {
             for (String data : mData) {
                 // The match is a case-insensitive substring test, for example "fire" matches "Fire
                 // Safety".
-                if (data.toLowerCase().contains(str.toLowerCase())) {
+                if (data.toLowerCase().contains(keyword.toLowerCase())) {
                     mShownData.add(data);
                 }
             }

@@ -34,35 +34,35 @@ public abstract class AbstractSucHintActivity extends AbstractHandlePushActivity
         // supplied.
         task = (TasksResponse.Task) getIntent().getSerializableExtra("task");
     }
-    protected void setHeadText(String str){
+    protected void setHeadText(String text){
         TextView tv = (TextView) this.findViewById(R.id.head);
-        tv.setText(str);
+        tv.setText(text);
 
         // An empty string hides the view. Nothing here shows it again, so call these once per
         // screen.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             tv.setVisibility(View.GONE);
         }
     }
-    protected void setBodyText(String str){
+    protected void setBodyText(String text){
         TextView tv = (TextView) this.findViewById(R.id.body);
-        tv.setText(str);
+        tv.setText(text);
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             tv.setVisibility(View.GONE);
         }
     }
-    protected void setBtn1Text(String str){
+    protected void setBtn1Text(String text){
         Button btn = (Button) this.findViewById(R.id.btn1);
-        btn.setText(str);
-        if (TextUtils.isEmpty(str)) {
+        btn.setText(text);
+        if (TextUtils.isEmpty(text)) {
             btn.setVisibility(View.GONE);
         }
     }
-    protected void setBtn2Text(String str){
+    protected void setBtn2Text(String text){
         Button btn = (Button) this.findViewById(R.id.btn2);
-        btn.setText(str);
-        if (TextUtils.isEmpty(str)) {
+        btn.setText(text);
+        if (TextUtils.isEmpty(text)) {
             btn.setVisibility(View.GONE);
         }
     }

@@ -379,9 +379,9 @@ public class SettingsActivity extends BaseActivity {
                         // MyWalletActivity. Errors are left to BaseObserver, and bindToLifecycle
                         // ties the call to this activity.
                         int result = WalletConstant.getWalletStatus(statusResult.getStatus());
-                        Intent intent3 = new Intent(SettingsActivity.this, MyWalletActivity.class);
-                        intent3.putExtra("INCOME_STATUS_CODE", result);
-                        startActivity(intent3);
+                        Intent intent = new Intent(SettingsActivity.this, MyWalletActivity.class);
+                        intent.putExtra("INCOME_STATUS_CODE", result);
+                        startActivity(intent);
                     }
                 });
     }

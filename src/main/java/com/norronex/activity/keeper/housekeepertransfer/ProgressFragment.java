@@ -170,10 +170,10 @@ public class ProgressFragment extends BaseFragment {
         myAdapter = new ProgressAdapter(dataBeanList);
         mRecyclerView.setAdapter(myAdapter);
         myAdapter.addChildClickViewIds(R.id.item_more_layout1,R.id.item_more_layout2,R.id.more_layout);
-        myAdapter.setOnItemChildClickListener((BaseQuickAdapter, view1, position) -> {
+        myAdapter.setOnItemChildClickListener((adapter, clickedView, position) -> {
             // position indexes dataBeanList directly because it is the adapter's own backing list.
             ProgressResult.DataBean dataBean = dataBeanList.get(position);
-            switch (view1.getId()){
+            switch (clickedView.getId()){
                 case R.id.item_more_layout1:
                     Intent intent = new Intent(getContext(), WorkFlowDetailActivity.class);
                     // The first row opens the detail for content item 0. The second row below uses

@@ -407,17 +407,17 @@ public class CombineTaskFragment extends BaseFragment {
     }
 
     /**
-     * s2 is the count and s is the label. A count of "0" hides the view. For example, s2 = "3" and
-     * s = "待处理" give "3待处理", with only the first character coloured #DE000000 (ARGB).
+     * A count of "0" hides the view. For example, count = "3" and label = "待处理" give "3待处理",
+     * with only the first character coloured #DE000000 (ARGB).
      */
-    private void setHighText(TextView textView, String s, String s2) {
-        if ("0".equals(s2)) {
+    private void setHighText(TextView textView, String label, String count) {
+        if ("0".equals(count)) {
             textView.setVisibility(View.GONE);
         } else {
             textView.setVisibility(View.VISIBLE);
-            SpannableStringBuilder spannableString = new SpannableStringBuilder(s2 + s);
+            SpannableStringBuilder spannableString = new SpannableStringBuilder(count + label);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#DE000000"));
-            spannableString.setSpan(foregroundColorSpan, 0, s2 .length(),
+            spannableString.setSpan(foregroundColorSpan, 0, count .length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString);
         }

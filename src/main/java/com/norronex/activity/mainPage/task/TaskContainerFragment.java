@@ -174,18 +174,18 @@ public class TaskContainerFragment extends BaseLazyFragment {
             intentIntegrator.setCaptureActivity(QrcodeActivity.class);
             intentIntegrator.initiateScan();
         });
-        final ImageView view1=(ImageView)view.findViewById(R.id.image_filter);
+        final ImageView filterImage=(ImageView)view.findViewById(R.id.image_filter);
         // Highlighted icon when a filter is selected or a time option other than 0 is set. It is
         // restored from the static bean whenever the view is rebuilt.
         boolean displayColorfulFilter=workOrderFilteringBean.isSelected||workOrderFilteringBean.timeOption!=0;
-        view1.setImageDrawable(getActivity().getResources().getDrawable(displayColorfulFilter?R.drawable.filter_selected:R.drawable.filter));
-        view1.setOnClickListener(v ->{
+        filterImage.setImageDrawable(getActivity().getResources().getDrawable(displayColorfulFilter?R.drawable.filter_selected:R.drawable.filter));
+        filterImage.setOnClickListener(v ->{
             TaskHashMap taskHashMap = new TaskHashMap();
             taskHashMap.put("first_module", "筛选");
             MobclickAgent.onEvent(getActivity(), "task_click", taskHashMap);
             WorkOrderFilteringDialog dialog=new WorkOrderFilteringDialog(getActivity());
             dialog.setFilteringData(workOrderFilteringBean.timeOption,workOrderFilteringBean.plannedStartTime,workOrderFilteringBean.plannedEndTime,workOrderFilteringBean.workType).setOnSelectTaskListner((WorkOrderFilteringBean workOrderFilteringBean) -> {
-                view1.setImageDrawable(getActivity().getResources().getDrawable(workOrderFilteringBean.isSelected?R.drawable.filter_selected:R.drawable.filter));
+                filterImage.setImageDrawable(getActivity().getResources().getDrawable(workOrderFilteringBean.isSelected?R.drawable.filter_selected:R.drawable.filter));
                 // The broadcast fires only when isChanged is set, so lists reload only when the
                 // filter actually changed.
                 TaskContainerFragment.workOrderFilteringBean=workOrderFilteringBean;

@@ -68,14 +68,14 @@ public class InviteHistoryAdapter extends BaseMultiItemQuickAdapter<InviteHistor
      * Splits a mobile number into groups of 3, 4 and the rest, so "12345678901" becomes "123 4567
      * 8901". Null or empty gives "", and anything under 11 characters is returned unchanged.
      */
-    private String insert(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private String insert(String mobile) {
+        if (TextUtils.isEmpty(mobile)) {
             return "";
         }
-        if (str.length() < 11) {
-            return str;
+        if (mobile.length() < 11) {
+            return mobile;
         }
-        StringBuffer result = new StringBuffer(str);
+        StringBuffer result = new StringBuffer(mobile);
         result.insert(3, " ");
         // Offset 8 already counts the space added at 3, so this space falls after the seventh
         // original character.

@@ -81,14 +81,14 @@ public class InviteSearchAdapter extends BaseMultiItemQuickAdapter<InviteHistory
         }
     }
 
-    private String insert(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private String insert(String mobile) {
+        if (TextUtils.isEmpty(mobile)) {
             return "";
         }
-        if (str.length() < 11) {
-            return str;
+        if (mobile.length() < 11) {
+            return mobile;
         }
-        StringBuffer result = new StringBuffer(str);
+        StringBuffer result = new StringBuffer(mobile);
         result.insert(3, " ");
         result.insert(8, " ");
         return result.toString();

@@ -269,13 +269,13 @@ public class InviteSearchDepartmentAct extends BaseCommonActivityLB {
         mEditText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
-                String str = v.getText().toString().trim();
-                LogUtil.e("RegisterDepartmentSearchAct", "输入字符 = " + str);
-                if (TextUtils.isEmpty(str)) {
+                String keyword = v.getText().toString().trim();
+                LogUtil.e("RegisterDepartmentSearchAct", "输入字符 = " + keyword);
+                if (TextUtils.isEmpty(keyword)) {
                     ToastUtil.toast("请输入搜索内容");
 
                 } else {
-                    getData(str, 1, 2);
+                    getData(keyword, 1, 2);
                 }
                 return true;
             }

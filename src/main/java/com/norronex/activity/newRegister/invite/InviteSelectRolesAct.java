@@ -878,14 +878,14 @@ public class InviteSelectRolesAct extends BaseToolbarActivity {
      */
     private String getProjectName() {
         //取导航中最后一级的名称作为项目名称
-        String str = null;
+        String name = null;
         try {
-            String[] aa = mShowNavigationStr.split(mSeparatorStr);
-            str = aa[aa.length - 1];
+            String[] segments = mShowNavigationStr.split(mSeparatorStr);
+            name = segments[segments.length - 1];
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return name;
     }
 
 

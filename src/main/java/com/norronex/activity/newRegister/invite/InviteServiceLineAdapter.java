@@ -40,9 +40,9 @@ public class InviteServiceLineAdapter extends QuickAdapter<ServiceLine.RecordsBe
             } else {
                 ImageView imageView = helper.getView(R.id.icon);
                 // Loads the icon URL with 4.0F rounded corners into the reused ImageView.
-                RequestBuilder<Drawable> dddd = Glide.with(mContext).load(item.getIcon()).
+                RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(item.getIcon()).
                         transform(new RoundCornersTransformation(mContext, 4.0F)).centerCrop();
-                dddd.into(imageView);
+                requestBuilder.into(imageView);
                 helper.setVisible(R.id.tv_short, false);
                 helper.setVisible(R.id.icon, true);
             }

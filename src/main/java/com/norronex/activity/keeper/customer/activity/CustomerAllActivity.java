@@ -159,12 +159,12 @@ public class CustomerAllActivity extends BaseCommonToolbarActivity {
         mDeleteImg.setOnClickListener(v -> mEditText.setText(""));
         mEditText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                String str = v.getText().toString().trim();
-                LogUtil.d(TAG, "发送给服务器的字符 = " + str);
+                String keyword = v.getText().toString().trim();
+                LogUtil.d(TAG, "发送给服务器的字符 = " + keyword);
 
                 // Clearing the box and searching switches back to the unfiltered list and requests
                 // mCurrentPage, the page last loaded there.
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(keyword)) {
                     mDeleteImg.setVisibility(View.GONE);
                     mRecyclerViewContent.setAdapter(mAdapterContent);
                     getDataFromPageType(mPageType, mCurrentPage, mAdapterContent, this, null);
@@ -174,7 +174,7 @@ public class CustomerAllActivity extends BaseCommonToolbarActivity {
                     // keyword's list.
                     mCurrentPageWithKeyWord = 1;
                     mRecyclerViewContent.setAdapter(mAdapterContentWithKeyWord);
-                    GetSearchData.getData(getHashMap(0, mCurrentPageWithKeyWord, str, null), new DataCallback() {
+                    GetSearchData.getData(getHashMap(0, mCurrentPageWithKeyWord, keyword, null), new DataCallback() {
                         @Override
                         public void onSuccess(HttpResultNew<CustomerWithPagination> bean) {
                             CustomerWithPagination data = bean.getData();

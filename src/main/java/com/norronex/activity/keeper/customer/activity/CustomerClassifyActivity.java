@@ -159,22 +159,22 @@ public class CustomerClassifyActivity extends BaseActivity {
         }
 
         List<CustomerClassifyObject> customerClassifyObjects = new ArrayList<>();
-        CustomerClassifyObject obj1 = new CustomerClassifyObject();
-        obj1.itemName = "全部客户";
-        obj1.info = customerCountStr;
-        customerClassifyObjects.add(obj1);
-        CustomerClassifyObject obj2 = new CustomerClassifyObject();
-        obj2.itemName = "VIP客户";
-        obj2.info = vipCountStr;
-        customerClassifyObjects.add(obj2);
-        CustomerClassifyObject obj3 = new CustomerClassifyObject();
-        obj3.itemName = "智能标签";
-        obj3.info = "去筛选";
-        customerClassifyObjects.add(obj3);
-        CustomerClassifyObject obj4 = new CustomerClassifyObject();
-        obj4.itemName = "用户群体";
-        obj4.info = "去查看";
-        customerClassifyObjects.add(obj4);
+        CustomerClassifyObject allItem = new CustomerClassifyObject();
+        allItem.itemName = "全部客户";
+        allItem.info = customerCountStr;
+        customerClassifyObjects.add(allItem);
+        CustomerClassifyObject vipItem = new CustomerClassifyObject();
+        vipItem.itemName = "VIP客户";
+        vipItem.info = vipCountStr;
+        customerClassifyObjects.add(vipItem);
+        CustomerClassifyObject smartTagItem = new CustomerClassifyObject();
+        smartTagItem.itemName = "智能标签";
+        smartTagItem.info = "去筛选";
+        customerClassifyObjects.add(smartTagItem);
+        CustomerClassifyObject userGroupItem = new CustomerClassifyObject();
+        userGroupItem.itemName = "用户群体";
+        userGroupItem.info = "去查看";
+        customerClassifyObjects.add(userGroupItem);
         return customerClassifyObjects;
     }
 

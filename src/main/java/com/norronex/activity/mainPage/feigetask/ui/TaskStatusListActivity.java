@@ -183,17 +183,17 @@ public class TaskStatusListActivity extends BaseActivity {
      * "已完成(99+)". A position outside 0..2 changes no title.
      */
     public void updateNum(int position, int num) {
-        String str = num + "";
+        String countText = num + "";
         if (num > 99) {
-            str = "99+";
+            countText = "99+";
         }
         if (tabCommonAdapter != null) {
             if (position == 0) {
-                tabCommonAdapter.setPageTitle(position, String.format(Locale.CHINESE, "进行中(%s)", str));
+                tabCommonAdapter.setPageTitle(position, String.format(Locale.CHINESE, "进行中(%s)", countText));
             } else if (position == 1) {
-                tabCommonAdapter.setPageTitle(position, String.format(Locale.CHINESE, "离线操作(%s)", str));
+                tabCommonAdapter.setPageTitle(position, String.format(Locale.CHINESE, "离线操作(%s)", countText));
             } else if (position == 2) {
-                tabCommonAdapter.setPageTitle(position, String.format(Locale.CHINESE, "已完成(%s)", str));
+                tabCommonAdapter.setPageTitle(position, String.format(Locale.CHINESE, "已完成(%s)", countText));
             }
             tabCommonAdapter.notifyDataSetChanged();
         }

@@ -215,13 +215,13 @@ public class FeigeUtils {
     /**
      * 二维码：校验以HO开头的11位编码，不符合时返回空串
      */
-    public static String getCode2(String str) {
-        if (str != null) {
-            if (str.length() == 11) {
+    public static String getCode2(String code) {
+        if (code != null) {
+            if (code.length() == 11) {
                 // Accepts "HO123456789", but also a decimal such as "HO1234.5678", because the 9
                 // characters after "HO" may contain one dot.
-                if (str.startsWith("HO") && str.substring(2).matches("\\d+(?:\\.\\d+)?")) {
-                    return str;
+                if (code.startsWith("HO") && code.substring(2).matches("\\d+(?:\\.\\d+)?")) {
+                    return code;
                 }
             }
         }

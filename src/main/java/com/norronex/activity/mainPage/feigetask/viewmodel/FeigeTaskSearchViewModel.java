@@ -56,8 +56,8 @@ public class FeigeTaskSearchViewModel extends KnowledgeSpaceViewModel {
      */
     private int staffId;
 
-    public void workorderSearch(TaskFilterBean key1Bean, boolean isQrcode, String asset_code, String word, String
-            key5, int current, Activity activity) {
+    public void workorderSearch(TaskFilterBean taskFilterBean, boolean isQrcode, String asset_code, String word, String
+            keySearch, int current, Activity activity) {
         // The request is built and sent only inside the location callback, so nothing reaches the
         // server until a fix arrives, and every search carries the current lat and lng. The page
         // is `current` with a fixed size of 10.
@@ -74,27 +74,27 @@ public class FeigeTaskSearchViewModel extends KnowledgeSpaceViewModel {
                 params.put("lat", lat + "");
                 params.put("lng", lgt + "");
                 // Status filter as a comma-separated list, see getKeyType.
-                params.put("globalSearchStatus", getKeyType(key1Bean));
-                params.put("projectCode", key1Bean.projectCode);
+                params.put("globalSearchStatus", getKeyType(taskFilterBean));
+                params.put("projectCode", taskFilterBean.projectCode);
                 // A QR search sends the URL-encoded scanned code as warImageCode, and a text
-                // search sends key5 as searchName. The other field is left out.
+                // search sends keySearch as searchName. The other field is left out.
                 if (isQrcode) {
                     params.put("warImageCode", URLEncoder.encode(word));
                 } else {
-                    params.put("searchName", key5);
+                    params.put("searchName", keySearch);
                 }
                 //当前任务
-                if (key1Bean.isMyTask) {
-                    params.put("selfFlag", key1Bean.isMyTask);
+                if (taskFilterBean.isMyTask) {
+                    params.put("selfFlag", taskFilterBean.isMyTask);
                 } else {
-                    params.put("selfFlag", key1Bean.isMyTask);
+                    params.put("selfFlag", taskFilterBean.isMyTask);
                 }
                 //合作任务
-                if (key1Bean.isCooperationFlag) {
-                    params.put("cooperationFlag", key1Bean.isCooperationFlag);
+                if (taskFilterBean.isCooperationFlag) {
+                    params.put("cooperationFlag", taskFilterBean.isCooperationFlag);
 
                 } else {
-                    params.put("cooperationFlag", key1Bean.isCooperationFlag);
+                    params.put("cooperationFlag", taskFilterBean.isCooperationFlag);
 
                 }
                 forwardBean.query = params;
@@ -134,7 +134,7 @@ public class FeigeTaskSearchViewModel extends KnowledgeSpaceViewModel {
                                         Toasty.normal(activity, "当前网络异常，只能搜索到" +
                                                 "己离线下载的任务").show();
                                         //显示已经下载的离线包
-                                        loadLocalData(key5);
+                                        loadLocalData(keySearch);
                                     } else {
                                         super.onFailure(code, message);
                                         getSearchTaskLiveData().postValue(null);
@@ -460,28 +460,28 @@ public class FeigeTaskSearchViewModel extends KnowledgeSpaceViewModel {
      * Joins the selected statuses with commas in a fixed order. For example, grab and finish
      * selected give "waiting_grab,finish", and nothing selected gives an empty string.
      */
-    private String getKeyType(TaskFilterBean key1Bean) {
-        String key1 = "";
+    private String getKeyType(TaskFilterBean taskFilterBean) {
+        String keyType = "";
         //待抢单
-        if (key1Bean.isSelectGrabTask) {
-            key1 = key1 + "waiting_grab";
+        if (taskFilterBean.isSelectGrabTask) {
+            keyType = keyType + "waiting_grab";
         }
         //执行中
-        if (key1Bean.isSelectProgressing) {
-            key1 += TextUtils.isEmpty(key1) ? "in_progress" : ",in_progress";
+        if (taskFilterBean.isSelectProgressing) {
+            keyType += TextUtils.isEmpty(keyType) ? "in_progress" : ",in_progress";
 
         }
         //待审核
-        if (key1Bean.isSelectWaitingCheck) {
-            key1 += TextUtils.isEmpty(key1) ? "waiting_check" : ",waiting_check";
+        if (taskFilterBean.isSelectWaitingCheck) {
+            keyType += TextUtils.isEmpty(keyType) ? "waiting_check" : ",waiting_check";
 
         }
         //已完成
-        if (key1Bean.isSelectFinish) {
-            key1 += TextUtils.isEmpty(key1) ? "finish" : ",finish";
+        if (taskFilterBean.isSelectFinish) {
+            keyType += TextUtils.isEmpty(keyType) ? "finish" : ",finish";
 
         }
-        return key1;
+        return keyType;
 
     }
 

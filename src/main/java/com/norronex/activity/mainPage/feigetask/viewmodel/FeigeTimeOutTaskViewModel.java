@@ -133,12 +133,12 @@ public class FeigeTimeOutTaskViewModel extends BaseKnowledgeViewModel {
 
                                 // The forwarded result arrives as a generic Object. It is written
                                 // back to JSON and parsed again to get a typed List<String>.
-                                String str = new Gson().toJson(result);
-                                Gson gson1 = new GsonBuilder()
+                                String json = new Gson().toJson(result);
+                                Gson gson = new GsonBuilder()
                                         .registerTypeAdapter(BigDecimal.class, new BigDecimalTypeAdapter())
                                         .create();
 
-                                List<String> ids = gson1.fromJson(str, new TypeToken<List<String>>() {
+                                List<String> ids = gson.fromJson(json, new TypeToken<List<String>>() {
                                 }.getType());
                                 // Joins the ids with commas and no trailing comma, e.g.
                                 // ["a","b","c"] becomes "a,b,c". An empty list gives an empty

@@ -74,17 +74,17 @@ public abstract class BusinessBaseEdit extends ConstraintLayout {
         contentView.findViewById(R.id.ok).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                int chooeki = loopView.getSelectedItem();
+                int selectedIndex = loopView.getSelectedItem();
                 // An out-of-range index or an empty item leaves the popup open with no callback.
-                if (items.size() <= chooeki) {
+                if (items.size() <= selectedIndex) {
                     return;
                 }
-                if (items.get(chooeki).isEmpty()) {
+                if (items.get(selectedIndex).isEmpty()) {
                     return;
                 }
 
                 if (selectedListener != null) {
-                    selectedListener.onItemSelected(chooeki);
+                    selectedListener.onItemSelected(selectedIndex);
                 }
                 PopManager.getInstance().dismissPop(popupWindow);
             }

@@ -66,12 +66,12 @@ public class BusinessRentEdit extends ConstraintLayout {
         mAddPicLayout.setOnPreviewListener(new OnPreviewListener() {
             @Override
             public void onPreview(int position, boolean isShowDelete) {
-                Intent intent1 = new Intent(context, PhotoPagerActivity.class);
-                intent1.putExtra("current_item", position);
-                intent1.putExtra("show_delete", isShowDelete);
+                Intent intent = new Intent(context, PhotoPagerActivity.class);
+                intent.putExtra("current_item", position);
+                intent.putExtra("show_delete", isShowDelete);
                 // Sends the current list, so the preview shows exactly what this view holds.
-                intent1.putExtra("photos", photoPaths);
-                context.startActivityForResult(intent1, RENT_PREVIEW_PHOTO_REQUEST_CODE);
+                intent.putExtra("photos", photoPaths);
+                context.startActivityForResult(intent, RENT_PREVIEW_PHOTO_REQUEST_CODE);
             }
 
             @Override

@@ -178,22 +178,22 @@ public class JidianFeigeTaskSopImgAdapter extends BaseMultiItemQuickAdapter<Feig
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ArrayList<String> list1 = new ArrayList<>();
+                        ArrayList<String> photoUrls = new ArrayList<>();
                         // The last entry of results is left out of the preview. With one entry or
                         // fewer the list is empty. current_item is the layout position, so it
                         // indexes correctly only while the omitted entry is last.
                         if (results.size() > 1) {
                             for (int j = 0; j < results.size(); j++) {
                                 if (j != results.size() - 1) {
-                                    list1.add(results.get(j).url);
+                                    photoUrls.add(results.get(j).url);
                                 }
                             }
                         }
-                        Intent intent1 = new Intent(activity, PhotoPagerActivity.class);
-                        intent1.putExtra("current_item", helper.getLayoutPosition());
-                        intent1.putExtra("show_delete", false);
-                        intent1.putExtra("photos", list1);
-                        activity.startActivity(intent1);
+                        Intent intent = new Intent(activity, PhotoPagerActivity.class);
+                        intent.putExtra("current_item", helper.getLayoutPosition());
+                        intent.putExtra("show_delete", false);
+                        intent.putExtra("photos", photoUrls);
+                        activity.startActivity(intent);
                     }
                 });
                 break;
