@@ -181,7 +181,7 @@ public class MyJobsActivityJava extends BaseActivity {
     final void goAddMoreJobs(String projectName) {
         // The first job of the project supplies the service line, department and project name.
         // This needs at least one job, which holds while the project's card is shown.
-        JobsBean jobsBean = (JobsBean) allJobsMap.get(projectName).get(0);
+        JobsBean jobsBean = allJobsMap.get(projectName).get(0);
         List<HadJobBean> roles = new ArrayList<>();
         // Collects the (department, role) pairs already held in this project.
         for (JobsBean index : allJobsMap.get(projectName)) {

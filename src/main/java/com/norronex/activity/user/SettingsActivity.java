@@ -86,12 +86,12 @@ public class SettingsActivity extends BaseActivity {
         setRightBtnText("");
         // Assigned before requestButtons so the layout exists when the buttons reply (id 948)
         // reaches displayButtons.
-        extraBtnsLayout = (LinearLayout) mBinding.extraBtnsLayout;
+        extraBtnsLayout = mBinding.extraBtnsLayout;
 
         mViewModel.requestButtons();
         // versionMenu must be set before checkUpdateFromAldemex, because the 1010 reply writes to
         // it.
-        versionMenu = (BlockMenuItem) mBinding.menuVersion;
+        versionMenu = mBinding.menuVersion;
         versionMenu.setExtendText(getVersion());
         checkUpdateFromAldemex();
         mViewModel.requestFortune();

@@ -625,7 +625,7 @@ public class InviteSelectRolesAct extends BaseToolbarActivity {
             }
         };
 
-        ((QuickAdapter<MySection>) mPopupRecyclerViewAdapter).setNewData(mMySectionList);
+        mPopupRecyclerViewAdapter.setNewData(mMySectionList);
         mRecycler.addItemDecoration(ItemDecorationUtil.getItemDecorationLeftMargin(this, 20
         ));
         mRecycler.setLayoutManager(new LinearLayoutManager(this));

@@ -146,7 +146,7 @@ public class BusinessManagerTabActivity extends BaseBusinessActivity<BasePresent
     /*选择商机类别*/
     protected void showUpBusinessPop(List<String> tags, String selectTab) {
         isHasCheckAction = false;
-        View contentView = (View) LayoutInflater.from(this).inflate(R.layout.business_type_pupwidow, null);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.business_type_pupwidow, null);
         TagGroup mBusinessTageView = contentView.findViewById(R.id.business_tag);
         mBusinessTageView.setTags(tags);
         mBusinessTageView.setClickChangeable(true);
