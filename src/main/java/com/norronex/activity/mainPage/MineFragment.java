@@ -114,8 +114,7 @@ public class MineFragment extends BaseFragment {
     Unbinder unbinder;
 
     public static MineFragment newInstance() {
-        MineFragment fragment = new MineFragment();
-        return fragment;
+        return new MineFragment();
     }
 
     @BindView(R.id.image_cover)

@@ -109,8 +109,7 @@ public class PaymentRechargeGridSelectDialog implements View.OnClickListener {
     public PaymentGridResult getSelectProject() {
         int projectSelectIndex = getSelectTagIndex(mProjectTagGroup);
         if (projectSelectIndex >= 0) {
-            PaymentGridResult paymentGridResult = mData.get(projectSelectIndex);
-            return paymentGridResult;
+            return mData.get(projectSelectIndex);
         }
         return null;
     }
@@ -120,8 +119,7 @@ public class PaymentRechargeGridSelectDialog implements View.OnClickListener {
         int gridSelectIndex = getSelectTagIndex(mGridTagGroup);
         if (projectSelectIndex >= 0 && gridSelectIndex >= 0) {
             PaymentGridResult paymentGridResult = mData.get(projectSelectIndex);
-            PaymentGridResult.GridsBean grid = paymentGridResult.getGrids().get(gridSelectIndex);
-            return grid;
+            return paymentGridResult.getGrids().get(gridSelectIndex);
         }
         return null;
     }

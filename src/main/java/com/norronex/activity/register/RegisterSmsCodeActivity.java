@@ -84,8 +84,7 @@ public class RegisterSmsCodeActivity extends BaseActivity implements View.OnClic
     }
 
     private String getPhone() {
-        String phone = mEdPhone.getText().toString().trim();
-        return phone;
+        return mEdPhone.getText().toString().trim();
     }
 
     public void requestCheckPhone() {

@@ -194,8 +194,7 @@ public class AccurateSearchWithPhoneActivity extends AccurateSearchBaseActivity 
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewHolder viewHolder = new ViewHolder(mLayoutInflater.inflate(R.layout.adapter_item_custom_with_phone, parent, false));
-            return viewHolder;
+            return new ViewHolder(mLayoutInflater.inflate(R.layout.adapter_item_custom_with_phone, parent, false));
         }
 
         @Override

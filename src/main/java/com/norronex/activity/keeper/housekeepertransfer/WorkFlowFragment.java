@@ -120,8 +120,7 @@ public class WorkFlowFragment extends BaseFragment {
                 .map(new Function<Object, EventMsg>() {
                     @Override
                     public EventMsg apply(Object o) throws Exception {
-                        EventMsg msg = (EventMsg) o;
-                        return msg;
+                        return (EventMsg) o;
                     }
                 })
                 .compose(this.<EventMsg>bindToLifecycle())

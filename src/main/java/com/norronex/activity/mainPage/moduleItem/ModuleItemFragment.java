@@ -113,8 +113,7 @@ public class ModuleItemFragment extends BaseFragment {
     private View footerView ;
 
     public static ModuleItemFragment newInstance() {
-        ModuleItemFragment fragment = new ModuleItemFragment();
-        return fragment;
+        return new ModuleItemFragment();
     }
 
     /**

@@ -140,8 +140,7 @@ public class QuestionViewModel extends BaseObservable {
         mobile.sys_version = Build.VERSION.RELEASE;
         mobile.app_version = AppInstance.getInstance().getVersionName();
         mobile.model = Build.MODEL;
-        String m = JsonUtil.format(mobile);
-        return m;
+        return JsonUtil.format(mobile);
     }
 
     public void setQuestion(QuestionResponse.Result result) {

@@ -63,8 +63,7 @@ public class OverviewCertificateAdapter extends RecyclerView.Adapter<OverviewCer
 
     @Override
     public OverviewCertificateAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(mLayoutInflater.inflate(R.layout.adapter_certificate_overview, parent, false));
-        return holder;
+        return new ViewHolder(mLayoutInflater.inflate(R.layout.adapter_certificate_overview, parent, false));
     }
 
     @Override

@@ -62,8 +62,7 @@ public class UploadCertificateAdapter extends RecyclerView.Adapter<UploadCertifi
 
     @Override
     public UploadCertificateAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(mLayoutInflater.inflate(R.layout.adapter_item_upload_certificate, parent, false));
-        return holder;
+        return new ViewHolder(mLayoutInflater.inflate(R.layout.adapter_item_upload_certificate, parent, false));
     }
 
     @Override

@@ -74,8 +74,7 @@ public class VerifyCertificateAdapter extends RecyclerView.Adapter<VerifyCertifi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        ViewHolder viewHolder = new ViewHolder(mLayoutInflater.inflate(R.layout.adapter_item_certificate_verify, parent, false));
-        return viewHolder;
+        return new ViewHolder(mLayoutInflater.inflate(R.layout.adapter_item_certificate_verify, parent, false));
     }
 
     @Override

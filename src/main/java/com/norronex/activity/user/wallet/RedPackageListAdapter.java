@@ -57,9 +57,8 @@ public class RedPackageListAdapter extends RecyclerView.Adapter<RedPackageListAd
      * position must be within 0..size-1, or List.remove throws.
      */
     public void remove(int position) {
-        final int pos = position;
-        data.remove(pos);
-        notifyItemRemoved(pos);
+        data.remove(position);
+        notifyItemRemoved(position);
     }
 
     public void removeAllItems() {

@@ -167,10 +167,9 @@ public class CommunityActivityFragment extends BaseCommonFragment {
 
         boolean enableLoadMore = true;
         if (response != null && response.pagination != null) {
-            int total = adapterItemCount;
             // For example, 40 rows shown with totalCount 40 turns load-more off. An empty list
             // never does.
-            if (total > 0 && total >= response.pagination.totalCount) {
+            if (adapterItemCount > 0 && adapterItemCount >= response.pagination.totalCount) {
                 enableLoadMore = false;
             }
         }

@@ -173,10 +173,9 @@ public class CommunityPostFragment extends BaseCommonFragment {
 
         boolean enableLoadMore = true;
         if (response != null && response.pagination != null) {
-            int total = adapterItemCount;
             // For example, 60 rows shown with totalCount 60 turns load-more off. Zero rows never
             // does.
-            if (total > 0 && total >= response.pagination.totalCount) {
+            if (adapterItemCount > 0 && adapterItemCount >= response.pagination.totalCount) {
                 enableLoadMore = false;
             }
         }

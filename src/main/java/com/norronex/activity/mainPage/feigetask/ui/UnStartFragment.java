@@ -117,8 +117,7 @@ public class UnStartFragment extends BaseFragment {
      * @return A new instance of fragment UnStartFragment.
      */
     public static UnStartFragment newInstance() {
-        UnStartFragment fragment = new UnStartFragment();
-        return fragment;
+        return new UnStartFragment();
     }
 
     @Override

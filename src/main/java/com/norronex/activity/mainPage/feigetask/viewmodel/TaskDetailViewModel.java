@@ -823,8 +823,7 @@ public class TaskDetailViewModel extends BaseKnowledgeViewModel {
      * accumulates in unUploadCount, so the caller must reset it first. Recursion depth equals the
      * number of matches.
      */
-    private int culunUploadCount(String toJson1, String path) {
-        String toJson = toJson1;
+    private int culunUploadCount(String toJson, String path) {
         if (toJson.indexOf(path) == -1) {
             return 0;
         } else if (toJson.indexOf(path) != -1) {
@@ -941,8 +940,7 @@ public class TaskDetailViewModel extends BaseKnowledgeViewModel {
      * Same counting as culunUploadCount, but the total accumulates in uploadCount, which
      * getuploadCount resets.
      */
-    private int culUploadCount(String toJson1, String path) {
-        String toJson = toJson1;
+    private int culUploadCount(String toJson, String path) {
         if (toJson.indexOf(path) == -1) {
             return 0;
         } else if (toJson.indexOf(path) != -1) {
