@@ -184,13 +184,13 @@ public class PushServerTestActivity extends BaseActivity {
      * 发起测试推送
      */
     private void requestPush() {
-        PushServiceTestParam cparm = new PushServiceTestParam();
-        cparm.addHeader("Authorization", getHeaderToken());
+        PushServiceTestParam param = new PushServiceTestParam();
+        param.addHeader("Authorization", getHeaderToken());
         // 1030 routes the reply to the matching case in onHttpSuc and onHttpFail.
-        cparm.setRequestId(1030);
+        param.setRequestId(1030);
 
         ActResponseHandler<Response> res = new ActResponseHandler<>(this, Response.class);
-        HttpExcutor.getInstance().put(this, "api/norronex/push/test", cparm, res);
+        HttpExcutor.getInstance().put(this, "api/norronex/push/test", param, res);
     }
 
     /**
@@ -215,8 +215,8 @@ public class PushServerTestActivity extends BaseActivity {
      * 返回结果
      */
     @Override
-    public void onHttpSuc(int r, int requestId, Object jstr) {
-        super.onHttpSuc(r, requestId, jstr);
+    public void onHttpSuc(int statusCode, int requestId, Object response) {
+        super.onHttpSuc(statusCode, requestId, response);
         switch (requestId) {
             case 1030:
                 // Overwrites the "\n-" default; it is shown only if this arrives before tick 23.
@@ -231,7 +231,7 @@ public class PushServerTestActivity extends BaseActivity {
     }
 
     @Override
-    public void onHttpFail(int r, int requestId, String jstr) {
+    public void onHttpFail(int statusCode, int requestId, String jstr) {
 
         ErrorResponse error = parsErrorResponse(jstr);
         // An unparsable error returns without changing the result text or calling super.
@@ -250,7 +250,7 @@ public class PushServerTestActivity extends BaseActivity {
             default:
                 break;
         }
-        super.onHttpFail(r, requestId, jstr);
+        super.onHttpFail(statusCode, requestId, jstr);
     }
 
     @Override

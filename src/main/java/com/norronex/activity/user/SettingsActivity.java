@@ -86,12 +86,12 @@ public class SettingsActivity extends BaseActivity {
         setRightBtnText("");
         // Assigned before requestButtons so the layout exists when the buttons reply (id 948)
         // reaches displayButtons.
-        extraBtnsLayout = (LinearLayout) mBinding.extraBtnsLayout;
+        extraBtnsLayout = mBinding.extraBtnsLayout;
 
         mViewModel.requestButtons();
         // versionMenu must be set before checkUpdateFromAldemex, because the 1010 reply writes to
         // it.
-        versionMenu = (BlockMenuItem) mBinding.menuVersion;
+        versionMenu = mBinding.menuVersion;
         versionMenu.setExtendText(getVersion());
         checkUpdateFromAldemex();
         mViewModel.requestFortune();
@@ -196,8 +196,8 @@ public class SettingsActivity extends BaseActivity {
     }
 
     @Override
-    public void onHttpSuc(int queueId, int what, Object object) {
-        super.onHttpSuc(queueId, what, object);
+    public void onHttpSuc(int status, int what, Object object) {
+        super.onHttpSuc(status, what, object);
         switch (what) {
             case 1010: {
                 final CheckVersionResponse rsp = (CheckVersionResponse) object;
@@ -242,7 +242,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     @Override
-    public void onHttpFail(int queueId, int what, String jstr) {
+    public void onHttpFail(int status, int what, String jstr) {
         switch (what) {
             case 949: {
                 dao.logout(this);
@@ -259,7 +259,7 @@ public class SettingsActivity extends BaseActivity {
                         mViewModel.isEnable.set(false);
                         mViewModel.fortuneText.set(response.getError());
                     } else {
-                        super.onHttpFail(queueId, what, jstr);
+                        super.onHttpFail(status, what, jstr);
                     }
                 } else {
                     mViewModel.fortuneText.set("重新获取");
@@ -268,7 +268,7 @@ public class SettingsActivity extends BaseActivity {
                 break;
 
             default:
-                super.onHttpFail(queueId, what, jstr);
+                super.onHttpFail(status, what, jstr);
         }
     }
 
@@ -379,9 +379,9 @@ public class SettingsActivity extends BaseActivity {
                         // MyWalletActivity. Errors are left to BaseObserver, and bindToLifecycle
                         // ties the call to this activity.
                         int result = WalletConstant.getWalletStatus(statusResult.getStatus());
-                        Intent intent3 = new Intent(SettingsActivity.this, MyWalletActivity.class);
-                        intent3.putExtra("INCOME_STATUS_CODE", result);
-                        startActivity(intent3);
+                        Intent intent = new Intent(SettingsActivity.this, MyWalletActivity.class);
+                        intent.putExtra("INCOME_STATUS_CODE", result);
+                        startActivity(intent);
                     }
                 });
     }
