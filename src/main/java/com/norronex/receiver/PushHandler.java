@@ -567,76 +567,76 @@ public class PushHandler {
             case "人行助手":
                 soundUri = Uri.parse(
                         "android.resource://"
-                                + AppInstance.getInstance().getPackageName() + "/2131820557");
+                                + AppInstance.getInstance().getPackageName() + "/" + R.raw.push_people_assistant);
                 break;
             case "在线收款":
                 soundUri = Uri.parse(
                         "android.resource://"
-                                + AppInstance.getInstance().getPackageName() + "/2131820546");
+                                + AppInstance.getInstance().getPackageName() + "/" + R.raw.push_online_payment);
                 break;
             case "岗位审批":
                 soundUri = Uri.parse(
                         "android.resource://"
-                                + AppInstance.getInstance().getPackageName() + "/2131820548");
+                                + AppInstance.getInstance().getPackageName() + "/" + R.raw.push_post_approval);
                 break;
             case "房客提报":
                 soundUri = Uri.parse(
                         "android.resource://"
-                                + AppInstance.getInstance().getPackageName() + "/2131820554");
+                                + AppInstance.getInstance().getPackageName() + "/" + R.raw.push_tenant_report);
                 break;
             case "系统公告":
                 soundUri = Uri.parse(
                         "android.resource://"
-                                + AppInstance.getInstance().getPackageName() + "/2131820566");
+                                + AppInstance.getInstance().getPackageName() + "/" + R.raw.push_system_announcement);
                 break;
             case "系统通知":
                 soundUri = Uri.parse(
                         "android.resource://"
-                                + AppInstance.getInstance().getPackageName() + "/2131820567");
+                                + AppInstance.getInstance().getPackageName() + "/" + R.raw.push_system_notice);
                 break;
             case "桶装水":
                 soundUri = Uri.parse(
                         "android.resource://"
-                                + AppInstance.getInstance().getPackageName() + "/2131820571");
+                                + AppInstance.getInstance().getPackageName() + "/" + R.raw.push_bottled_water);
                 break;
             case "我的日程":
                 soundUri = Uri.parse(
                         "android.resource://"
-                                + AppInstance.getInstance().getPackageName() + "/2131820563");
+                                + AppInstance.getInstance().getPackageName() + "/" + R.raw.push_my_schedule);
                 break;
             case "电子锦旗":
                 soundUri = Uri.parse(
                         "android.resource://"
-                                + AppInstance.getInstance().getPackageName() + "/2131820564");
+                                + AppInstance.getInstance().getPackageName() + "/" + R.raw.push_e_pennant);
                 break;
             case "任务中心":
                 soundUri = Uri.parse(
                         "android.resource://"
-                                + AppInstance.getInstance().getPackageName() + "/2131820569");
+                                + AppInstance.getInstance().getPackageName() + "/" + R.raw.push_task_center);
                 break;
             // Besides picking the sound, this case posts an RxBus event with code 0 every time it
             // is resolved.
             case "任务通知":
                 soundUri = Uri.parse(
                         "android.resource://"
-                                + AppInstance.getInstance().getPackageName() + "/2131820570");
+                                + AppInstance.getInstance().getPackageName() + "/" + R.raw.push_task_notice);
                 //如果当前有任务需要多媒体通知的
                 RxBus.getInstance().post(new EventMsg(0, "receive task push"));
                 break;
             case "蝶城调度":
                 soundUri = Uri.parse(
                         "android.resource://"
-                                + AppInstance.getInstance().getPackageName() + "/2131820547");
+                                + AppInstance.getInstance().getPackageName() + "/" + R.raw.push_dispatch);
                 break;
             case "知识中心":
                 soundUri = Uri.parse(
                         "android.resource://"
-                                + AppInstance.getInstance().getPackageName() + "/2131820553");
+                                + AppInstance.getInstance().getPackageName() + "/" + R.raw.push_knowledge_center);
                 break;
             default:
                 soundUri = Uri.parse(
                         "android.resource://"
-                                + AppInstance.getInstance().getPackageName() + "/2131820556");
+                                + AppInstance.getInstance().getPackageName() + "/" + R.raw.push_default);
                 break;
         }
         return soundUri;

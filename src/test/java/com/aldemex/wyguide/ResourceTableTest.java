@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The code names resources by number (findViewById(2131365540), android.resource://.../2131820557)
+ * The code named resources by number (findViewById(2131365540), android.resource://.../2131820557)
  * and the source holds R classes with fixed numbers: the build's resource table gives each number
  * the resource that the code around it means.
  */
@@ -41,10 +41,10 @@ public class ResourceTableTest {
 
     @Test
     public void theNumbersInTheCodeNameTheirResources() throws Exception {
-        // WebViewActivity shows and hides its toolbar, KnowledgeSearchActivity finds its views by number.
+        // WebViewActivity shows and hides its toolbar, KnowledgeSearchActivity found its views by number.
         assertEquals("com.aldemex.wyguide:id/toolbar", res.getResourceName(2131365540));
         assertEquals("com.aldemex.wyguide:id/refresh_layout", res.getResourceName(2131364701));
-        // PushHandler plays the dispatch sound of a push by its number.
+        // PushHandler played the dispatch sound of a push by its number.
         assertEquals("com.aldemex.wyguide:raw/push_dispatch", res.getResourceName(2131820547));
         try (InputStream sound = res.openRawResource(2131820557)) {
             assertNotNull(sound);

@@ -275,7 +275,7 @@ public class KnowledgeSearchActivity extends BaseActivity {
     }
 
     private void initView() {
-        mRefreshLayout = findViewById(2131364701);
+        mRefreshLayout = findViewById(R.id.refresh_layout);
         mRefreshLayout.setEnabled(true);
         mRefreshLayout.setColorSchemeResources(R.color.common_green);
         // Pull-to-refresh restarts the current query from page 1.
@@ -293,9 +293,9 @@ public class KnowledgeSearchActivity extends BaseActivity {
             }
         });
         //  搜索输入
-        mEditSearchInput = findViewById(2131362817);
-        mImageDelete = findViewById(2131363187);
-        mTextCancel = findViewById(2131365393);
+        mEditSearchInput = findViewById(R.id.edit_search);
+        mImageDelete = findViewById(R.id.image_delete);
+        mTextCancel = findViewById(R.id.text_cancel);
         findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

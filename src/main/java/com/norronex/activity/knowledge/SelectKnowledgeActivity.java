@@ -413,8 +413,8 @@ public class SelectKnowledgeActivity extends BaseActivity {
     private void setEmptyView(SelectKnowledgeAdapter catalogLeftAdapter) {
         View view = getLayoutInflater().inflate(R.layout.include_common_empty_view, null);
         view.setVisibility(View.VISIBLE);
-        view.findViewById(2131363189).setVisibility(View.GONE);
-        ((TextView) view.findViewById(2131365411)).setText("暂无数据");
+        view.findViewById(R.id.image_empty).setVisibility(View.GONE);
+        ((TextView) view.findViewById(R.id.text_empty_tip)).setText("暂无数据");
         catalogLeftAdapter.setEmptyView(view);
     }
 

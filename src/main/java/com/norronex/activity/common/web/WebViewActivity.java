@@ -501,11 +501,11 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (PARTNER_AUTH_PATH.equals(Uri.parse(url).getPath()) && StringUtils.isHostMatchRequired(Uri.parse(url).getHost())) {
-                    findViewById(2131365540).setVisibility(View.VISIBLE);
+                    findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
                     findViewById(R.id.btn_right).setVisibility(View.VISIBLE);
                     reLoadUrl = url;
                 } else {
-                    findViewById(2131365540).setVisibility(titleVisible ? View.VISIBLE : View.GONE);
+                    findViewById(R.id.toolbar).setVisibility(titleVisible ? View.VISIBLE : View.GONE);
                     findViewById(R.id.btn_right).setVisibility(View.GONE);
                 }
                 loadedUrl = url;

@@ -304,9 +304,9 @@ public class WelcomeHomeActivity extends BaseActivity {
     public void playSoundAndVibrator() {
         Uri notification = null;
         if (WorkOrderSoundStatusUtils.getSoundStatus(this)) {
-            // Refers to a fixed numeric resource id, resolved only against this app's package.
+            // Refers to a resource id, resolved only against this app's package.
             notification = Uri.parse("android.resource://"
-                    + AppInstance.getInstance().getPackageName() + "/2131820555");
+                    + AppInstance.getInstance().getPackageName() + "/" + R.raw.welcome_home);
         }
         if (notification != null) {
             Ringtone r = RingtoneManager.getRingtone(AppInstance.getInstance(), notification);

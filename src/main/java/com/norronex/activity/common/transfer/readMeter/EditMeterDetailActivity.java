@@ -156,7 +156,7 @@ public class EditMeterDetailActivity extends BaseActivity {
         }
     }
 
-    @OnClick({2131363799, 2131362811, 2131362812, 2131362030})
+    @OnClick({R.id.meter_pic, R.id.edit_meter, R.id.edit_meter_layout, R.id.add_meter_layout})
     public void onViewClicked(View view) {
         // Only these two views open the camera. Any other bound view falls through with no action.
         switch (view.getId()) {

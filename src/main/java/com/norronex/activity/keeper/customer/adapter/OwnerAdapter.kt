@@ -46,7 +46,7 @@ class OwnerAdapter : QuickAdapter<ExistingOwner>(R.layout.adapter_item_identify)
             setText(R.id.text_item_title, item.realName)
             setText(R.id.text_item_desc, getHouseRelationship(item.identityType))
             setText(R.id.text_item_extra, getOwnerStatus(item.propertyStatus))
-            getView<View>(2131363196).fillVisible(true)
+            getView<View>(R.id.image_item_arrow).fillVisible(true)
             getView<View>(R.id.icon_vip).fillVisible(item.vip == "1")
             val avatar = getView<ImageView>(R.id.img_item_avatar)
             // Loading with the application context ties the request to the app rather than to a
