@@ -126,8 +126,8 @@ public class SPDao {
     //清空数据
     public void clear(Context context) {
         // This goes through the passed context rather than the field, and uses commit(), so it
-        // clears synchronously. Mode 0 is MODE_PRIVATE.
-        context.getSharedPreferences(SharedPreferencesName, 0).edit().clear().commit();
+        // clears synchronously.
+        context.getSharedPreferences(SharedPreferencesName, Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     //获取基本类型数据(仅当传入的defValue的类型与clazz类型一致才返回)

@@ -829,8 +829,8 @@ public class ConversationActivity extends BaseActivity implements EasyPermission
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("wft ", " onActivityResult ");
-        // -1 is RESULT_OK; cancelled or failed results are ignored for every request code.
-        if (resultCode != -1) {
+        // Cancelled or failed results are ignored for every request code.
+        if (resultCode != RESULT_OK) {
             return;
         }
 
@@ -846,7 +846,7 @@ public class ConversationActivity extends BaseActivity implements EasyPermission
 
                 break;
             case REQUEST_CAPTURE:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     cropPhoto();
                 }
                 break;

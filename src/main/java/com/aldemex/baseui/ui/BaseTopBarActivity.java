@@ -152,10 +152,10 @@ public abstract class BaseTopBarActivity extends BaseCommonActivity implements I
         mTopBarLayout.setTitle(title);
     }
     private void addMenuLayout() {
-        // Inflated with no parent, so the layout params are set by hand. -2 is WRAP_CONTENT,
-        // giving a width that follows the visible menu items.
+        // Inflated with no parent, so the layout params are set by hand. WRAP_CONTENT gives a
+        // width that follows the visible menu items.
         View rightView = LayoutInflater.from(this).inflate(R.layout.topbar_right_layout, null, false);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rightView.setId(R.id.right_menu);
         rightView.setLayoutParams(params);
         mRightMenuTv = rightView.findViewById(R.id.right_menu_tv);

@@ -67,10 +67,9 @@ public class HandleFaceVerifyActivity extends BaseActivity {
                                             break;
                                     }
                                     data.putExtra(ERROR_MSG, statusCode);
-                                    // The result code is 1, the value of RESULT_FIRST_USER. The
-                                    // ERROR_MSG extra is an int: -1 for not audited, 1 for failed,
+                                    // The ERROR_MSG extra is an int: -1 for not audited, 1 for failed,
                                     // -2 for exception.
-                                    setResult(1, data);
+                                    setResult(RESULT_FIRST_USER, data);
                                 }
                                 finish();
                             }

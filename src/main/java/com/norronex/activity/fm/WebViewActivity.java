@@ -224,7 +224,7 @@ public class WebViewActivity extends BaseActivity {
             settings.setDatabasePath(databasePath);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         // 远程调试 Chrome://inspect
@@ -495,7 +495,7 @@ public class WebViewActivity extends BaseActivity {
                     break;
                 case VERIFY_FACE_REQUEST_CODE:
                     String errorMsg = "-1";
-                    if (resultCode == 1) {
+                    if (resultCode == RESULT_FIRST_USER) {
                         errorMsg = "" + data.getIntExtra("ERROR_MSG",
                                 -1);
                     }

@@ -160,8 +160,8 @@ public class ComradeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // data is read only when the result is -1, i.e. RESULT_OK.
-        if (resultCode == -1) {
+        // data is read only when the result is RESULT_OK.
+        if (resultCode == RESULT_OK) {
             name = data.getStringExtra("ComradeName");
             staffId = data.getLongExtra("StaffId", 0);
             nameItem.setExtendText(name);
@@ -191,7 +191,7 @@ public class ComradeActivity extends BaseActivity {
         intent.putExtra("StaffId", staffId);
         // The time goes back as a String such as "2.5", so the caller has to parse it.
         intent.putExtra("ComradeTime", "" + multipleValue);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

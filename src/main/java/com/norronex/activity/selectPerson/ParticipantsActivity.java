@@ -188,7 +188,7 @@ public class ParticipantsActivity extends BaseActivity{
 
         Intent intent = new Intent();
         intent.putExtra("ScheduleDetailBean", scheduleDetailBean);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

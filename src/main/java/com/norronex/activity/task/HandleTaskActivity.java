@@ -35,9 +35,9 @@ public class HandleTaskActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. Only the pause screen is started for a result, so the request code is
+        // Only the pause screen is started for a result, so the request code is
         // not checked. Any other result ends this screen without sending a request.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             String msg = data.getStringExtra("msg");
             String resumeTime = data.getStringExtra("resumeTime");
             String internal = data.getStringExtra("internal");

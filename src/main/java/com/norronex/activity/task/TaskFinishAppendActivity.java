@@ -184,7 +184,7 @@ public class TaskFinishAppendActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // Staff codes (200 and up) are also 100 or more, so they have to be tested first.
             if (requestCode >= STAFF_REQUEST_CODE) {
                 int index = requestCode - STAFF_REQUEST_CODE;

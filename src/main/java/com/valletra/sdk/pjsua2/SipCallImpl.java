@@ -357,7 +357,7 @@ public class SipCallImpl extends Call implements SipCall, Serializable {
                     if( toneGenerator == null  ) {
                         // Volume 100 is the top of ToneGenerator's 0–100 range, played on the
                         // voice-call stream.
-                        toneGenerator = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, 100);
+                        toneGenerator = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, ToneGenerator.MAX_VOLUME);
                     }
                     Logger.d(TAG, "播放主叫铃声");
                     toneGenerator.startTone(ToneGenerator.TONE_SUP_RINGTONE);

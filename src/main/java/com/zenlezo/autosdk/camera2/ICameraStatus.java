@@ -102,11 +102,11 @@ public interface ICameraStatus extends IInterface {
                         value = 1;
                     }
                     data.writeInt(value);
-                    // Flag 1 is IBinder.FLAG_ONEWAY. The call returns once the data is queued, no
+                    // The call returns once the data is queued, no
                     // reply Parcel is passed, and an exception thrown by the implementation never
                     // reaches the caller. Every command and setter here is one-way; only the
                     // getters and callback calls block.
-                    this.mRemote.transact(2, data, null, 1);
+                    this.mRemote.transact(2, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -121,7 +121,7 @@ public interface ICameraStatus extends IInterface {
                         value = 1;
                     }
                     data.writeInt(value);
-                    this.mRemote.transact(3, data, null, 1);
+                    this.mRemote.transact(3, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -136,7 +136,7 @@ public interface ICameraStatus extends IInterface {
                         value = 1;
                     }
                     data.writeInt(value);
-                    this.mRemote.transact(4, data, null, 1);
+                    this.mRemote.transact(4, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -155,7 +155,7 @@ public interface ICameraStatus extends IInterface {
                     data.writeInt(value2);
                     data.writeInt(value3);
                     data.writeInt(value4);
-                    this.mRemote.transact(5, data, null, 1);
+                    this.mRemote.transact(5, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -170,7 +170,7 @@ public interface ICameraStatus extends IInterface {
                         value = 1;
                     }
                     data.writeInt(value);
-                    this.mRemote.transact(6, data, null, 1);
+                    this.mRemote.transact(6, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -181,7 +181,7 @@ public interface ICameraStatus extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(codeMode);
-                    this.mRemote.transact(7, data, null, 1);
+                    this.mRemote.transact(7, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -192,7 +192,7 @@ public interface ICameraStatus extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(fps);
-                    this.mRemote.transact(8, data, null, 1);
+                    this.mRemote.transact(8, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -202,7 +202,7 @@ public interface ICameraStatus extends IInterface {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(9, data, null, 1);
+                    this.mRemote.transact(9, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -212,7 +212,7 @@ public interface ICameraStatus extends IInterface {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(10, data, null, 1);
+                    this.mRemote.transact(10, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -245,7 +245,7 @@ public interface ICameraStatus extends IInterface {
                         value = 1;
                     }
                     data.writeInt(value);
-                    this.mRemote.transact(12, data, null, 1);
+                    this.mRemote.transact(12, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -255,7 +255,7 @@ public interface ICameraStatus extends IInterface {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(13, data, null, 1);
+                    this.mRemote.transact(13, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -265,7 +265,7 @@ public interface ICameraStatus extends IInterface {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(14, data, null, 1);
+                    this.mRemote.transact(14, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -275,7 +275,7 @@ public interface ICameraStatus extends IInterface {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(15, data, null, 1);
+                    this.mRemote.transact(15, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -303,7 +303,7 @@ public interface ICameraStatus extends IInterface {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(17, data, null, 1);
+                    this.mRemote.transact(17, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -313,7 +313,7 @@ public interface ICameraStatus extends IInterface {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(18, data, null, 1);
+                    this.mRemote.transact(18, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -323,7 +323,7 @@ public interface ICameraStatus extends IInterface {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(19, data, null, 1);
+                    this.mRemote.transact(19, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -563,10 +563,10 @@ public interface ICameraStatus extends IInterface {
                     unRegisterRecordCallBack(com.zenlezo.autosdk.camera2.IRecordCallBack.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
-                // Matches IBinder.INTERFACE_TRANSACTION, the platform query for a binder's
+                // The platform query for a binder's
                 // descriptor. It is answered without enforceInterface because callers send no
                 // interface token with it.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

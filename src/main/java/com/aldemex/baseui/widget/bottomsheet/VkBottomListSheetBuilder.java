@@ -134,8 +134,8 @@ public class VkBottomListSheetBuilder extends QMUIBottomSheet.BottomListSheetBui
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context) {
             public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each row fills the width.
-                return new RecyclerView.LayoutParams(-1, -2);
+                // Each row fills the width.
+                return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         });
         adapter.setOnItemClickListener(new VkQMUIBottomSheetListAdapter.OnItemClickListener() {
@@ -160,7 +160,7 @@ public class VkBottomListSheetBuilder extends QMUIBottomSheet.BottomListSheetBui
                 if (headerView.getParent() != null) {
                     ((ViewGroup) headerView.getParent()).removeView(headerView);
                 }
-                headerLayout.addView(headerView, new LinearLayout.LayoutParams(-1, -2));
+                headerLayout.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
 
         }
@@ -173,7 +173,7 @@ public class VkBottomListSheetBuilder extends QMUIBottomSheet.BottomListSheetBui
                 if (footerView.getParent() != null) {
                     ((ViewGroup) footerView.getParent()).removeView(footerView);
                 }
-                footerLayout.addView(footerView, new LinearLayout.LayoutParams(-1, -2));
+                footerLayout.addView(footerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         }
         // Header and footer are null when none were added.

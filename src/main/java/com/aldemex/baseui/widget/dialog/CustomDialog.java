@@ -2,6 +2,7 @@ package com.aldemex.baseui.widget.dialog;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -99,9 +100,9 @@ public class CustomDialog extends QMUIDialog {
      */
     public static class BaseStyleDialogBuilder extends QMUIDialogBuilder<BaseStyleDialogBuilder> {
         /**
-         * -2 is WRAP_CONTENT. It is applied to the dialog view's width in create.
+         * It is applied to the dialog view's width in create.
          */
-        private int mWidth = -2; // wrap
+        private int mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
         /**
          * Used only when greater than 0.
          */
@@ -235,13 +236,12 @@ public class CustomDialog extends QMUIDialog {
                 mTitleView = new TextView(context);
                 mTitleView.setId(R.id.vk_dialog_title_tv);
                 mTitleView.setText(mTitle);
-                // 17 is Gravity.CENTER.
-                mTitleView.setGravity(17);
+                mTitleView.setGravity(Gravity.CENTER);
 
                 mSubTitleTextView = new TextView(context);
                 mSubTitleTextView.setId(R.id.vk_dialog_subtitle_tv);
                 mSubTitleTextView.setText(mSubTitle);
-                mSubTitleTextView.setGravity(17);
+                mSubTitleTextView.setGravity(Gravity.CENTER);
 
                 mTitleBackgroundImageView = new ImageView(context);
                 mTitleBackgroundImageView.setId(R.id.vk_dialog_title_img);
@@ -332,8 +332,8 @@ public class CustomDialog extends QMUIDialog {
             mContentConstraintLayout = new ConstraintLayout(context);
             mContentTopView = new View(context);
             mContentBottomView = new View(context);
-            mContentTv.setGravity(17);
-            mSubContentTv.setGravity(17);
+            mContentTv.setGravity(Gravity.CENTER);
+            mSubContentTv.setGravity(Gravity.CENTER);
             mContentTv.setId(R.id.vk_dialog_content_tv);
             mSubContentTv.setId(R.id.vk_dialog_subcontent_tv);
             mContentConstraintLayout.setId(R.id.vk_dialog_content_container);
@@ -843,7 +843,7 @@ public class CustomDialog extends QMUIDialog {
             }
 
             ViewGroup.LayoutParams layoutParams = mDialogView.getLayoutParams();
-            // The default -2 is WRAP_CONTENT. This assumes the root layout has already given the
+            // The default is WRAP_CONTENT. This assumes the root layout has already given the
             // dialog view its params.
             layoutParams.width = mWidth;
             // The default -1 skips this, leaving only the max percent given to the root layout as

@@ -553,7 +553,7 @@ public class BaojieListActivity extends BaseActivity implements IActivityToolbar
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             springView.callFresh();
         }
     }

@@ -333,7 +333,7 @@ public class ChargeRecordsActivity extends BaseActivity implements IActivityTool
         // Starts with the overlay fully transparent, before any dropdown has been shown.
         dimLayout.getForeground().setAlpha(0);
         popupWindow = new EasyPopup(this)
-                .setContentView(R.layout.common_dropdown_listview, ViewGroup.LayoutParams.MATCH_PARENT, -2)
+                .setContentView(R.layout.common_dropdown_listview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setFocusAndOutsideEnable(true)
                 .setOnDismissListener(() -> dimLayout.getForeground().setAlpha(0))
                 .createPopup();

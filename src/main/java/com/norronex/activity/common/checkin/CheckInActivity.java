@@ -1897,7 +1897,7 @@ public class CheckInActivity extends BaseActivity implements EasyPermissions.Per
             return false;
         }
         try {
-            getPackageManager().getPackageInfo(packName, 256);
+            getPackageManager().getPackageInfo(packName, PackageManager.GET_GIDS);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

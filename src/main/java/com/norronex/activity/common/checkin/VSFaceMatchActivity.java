@@ -162,7 +162,7 @@ public class VSFaceMatchActivity extends BaseActivity implements EasyPermissions
                     public void onNegtiveClick() {
                         Intent intent = new Intent();
                         intent.putExtra(JS_FACE_RESULT_IMAGE, 1002);
-                        setResult(1, intent);
+                        setResult(RESULT_FIRST_USER, intent);
                         finish();
                         finish();
                     }

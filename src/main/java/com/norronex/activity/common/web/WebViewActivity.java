@@ -1374,11 +1374,11 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
                     mFilePathCallback = null;
                     break;
                 case REQUEST_FACE_RESULT:
-                    if (resultCode == 1 || resultCode == -100) {
+                    if (resultCode == RESULT_FIRST_USER || resultCode == -100) {
                         int error = intent.getIntExtra("JS_FACE_RESULT_IMAGE", 1002);
                         onNativeError(param.error, error + "");
                         Toasty.normal(mContext, "人脸匹配失败").show();
-                    } else if (resultCode == 0) {
+                    } else if (resultCode == RESULT_CANCELED) {
                         onNativeError(param.error, "1001");
                         Toasty.normal(mContext, "人脸匹配失败").show();
                     }

@@ -1,5 +1,6 @@
 package com.norronex.activity.keeper.housekeepertransfer;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -233,7 +234,7 @@ public class TodoFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case CUSTOMER_VISIT_REQUEST:
                     refresh();

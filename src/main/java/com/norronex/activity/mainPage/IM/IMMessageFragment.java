@@ -298,8 +298,8 @@ public class IMMessageFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. A cancelled pick is ignored.
-        if(resultCode == -1 && requestCode == CREATE_IM_GROUP_RESULT_CODE){
+        // A cancelled pick is ignored.
+        if(resultCode == Activity.RESULT_OK && requestCode == CREATE_IM_GROUP_RESULT_CODE){
             onCreateIMGroup(data);
         }
     }

@@ -91,9 +91,9 @@ public class OpenApiClientAuth {
      */
     protected static String getMd5String(final String bodyString) {
         log.debug("getBodyMd5 bodyString ={}", bodyString);
-        // MD5 of the UTF-8 bytes, then Base64 with flag 0 (DEFAULT), which adds a trailing newline
+        // MD5 of the UTF-8 bytes, then Base64 with DEFAULT, which adds a trailing newline
         // that the caller trims.
-        return new String(Base64.encode(packetMD5(bodyString), 0));
+        return new String(Base64.encode(packetMD5(bodyString), Base64.DEFAULT));
 
     }
 

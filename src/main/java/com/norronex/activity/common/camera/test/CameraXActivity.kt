@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -378,8 +379,8 @@ open class CameraXActivity : BaseAMapActivity(), EasyPermissions.PermissionCallb
     private fun changeCameraXUI() {
 
         val bottomViewlayoutParams: ViewGroup.LayoutParams = findViewById<RelativeLayout>(R.id.bottomView).layoutParams
-        val watermarkLayoutParams = RelativeLayout.LayoutParams(-1, -2)
-        val cameraContainerLayoutParams = ConstraintLayout.LayoutParams(-1, -2)
+        val watermarkLayoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        val cameraContainerLayoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         // Reads the mode written by the radio listener, so the listener must persist it before
         // calling this method.
@@ -609,7 +610,7 @@ open class CameraXActivity : BaseAMapActivity(), EasyPermissions.PermissionCallb
     private fun initLocation() {
         // Resets the callback counter that limits how many fixes are awaited.
         count = 0
-        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // The progress dialog appears only when fine location is granted. It closes itself
             // after 3 seconds even if no fix arrives.
             HttpUiTips.showDialog(this, "正在获取位置信息中...")
