@@ -183,14 +183,14 @@ public class ProgrammeActivity extends BaseActivity implements CalendarView.OnCa
         mSelectedData.clear();
         // The first row is always a type 1 header for the selected date, so a day without
         // schedules still shows its header. Matching entries follow as type 2 rows.
-        mSelectedData.add(new ScheduleQueryBean(1, selectCalender));
+        mSelectedData.add(new ScheduleQueryBean(ScheduleQueryBean.TYPE_HEADER, selectCalender));
         for (int k = 0; k < mData.size(); k++) {
             // Rows are matched on scheduleDate, while the calendar dots come from startTime.
             if (selectCalender.equals(mData.get(k).scheduleDate)) {
                 ScheduleQueryBean bean = mData.get(k);
                 // This changes the bean inside mData as well, since the same object sits in both
                 // lists.
-                bean.setItemType(2);
+                bean.setItemType(ScheduleQueryBean.TYPE_DATA);
                 mSelectedData.add(bean);
             }
         }

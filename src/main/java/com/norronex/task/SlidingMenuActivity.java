@@ -180,7 +180,7 @@ public class SlidingMenuActivity extends SwipeBackActivity {
         });
         mSwipeBackLayout = getSwipeBackLayout();
         // restoreTrackingMode sets the same mode again on every resume.
-        mSwipeBackLayout.setEdgeTrackingEnabled(2);
+        mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_RIGHT);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class SlidingMenuActivity extends SwipeBackActivity {
     }
 
     private void restoreTrackingMode() {
-        mSwipeBackLayout.setEdgeTrackingEnabled(2);
+        mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_RIGHT);
     }
 
     @Override

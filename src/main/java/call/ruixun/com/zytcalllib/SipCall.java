@@ -66,7 +66,7 @@ public class SipCall {
         @Override
         public void onIncomingCall(int sessionId,String displayName,String number,boolean isVideo ) {
             Intent callinIntent = new Intent(mApplicationContext, CallActivity.class);
-            callinIntent.putExtra("extra_call_type", 1);
+            callinIntent.putExtra("extra_call_type", CallActivity.EXTRA_TYPE_INCOMING);
             callinIntent.putExtra("extra_call_id", sessionId);
             callinIntent.putExtra("extra_display_name",displayName);
             callinIntent.putExtra("extra_is_video", isVideo);
@@ -81,7 +81,7 @@ public class SipCall {
         @Override
         public void onOutgoingCall(int callId, String displayName,String number,boolean isVideo) {
             Intent outGoingIntent = new Intent(mApplicationContext, CallActivity.class);
-            outGoingIntent.putExtra("extra_call_type", 2);
+            outGoingIntent.putExtra("extra_call_type", CallActivity.EXTRA_TYPE_OUTGOING);
             outGoingIntent.putExtra("extra_call_id", callId);
             outGoingIntent.putExtra("extra_display_name",displayName);
             outGoingIntent.putExtra("extra_is_video", isVideo);
@@ -94,7 +94,7 @@ public class SipCall {
         @Override
         public void onCallStatus(int callId, int callStateCode, int callStateStatus, String callStateDescription) {
             Intent statusIntent = new Intent(mApplicationContext, CallActivity.class);
-            statusIntent.putExtra("extra_call_type", 3);
+            statusIntent.putExtra("extra_call_type", CallActivity.EXTRA_TYPE_CALL_STATUS);
             statusIntent.putExtra("extra_call_id", callId);
             statusIntent.putExtra("extra_call_status", callStateStatus);
             statusIntent.putExtra("extra_call_status_code", callStateCode);

@@ -47,6 +47,7 @@ import com.norronex.activity.commom.ViewImageActivity;
 import com.norronex.activity.fm.localstorage.LocalStorageHelper;
 import com.norronex.activity.common.qrcode.QrcodeActivity;
 import com.norronex.activity.user.FeedbackActivity;
+import com.norronex.constant.WalletConstant;
 import com.norronex.dao.SPDao;
 import com.norronex.dao.SharedPreferenceDao;
 import com.norronex.http.HttpConstant;
@@ -628,7 +629,7 @@ public class WebViewActivity extends BaseActivity {
 
                 case "setPaymentPassword":
                     Intent result = new Intent();
-                    result.putExtra("RETURN_STATUS_CODE", 20);
+                    result.putExtra("RETURN_STATUS_CODE", WalletConstant.UNSET_PATTERN_LOCK);
                     result.putExtra("RETURN_DURING_REGISTER", true);
                     setResult(RESULT_OK, result);
                     killWebProcess();

@@ -76,7 +76,7 @@ public class ReceiptProjectAdapter extends BaseAdapter implements PinnedSectionL
         SectionViewHolder holders = null;
         // Views are inflated without a parent; each one gets its holder tag further down.
         if (convertView == null) {
-            if (mData.get(position).type == 1) {
+            if (mData.get(position).type == TYPE_SECTION) {
                 convertView = mInflater.inflate(R.layout.adapter_item_section, null);
             } else {
                 convertView = mInflater.inflate(R.layout.adapter_item_me_project, null);
@@ -84,7 +84,7 @@ public class ReceiptProjectAdapter extends BaseAdapter implements PinnedSectionL
         } else {
             // The list only hands back a view of the same type, so the tag cast matches the row
             // kind.
-            if (mData.get(position).type == 1) {
+            if (mData.get(position).type == TYPE_SECTION) {
                 holders = (SectionViewHolder) convertView.getTag();
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -96,12 +96,12 @@ public class ReceiptProjectAdapter extends BaseAdapter implements PinnedSectionL
             holder.houseTv = convertView.findViewById(R.id.tv_project);
             convertView.setTag(holder);
         }
-        if (mData.get(position).type == 1 && holders == null) {
+        if (mData.get(position).type == TYPE_SECTION && holders == null) {
             holders = new SectionViewHolder();
             holders.sectionTv = convertView.findViewById(R.id.tv_section);
             convertView.setTag(holders);
         }
-        if (mData.get(position).type == 1) {
+        if (mData.get(position).type == TYPE_SECTION) {
             holders.sectionTv.setText(mData.get(position).text);
         } else {
             // Project rows need non-null data; header rows use only the text.

@@ -27,8 +27,8 @@ public class CalenderDetaiAdapter extends BaseMultiItemQuickAdapter<ScheduleByCa
 
     public CalenderDetaiAdapter(List<ScheduleByCalenderIdBean> data) {
         super(data);
-        addItemType(1, R.layout.item_calender_detail_header);
-        addItemType(2, R.layout.item_calender_detail);
+        addItemType(ScheduleByCalenderIdBean.TYPE_HEADER, R.layout.item_calender_detail_header);
+        addItemType(ScheduleByCalenderIdBean.TYPE_DATA, R.layout.item_calender_detail);
     }
 
     @Override
@@ -47,11 +47,11 @@ public class CalenderDetaiAdapter extends BaseMultiItemQuickAdapter<ScheduleByCa
     @Override
     protected void convert(BaseViewHolder helper, ScheduleByCalenderIdBean scheduleQueryBean) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case ScheduleByCalenderIdBean.TYPE_HEADER:
                 TextView tvDate = ((TextView) helper.getView(R.id.tvDate));
                 tvDate.setText(scheduleQueryBean.pinnedHeaderName);
                 break;
-            case 2:
+            case ScheduleByCalenderIdBean.TYPE_DATA:
                 TextView tvReason = ((TextView) helper.getView(R.id.tvName));
                 tvReason.setText(scheduleQueryBean.subject);
                 TextView tvTime = ((TextView) helper.getView(R.id.tvTime));

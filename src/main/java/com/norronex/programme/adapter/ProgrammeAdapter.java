@@ -32,8 +32,8 @@ public class ProgrammeAdapter extends BaseMultiItemQuickAdapter<ScheduleQueryBea
 
     public ProgrammeAdapter(List<ScheduleQueryBean> data) {
         super(data);
-        addItemType(1, R.layout.item_programe_home_header);
-        addItemType(2, R.layout.item_programe_home_data);
+        addItemType(ScheduleQueryBean.TYPE_HEADER, R.layout.item_programe_home_header);
+        addItemType(ScheduleQueryBean.TYPE_DATA, R.layout.item_programe_home_data);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ProgrammeAdapter extends BaseMultiItemQuickAdapter<ScheduleQueryBea
     @Override
     protected void convert(BaseViewHolder helper, ScheduleQueryBean scheduleQueryBean) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case ScheduleQueryBean.TYPE_HEADER:
                 String time = scheduleQueryBean.getPinnedHeaderName();
                 try {
                     int month = DateUtils.getDateMonth(time);
@@ -82,7 +82,7 @@ public class ProgrammeAdapter extends BaseMultiItemQuickAdapter<ScheduleQueryBea
                     e.printStackTrace();
                 }
                 break;
-            case 2:
+            case ScheduleQueryBean.TYPE_DATA:
                 try {
                     // Schedules judged out of date by their endTime are dimmed to 30% alpha on the
                     // color bar, subject and time.

@@ -119,7 +119,7 @@ public class CalenderDetailActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 ScheduleByCalenderIdBean item = (ScheduleByCalenderIdBean) adapter.getItem(position);
                 // Only type 2 items open, and only while canPreview is true.
-                if (item.getItemType() == 2 && canPreview) {
+                if (item.getItemType() == ScheduleByCalenderIdBean.TYPE_DATA && canPreview) {
                     Intent intent = new Intent(CalenderDetailActivity.this, CheckProgrameActivity.class);
                     intent.putExtra("scheduleId", item.id);
                     startActivityForResult(intent, 101);

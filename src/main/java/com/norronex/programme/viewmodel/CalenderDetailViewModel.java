@@ -129,12 +129,12 @@ public class CalenderDetailViewModel extends KnowledgeSpaceViewModel {
                                 // Every "-" becomes 年 and 月 is appended, so "YYYY-MM" reads
                                 // "YYYY年MM月".
                                 String title = month.replace("-", "年") + "月";
-                                list.add(new ScheduleByCalenderIdBean(1, title));
+                                list.add(new ScheduleByCalenderIdBean(ScheduleByCalenderIdBean.TYPE_HEADER, title));
                             }
                             ScheduleByCalenderIdBean scheduleByCalenderIdBean = scheduleByCalenderIdBeans.get(i);
                             // Changes the response beans in place. The pinned header keeps the raw
                             // month string, not the formatted title.
-                            scheduleByCalenderIdBean.setItemType(2);
+                            scheduleByCalenderIdBean.setItemType(ScheduleByCalenderIdBean.TYPE_DATA);
                             scheduleByCalenderIdBean.setPinnedHeaderName(scheduleByCalenderIdBeans.get(i).scheduleMonth);
                             list.add(scheduleByCalenderIdBean);
                         }

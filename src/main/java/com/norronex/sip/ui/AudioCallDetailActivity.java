@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.valletra.sdk.pjsua2.CallSession;
 import com.norronex.activity.mainPage.permission.PermissionTipsDialog;
 import com.norronex.activity.mainPage.permission.SetForPermissionDialog;
 import com.norronex.sip.floatview.FloatingWindowHelper;
@@ -214,8 +215,8 @@ public class AudioCallDetailActivity extends BaseCallDetailActivity implements V
         super.onCallStatusChanged(state, stateCode);
         Log.e("wft", "onCallStatusChanged  :" + state);
         switch (state) {
-            case -1:  //来电或呼出，等待接通
-            case 3:
+            case CallSession.InvState.INVALID:  //来电或呼出，等待接通
+            case CallSession.InvState.EARLY:
                 // Incoming calls show only the answer button. Outgoing calls hide it and show the
                 // microphone and speaker controls.
                 this.name.setText(getCurrentCall().getCalleeName());
@@ -231,13 +232,13 @@ public class AudioCallDetailActivity extends BaseCallDetailActivity implements V
                     audioCallDurationTextView.setText("呼叫中...");
                 }
                 break;
-            case 5:  //接通后
+            case CallSession.InvState.CONFIRMED:  //接通后
                 answer.setVisibility(View.GONE);
                 microphone.setVisibility(View.VISIBLE);
                 loudspeaker.setVisibility(View.VISIBLE);
                 status.setVisibility(View.GONE);
                 break;
-            case 6:  //结束后
+            case CallSession.InvState.DISCONNECTED:  //结束后
 
                 answer.setVisibility(View.GONE);
 

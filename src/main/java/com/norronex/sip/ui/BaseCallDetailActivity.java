@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.valletra.sdk.SipStackHandler;
+import com.valletra.sdk.pjsua2.CallSession;
 import com.valletra.sdk.pjsua2.SipCall;
 import com.norronex.AppInstance;
 import com.norronex.activity.BaseActivity;
@@ -189,7 +190,7 @@ public abstract class BaseCallDetailActivity extends BaseActivity {
     public void onCallStatusChanged(int callState, int statusCode, long answerStartTime) {
         // 5: 已接通, 6: 已挂断
         switch (callState) {
-        case 5: {
+        case CallSession.InvState.CONFIRMED: {
             calling = true;
             updateCallDuration("00:00");
             // 0 means no earlier start time, so counting starts now. A reopened screen passes the
@@ -222,7 +223,7 @@ public abstract class BaseCallDetailActivity extends BaseActivity {
 
             break;
         }
-        case 6: {
+        case CallSession.InvState.DISCONNECTED: {
             Log.e("wft ", " onCallStatusChanged 6");
             Intent intent = new Intent("action_show_floating");
             // setAction replaces the action given to the constructor, so only

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.valletra.sdk.SipStackHandler;
+import com.valletra.sdk.pjsua2.CallSession;
 import com.norronex.activity.mainPage.permission.PermissionTipsDialog;
 import com.norronex.activity.mainPage.permission.SetForPermissionDialog;
 import com.norronex.sip.CropTextureView;
@@ -65,7 +66,7 @@ public class VideoCallDetailActivity extends BaseCallDetailActivity implements V
 
         @Override
         public void destroy() {
-            if (currentCall != null && callState != 6) {
+            if (currentCall != null && callState != CallSession.InvState.DISCONNECTED) {
                 Log.e("wft ", "null " + callState);
                 currentCall.setVideoSurface(null);
             }
@@ -84,7 +85,7 @@ public class VideoCallDetailActivity extends BaseCallDetailActivity implements V
 
         @Override
         public void destroy() {
-            if (currentCall != null && callState != 6) {
+            if (currentCall != null && callState != CallSession.InvState.DISCONNECTED) {
                 Log.e("wft ", "null " + callState);
                 currentCall.setPreviewSurface(null);
             }
@@ -127,7 +128,7 @@ public class VideoCallDetailActivity extends BaseCallDetailActivity implements V
         Log.e("wft ", " onCallStatusChanged callState " + callState);
         // 3: 振铃中, 5: 已接通, 6: 已挂断
         switch (callState) {
-        case 3: {
+        case CallSession.InvState.EARLY: {
             videoOtherNameTextView.setText(getCurrentCall().getCalleeName());
             // Only an incoming call offers the answer button.
             if (currentCall.isIncoming()) {
@@ -147,7 +148,7 @@ public class VideoCallDetailActivity extends BaseCallDetailActivity implements V
             }
             break;
         }
-        case 5: {
+        case CallSession.InvState.CONFIRMED: {
             mAnswerBtn.setVisibility(View.GONE);
             mCallStateView.setVisibility(View.GONE);
             reduce.setVisibility(View.VISIBLE);
@@ -161,7 +162,7 @@ public class VideoCallDetailActivity extends BaseCallDetailActivity implements V
             SipStackHandler.getDefault().setSpeakerphoneOn(true);
             break;
         }
-        case 6: {
+        case CallSession.InvState.DISCONNECTED: {
             // A normal 200 ending is shown with the same text as code 603.
             if (stateCode == 200) stateCode = 603;
             String stateText = translationByCallStatus(this, stateCode);

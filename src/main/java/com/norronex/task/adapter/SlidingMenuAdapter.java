@@ -41,19 +41,19 @@ public class SlidingMenuAdapter extends BaseMultiItemQuickAdapter<
         super(data);
         // The view type is read from each item, so items must report 1 or 2 to get one of these
         // layouts.
-        addItemType(1, R.layout.item_sliding_menu_header);
-        addItemType(2, R.layout.item_sliding_menu_data);
+        addItemType(FanctionDetailBean.Classes.TYPE_HEADER, R.layout.item_sliding_menu_header);
+        addItemType(FanctionDetailBean.Classes.TYPE_DATA, R.layout.item_sliding_menu_data);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, FanctionDetailBean.Classes item) {
 
         switch (helper.getItemViewType()) {
-            case 1:
+            case FanctionDetailBean.Classes.TYPE_HEADER:
                 TextView titleTv = helper.getView(R.id.title);
                 titleTv.setText(item.name);
                 break;
-            case 2:
+            case FanctionDetailBean.Classes.TYPE_DATA:
 
                 ImageView viewById = helper.getView(R.id.icon);
                 // The placeholder shows until the icon loads, or stays if it fails.

@@ -283,14 +283,14 @@ public class SipCallImpl extends Call implements SipCall, Serializable {
             Logger.e(TAG, "onCallState: error while getting call info", e);
             // 6 lines up with PJSIP_INV_STATE_DISCONNECTED in the state slot that otherwise gets
             // invState.swigValue(), so listeners treat an unreadable call as ended.
-            processStateChanged(this, 6, 20230004, "error while getting call info "+e.getMessage());
+            processStateChanged(this, CallSession.InvState.DISCONNECTED, 20230004, "error while getting call info "+e.getMessage());
             return;
         }
 
         if (null == ci) {
             account.removeCall(this);
             Logger.e(TAG, "onCallState: null while getting call info");
-            processStateChanged(this, 6, 20230004, "null while getting call info ");
+            processStateChanged(this, CallSession.InvState.DISCONNECTED, 20230004, "null while getting call info ");
             return;
         }
 
@@ -379,7 +379,7 @@ public class SipCallImpl extends Call implements SipCall, Serializable {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Logger.e(TAG, "onCallState: error while callStatus == pjsip_status_code.PJSIP_SC_FORBIDDEN", e);
-                        processStateChanged(this, 6, 20230003, "error while callStatus == pjsip_status_code.PJSIP_SC_FORBIDDEN "+e.getMessage());
+                        processStateChanged(this, CallSession.InvState.DISCONNECTED, 20230003, "error while callStatus == pjsip_status_code.PJSIP_SC_FORBIDDEN "+e.getMessage());
                     }
                 }
             }

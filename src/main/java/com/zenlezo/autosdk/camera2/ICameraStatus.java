@@ -20,8 +20,7 @@ public interface ICameraStatus extends IInterface {
         private static final String DESCRIPTOR = "com.zenlezo.autosdk.camera2.ICameraStatus";
         /**
          * Transaction codes are the wire contract with the remote side, so both ends must agree on
-         * every number. The Proxy methods pass these codes as literal numbers. Changing a constant
-         * here alone does not change what the Proxy sends.
+         * every number.
          */
         static final int TRANSACTION_closeCamera = 2;
         static final int TRANSACTION_floatWindowCenterShow = 14;
@@ -79,7 +78,7 @@ public interface ICameraStatus extends IInterface {
                     // Flag 0 makes this a blocking call. readException consumes the status header
                     // the stub writes before the result and rethrows any exception the service
                     // reported. It must run before readInt, or the int read would be the header.
-                    this.mRemote.transact(1, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getCameraStatus, data, reply, 0);
                     reply.readException();
                     // Any nonzero int counts as true, matching the stub's 1/0 encoding.
                     if (reply.readInt() != 0) {
@@ -106,7 +105,7 @@ public interface ICameraStatus extends IInterface {
                     // reply Parcel is passed, and an exception thrown by the implementation never
                     // reaches the caller. Every command and setter here is one-way; only the
                     // getters and callback calls block.
-                    this.mRemote.transact(2, data, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_closeCamera, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -121,7 +120,7 @@ public interface ICameraStatus extends IInterface {
                         value = 1;
                     }
                     data.writeInt(value);
-                    this.mRemote.transact(3, data, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_setUserCameraStatus, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -136,7 +135,7 @@ public interface ICameraStatus extends IInterface {
                         value = 1;
                     }
                     data.writeInt(value);
-                    this.mRemote.transact(4, data, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_setSecondMediaStream, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -155,7 +154,7 @@ public interface ICameraStatus extends IInterface {
                     data.writeInt(value2);
                     data.writeInt(value3);
                     data.writeInt(value4);
-                    this.mRemote.transact(5, data, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_initSecondMediaStream, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -170,7 +169,7 @@ public interface ICameraStatus extends IInterface {
                         value = 1;
                     }
                     data.writeInt(value);
-                    this.mRemote.transact(6, data, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_setSecondMediaCodec, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -181,7 +180,7 @@ public interface ICameraStatus extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(codeMode);
-                    this.mRemote.transact(7, data, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_setSecondMediaBitMode, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -192,7 +191,7 @@ public interface ICameraStatus extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(fps);
-                    this.mRemote.transact(8, data, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_setSecondMediaCtrlFps, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -202,7 +201,7 @@ public interface ICameraStatus extends IInterface {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(9, data, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_startSecondMediaStream, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -212,7 +211,7 @@ public interface ICameraStatus extends IInterface {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(10, data, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_stopSecondMediaStream, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -224,7 +223,7 @@ public interface ICameraStatus extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(11, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getSecondMediaStreamStatus, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
                         result = true;
@@ -245,7 +244,7 @@ public interface ICameraStatus extends IInterface {
                         value = 1;
                     }
                     data.writeInt(value);
-                    this.mRemote.transact(12, data, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_floatWindowShow, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -255,7 +254,7 @@ public interface ICameraStatus extends IInterface {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(13, data, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_floatWindowRightShow, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -265,7 +264,7 @@ public interface ICameraStatus extends IInterface {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(14, data, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_floatWindowCenterShow, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -275,7 +274,7 @@ public interface ICameraStatus extends IInterface {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(15, data, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_takePicture, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -287,7 +286,7 @@ public interface ICameraStatus extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(16, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_checkRecording, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
                         result = true;
@@ -303,7 +302,7 @@ public interface ICameraStatus extends IInterface {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(17, data, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_stopAlarmRecording, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -313,7 +312,7 @@ public interface ICameraStatus extends IInterface {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(18, data, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_startRecording, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -323,7 +322,7 @@ public interface ICameraStatus extends IInterface {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(19, data, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_stopRecording, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -344,7 +343,7 @@ public interface ICameraStatus extends IInterface {
                     data.writeStrongBinder(binder);
                     // Callback registration is synchronous, unlike the commands. The caller knows
                     // it completed, or sees the exception, before this returns.
-                    this.mRemote.transact(20, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_registerStreamDataCallback, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -362,7 +361,7 @@ public interface ICameraStatus extends IInterface {
                         binder = callback.asBinder();
                     }
                     data.writeStrongBinder(binder);
-                    this.mRemote.transact(21, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_unregisterStreamDataCallback, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -380,7 +379,7 @@ public interface ICameraStatus extends IInterface {
                         binder = callback.asBinder();
                     }
                     data.writeStrongBinder(binder);
-                    this.mRemote.transact(22, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_registerRecordCallBack, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -398,7 +397,7 @@ public interface ICameraStatus extends IInterface {
                         binder = callback.asBinder();
                     }
                     data.writeStrongBinder(binder);
-                    this.mRemote.transact(23, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_unRegisterRecordCallBack, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -439,7 +438,7 @@ public interface ICameraStatus extends IInterface {
             // boolean argument is true only when the int read is nonzero.
             boolean enabled = false;
             switch (code) {
-                case 1:
+                case TRANSACTION_getCameraStatus:
                     data.enforceInterface(DESCRIPTOR);
                     boolean cameraStatus = getCameraStatus();
                     // Writes the status header the Proxy's readException expects ahead of the
@@ -447,14 +446,14 @@ public interface ICameraStatus extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(cameraStatus ? 1 : 0);
                     return true;
-                case 2:
+                case TRANSACTION_closeCamera:
                     data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
                         enabled = true;
                     }
                     closeCamera(enabled);
                     return true;
-                case 3:
+                case TRANSACTION_setUserCameraStatus:
                     data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
                         enabled = true;

@@ -221,7 +221,7 @@ public class ContactListActivity extends AppCompatActivity {
                                     @Override
                                     public void accept(Boolean granted) {
                                         if (granted) {
-                                            RXCallService.with().startCall(callItem.getName(), callItem.getSipCode(), 1);
+                                            RXCallService.with().startCall(callItem.getName(), callItem.getSipCode(), RXCallService.CALL_MODE_VIDEO);
                                         } else {
                                             Toast.makeText(ContactListActivity.this, "请打开祝英台需要的权限！", Toast.LENGTH_LONG).show();
                                         }

@@ -147,7 +147,7 @@ public class HttpManager {
             public void onCancelled(Callback.CancelledException e) {
                 back.onAfter();
                 // Cancellation goes to cancelAction with code 1000, not to onFailure.
-                back.cancelAction(new VanException(1000, "操作已取消"));
+                back.cancelAction(new VanException(VanException.CANCEL_ACTION, "操作已取消"));
             }
         });
 
@@ -217,7 +217,7 @@ public class HttpManager {
             public void onCancelled(Callback.CancelledException e) {
                 L.i(back.tag + " ---> 操作已经取消");
                 back.onAfter();
-                back.cancelAction(new VanException(1000, "操作已取消"));
+                back.cancelAction(new VanException(VanException.CANCEL_ACTION, "操作已取消"));
             }
 
 

@@ -132,6 +132,7 @@ import com.norronex.activity.receipt.ReceiptHouseResult;
 import com.norronex.activity.receipt.ReceiptProjectResult;
 import com.norronex.activity.user.FeedbackActivity;
 import com.norronex.cache.CacheConfig;
+import com.norronex.constant.WalletConstant;
 import com.norronex.dao.SPDao;
 import com.norronex.dao.SharedPreferenceDao;
 import com.norronex.entity.dbMaster.BlackApplicationDao;
@@ -1937,7 +1938,7 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
                 return;
             case "setPaymentPassword": {
                 Intent resultIntent = new Intent();
-                resultIntent.putExtra("RETURN_STATUS_CODE", 20);
+                resultIntent.putExtra("RETURN_STATUS_CODE", WalletConstant.UNSET_PATTERN_LOCK);
                 resultIntent.putExtra("RETURN_DURING_REGISTER", true);
                 setResult(RESULT_OK, resultIntent);
                 killWebProcess();

@@ -148,7 +148,7 @@ public class ElderlySlideMenuActivity  extends SwipeBackActivity {
             ElderlySlideMenuActivity.this.overridePendingTransition(R.anim.enter_left, R.anim.exit_left);
         });
         mSwipeBackLayout = getSwipeBackLayout();
-        mSwipeBackLayout.setEdgeTrackingEnabled(2);
+        mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_RIGHT);
 
         ElderlySlideMenuActivity.this.findViewById(R.id.viewSwitch).setOnClickListener(view->{
             Intent intent = new Intent(ElderlySlideMenuActivity.this , SwitchModeActivity.class);
@@ -183,7 +183,7 @@ public class ElderlySlideMenuActivity  extends SwipeBackActivity {
     }
 
     private void restoreTrackingMode() {
-        mSwipeBackLayout.setEdgeTrackingEnabled(2);
+        mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_RIGHT);
     }
 
     @Override

@@ -268,7 +268,7 @@ public class ElderlyFragment extends ElderVmFragment {
             FragmentActivity activity = getActivity();
             // 99 is the request code started from showFinishDialog() for SubmitActivity. The
             // submitted text is passed to finishTask, and the image handling below is skipped.
-            if (activity != null && requestCode == 99) {
+            if (activity != null && requestCode == SubmitActivity.REQUEST_CODE_EDIT_SUBMIT) {
                 String text = data.getStringExtra("key_submit_text");
                 getViewModel().finishTask((ElderlyActivity) activity, this, taskBean, text);
                 return;
@@ -409,7 +409,7 @@ public class ElderlyFragment extends ElderVmFragment {
                         // When the count is short, the user first enters text in SubmitActivity.
                         // The finish then happens in onActivityResult under request code 99.
                         if (contactAdded != null && !contactAdded) {
-                            startActivityForResult(new Intent(activity, SubmitActivity.class), 99);
+                            startActivityForResult(new Intent(activity, SubmitActivity.class), SubmitActivity.REQUEST_CODE_EDIT_SUBMIT);
                         } else {
                             getViewModel().finishTask(activity, ElderlyFragment.this, taskBean);
                         }

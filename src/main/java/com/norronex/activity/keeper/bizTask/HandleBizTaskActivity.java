@@ -87,9 +87,8 @@ public class HandleBizTaskActivity extends BaseActivity {
         break;
       case "pause_work":
         Intent intent = new Intent(this, BizTaskPauseActivity.class);
-        // 100 is the same value as PAUSE_BIZ_TASK_REQUEST_CODE. onActivityResult does not check
-        // the request code.
-        startActivityForResult(intent, 100);
+        // onActivityResult does not check the request code.
+        startActivityForResult(intent, PAUSE_BIZ_TASK_REQUEST_CODE);
         break;
       case "staff_turn_down":
         alert("您确定要拒绝该任务吗？");

@@ -40,9 +40,6 @@ public class MyWalletActivity extends BaseActivity {
     public static final String RETURN_STATUS_CODE = "RETURN_STATUS_CODE";
     public static final String INCOME_STATUS_CODE = "INCOME_STATUS_CODE";
     public static final int NATIVE_STATUS_BACK_TO_EXIT = 998;
-    /**
-     * handlerStatus matches this with the literal case 999, so the two values must stay equal.
-     */
     public static final int NATIVE_STATUS_PATTERN_LOCK_DONE_OR_VERIFIED = 999;
     public static final int DO_STH_REQUEST_CODE = 110;
     public static final int VERIFY_PHONE_REQUEST_CODE = 111;
@@ -131,13 +128,13 @@ public class MyWalletActivity extends BaseActivity {
                 case VERIFY_PHONE_REQUEST_CODE:
                     // After phone verification, status 10 opens the password web page and status
                     // 20 opens pattern setup. Any other status does nothing.
-                    if (tempStatus == 10) {
+                    if (tempStatus == WalletConstant.UNSET_PAY_PWD) {
                         Intent intent = new Intent(MyWalletActivity.this, WebViewActivity.class);
                         intent.putExtra("titleVisible", true);
                         intent.putExtra("EXIT_TIPS", getString(R.string.tips_exit_wallet_pwd));
                         intent.putExtra("url", HttpApiConfig.getWalletPasswordUrl());
                         startActivityForResult(intent, DO_STH_REQUEST_CODE);
-                    } else if (tempStatus == 20) {
+                    } else if (tempStatus == WalletConstant.UNSET_PATTERN_LOCK) {
                         startActivityForResult(new Intent(MyWalletActivity.this, PatternLockSetActivity.class), DO_STH_REQUEST_CODE);
                     }
                     break;
@@ -158,7 +155,7 @@ public class MyWalletActivity extends BaseActivity {
         // Stored before the switch, so codes with no case are still recorded.
         tempStatus = status;
         switch (status) {
-            case 0://未开通
+            case WalletConstant.UNREGISTERED://未开通
                 noWalletLL.setVisibility(View.VISIBLE);
                 setPatternLL.setVisibility(View.GONE);
                 setPasswordLL.setVisibility(View.GONE);
@@ -175,7 +172,7 @@ public class MyWalletActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 10://无支付密码
+            case WalletConstant.UNSET_PAY_PWD://无支付密码
                 // During registration, status 10 closes the screen instead of showing the password
                 // prompt.
                 if (isDuringRegister) {
@@ -187,7 +184,7 @@ public class MyWalletActivity extends BaseActivity {
                     walletLL.setVisibility(View.GONE);
                 }
                 break;
-            case 20://无手势密码
+            case WalletConstant.UNSET_PATTERN_LOCK://无手势密码
                 setPatternLL.setVisibility(View.VISIBLE);
                 // Skipping the pattern is offered only during registration. The lookup relies on
                 // the stub having just been inflated above.
@@ -197,18 +194,18 @@ public class MyWalletActivity extends BaseActivity {
                 walletLL.setVisibility(View.GONE);
                 noWalletLL.setVisibility(View.GONE);
                 break;
-            case 30://有手势密码，需验证
+            case WalletConstant.PATTERN_LOCK_SET://有手势密码，需验证
                 hasPatternLock = true;
                 startActivityForResult(new Intent(this, PatternLockVerifyActivity.class), DO_STH_REQUEST_CODE);
                 break;
-            case 80://手势密码错误次数过多
+            case WalletConstant.WRONG_PATTERN_LOCK://手势密码错误次数过多
                 // Statuses 80 and 90 only show a toast and leave the current view as it is.
                 ToastUtil.toast("手势密码错误次数过多，您的账户已被锁定，请明天再试？");
                 break;
-            case 90://账户异常
+            case WalletConstant.ACCOUNT_UNUSUAL://账户异常
                 ToastUtil.toast("账户异常");
                 break;
-            case 999://手势密码已设置或已验证
+            case NATIVE_STATUS_PATTERN_LOCK_DONE_OR_VERIFIED://手势密码已设置或已验证
                 setPatternLL.setVisibility(View.GONE);
                 setPasswordLL.setVisibility(View.GONE);
                 noWalletLL.setVisibility(View.GONE);

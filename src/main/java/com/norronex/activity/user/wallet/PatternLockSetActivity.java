@@ -63,7 +63,7 @@ public class PatternLockSetActivity extends BaseActivity {
                 @Override
                 public void onPositiveClick() {
                     Intent intent = new Intent();
-                    intent.putExtra("RETURN_STATUS_CODE", 999);
+                    intent.putExtra("RETURN_STATUS_CODE", MyWalletActivity.NATIVE_STATUS_PATTERN_LOCK_DONE_OR_VERIFIED);
                     PatternLockSetActivity.this.setResult(RESULT_OK, intent);
                     PatternLockSetActivity.this.finish();
                 }
@@ -182,7 +182,7 @@ public class PatternLockSetActivity extends BaseActivity {
                     @Override
                     public void onPositiveClick() {
                         Intent intent = new Intent();
-                        intent.putExtra("RETURN_STATUS_CODE", 999);
+                        intent.putExtra("RETURN_STATUS_CODE", MyWalletActivity.NATIVE_STATUS_PATTERN_LOCK_DONE_OR_VERIFIED);
                         PatternLockSetActivity.this.setResult(RESULT_OK, intent);
                         PatternLockSetActivity.this.finish();
                     }

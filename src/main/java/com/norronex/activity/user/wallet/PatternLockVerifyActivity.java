@@ -124,7 +124,7 @@ public class PatternLockVerifyActivity extends BaseActivity {
                 startActivityForResult(intent, 101);
             } else if (requestCode == 101) {
                 Intent intent = new Intent();
-                intent.putExtra("RETURN_STATUS_CODE", 999);
+                intent.putExtra("RETURN_STATUS_CODE", MyWalletActivity.NATIVE_STATUS_PATTERN_LOCK_DONE_OR_VERIFIED);
                 PatternLockVerifyActivity.this.setResult(RESULT_OK, intent);
                 finish();
 
@@ -188,7 +188,7 @@ public class PatternLockVerifyActivity extends BaseActivity {
             @Override
             public void onPositiveClick() {
                 Intent intent = new Intent();
-                intent.putExtra("RETURN_STATUS_CODE", 998);
+                intent.putExtra("RETURN_STATUS_CODE", MyWalletActivity.NATIVE_STATUS_BACK_TO_EXIT);
                 PatternLockVerifyActivity.this.setResult(RESULT_OK, intent);
                 PatternLockVerifyActivity.this.finish();
             }
@@ -213,7 +213,7 @@ public class PatternLockVerifyActivity extends BaseActivity {
                     // A correct pattern resets this account's miss count to 0.
                     SPDao.getInstance().saveData(account + "KEY_PATTERN_LOCK_WRONG_TIMES", 0);
                     Intent intent = new Intent();
-                    intent.putExtra("RETURN_STATUS_CODE", 999);
+                    intent.putExtra("RETURN_STATUS_CODE", MyWalletActivity.NATIVE_STATUS_PATTERN_LOCK_DONE_OR_VERIFIED);
                     PatternLockVerifyActivity.this.setResult(RESULT_OK, intent);
                     finish();
                 } else {
@@ -268,7 +268,7 @@ public class PatternLockVerifyActivity extends BaseActivity {
     @Override
     public void onBack(View v) {
         Intent intent = new Intent();
-        intent.putExtra("RETURN_STATUS_CODE", 998);
+        intent.putExtra("RETURN_STATUS_CODE", MyWalletActivity.NATIVE_STATUS_BACK_TO_EXIT);
         PatternLockVerifyActivity.this.setResult(RESULT_OK, intent);
         finish();
     }

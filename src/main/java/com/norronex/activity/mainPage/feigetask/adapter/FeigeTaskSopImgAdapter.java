@@ -73,8 +73,8 @@ public class FeigeTaskSopImgAdapter extends BaseMultiItemQuickAdapter<FeigeImgBe
         // Each FeigeImgBean's item type picks one of the two layouts registered below.
         super(results);
         this.procedures = procedures;
-        addItemType(0, R.layout.sop_task_item_image_feige_select);
-        addItemType(1, R.layout.sop_task_item_image_feige);
+        addItemType(FeigeImgBean.SELECT_IMG, R.layout.sop_task_item_image_feige_select);
+        addItemType(FeigeImgBean.SHOW_IMG, R.layout.sop_task_item_image_feige);
         this.sopItemWork1Position = sopItemWork1Position;
         this.sopTitlePosition = sopTitlePosition;
         this.sopProceduresPosition = sopProceduresPosition;
@@ -90,7 +90,7 @@ public class FeigeTaskSopImgAdapter extends BaseMultiItemQuickAdapter<FeigeImgBe
     protected void convert(BaseViewHolder helper, FeigeImgBean feigeImgBean) {
 
         switch (helper.getItemViewType()){
-            case 0:
+            case FeigeImgBean.SELECT_IMG:
                 Bitmap bmp;
                 // When the procedure status is RECEIVED, the add button shows a gray icon, and the
                 // click handler below ignores taps.
@@ -184,7 +184,7 @@ public class FeigeTaskSopImgAdapter extends BaseMultiItemQuickAdapter<FeigeImgBe
 
 
                 break;
-            case 1:
+            case FeigeImgBean.SHOW_IMG:
                 ImageView imageView = helper.getView(R.id.imageView);
                 // Same Glide setup as FeigeTaskFinishImgAdapter: the second transform overrides
                 // the first, giving a center crop followed by 8dp rounded corners.

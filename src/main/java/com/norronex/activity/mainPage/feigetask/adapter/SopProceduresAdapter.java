@@ -177,12 +177,12 @@ public class SopProceduresAdapter extends BaseQuickAdapter<TaskDetailBean.AssetJ
         // no urls give a single type-0 entry.
         List<FeigeImgBean> feigeImgBeans = new ArrayList<>();
         if (item.snapList == null || item.snapList.size() == 0) {
-            feigeImgBeans.add(new FeigeImgBean(0, ""));
+            feigeImgBeans.add(new FeigeImgBean(FeigeImgBean.SELECT_IMG, ""));
         } else {
             for (String url : item.snapList) {
-                feigeImgBeans.add(new FeigeImgBean(1, url));
+                feigeImgBeans.add(new FeigeImgBean(FeigeImgBean.SHOW_IMG, url));
             }
-            feigeImgBeans.add(new FeigeImgBean(0, ""));
+            feigeImgBeans.add(new FeigeImgBean(FeigeImgBean.SELECT_IMG, ""));
         }
 
         // A new image adapter is created on every bind and replaces the field, so the field holds

@@ -23,6 +23,6 @@ public class FeigeImgBean implements MultiItemEntity {
     public int getItemType() {
         // Only type 0 gives SELECT_IMG; every other value, including negatives, renders as
         // SHOW_IMG.
-        return type == 0?SELECT_IMG:SHOW_IMG;
+        return type == SELECT_IMG?SELECT_IMG:SHOW_IMG;
     }
 }

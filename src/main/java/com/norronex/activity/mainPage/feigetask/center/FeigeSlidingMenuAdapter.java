@@ -40,18 +40,18 @@ public class FeigeSlidingMenuAdapter extends BaseMultiItemQuickAdapter<FanctionD
 
     public FeigeSlidingMenuAdapter(List<FanctionDetailBean.Classes> data) {
         super(data);
-        addItemType(1, R.layout.feige_item_sliding_menu_header);
-        addItemType(2, R.layout.feige_item_sliding_menu_data);
+        addItemType(FanctionDetailBean.Classes.TYPE_HEADER, R.layout.feige_item_sliding_menu_header);
+        addItemType(FanctionDetailBean.Classes.TYPE_DATA, R.layout.feige_item_sliding_menu_data);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, FanctionDetailBean.Classes classes) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case FanctionDetailBean.Classes.TYPE_HEADER:
                 //当前条目为表头
                 helper.setText(R.id.title, classes.name);
                 break;
-            case 2:
+            case FanctionDetailBean.Classes.TYPE_DATA:
                 //当前条目为数据
                 ImageView mImageView = helper.getView(R.id.ivIcon);
 

@@ -110,10 +110,10 @@ public class FeigeSlidingMenuViewModel extends KnowledgeSpaceViewModel {
                         List<FanctionDetailBean.Classes> other = new ArrayList<>();
                         if (classesList1 != null) {
                             for (FanctionDetailBean.Classes sonClasses : classesList1) {
-                                other.add(new FanctionDetailBean.Classes(1, sonClasses.name));
+                                other.add(new FanctionDetailBean.Classes(FanctionDetailBean.Classes.TYPE_HEADER, sonClasses.name));
                                 if (sonClasses.functions != null) {
                                     for (FanctionDetailBean.Classes.Functions functions : sonClasses.functions) {
-                                        FanctionDetailBean.Classes classes = new FanctionDetailBean.Classes(2, functions.name);
+                                        FanctionDetailBean.Classes classes = new FanctionDetailBean.Classes(FanctionDetailBean.Classes.TYPE_DATA, functions.name);
                                         classes.id = functions.id;
                                         classes.names = functions.name;
                                         classes.order = functions.order;

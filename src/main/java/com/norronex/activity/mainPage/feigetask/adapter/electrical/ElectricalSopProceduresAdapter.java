@@ -189,12 +189,12 @@ public class ElectricalSopProceduresAdapter extends BaseQuickAdapter<TaskDetailB
         // stored URL. For example, two URLs give three entries, and a null or empty list gives
         // only the type-0 entry.
         if (item.snapList == null || item.snapList.size() == 0) {
-            datas.add(new FeigeImgBean(0, ""));
+            datas.add(new FeigeImgBean(FeigeImgBean.SELECT_IMG, ""));
         } else {
             for (String imgUrl : item.snapList) {
-                datas.add(new FeigeImgBean(1, imgUrl));
+                datas.add(new FeigeImgBean(FeigeImgBean.SHOW_IMG, imgUrl));
             }
-            datas.add(new FeigeImgBean(0, ""));
+            datas.add(new FeigeImgBean(FeigeImgBean.SELECT_IMG, ""));
         }
         // This field is reassigned every time a photo row is bound, so it refers to the image
         // adapter of the most recently bound photo row. The other handlers call setCheckType(0) on

@@ -55,8 +55,8 @@ public class JidianTaskSopImgAdapter extends BaseMultiItemQuickAdapter<FeigeImgB
                                    TaskDetailBean.ElectricalAssetList.SopList.Procedures.Children procedures) {
         super(results);
         this.procedures=procedures;
-        addItemType(0, R.layout.sop_task_item_image_feige_select);
-        addItemType(1, R.layout.sop_task_item_image_feige);
+        addItemType(FeigeImgBean.SELECT_IMG, R.layout.sop_task_item_image_feige_select);
+        addItemType(FeigeImgBean.SHOW_IMG, R.layout.sop_task_item_image_feige);
         this.sopItemWork1Position = sopItemWork1Position;
         this.sopTitlePosition = sopTitlePosition;
         this.sopProceduresPosition = sopProceduresPosition;
@@ -73,7 +73,7 @@ public class JidianTaskSopImgAdapter extends BaseMultiItemQuickAdapter<FeigeImgB
 
         // 根据 item 的 type 设置布局
         switch (helper.getItemViewType()) {
-            case 0:
+            case FeigeImgBean.SELECT_IMG:
                 // A RECEIVED child gets the grey add icon, and taps on it are ignored below.
                 int resIdSelect = "RECEIVED".equals(procedures.status)?R.drawable.sop_add_gray:R.drawable.sop_add;
                 Bitmap bitmapSelect = BitmapFactory.decodeResource(activity.getResources(), resIdSelect);
@@ -147,7 +147,7 @@ public class JidianTaskSopImgAdapter extends BaseMultiItemQuickAdapter<FeigeImgB
                     }
                 });
                 break;
-            case 1:
+            case FeigeImgBean.SHOW_IMG:
                 ImageView imageView = helper.getView(R.id.imageView);
                 RequestOptions requestOptions = new RequestOptions().transform(new RoundedCorners(DensityUtil.dip2px(8)));
                 // This replaces the rounding-only transform above. Cropping comes before rounding

@@ -23,6 +23,7 @@ import com.norronex.activity.common.qrcode.QrCodeResult;
 import com.norronex.activity.common.qrcode.QrcodeActivity;
 import com.norronex.activity.mainPage.feigetask.bean.FeigeImgBean;
 import com.norronex.activity.mainPage.feigetask.bean.TaskDetailBean;
+import com.norronex.activity.mainPage.feigetask.bean.TaskDetailBean.ElectricalAssetList.SopList.Procedures.Children;
 import com.norronex.activity.mainPage.feigetask.ui.TaskDetailActivity;
 import com.norronex.activity.mainPage.feigetask.utils.FeigeUtils;
 import com.norronex.router.ResultData;
@@ -67,16 +68,16 @@ public class SopProceduresChildrenAdapter extends BaseMultiItemQuickAdapter<Task
         this.proPosition = proPosition;
         this.father = procedures;
         // 必须在构造器中添加Type对应的layout
-        addItemType(0, R.layout.item_jidian_empty);// 无末级节点类型
-        addItemType(1, R.layout.item_jidian_sop_judge);// 判断题
-        addItemType(2, R.layout.item_jidian_sop_single_select_two);// 单选
-        addItemType(3, R.layout.item_jidian_sop_single_select_three);// 单选
-        addItemType(4, R.layout.item_jidian_sop_multiple_select);// 多选
-        addItemType(5, R.layout.item_jidian_sop_notes);// 文本框
-        addItemType(6, R.layout.item_jidian_date);// 日期
-        addItemType(7, R.layout.item_jidian_scan);// 扫码
-        addItemType(8, R.layout.item_jidian_image);// 图片
-        addItemType(9, R.layout.item_jidian_number);// 读数
+        addItemType(Children.TYPE_DEFAULT, R.layout.item_jidian_empty);// 无末级节点类型
+        addItemType(Children.TYPE_JUDGE, R.layout.item_jidian_sop_judge);// 判断题
+        addItemType(Children.TYPE_SINGLE_SELECT_TWO, R.layout.item_jidian_sop_single_select_two);// 单选
+        addItemType(Children.TYPE_SINGLE_SELECT_THREE, R.layout.item_jidian_sop_single_select_three);// 单选
+        addItemType(Children.TYPE_MULTIPLE_SELECT, R.layout.item_jidian_sop_multiple_select);// 多选
+        addItemType(Children.TYPE_MULTIPLE_LINE_TEXT, R.layout.item_jidian_sop_notes);// 文本框
+        addItemType(Children.TYPE_DATE, R.layout.item_jidian_date);// 日期
+        addItemType(Children.TYPE_SCAN_CODE, R.layout.item_jidian_scan);// 扫码
+        addItemType(Children.TYPE_TAKE_PHOTOS, R.layout.item_jidian_image);// 图片
+        addItemType(Children.TYPE_NUMBER, R.layout.item_jidian_number);// 读数
         // The stored list is the same reference that is handed to the base adapter.
         this.data = list;
     }
@@ -85,37 +86,37 @@ public class SopProceduresChildrenAdapter extends BaseMultiItemQuickAdapter<Task
     protected void convert(BaseViewHolder holder, TaskDetailBean.ElectricalAssetList.SopList.Procedures.Children item) {
         // Types 0 and 2 have no binding here, so their layouts show as inflated.
         switch (holder.getItemViewType()) {
-            case 1:
+            case Children.TYPE_JUDGE:
                 changeUI(holder, R.id.rvJudge, item);
                 judge(holder, item);
                 break;
-            case 2:
+            case Children.TYPE_SINGLE_SELECT_TWO:
                 break;
-            case 3:
+            case Children.TYPE_SINGLE_SELECT_THREE:
                 changeUI(holder, R.id.threeSelectView, item);
                 singleSelect(holder, item);
                 break;
-            case 4:
+            case Children.TYPE_MULTIPLE_SELECT:
                 changeUI(holder, R.id.multSelectView, item);
                 multSelect(holder, item);
                 break;
-            case 5:
+            case Children.TYPE_MULTIPLE_LINE_TEXT:
                 changeUI(holder, R.id.rvNoteView, item);
                 describe(holder, item);
                 break;
-            case 6:
+            case Children.TYPE_DATE:
                 changeUI(holder, R.id.rvDateView, item);
                 date(holder, item);
                 break;
-            case 7:
+            case Children.TYPE_SCAN_CODE:
                 changeUI(holder, R.id.rvScanView, item);
                 qrCode(holder, item);
                 break;
-            case 8:
+            case Children.TYPE_TAKE_PHOTOS:
                 changeUI(holder, R.id.rvPhoneView, item);
                 selecPhoto(holder, item);
                 break;
-            case 9:
+            case Children.TYPE_NUMBER:
                 changeUI(holder, R.id.rvNumView, item);
                 readNum(holder, item);
                 break;
@@ -542,12 +543,12 @@ public class SopProceduresChildrenAdapter extends BaseMultiItemQuickAdapter<Task
         // for existing images. For example, two stored images give three cells: two images plus
         // one empty slot. With no images there is just the single slot.
         if (item.snapList == null || item.snapList.size() == 0) {
-            imgList.add(new FeigeImgBean(0, ""));
+            imgList.add(new FeigeImgBean(FeigeImgBean.SELECT_IMG, ""));
         } else {
             for (String url : item.snapList) {
-                imgList.add(new FeigeImgBean(1, url));
+                imgList.add(new FeigeImgBean(FeigeImgBean.SHOW_IMG, url));
             }
-            imgList.add(new FeigeImgBean(0, ""));
+            imgList.add(new FeigeImgBean(FeigeImgBean.SELECT_IMG, ""));
         }
         // The nested adapter receives this row's layout position at bind time, together with the
         // item, so image changes write straight into snapList's owner.
