@@ -249,9 +249,8 @@ public class CheckInFeedbackActivity extends BaseActivity implements OnPreviewLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Request code used by PhotoPicker.start. The picked paths are appended to those
-                // already chosen.
-                case 233:
+                // The picked paths are appended to those already chosen.
+                case PhotoPicker.REQUEST_CODE:
                     photoPaths.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
                     addPicLayout.setPaths(photoPaths);
                     break;

@@ -143,13 +143,13 @@ public class WeixinWorkUtils {
                 // Codes 0, 1 and 2 show the success, cancel and failure toasts. Other codes show
                 // no toast but still reach the callback.
                 switch (resp.errCode) {
-                    case 0:
+                    case WWAuthMessage.ERR_OK:
                         ToastUtil.toast("分享成功");
                         break;
-                    case 1:
+                    case WWAuthMessage.ERR_CANCEL:
                         ToastUtil.toast("分享取消");
                         break;
-                    case 2:
+                    case WWAuthMessage.ERR_FAIL:
                         ToastUtil.toast("分享失败");
                         break;
 

@@ -194,7 +194,7 @@ public class BizTaskFinishActivity extends BaseActivity implements OnPreviewList
             switch (requestCode) {
                 // Picks are appended to the current list. onPick limits the count so the total
                 // stays within the layout's maximum.
-                case 233://选择照片返回
+                case PhotoPicker.REQUEST_CODE://选择照片返回
                     photoPaths.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
                     addPicLayout.setPaths(photoPaths);
                     break;

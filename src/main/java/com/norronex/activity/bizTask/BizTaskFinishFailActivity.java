@@ -152,7 +152,7 @@ public class BizTaskFinishFailActivity extends BaseActivity implements OnPreview
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 233://选择照片返回
+                case PhotoPicker.REQUEST_CODE://选择照片返回
                     photoPaths.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
                     addPicLayout.setPaths(photoPaths);
                     break;

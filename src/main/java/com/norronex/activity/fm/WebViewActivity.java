@@ -446,7 +446,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 233:
+                case PhotoPicker.REQUEST_CODE:
                     // 相册选择返回
                     ArrayList<String> waterPhotoPathArray = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     if (waterPhotoPathArray != null && waterPhotoPathArray.size() > 0) {

@@ -416,7 +416,7 @@ public class DecorationVerifyActivity extends BaseActivity implements IActivityT
                 break;
 
                 // result of the photo picker
-                case 233:
+                case PhotoPicker.REQUEST_CODE:
                     // The picker result is added to the photos already picked.
                     photoPaths.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
                     addPicLayout.setPaths(photoPaths);

@@ -116,13 +116,12 @@ public class PatternLockSetActivity extends BaseActivity {
                 .subscribe(new Consumer<PatternLockCompoundEvent>() {
                     @Override
                     public void accept(PatternLockCompoundEvent event) throws Exception {
-                        // RxPatternLockView event types are 0 started, 1 progress, 2 complete and
-                        // 3 cleared. Only start and complete act here.
-                        if (event.getEventType() == 0) {
+                        // Only start and complete act here.
+                        if (event.getEventType() == PatternLockCompoundEvent.PATTERN_STARTED) {
                             errorTips.setVisibility(View.INVISIBLE);
-                        } else if (event.getEventType() == 1) {
+                        } else if (event.getEventType() == PatternLockCompoundEvent.PATTERN_PROGRESS) {
 
-                        } else if (event.getEventType() == 2) {
+                        } else if (event.getEventType() == PatternLockCompoundEvent.PATTERN_COMPLETE) {
 
                             // The string length is what the 5-character minimum in verifySet is
                             // checked against.
@@ -134,7 +133,7 @@ public class PatternLockSetActivity extends BaseActivity {
                             mPatternLockView.clearPattern();
 
 
-                        } else if (event.getEventType() == 3) {
+                        } else if (event.getEventType() == PatternLockCompoundEvent.PATTERN_CLEARED) {
                             Log.d(getClass().getName(), "Pattern has been cleared");
                         }
                     }

@@ -149,10 +149,10 @@ public class PatternLockVerifyActivity extends BaseActivity {
                 .subscribe(new Consumer<PatternLockCompoundEvent>() {
                     @Override
                     public void accept(PatternLockCompoundEvent event) throws Exception {
-                        if (event.getEventType() == 0) {
+                        if (event.getEventType() == PatternLockCompoundEvent.PATTERN_STARTED) {
                             errorTips.setVisibility(View.INVISIBLE);
-                        } else if (event.getEventType() == 1) {
-                        } else if (event.getEventType() == 2) {
+                        } else if (event.getEventType() == PatternLockCompoundEvent.PATTERN_PROGRESS) {
+                        } else if (event.getEventType() == PatternLockCompoundEvent.PATTERN_COMPLETE) {
                             String patternLockCodeTemp = PatternLockUtils.patternToString(mPatternLockView, event.getPattern());
                             // Short entries are rejected locally. They never reach the server and
                             // do not count toward the 5 wrong attempts.
@@ -167,7 +167,7 @@ public class PatternLockVerifyActivity extends BaseActivity {
                             // grid.
                             mPatternLockView.clearPattern();
 
-                        } else if (event.getEventType() == 3) {
+                        } else if (event.getEventType() == PatternLockCompoundEvent.PATTERN_CLEARED) {
                         }
                     }
                 });
