@@ -129,7 +129,7 @@ class ElderlyActivityViewModel : ViewModel() {
     private fun FeigeTaskListResult.RecordsBean.TaskListBean.getTaskType(): Int {
         // Only a priority name equal to "未开始" gives 0. Any other name, or a null priority, gives
         // 1.
-        return if ("未开始".equals(priority?.name, true)) 0 else 1
+        return if ("未开始".equals(priority?.name, true)) ElderlyTaskBean.TaskType.IDLE else ElderlyTaskBean.TaskType.WORKING_STARTED
     }
 
     private fun FeigeTaskListResult.RecordsBean.TaskListBean.getFinishTime(): String {

@@ -15,7 +15,7 @@ public class ElderlyTaskBean {
      */
     private Long taskId;
 
-    private int taskType = -1;
+    private int taskType = TaskType.REFRESH;
     private boolean isPlaying;
     /**
      * The three time strings default to empty rather than null. noticeMsg, title and the URL

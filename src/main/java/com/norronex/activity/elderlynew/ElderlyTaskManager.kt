@@ -105,7 +105,7 @@ object ElderlyTaskManager {
             for (imgBean in taskBean.taskImageBeanList) {
                 // Only images with status 3 and a non-empty netUrl are sent. If none qualify, an
                 // empty IMAGES entry is still sent.
-                if (imgBean.imageStatus == 3 && !TextUtils.isEmpty(imgBean.netUrl)) {
+                if (imgBean.imageStatus == ElderlyImageBean.Status.SUCCESS && !TextUtils.isEmpty(imgBean.netUrl)) {
                     netUrlList.add(imgBean.netUrl)
                 }
             }
@@ -167,11 +167,11 @@ object ElderlyTaskManager {
         var isAllReady = true
         var someReady = 0
         for (bean in elderlyImageBeanList) {
-            if (bean.imageStatus == 1 || bean.imageStatus == 2) {
+            if (bean.imageStatus == ElderlyImageBean.Status.UPLOADING || bean.imageStatus == ElderlyImageBean.Status.FAILED) {
                 isAllReady = false
                 break
             }
-            if (bean.imageStatus == 3) {
+            if (bean.imageStatus == ElderlyImageBean.Status.SUCCESS) {
                 someReady++
             }
         }

@@ -153,7 +153,7 @@ public class ElderlyFragment extends ElderVmFragment {
                 dialog.cancel();
                 // Task type 0 means the task has not been started, and the staff page is only
                 // offered once it has.
-                if (taskBean.getTaskType() == 0) {
+                if (taskBean.getTaskType() == ElderlyTaskBean.TaskType.IDLE) {
                     Toasty.normal(activity, "请先开始任务").show();
                     return;
                 }
@@ -195,7 +195,7 @@ public class ElderlyFragment extends ElderVmFragment {
         getViewModel().setTaskBean(taskBean);
         if (taskBean == null) return;
         //如果找不到可以重新加载
-        if (taskBean.getTaskType() == -1) {
+        if (taskBean.getTaskType() == ElderlyTaskBean.TaskType.REFRESH) {
             viewRefresh.setVisibility(View.VISIBLE);
         }else{
             viewRefresh.setVisibility(View.GONE);
@@ -223,16 +223,16 @@ public class ElderlyFragment extends ElderVmFragment {
                 // The task type is read at click time, so the button follows status changes made
                 // after this binding. Types -1 and 3 ignore the tap.
                 switch (taskBean.getTaskType()) {
-                    case -1:
-                    case 3:
+                    case ElderlyTaskBean.TaskType.REFRESH:
+                    case ElderlyTaskBean.TaskType.WORKING_SUSPEND:
                         break;
-                    case 0:
+                    case ElderlyTaskBean.TaskType.IDLE:
                         getViewModel().startTask(elderlyActivity, this);
                         break;
-                    case 1:
+                    case ElderlyTaskBean.TaskType.WORKING_STARTED:
                         elderlyImageAdapter.takeOrSelectPhoto();
                         break;
-                    case 2:
+                    case ElderlyTaskBean.TaskType.WORKING_READY:
                         // Finishing is allowed only once the view model reports every image as
                         // ready.
                         if (getViewModel().isReallyReady(elderlyImageBeanList)) {
@@ -317,7 +317,7 @@ public class ElderlyFragment extends ElderVmFragment {
             // Any entry in the list moves the task to type 2, which makes the button act as
             // "finish".
             if (elderlyImageBeanList.size() > 0) {
-                taskBean.setTaskType(2);
+                taskBean.setTaskType(ElderlyTaskBean.TaskType.WORKING_READY);
                 refreshTaskStatus();
             }
             // One column per entry, so 2 images plus the placeholder gives 3 columns. The steps
@@ -350,12 +350,12 @@ public class ElderlyFragment extends ElderVmFragment {
         ivCameraAdd.setVisibility(View.GONE);
         rvTaskImage.setVisibility(View.GONE);
         switch (taskBean.getTaskType()) {
-            case 0:
+            case ElderlyTaskBean.TaskType.IDLE:
                 btnTask.setBackgroundResource(R.drawable.shape_elderly_button_circle_idle);
                 viewBg.setBackgroundColor(ContextCompat.getColor(activity, R.color.elderly_green));
                 tvTask.setText("开始工作");
                 break;
-            case 1:
+            case ElderlyTaskBean.TaskType.WORKING_STARTED:
                 btnTask.setBackgroundResource(R.drawable.shape_elderly_button_circle_working);
                 viewBg.setBackgroundColor(ContextCompat.getColor(activity, R.color.elderly_working));
                 tvTips.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class ElderlyFragment extends ElderVmFragment {
                 }
                 tvTask.setText("上传照片");
                 break;
-            case 2:
+            case ElderlyTaskBean.TaskType.WORKING_READY:
                 btnTask.setBackgroundResource(R.drawable.shape_elderly_button_circle_working);
                 viewBg.setBackgroundColor(ContextCompat.getColor(activity, R.color.elderly_working));
                 tvTask.setText("完工");

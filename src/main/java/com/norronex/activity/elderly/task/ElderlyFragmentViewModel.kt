@@ -67,7 +67,7 @@ class ElderlyFragmentViewModel : ViewModel() {
                         if (activity.isDestroyed || fragment.isDetached) return
                         activity.loadingDialog.cancel()
                         // Marks the task as type 1 locally and redraws without refetching.
-                        fragment.taskBean.taskType = 1
+                        fragment.taskBean.taskType = ElderlyTaskBean.TaskType.WORKING_STARTED
                         fragment.refreshTaskStatus()
                     }
 
@@ -121,7 +121,7 @@ class ElderlyFragmentViewModel : ViewModel() {
             // Only images with status 3 and a non-empty netUrl are sent; uploading or failed ones
             // are dropped, and the IMAGES entry is added even when empty.
             taskBean.taskImageBeanList.forEach {
-                if (it.imageStatus == 3 && !TextUtils.isEmpty(it.netUrl)) {
+                if (it.imageStatus == ElderlyImageBean.Status.SUCCESS && !TextUtils.isEmpty(it.netUrl)) {
                     imageUrlList.add(it.netUrl)
                 }
             }
@@ -159,19 +159,19 @@ class ElderlyFragmentViewModel : ViewModel() {
         elderlyImageAdapter: ElderlyImageAdapter,
     ) {
         // Status codes: 0 unselected, 1 uploading, 2 failed, 3 uploaded.
-        elderlyImageBean.imageStatus = 1
+        elderlyImageBean.imageStatus = ElderlyImageBean.Status.UPLOADING
         elderlyImageAdapter.notifyDataSetChanged()
         // The job is kept so onCleared can cancel the upload.
         elderlyImageBean.uploadJob = CosUploadHelper.getInstance()
             .uploadFile(elderlyImageBean.localUrl, object : CosUploadHelper.CosCallBack {
                 override fun onSuccess(url: String?, metaData: String?) {
                     elderlyImageBean.netUrl = url
-                    elderlyImageBean.imageStatus = 3
+                    elderlyImageBean.imageStatus = ElderlyImageBean.Status.SUCCESS
                     elderlyImageAdapter.notifyDataSetChanged()
                 }
 
                 override fun onError(clientException: Exception?, serviceException: Exception?) {
-                    elderlyImageBean.imageStatus = 2
+                    elderlyImageBean.imageStatus = ElderlyImageBean.Status.FAILED
                     elderlyImageAdapter.notifyDataSetChanged()
                 }
 
@@ -188,9 +188,9 @@ class ElderlyFragmentViewModel : ViewModel() {
         // false.
         var suc = 0
         elderlyImageBeanList.forEach {
-            if (it.imageStatus == 1) return false
-            if (it.imageStatus == 2) return false
-            if (it.imageStatus == 3) suc++
+            if (it.imageStatus == ElderlyImageBean.Status.UPLOADING) return false
+            if (it.imageStatus == ElderlyImageBean.Status.FAILED) return false
+            if (it.imageStatus == ElderlyImageBean.Status.SUCCESS) suc++
         }
         return suc != 0
     }
@@ -199,7 +199,7 @@ class ElderlyFragmentViewModel : ViewModel() {
         var num = 0
         elderlyImageBeanList.forEach {
             // Uploading and failed images count too, e.g. [3,2,0] gives 2.
-            if (it.imageStatus != 0) num++
+            if (it.imageStatus != ElderlyImageBean.Status.ADD) num++
         }
         return num
     }

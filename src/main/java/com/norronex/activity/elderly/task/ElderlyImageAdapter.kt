@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.norronex.activity.elderly.ElderlyTaskBean
 import com.norronex.activity.elderly.adapt.DimensManager
 import com.norronex.activity.elderly.image.TakePickPhotoActivity
 import com.aldemex.baseui.widget.LoadingViewLottie
@@ -38,7 +39,7 @@ class ElderlyImageAdapter(private val fragment: ElderlyFragment, private val mLi
      * logic finds this exact instance in the list.
      */
     val addImageBean = ElderlyImageBean().also {
-        it.imageStatus = 0
+        it.imageStatus = ElderlyImageBean.Status.ADD
     }
 
     private val defaultDrawable: Drawable by lazy {
@@ -69,7 +70,7 @@ class ElderlyImageAdapter(private val fragment: ElderlyFragment, private val mLi
         // Holders are reused, so an animation left over from an uploading item is stopped before
         // rebinding.
         lvlLoading.stopAnim()
-        if(item.imageStatus == 0) {
+        if(item.imageStatus == ElderlyImageBean.Status.ADD) {
             ivAddImage.visibility = View.VISIBLE
             viewDelete.visibility = View.GONE
             viewRoot.setOnClickListener {
@@ -97,7 +98,7 @@ class ElderlyImageAdapter(private val fragment: ElderlyFragment, private val mLi
                     mList.clear()
                     notifyDataSetChanged()
 
-                    fragment.taskBean.taskType = 1
+                    fragment.taskBean.taskType = ElderlyTaskBean.TaskType.WORKING_STARTED
                     fragment.refreshTaskStatus()
                 }
             }
@@ -106,11 +107,11 @@ class ElderlyImageAdapter(private val fragment: ElderlyFragment, private val mLi
         // 1 shows the uploading overlay, 2 the error overlay where a tap restarts the upload, and
         // 3 shows no overlay.
         when (item.imageStatus) {
-            0 -> {
+            ElderlyImageBean.Status.ADD -> {
                 viewUploading.visibility = View.GONE
                 viewUploadError.visibility = View.GONE
             }
-            1 -> {
+            ElderlyImageBean.Status.UPLOADING -> {
                 lvlLoading.startAnim()
                 viewUploading.visibility = View.VISIBLE
                 viewUploadError.visibility = View.GONE
@@ -120,14 +121,14 @@ class ElderlyImageAdapter(private val fragment: ElderlyFragment, private val mLi
                     startPreView(mList.indexOf(item))
                 }
             }
-            2 -> {
+            ElderlyImageBean.Status.FAILED -> {
                 viewUploading.visibility = View.GONE
                 viewUploadError.visibility = View.VISIBLE
                 viewRoot.setOnClickListener {
                     fragment.viewModel.startUploadImage(item, this)
                 }
             }
-            3 -> {
+            ElderlyImageBean.Status.SUCCESS -> {
                 viewUploading.visibility = View.GONE
                 viewUploadError.visibility = View.GONE
                 viewRoot.setOnClickListener {

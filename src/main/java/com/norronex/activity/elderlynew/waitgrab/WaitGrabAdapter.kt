@@ -75,7 +75,7 @@ class WaitGrabAdapter(
             activity?.let {
                 // The item goes to the detail screen through ElderlyTaskManager.currentGrabTask,
                 // not through Intent extras, and the shared bean itself is changed here.
-                item.taskType = -2
+                item.taskType = ElderlyTaskBean.TaskType.WAIT_GRAB
                 ElderlyTaskManager.currentGrabTask = item
                 it.startActivity(Intent(it, PacketTaskDetailIdleActivity::class.java))
             }

@@ -124,7 +124,7 @@ class SuspendDialog(val context: BaseActivity) : PopupWindow() {
                     activity.loadingDialog.cancel()
                     // The local bean is updated before the current fragment reinitialises, so the
                     // refresh sees the new type.
-                    taskBean.taskType = 3
+                    taskBean.taskType = ElderlyTaskBean.TaskType.WORKING_SUSPEND
                     ElderlyTaskManager.currentTaskFragment?.initTask()
                 }
 

@@ -65,7 +65,7 @@ class ImageAdapter(
     }
 
     init {
-        addImageBean.imageStatus = 0
+        addImageBean.imageStatus = ElderlyImageBean.Status.ADD
 
     }
 
@@ -86,7 +86,7 @@ class ImageAdapter(
         // Holders are reused, so any running animation is stopped first; only status 1 starts it
         // again.
         lvlLoading.stopAnim()
-        if (item.imageStatus == 0) {
+        if (item.imageStatus == ElderlyImageBean.Status.ADD) {
             ivAddImage.visibility = View.VISIBLE
             viewDelete.visibility = View.GONE
             viewRoot.setOnClickListener {
@@ -110,12 +110,12 @@ class ImageAdapter(
         // 0 is the add tile, 1 is uploading, 2 is a failed upload (tapping retries it), and 3 is
         // uploaded; tapping 1 or 3 opens the preview.
         when (item.imageStatus) {
-            0 -> {
+            ElderlyImageBean.Status.ADD -> {
                 viewUploading.visibility = View.GONE
                 viewUploadError.visibility = View.GONE
 
             }
-            1 -> {
+            ElderlyImageBean.Status.UPLOADING -> {
                 lvlLoading.startAnim()
                 viewUploading.visibility = View.VISIBLE
                 viewUploadError.visibility = View.GONE
@@ -126,14 +126,14 @@ class ImageAdapter(
 
                 }
             }
-            2 -> {
+            ElderlyImageBean.Status.FAILED -> {
                 viewUploading.visibility = View.GONE
                 viewUploadError.visibility = View.VISIBLE
                 viewRoot.setOnClickListener {
                     activity.reStartUploadImage(itemPosition, holder.layoutPosition)
                 }
             }
-            3 -> {
+            ElderlyImageBean.Status.SUCCESS -> {
                 viewUploading.visibility = View.GONE
                 viewUploadError.visibility = View.GONE
                 viewRoot.setOnClickListener {

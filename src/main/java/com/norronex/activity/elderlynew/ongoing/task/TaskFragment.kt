@@ -166,14 +166,14 @@ class TaskFragment : BaseElderlyFragment(), ImageCallback {
 
         // Idle packet tasks open the whole packet; other states open the progress view.
         tvTaskPacketDescription.text =
-            if (this@TaskFragment.taskBean?.taskType == 0) "查看全部" else "完成进度"
+            if (this@TaskFragment.taskBean?.taskType == ElderlyTaskBean.TaskType.IDLE) "查看全部" else "完成进度"
         viewTaskPacket.visibility = if (taskBean.isPacketTask()) {
             View.VISIBLE
         } else {
             View.GONE
         }
         viewTaskPacket.setOnClickListener {
-            if (this@TaskFragment.taskBean?.taskType == 0) {
+            if (this@TaskFragment.taskBean?.taskType == ElderlyTaskBean.TaskType.IDLE) {
                 activity?.let {
                     ElderlyTaskManager.currentGrabTask = this@TaskFragment.taskBean
                     startActivity(Intent(it, PacketTaskDetailIdleActivity::class.java))
@@ -186,7 +186,7 @@ class TaskFragment : BaseElderlyFragment(), ImageCallback {
         }
 
         //如果是等于-1，就显示刷新
-        if (taskBean.taskType == -1) {
+        if (taskBean.taskType == ElderlyTaskBean.TaskType.REFRESH) {
             viewRefresh.visibility = View.VISIBLE
         } else {
             viewRefresh.visibility = View.GONE
@@ -221,11 +221,11 @@ class TaskFragment : BaseElderlyFragment(), ImageCallback {
             // The listener captures this non-null bean, but it reads taskType on each click.
             btnTask.setOnClickListener {
                 when (taskBean.taskType) {
-                    0 -> {
+                    ElderlyTaskBean.TaskType.IDLE -> {
                         //空闲中的任务，可以开始
                         startOrResumeWork(false)
                     }
-                    1 -> {
+                    ElderlyTaskBean.TaskType.WORKING_STARTED -> {
                         //进行中状态，可以拍照
                         if (taskBean.isPacketTask()) {
                             val intent = Intent(activity, TaskOnGoingDetailActivity::class.java)
@@ -233,7 +233,7 @@ class TaskFragment : BaseElderlyFragment(), ImageCallback {
                             startActivity(intent)
                         } else elderlyImageAdapter?.pickOrTakePhoto()
                     }
-                    2 -> {
+                    ElderlyTaskBean.TaskType.WORKING_READY -> {
                         val baseActivity = activity as? BaseActivity
                         baseActivity?.let {
                             //点击完工，如果图片还在上传中，给出提示
@@ -244,7 +244,7 @@ class TaskFragment : BaseElderlyFragment(), ImageCallback {
                             showFinishDialog(it)
                         }
                     }
-                    3 -> {
+                    ElderlyTaskBean.TaskType.WORKING_SUSPEND -> {
                         //挂起状态，可以恢复
                         startOrResumeWork(true)
                     }
@@ -330,7 +330,7 @@ class TaskFragment : BaseElderlyFragment(), ImageCallback {
                 elderlyImageBean.netUrl = netUrl
                 // Images restored from the cache are marked with status 3, while freshly picked
                 // local photos use status 1.
-                elderlyImageBean.imageStatus = 3
+                elderlyImageBean.imageStatus = ElderlyImageBean.Status.SUCCESS
                 elderlyImageBeanList?.add(elderlyImageBean)
             }
         }
@@ -355,7 +355,7 @@ class TaskFragment : BaseElderlyFragment(), ImageCallback {
                 val photo = data.getStringExtra("PHOTO_PATH_KEY")
                 if (!TextUtils.isEmpty(photo)) {
                     val elderlyImageBean = ElderlyImageBean()
-                    elderlyImageBean.imageStatus = 1
+                    elderlyImageBean.imageStatus = ElderlyImageBean.Status.UPLOADING
                     elderlyImageBean.localUrl = photo
                     elderlyImageAdapter?.startUploadImage(elderlyImageBean)
 
@@ -375,7 +375,7 @@ class TaskFragment : BaseElderlyFragment(), ImageCallback {
                         ElderlyHelper.selectedImageList
                     for (path in selectedImageList) {
                         val imageBean = ElderlyImageBean()
-                        imageBean.imageStatus = 1
+                        imageBean.imageStatus = ElderlyImageBean.Status.UPLOADING
                         imageBean.localUrl = path
                         elderlyImageAdapter?.startUploadImage(imageBean)
 
@@ -442,16 +442,16 @@ class TaskFragment : BaseElderlyFragment(), ImageCallback {
         // Work in progress that already has entries in the image list is promoted to status 2, so
         // the button turns into the finish action. This changes the bean itself, so the click
         // handler, which reads the status at click time, follows the change.
-        if (taskBean?.taskType == 1) {
-            if (elderlyImageBeanList!!.size > 0)  taskBean?.taskType = 2
+        if (taskBean?.taskType == ElderlyTaskBean.TaskType.WORKING_STARTED) {
+            if (elderlyImageBeanList!!.size > 0)  taskBean?.taskType = ElderlyTaskBean.TaskType.WORKING_READY
         }
 
         when (taskBean?.taskType) {
-            0 -> {
+            ElderlyTaskBean.TaskType.IDLE -> {
                 btnTask.setBackgroundResource(R.drawable.shape_elderly_button_circle_idle)
                 tvTask.text = "开始工作"
             }
-            1 -> {
+            ElderlyTaskBean.TaskType.WORKING_STARTED -> {
                 btnTask.setBackgroundResource(R.drawable.shape_elderly_button_circle_working)
                 tvTips.visibility = View.VISIBLE
                 if (DimensManager.isLongScreen()) {
@@ -459,13 +459,13 @@ class TaskFragment : BaseElderlyFragment(), ImageCallback {
                 }
                 tvTask.text = ("上传照片")
             }
-            2 -> {
+            ElderlyTaskBean.TaskType.WORKING_READY -> {
                 tvTips.visibility = View.VISIBLE
                 btnTask.setBackgroundResource(R.drawable.shape_elderly_button_circle_working)
                 tvTask.text = ("完工")
                 rvTaskImage.visibility = View.VISIBLE
             }
-            3 -> {
+            ElderlyTaskBean.TaskType.WORKING_SUSPEND -> {
                 rvTaskImage.visibility = View.VISIBLE
                 tvTask.text = ("恢复任务")
                 btnTask.setBackgroundResource(R.drawable.shape_elderly_button_circle_working)
@@ -544,7 +544,7 @@ class TaskFragment : BaseElderlyFragment(), ImageCallback {
         taskBean?.let {
             // Work that has just started may jump straight to status 2 in refreshTaskStatus if
             // images are already listed.
-            it.taskType = 1
+            it.taskType = ElderlyTaskBean.TaskType.WORKING_STARTED
             refreshTaskStatus()
         }
     }

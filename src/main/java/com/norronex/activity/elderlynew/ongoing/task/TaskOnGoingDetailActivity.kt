@@ -13,6 +13,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.norronex.activity.elderly.base.BaseElderlyActivity
+import com.norronex.activity.elderly.ElderlyTaskBean
 import com.norronex.activity.elderly.task.ElderlyImageBean
 import com.norronex.activity.elderly.utils.DisplayUtils
 import com.norronex.activity.elderly.utils.ElderlyHelper
@@ -84,7 +85,7 @@ class TaskOnGoingDetailActivity: BaseElderlyActivity() {
         val elderlyTaskBean = ElderlyTaskManager.onGoingTaskList[ElderlyTaskManager.currentOnGoingIndex]
         // Task type 3 starts in the suspended state. Every other type starts as handling, which
         // decides the status label and button text.
-        if (elderlyTaskBean.taskType == 3) {
+        if (elderlyTaskBean.taskType == ElderlyTaskBean.TaskType.WORKING_SUSPEND) {
             mViewModel.mTaskStatus.postValue("SUSPENDED")
         }else{
             mViewModel.mTaskStatus.postValue("HANDLING")
@@ -245,12 +246,12 @@ class TaskOnGoingDetailActivity: BaseElderlyActivity() {
         // before the picker result arrives.
         val urlList = mTaskStatusList[mItemPosition].urlList ?: ArrayList()
         val elderlyImageBean = ElderlyImageBean()
-        elderlyImageBean?.imageStatus = 1
+        elderlyImageBean?.imageStatus = ElderlyImageBean.Status.UPLOADING
         elderlyImageBean?.localUrl = pickPath
 
         var hasAdd = false
         urlList.forEach {
-            if (it.imageStatus == 0){
+            if (it.imageStatus == ElderlyImageBean.Status.ADD){
                 hasAdd = true
             }
         }
@@ -309,7 +310,7 @@ class TaskOnGoingDetailActivity: BaseElderlyActivity() {
             //还可以增加图片
             if (urlList!!.urlList!!.size < 3){
                 urlList.urlList!!.forEach {
-                    if (it.imageStatus == 0){
+                    if (it.imageStatus == ElderlyImageBean.Status.ADD){
                         hasAdd = true
                     }
                 }
@@ -318,7 +319,7 @@ class TaskOnGoingDetailActivity: BaseElderlyActivity() {
                 // placeholder].
                 if (!hasAdd){
                     val elderlyImageBean = ElderlyImageBean()
-                    elderlyImageBean.imageStatus = 0
+                    elderlyImageBean.imageStatus = ElderlyImageBean.Status.ADD
                     urlList.urlList!!.add(elderlyImageBean)
                 }
             }

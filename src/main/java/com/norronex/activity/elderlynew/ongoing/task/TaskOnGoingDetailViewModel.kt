@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.norronex.AppInstance
+import com.norronex.activity.elderly.ElderlyTaskBean
 import com.norronex.activity.elderly.task.ElderlyImageBean
 import com.norronex.activity.elderlynew.ElderlyCache
 import com.norronex.activity.elderlynew.ElderlyTaskManager
@@ -86,7 +87,7 @@ class TaskOnGoingDetailViewModel: ViewModel() {
 
                         // 挂起任务第一次打开展示
                         if (mTaskStatus.value.isNullOrEmpty()) {
-                            if (ElderlyTaskManager.onGoingTaskList[ElderlyTaskManager.currentOnGoingIndex].taskType == 3) {
+                            if (ElderlyTaskManager.onGoingTaskList[ElderlyTaskManager.currentOnGoingIndex].taskType == ElderlyTaskBean.TaskType.WORKING_SUSPEND) {
                                 mTaskStatus.postValue("SUSPENDED")
                             } else {
                                 mTaskStatus.postValue("HANDLING")
@@ -111,7 +112,7 @@ class TaskOnGoingDetailViewModel: ViewModel() {
                                         elderlyImageBean.netUrl = imageUrl
                                         // Status 3 is the same state startUploadImage sets after a
                                         // successful upload.
-                                        elderlyImageBean.imageStatus = 3
+                                        elderlyImageBean.imageStatus = ElderlyImageBean.Status.SUCCESS
                                         taskGroupRspList.urlList.add(elderlyImageBean)
                                     }
                                 }
@@ -122,7 +123,7 @@ class TaskOnGoingDetailViewModel: ViewModel() {
                                 if ("SUSPENDED" != mTaskStatus.value){
                                     if (taskGroupRspList.urlList!!.size < 3) {
                                         val elderlyImageBean = ElderlyImageBean()
-                                        elderlyImageBean.imageStatus = 0
+                                        elderlyImageBean.imageStatus = ElderlyImageBean.Status.ADD
                                         taskGroupRspList.urlList.add(elderlyImageBean)
                                     }
                                 }
@@ -340,7 +341,7 @@ class TaskOnGoingDetailViewModel: ViewModel() {
             val localUrl = elderlyImageBean.localUrl
             // Only entries with a local file and status 1 or 2 are uploaded. Status 2 is what
             // onError sets, so failed images are retried on the next call.
-            if (!localUrl.isNullOrEmpty() && (elderlyImageBean.imageStatus == 1 || elderlyImageBean.imageStatus == 2)) {
+            if (!localUrl.isNullOrEmpty() && (elderlyImageBean.imageStatus == ElderlyImageBean.Status.UPLOADING || elderlyImageBean.imageStatus == ElderlyImageBean.Status.FAILED)) {
                 adapter.notifyItemChanged(mItemPosition)
                 elderlyImageBean.uploadJob = CosUploadHelper.getInstance().uploadFile(
                     elderlyImageBean.localUrl,
@@ -348,7 +349,7 @@ class TaskOnGoingDetailViewModel: ViewModel() {
                         override fun onSuccess(url: String?, metaData: String?) {
                             elderlyImageBean.localUrl = ""
                             elderlyImageBean.netUrl = url
-                            elderlyImageBean.imageStatus = 3
+                            elderlyImageBean.imageStatus = ElderlyImageBean.Status.SUCCESS
                             // Rebuilds the whole URL list for the group from every uploaded entry,
                             // so the cache holds all finished images and not just this one.
                             val imageUrlList: MutableList<String> =
@@ -371,7 +372,7 @@ class TaskOnGoingDetailViewModel: ViewModel() {
                         ) {
 
                             // The local path is kept so the image can be uploaded again.
-                            elderlyImageBean.imageStatus = 2
+                            elderlyImageBean.imageStatus = ElderlyImageBean.Status.FAILED
                             taskGroupRspList[mItemPosition].urlList = urlList
                             adapter.notifyItemChanged(mItemPosition)
                         }
@@ -432,7 +433,7 @@ class TaskOnGoingDetailViewModel: ViewModel() {
     fun getSelectedImageNum(elderlyImageBeanList: MutableList<ElderlyImageBean>): Int {
         var selectedNum = 0
         for (elderlyImageBean in elderlyImageBeanList) {
-            if (elderlyImageBean.imageStatus != 0) {
+            if (elderlyImageBean.imageStatus != ElderlyImageBean.Status.ADD) {
                 selectedNum++
             }
         }

@@ -38,7 +38,7 @@ class ImageAdapter(
      * it.
      */
     val addImageBean = ElderlyImageBean().apply {
-        imageStatus = 0
+        imageStatus = ElderlyImageBean.Status.ADD
     }
 
     private val defaultDrawable by lazy {
@@ -76,19 +76,19 @@ class ImageAdapter(
         // Holders are reused, so an animation left running by a previous uploading item is stopped
         // here and restarted only for status 1.
         lvlLoading.stopAnim()
-        if (item.imageStatus == 0) {
+        if (item.imageStatus == ElderlyImageBean.Status.ADD) {
             ivAddImage.visibility = View.VISIBLE
             viewDelete.visibility = View.GONE
             // Task type 3 shows images read-only: no add tile, no delete button, and taps neither
             // pick nor retry.
-            if (taskBean.taskType == 3) {
+            if (taskBean.taskType == ElderlyTaskBean.TaskType.WORKING_SUSPEND) {
                 ivTaskImage.visibility = View.INVISIBLE
                 ivAddImage.visibility = View.INVISIBLE
             }
         } else {
             ivTaskImage.visibility = View.VISIBLE
             ivAddImage.visibility = View.GONE
-            if (taskBean.taskType != 3) {
+            if (taskBean.taskType != ElderlyTaskBean.TaskType.WORKING_SUSPEND) {
                 viewDelete.visibility = View.VISIBLE
             } else {
                 viewDelete.visibility = View.GONE
@@ -118,11 +118,11 @@ class ImageAdapter(
             }
         }
         when (item.imageStatus) {
-            0 -> {
+            ElderlyImageBean.Status.ADD -> {
                 viewUploading.visibility = View.GONE
                 viewUploadError.visibility = View.GONE
             }
-            1 -> {
+            ElderlyImageBean.Status.UPLOADING -> {
                 lvlLoading.startAnim()
                 viewUploading.visibility = View.VISIBLE
                 viewUploadError.visibility = View.GONE
@@ -131,14 +131,14 @@ class ImageAdapter(
                     startPreView(mList.indexOf(item))
                 }
             }
-            2 -> {
+            ElderlyImageBean.Status.FAILED -> {
                 viewUploading.visibility = View.GONE
                 viewUploadError.visibility = View.VISIBLE
                 viewRoot.setOnClickListener {
                     startUploadImage(item)
                 }
             }
-            3 -> {
+            ElderlyImageBean.Status.SUCCESS -> {
                 viewUploading.visibility = View.GONE
                 viewUploadError.visibility = View.GONE
                 viewRoot.setOnClickListener {
@@ -151,18 +151,18 @@ class ImageAdapter(
         // status.
         viewRoot.setOnClickListener {
             when (item.imageStatus) {
-                0 -> {
-                    if (taskBean.taskType != 3) {
+                ElderlyImageBean.Status.ADD -> {
+                    if (taskBean.taskType != ElderlyTaskBean.TaskType.WORKING_SUSPEND) {
                         pickOrTakePhoto()
                     }
                 }
-                1, 3 -> {
+                ElderlyImageBean.Status.UPLOADING, ElderlyImageBean.Status.SUCCESS -> {
                     startPreView(
                         mList.indexOf(item)
                     )
                 }
-                2 -> {
-                    if (taskBean.taskType != 3) {
+                ElderlyImageBean.Status.FAILED -> {
+                    if (taskBean.taskType != ElderlyTaskBean.TaskType.WORKING_SUSPEND) {
                         startUploadImage(item)
                     }
                 }
@@ -195,7 +195,7 @@ class ImageAdapter(
     private fun updateImageCache() {
         val list = mutableListOf<String>()
         for (bean in mList) {
-            if (bean.imageStatus == 3) {
+            if (bean.imageStatus == ElderlyImageBean.Status.SUCCESS) {
                 if (!TextUtils.isEmpty(bean.netUrl)) {
                     list.add(bean.netUrl!!)
                 }
@@ -261,7 +261,7 @@ class ImageAdapter(
         var i = 0
         for (bean in elderlyImageBeanList) {
             // Every bean but the placeholder counts, including uploading and failed ones.
-            if (bean.imageStatus != 0) i++
+            if (bean.imageStatus != ElderlyImageBean.Status.ADD) i++
         }
         return i
     }
@@ -269,21 +269,21 @@ class ImageAdapter(
     fun startUploadImage(elderlyImageBean: ElderlyImageBean) {
         // The tile shows as uploading before the upload starts. The job is kept so delete can
         // cancel it.
-        elderlyImageBean.imageStatus = 1
+        elderlyImageBean.imageStatus = ElderlyImageBean.Status.UPLOADING
         notifyDataSetChanged()
         elderlyImageBean.uploadJob =
             CosUploadHelper.getInstance().uploadFile(elderlyImageBean.localUrl, object : CosUploadHelper.CosCallBack {
                 override fun process(currentSize: Long, totalSize: Long) {}
                 override fun onSuccess(url: String?, metaData: String?) {
                     elderlyImageBean.netUrl = url
-                    elderlyImageBean.imageStatus = 3
+                    elderlyImageBean.imageStatus = ElderlyImageBean.Status.SUCCESS
                     notifyDataSetChanged()
                     updateImageCache()
                 }
 
                 override fun onError(clientException: Exception?, serviceException: Exception?) {
                     // A failed bean keeps its localUrl, so tapping it retries the same file.
-                    elderlyImageBean.imageStatus = 2
+                    elderlyImageBean.imageStatus = ElderlyImageBean.Status.FAILED
                     notifyDataSetChanged()
                 }
             })
