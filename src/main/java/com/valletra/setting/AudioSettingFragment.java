@@ -247,11 +247,11 @@ public class AudioSettingFragment extends Fragment {
         // Only levels 1 to 3 select a button. Any other stored value leaves the group with nothing
         // checked.
         int echoStrength = initSettings.getEchoWebRtcECLevel();
-        if (echoStrength == 1) {
+        if (echoStrength == AudioSettings.ECHO_STRONG_LEVEL_1) {
         	rb_web_rtc_echo_low.setChecked(true);
-		} else if (echoStrength == 2) {
+		} else if (echoStrength == AudioSettings.ECHO_STRONG_LEVEL_2) {
         	rb_web_rtc_echo_middle.setChecked(true);
-		} else if (echoStrength == 3) {
+		} else if (echoStrength == AudioSettings.ECHO_STRONG_LEVEL_3) {
         	rb_web_rtc_echo_high.setChecked(true);
 		}
 	}
@@ -380,15 +380,15 @@ public class AudioSettingFragment extends Fragment {
                 int id = rg_clear_echo_strength.getCheckedRadioButtonId();
                 if (id == R.id.rb_web_rtc_echo_low) {
                     options |= 256;
-                    initSettings.setEchoWebRtcECLevel(1);
+                    initSettings.setEchoWebRtcECLevel(AudioSettings.ECHO_STRONG_LEVEL_1);
                 } else if (id == R.id.rb_web_rtc_echo_middle) {
                     options |= 512;
-                    initSettings.setEchoWebRtcECLevel(2);
+                    initSettings.setEchoWebRtcECLevel(AudioSettings.ECHO_STRONG_LEVEL_2);
                 } else if (id == R.id.rb_web_rtc_echo_high) {
                     // The high level is 768, which is 256 | 512, so it sets both level bits rather
                     // than a separate one.
                     options |= 768;
-                    initSettings.setEchoWebRtcECLevel(3);
+                    initSettings.setEchoWebRtcECLevel(AudioSettings.ECHO_STRONG_LEVEL_3);
                 }
 			}
             initSettings.setEchoWebRtcClearStrength(cb_web_rtc_echo_strength.isChecked());

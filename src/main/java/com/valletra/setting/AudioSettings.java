@@ -15,10 +15,6 @@ public class AudioSettings {
     public static final int ECHO_STRONG_LEVEL_1 = 1;
     public static final int ECHO_STRONG_LEVEL_2 = 2;
     public static final int ECHO_STRONG_LEVEL_3 = 3;
-    /**
-     * These defaults are repeated as literals in the constructor's reads. Change both together, or
-     * a fresh install's values will disagree with the constants.
-     */
     public static final float DEFAULT_MIC = 1.0F;
     public static final float DEFAULT_SPEAKER = 1.0F;
     public static final int DEFAULT_ECHO_OPTION = 931;
@@ -58,22 +54,22 @@ public class AudioSettings {
         // The one-argument getters fall back to 0 or false. So systemVolume, saveAudio,
         // echoAlgorithmId and echoWebRtcFifo start at 0 or false on a fresh install.
         this.systemVolume = mSettingSp.getInt(SettingSp.KEY_SYSTEM_VOLUME);
-        this.micVolume = mSettingSp.getFloat(SettingSp.KEY_MIC_VOLUME, 1.0F);
-        this.speakerVolume = mSettingSp.getFloat(SettingSp.KEY_SPEAKER_VOLUME, 1.0F);
+        this.micVolume = mSettingSp.getFloat(SettingSp.KEY_MIC_VOLUME, DEFAULT_MIC);
+        this.speakerVolume = mSettingSp.getFloat(SettingSp.KEY_SPEAKER_VOLUME, DEFAULT_SPEAKER);
         this.jitterInit = mSettingSp.getInt(SettingSp.KEY_JITTER_INIT, 0);
         // -1 is the nothing-stored value for both pre jitter fields. setToPjSDK passes it on
         // unchanged.
         this.jbMinPre = mSettingSp.getInt(SettingSp.KEY_JITTER_INIT_PRE, -1);
-        this.jitterMax = mSettingSp.getInt(SettingSp.KEY_JITTER_MAX, 200);
+        this.jitterMax = mSettingSp.getInt(SettingSp.KEY_JITTER_MAX, DEFAULT_JITTER_MAX);
         this.jbMaxPre = mSettingSp.getInt(SettingSp.KEY_JITTER_MAX_PRE, -1);
         this.saveAudio = this.mSettingSp.getBoolean(SettingSp.KEY_SAVE_AUDIO);
-        this.echoClearTail = this.mSettingSp.getInt(SettingSp.KEY_TAIL_LEN, 100);
+        this.echoClearTail = this.mSettingSp.getInt(SettingSp.KEY_TAIL_LEN, DEFAULT_ECHO_TAIL);
         this.echoAlgorithmId = this.mSettingSp.getInt(SettingSp.KEY_ALGORITHM_ID);
         this.echoWebRtcFifo = this.mSettingSp.getBoolean(SettingSp.KEY_WEBRTC_FIFO);
         this.echoWebRtcReduceNoise = this.mSettingSp.getBoolean(SettingSp.KEY_WEBRTC_REDUCE_NOISE, true);
         this.echoWebRtcClearStrength = this.mSettingSp.getBoolean(SettingSp.KEY_WEBRTC_CLEAR_STRENGTH, true);
-        this.echoWebRtcECLevel = this.mSettingSp.getInt(SettingSp.KEY_WEBRTC_CLEAR_STRENGTH_ID, 3);
-        this.echoOption = this.mSettingSp.getInt(SettingSp.KEY_ECHO_OPTION, 931);
+        this.echoWebRtcECLevel = this.mSettingSp.getInt(SettingSp.KEY_WEBRTC_CLEAR_STRENGTH_ID, ECHO_STRONG_LEVEL_3);
+        this.echoOption = this.mSettingSp.getInt(SettingSp.KEY_ECHO_OPTION, DEFAULT_ECHO_OPTION);
         this.fecOpen = this.mSettingSp.getBoolean(SettingSp.KEY_FECOPEN, false);
     }
 
