@@ -47,6 +47,7 @@ import com.norronex.activity.commom.ViewImageActivity;
 import com.norronex.activity.fm.localstorage.LocalStorageHelper;
 import com.norronex.activity.common.qrcode.QrcodeActivity;
 import com.norronex.activity.user.FeedbackActivity;
+import com.norronex.constant.WalletConstant;
 import com.norronex.dao.SPDao;
 import com.norronex.dao.SharedPreferenceDao;
 import com.norronex.http.HttpConstant;
@@ -224,7 +225,7 @@ public class WebViewActivity extends BaseActivity {
             settings.setDatabasePath(databasePath);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         // 远程调试 Chrome://inspect
@@ -445,7 +446,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 233:
+                case PhotoPicker.REQUEST_CODE:
                     // 相册选择返回
                     ArrayList<String> waterPhotoPathArray = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     if (waterPhotoPathArray != null && waterPhotoPathArray.size() > 0) {
@@ -495,7 +496,7 @@ public class WebViewActivity extends BaseActivity {
                     break;
                 case VERIFY_FACE_REQUEST_CODE:
                     String errorMsg = "-1";
-                    if (resultCode == 1) {
+                    if (resultCode == RESULT_FIRST_USER) {
                         errorMsg = "" + data.getIntExtra("ERROR_MSG",
                                 -1);
                     }
@@ -628,7 +629,7 @@ public class WebViewActivity extends BaseActivity {
 
                 case "setPaymentPassword":
                     Intent result = new Intent();
-                    result.putExtra("RETURN_STATUS_CODE", 20);
+                    result.putExtra("RETURN_STATUS_CODE", WalletConstant.UNSET_PATTERN_LOCK);
                     result.putExtra("RETURN_DURING_REGISTER", true);
                     setResult(RESULT_OK, result);
                     killWebProcess();

@@ -132,6 +132,7 @@ import com.norronex.activity.receipt.ReceiptHouseResult;
 import com.norronex.activity.receipt.ReceiptProjectResult;
 import com.norronex.activity.user.FeedbackActivity;
 import com.norronex.cache.CacheConfig;
+import com.norronex.constant.WalletConstant;
 import com.norronex.dao.SPDao;
 import com.norronex.dao.SharedPreferenceDao;
 import com.norronex.entity.dbMaster.BlackApplicationDao;
@@ -501,11 +502,11 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (PARTNER_AUTH_PATH.equals(Uri.parse(url).getPath()) && StringUtils.isHostMatchRequired(Uri.parse(url).getHost())) {
-                    findViewById(2131365540).setVisibility(View.VISIBLE);
+                    findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
                     findViewById(R.id.btn_right).setVisibility(View.VISIBLE);
                     reLoadUrl = url;
                 } else {
-                    findViewById(2131365540).setVisibility(titleVisible ? View.VISIBLE : View.GONE);
+                    findViewById(R.id.toolbar).setVisibility(titleVisible ? View.VISIBLE : View.GONE);
                     findViewById(R.id.btn_right).setVisibility(View.GONE);
                 }
                 loadedUrl = url;
@@ -1374,11 +1375,11 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
                     mFilePathCallback = null;
                     break;
                 case REQUEST_FACE_RESULT:
-                    if (resultCode == 1 || resultCode == -100) {
+                    if (resultCode == RESULT_FIRST_USER || resultCode == -100) {
                         int error = intent.getIntExtra("JS_FACE_RESULT_IMAGE", 1002);
                         onNativeError(param.error, error + "");
                         Toasty.normal(mContext, "人脸匹配失败").show();
-                    } else if (resultCode == 0) {
+                    } else if (resultCode == RESULT_CANCELED) {
                         onNativeError(param.error, "1001");
                         Toasty.normal(mContext, "人脸匹配失败").show();
                     }
@@ -1937,7 +1938,7 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
                 return;
             case "setPaymentPassword": {
                 Intent resultIntent = new Intent();
-                resultIntent.putExtra("RETURN_STATUS_CODE", 20);
+                resultIntent.putExtra("RETURN_STATUS_CODE", WalletConstant.UNSET_PATTERN_LOCK);
                 resultIntent.putExtra("RETURN_DURING_REGISTER", true);
                 setResult(RESULT_OK, resultIntent);
                 killWebProcess();
