@@ -23,6 +23,7 @@ import com.norronex.http.param.PostAssignBizTaskParam;
 import com.norronex.http.response.BizTasksStaffsResponse;
 import com.norronex.http.response.ErrorResponse;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
@@ -126,8 +127,8 @@ public class BizTaskAssignStaffsActivity extends BaseActivity {
         GetAssignStaffsListParams param = new GetAssignStaffsListParams();
         // The task number is sent as the type parameter.
         param.setType(no);
-        // Request id 1038 routes the reply to disposeHttpResult in onHttpSuc.
-        param.setRequestId(1038);
+        // Request id GET_BIZ_TASKS_ASSIGN_STAFFS_ID routes the reply to disposeHttpResult in onHttpSuc.
+        param.setRequestId(HttpApiConfig.GET_BIZ_TASKS_ASSIGN_STAFFS_ID);
         param.addHeader("Authorization", getHeaderToken());
 
         ActResponseHandler handler = new ActResponseHandler(this, BizTasksStaffsResponse.class);
@@ -140,8 +141,8 @@ public class BizTaskAssignStaffsActivity extends BaseActivity {
         param.setBizTaskNo(bizTaskNo);
         param.setAction(action);
         param.setStaffId(selectedStaffId);
-        // Request id 920 routes the reply to the success branch in onHttpSuc.
-        param.setRequestId(920);
+        // Request id POST_ASSIGN_BIZ_TASK_ID routes the reply to the success branch in onHttpSuc.
+        param.setRequestId(HttpApiConfig.POST_ASSIGN_BIZ_TASK_ID);
         param.addHeader("Authorization", getHeaderToken());
 
         ActResponseHandler handler = new ActResponseHandler(this, Response.class);
@@ -200,7 +201,7 @@ public class BizTaskAssignStaffsActivity extends BaseActivity {
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 920:
+            case HttpApiConfig.POST_ASSIGN_BIZ_TASK_ID:
                 ToastUtil.toastSuccess(this, getString(R.string.submit_suc));
                 Intent data = new Intent();
                 // RESULT_OK lets the detail screen, which launched this with its assign request
@@ -208,7 +209,7 @@ public class BizTaskAssignStaffsActivity extends BaseActivity {
                 setResult(RESULT_OK, data);
                 this.finish();
                 break;
-            case 1038:
+            case HttpApiConfig.GET_BIZ_TASKS_ASSIGN_STAFFS_ID:
                 disposeHttpResult((BizTasksStaffsResponse) obj);
                 break;
         }

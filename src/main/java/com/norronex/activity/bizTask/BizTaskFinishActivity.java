@@ -19,6 +19,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.FinishBizTaskParam;
 import com.norronex.http.response.BizTaskResponse;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.upload.QiniuUploader;
 import com.norronex.util.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -115,7 +116,7 @@ public class BizTaskFinishActivity extends BaseActivity implements OnPreviewList
     }
 
     /**
-     * Sends the finish request. Request id 921 is what onHttpSuc and onHttpFail match on, so they
+     * Sends the finish request. Request id PATCH_FINISH_BIZ_TASK_ID is what onHttpSuc and onHttpFail match on, so they
      * must stay equal. The button stays disabled until the request fails or the screen closes,
      * which blocks a second submission.
      */
@@ -123,7 +124,7 @@ public class BizTaskFinishActivity extends BaseActivity implements OnPreviewList
         rightBtn.setEnabled(false);
         dialog.show();
         FinishBizTaskParam param = new FinishBizTaskParam();
-        param.setRequestId(921);
+        param.setRequestId(HttpApiConfig.PATCH_FINISH_BIZ_TASK_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setRemark(msgEt.getText());
         param.setVisible(checkBox.isChecked());
@@ -249,7 +250,7 @@ public class BizTaskFinishActivity extends BaseActivity implements OnPreviewList
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 921:
+            case HttpApiConfig.PATCH_FINISH_BIZ_TASK_ID:
                 returnResult(RESULT_OK);
                 break;
             default:
@@ -261,7 +262,7 @@ public class BizTaskFinishActivity extends BaseActivity implements OnPreviewList
     public void onHttpFail(int status, int what, String jstr) {
         super.onHttpFail(status, what, jstr);
         switch (what) {
-            case 921:
+            case HttpApiConfig.PATCH_FINISH_BIZ_TASK_ID:
                 rightBtn.setEnabled(true);
                 break;
             default:

@@ -17,6 +17,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.FinishBizTaskParam;
 import com.norronex.http.response.BizTaskResponse;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.upload.QiniuUploader;
 import com.norronex.util.ToastUtil;
 import com.qiniu.android.http.ResponseInfo;
@@ -84,14 +85,14 @@ public class BizTaskFinishFailActivity extends BaseActivity implements OnPreview
     }
 
     /**
-     * Request id 921 must match the cases in onHttpSuc and onHttpFail. The button is re-enabled
+     * Request id PATCH_FINISH_BIZ_TASK_ID must match the cases in onHttpSuc and onHttpFail. The button is re-enabled
      * only when the request fails.
      */
     private void finishTask() {
         rightBtn.setEnabled(false);
         dialog.show();
         FinishBizTaskParam param = new FinishBizTaskParam();
-        param.setRequestId(921);
+        param.setRequestId(HttpApiConfig.PATCH_FINISH_BIZ_TASK_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setRemark(msgEt.getText());
         param.setVisible(checkBox.isChecked());
@@ -197,7 +198,7 @@ public class BizTaskFinishFailActivity extends BaseActivity implements OnPreview
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 921:
+            case HttpApiConfig.PATCH_FINISH_BIZ_TASK_ID:
                 Intent data = new Intent();
                 // Only the result code matters to the caller, so the intent has no extras.
                 setResult(RESULT_OK, data);
@@ -212,7 +213,7 @@ public class BizTaskFinishFailActivity extends BaseActivity implements OnPreview
     public void onHttpFail(int status, int what, String jstr) {
         super.onHttpFail(status, what, jstr);
         switch (what) {
-            case 921:
+            case HttpApiConfig.PATCH_FINISH_BIZ_TASK_ID:
                 rightBtn.setEnabled(true);
                 break;
             default:

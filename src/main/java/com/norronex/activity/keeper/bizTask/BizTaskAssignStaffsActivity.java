@@ -23,6 +23,7 @@ import com.norronex.http.param.PostAssignBizTaskParam;
 import com.norronex.http.response.BizTasksStaffsResponse;
 import com.norronex.http.response.ErrorResponse;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
@@ -117,9 +118,9 @@ public class BizTaskAssignStaffsActivity extends BaseActivity {
     private void getHttpData(String no) {
         GetAssignStaffsListParams params = new GetAssignStaffsListParams();
         params.setType(no);
-        // The request id comes back as "what" in onHttpSuc, and 1038 routes the reply to
+        // The request id comes back as "what" in onHttpSuc, and GET_BIZ_TASKS_ASSIGN_STAFFS_ID routes the reply to
         // disposeHttpResult.
-        params.setRequestId(1038);
+        params.setRequestId(HttpApiConfig.GET_BIZ_TASKS_ASSIGN_STAFFS_ID);
         params.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<BizTasksStaffsResponse> handler = new ActResponseHandler<>(this, BizTasksStaffsResponse.class);
         HttpExcutor.getInstance().get(this, params, handler);
@@ -131,7 +132,7 @@ public class BizTaskAssignStaffsActivity extends BaseActivity {
         param.setBizTaskNo(bizTaskNo);
         param.setAction(action);
         param.setStaffId(selectedStaffId);
-        param.setRequestId(920);
+        param.setRequestId(HttpApiConfig.POST_ASSIGN_BIZ_TASK_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<Response> handler = new ActResponseHandler<>(this, Response.class);
         // The task number is put into the path. For example, task "T1" posts to
@@ -183,12 +184,12 @@ public class BizTaskAssignStaffsActivity extends BaseActivity {
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 920:
+            case HttpApiConfig.POST_ASSIGN_BIZ_TASK_ID:
                 ToastUtil.toastSuccess(this, getString(R.string.submit_suc));
                 setResult(RESULT_OK, new Intent());
                 finish();
                 break;
-            case 1038:
+            case HttpApiConfig.GET_BIZ_TASKS_ASSIGN_STAFFS_ID:
                 disposeHttpResult((BizTasksStaffsResponse) obj);
                 break;
         }

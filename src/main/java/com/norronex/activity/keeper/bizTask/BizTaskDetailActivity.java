@@ -28,6 +28,7 @@ import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.response.BizTaskOperationsResponse;
 import com.norronex.http.response.BizTaskResponse;
 import com.norronex.http.response.BizTaskTimelineResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.TimeUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.aldemex.wyguide.R;
@@ -164,8 +165,8 @@ public class BizTaskDetailActivity extends BaseActivity {
                 api = api.replace("<biz_task_no>", bizTaskNo);
             }
         };
-        // Ids 925, 924 and 923 are matched in onHttpSuc and onHttpFail.
-        param.setRequestId(925);
+        // Ids GET_BIZ_TASK_DETAIL_ID, GET_BIZ_TASK_OPERATIONS_ID and GET_BIZ_TASK_TIMELINE_ID are matched in onHttpSuc and onHttpFail.
+        param.setRequestId(HttpApiConfig.GET_BIZ_TASK_DETAIL_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<BizTaskResponse> handler = new ActResponseHandler<>(this, BizTaskResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -180,7 +181,7 @@ public class BizTaskDetailActivity extends BaseActivity {
                 api = api.replace("<biz_task_no>", bizTaskNo);
             }
         };
-        param.setRequestId(924);
+        param.setRequestId(HttpApiConfig.GET_BIZ_TASK_OPERATIONS_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<BizTaskOperationsResponse> handler = new ActResponseHandler<>(this, BizTaskOperationsResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -193,7 +194,7 @@ public class BizTaskDetailActivity extends BaseActivity {
                 api = "api/norronex/biz_task/tasks/<biz_task_no>/timeline".replace("<biz_task_no>", bizTaskNo);
             }
         };
-        param.setRequestId(923);
+        param.setRequestId(HttpApiConfig.GET_BIZ_TASK_TIMELINE_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<BizTaskTimelineResponse> handler = new ActResponseHandler<>(this, BizTaskTimelineResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -378,21 +379,21 @@ public class BizTaskDetailActivity extends BaseActivity {
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 925:
+            case HttpApiConfig.GET_BIZ_TASK_DETAIL_ID:
                 BizTaskResponse bizTaskResponse = (BizTaskResponse) obj;
                 bizTask = bizTaskResponse.getResult();
                 displayContent();
                 isTaskDetailDone = true;
                 checkAllRequestDone();
                 break;
-            case 924:
+            case HttpApiConfig.GET_BIZ_TASK_OPERATIONS_ID:
                 BizTaskOperationsResponse bizTaskOperationsResponse = (BizTaskOperationsResponse) obj;
                 operations = bizTaskOperationsResponse.getResult();
                 displayOperationBottoms();
                 isOperationsDone = true;
                 checkAllRequestDone();
                 break;
-            case 923:
+            case HttpApiConfig.GET_BIZ_TASK_TIMELINE_ID:
                 BizTaskTimelineResponse bizTaskTimelineResponse = (BizTaskTimelineResponse) obj;
                 // The result must be non-null here; its timeline replaces the previous list.
                 timelineList = bizTaskTimelineResponse.getResult().getTimeline();
@@ -417,9 +418,9 @@ public class BizTaskDetailActivity extends BaseActivity {
         // Any of the three failing cancels the dialog and shows the reload panel; the failed
         // request's flag stays false.
         switch (what) {
-            case 925:
-            case 924:
-            case 923:
+            case HttpApiConfig.GET_BIZ_TASK_DETAIL_ID:
+            case HttpApiConfig.GET_BIZ_TASK_OPERATIONS_ID:
+            case HttpApiConfig.GET_BIZ_TASK_TIMELINE_ID:
                 dialog.cancel();
                 findViewById(R.id.reload_layout).setVisibility(View.VISIBLE);
                 break;

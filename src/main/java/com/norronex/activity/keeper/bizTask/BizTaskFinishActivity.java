@@ -20,6 +20,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.FinishBizTaskParam;
 import com.norronex.http.response.BizTaskResponse;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.upload.cos.CosUploadHelper;
 import com.norronex.util.StringUtils;
 import com.norronex.util.ToastUtil;
@@ -105,11 +106,11 @@ public class BizTaskFinishActivity extends BaseActivity implements OnPreviewList
 
     private void finishTask() {
         // Kept disabled while a submit is in flight, so a second tap cannot send the task twice.
-        // It is enabled again on failure of request 921.
+        // It is enabled again on failure of request PATCH_FINISH_BIZ_TASK_ID.
         rightBtn.setEnabled(false);
         dialog.show();
         FinishBizTaskParam param = new FinishBizTaskParam();
-        param.setRequestId(921);
+        param.setRequestId(HttpApiConfig.PATCH_FINISH_BIZ_TASK_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setRemark(msgEt.getText());
         param.setVisible(checkBox.isChecked());
@@ -225,7 +226,7 @@ public class BizTaskFinishActivity extends BaseActivity implements OnPreviewList
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 921:
+            case HttpApiConfig.PATCH_FINISH_BIZ_TASK_ID:
                 returnResult(RESULT_OK);
                 break;
         }
@@ -235,7 +236,7 @@ public class BizTaskFinishActivity extends BaseActivity implements OnPreviewList
     public void onHttpFail(int status, int what, String error) {
         super.onHttpFail(status, what, error);
         switch (what) {
-            case 921:
+            case HttpApiConfig.PATCH_FINISH_BIZ_TASK_ID:
                 rightBtn.setEnabled(true);
                 break;
         }

@@ -19,6 +19,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.FinishBizTaskParam;
 import com.norronex.http.response.BizTaskResponse;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.upload.cos.CosUploadHelper;
 import com.norronex.util.StringUtils;
 import com.norronex.util.ToastUtil;
@@ -92,9 +93,9 @@ public class BizTaskFinishFailActivity extends BaseActivity implements OnPreview
 
         FinishBizTaskParam param = new FinishBizTaskParam();
 
-        // 921 must match the cases in onHttpSuc and onHttpFail, which close the screen or
+        // PATCH_FINISH_BIZ_TASK_ID must match the cases in onHttpSuc and onHttpFail, which close the screen or
         // re-enable the button.
-        param.setRequestId(921);
+        param.setRequestId(HttpApiConfig.PATCH_FINISH_BIZ_TASK_ID);
         param.addHeader("Authorization", getHeaderToken()); // header
 
         param.setRemark(msgEt.getText());
@@ -205,7 +206,7 @@ public class BizTaskFinishFailActivity extends BaseActivity implements OnPreview
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 921:
+            case HttpApiConfig.PATCH_FINISH_BIZ_TASK_ID:
                 Intent intent = new Intent();
                 setResult(Activity.RESULT_OK, intent);
                 finish();
@@ -220,7 +221,7 @@ public class BizTaskFinishFailActivity extends BaseActivity implements OnPreview
         super.onHttpFail(status, what, jstr);
         switch (what) {
             // Re-enable the button so the user can submit again after a failed request.
-            case 921:
+            case HttpApiConfig.PATCH_FINISH_BIZ_TASK_ID:
                 rightBtn.setEnabled(true);
                 break;
             default:

@@ -20,6 +20,7 @@ import com.norronex.http.param.GetBizTaskAssignListParam;
 import com.norronex.http.response.BizTaskResponse;
 import com.norronex.http.response.BizTasksResponse;
 import com.norronex.http.response.ErrorResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.DensityUtil;
 import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.container.DefaultHeader;
@@ -114,8 +115,8 @@ public class BizTasksAssignListActivity extends BaseActivity {
         param.setStatus(status);
         param.setAfter(after);
 
-        // 1037 must match the case in onHttpSuc that handles this response.
-        param.setRequestId(1037);
+        // GET_BIZ_TASKS_LIST_ID must match the case in onHttpSuc that handles this response.
+        param.setRequestId(HttpApiConfig.GET_BIZ_TASKS_LIST_ID);
 
         param.addHeader("Authorization", getHeaderToken());
 
@@ -152,7 +153,7 @@ public class BizTasksAssignListActivity extends BaseActivity {
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 1037:
+            case HttpApiConfig.GET_BIZ_TASKS_LIST_ID:
                 disposeHttpResult((BizTasksResponse) obj);
                 break;
         }

@@ -21,6 +21,7 @@ import com.norronex.http.param.GetBizTasksParams;
 import com.norronex.http.response.BizTaskResponse;
 import com.norronex.http.response.BizTasksResponse;
 import com.norronex.http.response.ErrorResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.DensityUtil;
 import com.norronex.util.ToastUtil;
 import com.liaoinstan.springview.container.DefaultFooter;
@@ -179,7 +180,7 @@ public class BizTasksFragment extends BaseFragment {
     private void getHttpData(String status, String after) {
         GetBizTasksParams param = new GetBizTasksParams();
         // onHttpSuc matches this request id, so change both together.
-        param.setRequestId(926);
+        param.setRequestId(HttpApiConfig.GET_BIZ_TASKS_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setStatus(status);
         param.setAfter(after);
@@ -221,7 +222,7 @@ public class BizTasksFragment extends BaseFragment {
         super.onHttpSuc(statusCode, requestId, modelObj);
         BizTasksResponse response = null;
         switch (requestId) {
-            case 926:
+            case HttpApiConfig.GET_BIZ_TASKS_ID:
 
                 response = (BizTasksResponse) modelObj;
                 disposeHttpResult(response);

@@ -22,6 +22,7 @@ import com.norronex.http.response.CommerceDetailResponse;
 import com.norronex.http.response.CommerceMessage;
 import com.norronex.http.response.ErrorResponse;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.aldemex.wyguide.R;
@@ -139,7 +140,7 @@ public class CommerceDetailActivity extends BaseActivity implements View.OnClick
         CommerceParamDetail param = new CommerceParamDetail();
         // The request id comes back as "what" in onHttpSuc. It must match the case there, or the
         // response is ignored.
-        param.setRequestId(1019);
+        param.setRequestId(HttpApiConfig.GET_COMMERCE_MESS_DETAIL_Id);
         param.addHeader("Authorization", getHeaderToken());
         param.setCommerceCode(code);
 
@@ -149,8 +150,8 @@ public class CommerceDetailActivity extends BaseActivity implements View.OnClick
 
     private void postCommerceReply(String reply, int status) {
         PostCommerceDetailParam param = new PostCommerceDetailParam();
-        // Matched by case 1020 in onHttpSuc, which hides the controls and shows the result.
-        param.setRequestId(1020);
+        // Matched by case POST_COMMERCE_MESS_DETAIL_Id in onHttpSuc, which hides the controls and shows the result.
+        param.setRequestId(HttpApiConfig.POST_COMMERCE_MESS_DETAIL_Id);
         param.addHeader("Authorization", getHeaderToken());
         param.setStatus(status);
         // The reply is only sent when non-empty, so marking a message invalid posts the status
@@ -214,13 +215,13 @@ public class CommerceDetailActivity extends BaseActivity implements View.OnClick
         // super runs first, then the dialog is closed for either request.
         getLoadingDialog().dismiss();
         switch (what) {
-            case 1019:
+            case HttpApiConfig.GET_COMMERCE_MESS_DETAIL_Id:
                 if (obj != null) {
                     CommerceDetailResponse temp = (CommerceDetailResponse) obj;
                     setDatas(temp.getResult());
                 }
                 break;
-            case 1020:
+            case HttpApiConfig.POST_COMMERCE_MESS_DETAIL_Id:
                 control_layout.setVisibility(View.GONE);
                 // Uses the flag from the last button tapped, not anything in the response.
                 if (isDoneAsGoodNews) {

@@ -20,6 +20,7 @@ import com.norronex.http.param.CommerceParam;
 import com.norronex.http.response.CommerceMessage;
 import com.norronex.http.response.CommerceResponse;
 import com.norronex.http.response.ErrorResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 
 import java.util.ArrayList;
@@ -80,9 +81,9 @@ public class CommerceDoneFragment extends BaseFragment implements AdapterView.On
     private void requestMessage() {
         CommerceParam param = new CommerceParam();
 
-        // 1018 is the id onHttpSuc and onHttpFail check to route the response, so keep them in
+        // GET_COMMERCE_MESS_ID is the id onHttpSuc and onHttpFail check to route the response, so keep them in
         // step.
-        param.setRequestId(1018);
+        param.setRequestId(HttpApiConfig.GET_COMMERCE_MESS_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setPage(page);
         param.setCommerceStatue("done");
@@ -106,7 +107,7 @@ public class CommerceDoneFragment extends BaseFragment implements AdapterView.On
         // Both spinners stop for every response, whatever the request id.
         mSwipeLayout.setRefreshing(false);
         mSwipeLayout.setLoading(false);
-        if (requestId == 1018) {
+        if (requestId == HttpApiConfig.GET_COMMERCE_MESS_ID) {
             setDatas((CommerceResponse) object);
         }
     }
@@ -121,7 +122,7 @@ public class CommerceDoneFragment extends BaseFragment implements AdapterView.On
         if (errRep == null) return;
         // Code 2 with this request means the server has nothing more, so loading more is switched
         // off instead of showing an error.
-        if (requestId == 1018 && errRep.getCode() == 2) {  //没有数据
+        if (requestId == HttpApiConfig.GET_COMMERCE_MESS_ID && errRep.getCode() == 2) {  //没有数据
             mSwipeLayout.setNoMore();
             return;
         } else {

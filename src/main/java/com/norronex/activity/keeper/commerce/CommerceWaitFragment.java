@@ -22,6 +22,7 @@ import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.response.CommerceMessage;
 import com.norronex.http.response.CommerceResponse;
 import com.norronex.http.response.ErrorResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.aldemex.wyguide.R;
 
@@ -97,8 +98,8 @@ public class CommerceWaitFragment extends BaseFragment implements AdapterView.On
                 api = "api/norronex/business_infos";
             }
         };
-        // 1018 must match the ids checked in onHttpSuc and onHttpFail.
-        param.setRequestId(1018);
+        // GET_COMMERCE_MESS_ID must match the ids checked in onHttpSuc and onHttpFail.
+        param.setRequestId(HttpApiConfig.GET_COMMERCE_MESS_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setPage(page);
 
@@ -136,7 +137,7 @@ public class CommerceWaitFragment extends BaseFragment implements AdapterView.On
     public void onHttpSuc(int statusCode, int requestId, Object object) {
         mSwipeLayout.setRefreshing(false);
         mSwipeLayout.setLoading(false);
-        if (requestId == 1018) {
+        if (requestId == HttpApiConfig.GET_COMMERCE_MESS_ID) {
             setDatas((CommerceResponse) object);
         }
     }
@@ -149,7 +150,7 @@ public class CommerceWaitFragment extends BaseFragment implements AdapterView.On
         if (errRep == null) return;
         // Code 2 with this request means no more data, so load-more is switched off instead of
         // showing an error.
-        if (requestId == 1018 && errRep.getCode() == 2) {  //没有数据
+        if (requestId == HttpApiConfig.GET_COMMERCE_MESS_ID && errRep.getCode() == 2) {  //没有数据
             mSwipeLayout.setNoMore();
             return;
         } else {

@@ -28,6 +28,7 @@ import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.response.CommerceMessage;
 import com.norronex.http.response.CommerceResponse;
 import com.norronex.http.response.ErrorResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.aldemex.wyguide.R;
 
@@ -174,9 +175,9 @@ public class CommerceWaitFragmentRecyclerView extends BaseFragment {
                 api = "api/norronex/business_infos";
             }
         };
-        // Request id 1018 is the "what" value that onHttpSuc and onHttpFail check for. Change all
+        // Request id GET_COMMERCE_MESS_ID is the "what" value that onHttpSuc and onHttpFail check for. Change all
         // three together.
-        taskSubmitResponseParam.setRequestId(1018);
+        taskSubmitResponseParam.setRequestId(HttpApiConfig.GET_COMMERCE_MESS_ID);
         taskSubmitResponseParam.addHeader("Authorization", getHeaderToken());
         taskSubmitResponseParam.setPage(page);
         FragmentResponseHandler<CommerceResponse> handler = new FragmentResponseHandler<CommerceResponse>(this, CommerceResponse.class);
@@ -213,7 +214,7 @@ public class CommerceWaitFragmentRecyclerView extends BaseFragment {
         super.onHttpSuc(statusCode, what, jsonObject);
         swipeRefreshLayout.setRefreshing(false);
         // 请求数据的请求指令等于商家代办的请求码时
-        if (what == 1018) {
+        if (what == HttpApiConfig.GET_COMMERCE_MESS_ID) {
             CommerceResponse commerceResponse = (CommerceResponse) jsonObject;
             // An empty result returns early only when nothing is listed yet. Otherwise setDatas
             // still runs: on page 1 it clears the list, and in every case it marks TheEnd because
@@ -252,7 +253,7 @@ public class CommerceWaitFragmentRecyclerView extends BaseFragment {
             return;
         }
         // 加载到最后一页了
-        if (what == 1018) {
+        if (what == HttpApiConfig.GET_COMMERCE_MESS_ID) {
             // Error code 2 is taken as the end of the list. It returns before the base class, so
             // the base class failure handling is skipped.
             if (errorResponse.getCode() == 2) {
