@@ -9,6 +9,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.HandleTaskParam;
 import com.norronex.http.response.HandleTaskResponse;
 import com.norronex.http.response.TasksResponse;
+import com.norronex.serverapi.HttpApiConfig;
 
 /**
  * Screen with no visible layout that carries out one task action and returns RESULT_OK on success
@@ -50,7 +51,7 @@ public class HandleTaskActivity extends BaseActivity {
     private void doRequest(String msg, String resumeTime, String internal) {
         dialog.show();
         HandleTaskParam param = new HandleTaskParam();
-        param.setRequestId(980);
+        param.setRequestId(HttpApiConfig.POST_HANDLE_TASK_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setAction(action);
         param.setMsg(msg);

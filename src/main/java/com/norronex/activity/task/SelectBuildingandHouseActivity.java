@@ -13,6 +13,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetHousesParam;
 import com.norronex.http.response.ResidentHousesResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.aldemex.wyguide.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -181,7 +182,7 @@ public class SelectBuildingandHouseActivity extends BaseActivity {
         GetHousesParam param = new GetHousesParam();
         param.setProjectCode(projectCode);
         // onHttpSuc uses this id to route the reply.
-        param.setRequestId(958);
+        param.setRequestId(HttpApiConfig.GET_RELATIVE_HOUSES_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<ResidentHousesResponse> handler = new ActResponseHandler<>(SelectBuildingandHouseActivity.this,
                 ResidentHousesResponse.class);
@@ -207,7 +208,7 @@ public class SelectBuildingandHouseActivity extends BaseActivity {
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 958:
+            case HttpApiConfig.GET_RELATIVE_HOUSES_ID:
                 ResidentHousesResponse response = (ResidentHousesResponse) obj;
                 if (response != null && response.getResult() != null) {
                     buildingHouseData = response.getResult();

@@ -13,6 +13,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.response.GridKeeperResponse;
 import com.norronex.http.response.GridKeeperResponse.Result;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class SelectGridKeeperActivity extends BaseActivity implements AdapterVie
             }
         };
         // onHttpSuc uses this id to route the reply.
-        param.setRequestId(933);
+        param.setRequestId(HttpApiConfig.GET_GRID_KEEPER_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<GridKeeperResponse> handler = new ActResponseHandler<GridKeeperResponse>(
                 SelectGridKeeperActivity.this, GridKeeperResponse.class);
@@ -71,7 +72,7 @@ public class SelectGridKeeperActivity extends BaseActivity implements AdapterVie
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 933:
+            case HttpApiConfig.GET_GRID_KEEPER_ID:
                 GridKeeperResponse response = (GridKeeperResponse) obj;
                 // A null response leaves the list as it was.
                 if (response != null) {

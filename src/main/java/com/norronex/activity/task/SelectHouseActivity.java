@@ -17,6 +17,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetHousesParam;
 import com.norronex.http.response.ResidentHousesResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 
 import de.halfbit.pinnedsection.PinnedSectionListView;
@@ -148,8 +149,8 @@ public class SelectHouseActivity extends BaseActivity implements AdapterView.OnI
         dialog.show();
         GetHousesParam param = new GetHousesParam();
         param.setProjectCode(project);
-        // 958 must match the case in onHttpSuc.
-        param.setRequestId(958);
+        // GET_RELATIVE_HOUSES_ID must match the case in onHttpSuc.
+        param.setRequestId(HttpApiConfig.GET_RELATIVE_HOUSES_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<ResidentHousesResponse> responseHandler = new ActResponseHandler<>(this,
                 ResidentHousesResponse.class);
@@ -170,7 +171,7 @@ public class SelectHouseActivity extends BaseActivity implements AdapterView.OnI
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 958:
+            case HttpApiConfig.GET_RELATIVE_HOUSES_ID:
                 ResidentHousesResponse response = (ResidentHousesResponse) obj;
                 // A null response or house list leaves the current rows unchanged.
                 if (response != null && response.getHouses() != null) {

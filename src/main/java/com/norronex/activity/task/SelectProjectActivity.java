@@ -18,6 +18,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetBaojieProjectParams;
 import com.norronex.http.response.ProjectsResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.aldemex.wyguide.R;
 
@@ -155,8 +156,8 @@ public class SelectProjectActivity extends BaseActivity implements AdapterView.O
         if (dao.getSignInProjects() == null || !TextUtils.isEmpty(firstType)) {
             dialog.show();
             GetBaojieProjectParams reqParams = new GetBaojieProjectParams();
-            // 942 must match the case in onHttpSuc.
-            reqParams.setRequestId(942);
+            // GET_ME_PROJECTS_ID must match the case in onHttpSuc.
+            reqParams.setRequestId(HttpApiConfig.GET_ME_PROJECTS_ID);
             reqParams.setBusinessType(firstType);
             reqParams.addHeader("Authorization", getHeaderToken());
 
@@ -172,7 +173,7 @@ public class SelectProjectActivity extends BaseActivity implements AdapterView.O
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 942:
+            case HttpApiConfig.GET_ME_PROJECTS_ID:
                 ProjectsResponse response = (ProjectsResponse) obj;
                 if (response == null || response.getProjects() == null) {
                     return;

@@ -15,6 +15,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetResidentsOfHouseParam;
 import com.norronex.http.response.ResidentsOfHouseResponse;
 import com.norronex.http.response.ResidentsResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 
 import de.halfbit.pinnedsection.PinnedSectionListView;
@@ -54,8 +55,8 @@ public class SelectResidentActivity extends BaseActivity implements AdapterView.
         dialog.show();
         GetResidentsOfHouseParam param = new GetResidentsOfHouseParam();
         param.setHouseCode(houseCode);
-        // 987 must match the case in onHttpSuc.
-        param.setRequestId(987);
+        // GET_RESIDENTS_OF_HOUSE_ID must match the case in onHttpSuc.
+        param.setRequestId(HttpApiConfig.GET_RESIDENTS_OF_HOUSE_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<ResidentsOfHouseResponse> responseHandler = new ActResponseHandler<>(this,
                 ResidentsOfHouseResponse.class);
@@ -66,7 +67,7 @@ public class SelectResidentActivity extends BaseActivity implements AdapterView.
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 987:
+            case HttpApiConfig.GET_RESIDENTS_OF_HOUSE_ID:
                 ResidentsOfHouseResponse response = (ResidentsOfHouseResponse) obj;
                 setDatas(response);
                 mAdapter.notifyDataSetChanged();

@@ -17,6 +17,7 @@ import com.norronex.http.param.GetStaffsOnDutyParam;
 import com.norronex.http.param.GetStaffsOnDutyParam2;
 import com.norronex.http.response.StaffsOnDutyResponse;
 import com.norronex.http.response.TasksResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.aldemex.wyguide.R;
 
@@ -78,14 +79,14 @@ public class TaskAssignActivity extends AbstractHandlePushActivity implements Ad
         BaseGetParam param;
         if (isRepair) {
             param = new GetStaffsOnDutyParam2();
-            // Both request variants use id 976, which is the only case onHttpSuc handles.
-            param.setRequestId(976);
+            // Both request variants use id GET_STAFFS_ON_DUTY_ID, which is the only case onHttpSuc handles.
+            param.setRequestId(HttpApiConfig.GET_STAFFS_ON_DUTY_ID);
             param.addHeader("Authorization", getHeaderToken());
             ((GetStaffsOnDutyParam2) param).setBusinessType(businessType);
             ((GetStaffsOnDutyParam2) param).setProjectCode(projectCode);
         } else {
             param = new GetStaffsOnDutyParam();
-            param.setRequestId(976);
+            param.setRequestId(HttpApiConfig.GET_STAFFS_ON_DUTY_ID);
             param.addHeader("Authorization", getHeaderToken());
             ((GetStaffsOnDutyParam) param).setTaskNo(taskNo);
         }
@@ -99,7 +100,7 @@ public class TaskAssignActivity extends AbstractHandlePushActivity implements Ad
         super.onHttpSuc(status, what, obj);
         switch (what)
         {
-            case 976:
+            case HttpApiConfig.GET_STAFFS_ON_DUTY_ID:
                 StaffsOnDutyResponse response = (StaffsOnDutyResponse) obj;
                 staffs = response.getResult();
                 // With no staff, only a toast is shown and the list keeps its previous rows.

@@ -18,6 +18,7 @@ import com.norronex.retrofit.core.HttpCall;
 import com.norronex.retrofit.param.ReassignParam;
 import com.norronex.retrofit.result.EasyResult;
 import com.norronex.retrofit.utils.RxObservableUtils;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.aldemex.wyguide.R;
 
@@ -103,7 +104,7 @@ public class TaskReassignActivity extends BaseActivity {
     private void requestStaffsOnDuty() {
         dialog.show();
         GetStaffsOnDutyParam2 param = new GetStaffsOnDutyParam2();
-        param.setRequestId(976);
+        param.setRequestId(HttpApiConfig.GET_STAFFS_ON_DUTY_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setBusinessType(businessType);
         param.setProjectCode(projectCode);
@@ -116,7 +117,7 @@ public class TaskReassignActivity extends BaseActivity {
     public void onHttpSuc(int statusCode, int requestId, Object obj) {
         super.onHttpSuc(statusCode, requestId, obj);
         switch (requestId) {
-            case 976: {
+            case HttpApiConfig.GET_STAFFS_ON_DUTY_ID: {
                 StaffsOnDutyResponse response = (StaffsOnDutyResponse) obj;
                 // staffs is replaced by the response list. The index mapping in onRightBtnClick
                 // relies on its order matching the rows built below.

@@ -17,6 +17,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetStaffsOfProjectsParam;
 import com.norronex.http.response.StaffsOfProjectsResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 
 import de.halfbit.pinnedsection.PinnedSectionListView;
@@ -117,8 +118,8 @@ public class TaskTeamSearchActivity extends BaseActivity implements AdapterView.
     private void requestStaffsOfProject() {
         dialog.show();
         GetStaffsOfProjectsParam param = new GetStaffsOfProjectsParam();
-        // The request id 992 must match the case in onHttpSuc.
-        param.setRequestId(992);
+        // The request id GET_STAFFS_OF_PROJECTS_ID must match the case in onHttpSuc.
+        param.setRequestId(HttpApiConfig.GET_STAFFS_OF_PROJECTS_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<StaffsOfProjectsResponse> responseHandler = new ActResponseHandler<>(this, StaffsOfProjectsResponse.class);
         HttpExcutor.getInstance().get(this, param, responseHandler);
@@ -150,7 +151,7 @@ public class TaskTeamSearchActivity extends BaseActivity implements AdapterView.
     public void onHttpSuc(int stateCode, int requestId, Object result) {
         super.onHttpSuc(stateCode, requestId, result);
         switch (requestId) {
-            case 992:
+            case HttpApiConfig.GET_STAFFS_OF_PROJECTS_ID:
                 StaffsOfProjectsResponse projectResponse = (StaffsOfProjectsResponse) result;
                 List<SectionListItem<StaffsOfProjectsResponse.Staff>> datas = projectResponse.getStaffs(projectCode);
                 // The whole response is cached in dao, and only this project's sections are shown.
