@@ -647,12 +647,12 @@ public abstract class BaseActivity extends RxAppCompatActivity implements HttpHa
     }
 
     /**
-     * Asks for the staff member's modules; the reply reaches onHttpSuc as 993 with a
+     * Asks for the staff member's modules; the reply reaches onHttpSuc as GET_MODULES_ID with a
      * ModulesResponse.
      */
     protected void requestModules() {
         GetModulesParam param = new GetModulesParam();
-        param.setRequestId(993);
+        param.setRequestId(HttpApiConfig.GET_MODULES_ID);
         param.addHeader("Authorization", getHeaderToken());
         HttpExcutor.getInstance().get(this, param, new ActResponseHandler<>(this, ModulesResponse.class));
     }

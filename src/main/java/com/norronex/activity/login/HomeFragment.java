@@ -291,10 +291,10 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
-        // The value of what is the request id set in requestBanner (932), requestBadges (956) and
-        // requestAllStaffJobs (1017).
+        // The value of what is the request id set in requestBanner (GET_BANNER_ID), requestBadges (GET_BADGES_ID) and
+        // requestAllStaffJobs (GET_JOBS_ALL_ID).
         switch (what) {
-            case 932:
+            case HttpApiConfig.GET_BANNER_ID:
                 BannerResponse bannerResponse = (BannerResponse)obj;
                 // The reply is cached so the next initBanner can show banners before the network
                 // answers.
@@ -302,7 +302,7 @@ public class HomeFragment extends BaseFragment {
                 bannerDatas = bannerResponse.getResult();
                 displayBanner();
                 break;
-            case 956:
+            case HttpApiConfig.GET_BADGES_ID:
                 badgesResponse = (BadgesResponse) obj;
                 // A badges reply with no result is treated as signed out: the local sign-in is
                 // cleared and the popup goes back to its start-work state before the modules are
@@ -313,7 +313,7 @@ public class HomeFragment extends BaseFragment {
                 }
                 updateModules();
                 break;
-            case 1017:
+            case HttpApiConfig.GET_JOBS_ALL_ID:
                 AllStaffJobsResponse allStaffJobsResponse = (AllStaffJobsResponse) obj;
                 if (allStaffJobsResponse.getResult() != null) {
                     List<MyJobs> myJobs = allStaffJobsResponse.getResult().getJobs();
@@ -641,7 +641,7 @@ public class HomeFragment extends BaseFragment {
                 }
             };
             param.addHeader("Authorization", getHeaderToken());
-            param.setRequestId(956);
+            param.setRequestId(HttpApiConfig.GET_BADGES_ID);
             FragResponseHandler<BadgesResponse> handler = new FragResponseHandler<>(this, BadgesResponse.class);
             HttpExcutor.getInstance().get(mActivity, param, handler);
         }
@@ -658,7 +658,7 @@ public class HomeFragment extends BaseFragment {
             }
         };
         param.addHeader("Authorization", getHeaderToken());
-        param.setRequestId(932);
+        param.setRequestId(HttpApiConfig.GET_BANNER_ID);
         FragResponseHandler<BannerResponse> handler = new FragResponseHandler<>(this, BannerResponse.class);
         HttpExcutor.getInstance().get(mActivity, param, handler);
     }
@@ -673,7 +673,7 @@ public class HomeFragment extends BaseFragment {
                 api = "api/norronex/staffs/me/jobs/all";
             }
         };
-        param.setRequestId(1017);
+        param.setRequestId(HttpApiConfig.GET_JOBS_ALL_ID);
         param.addHeader("Authorization", getHeaderToken());
         FragResponseHandler<AllStaffJobsResponse> handler = new FragResponseHandler<>(this, AllStaffJobsResponse.class);
         HttpExcutor.getInstance().get(getActivity(), param, handler);

@@ -37,6 +37,7 @@ import com.norronex.retrofit.core.HttpCall;
 import com.norronex.retrofit.param.ChangeWorkParam;
 import com.norronex.retrofit.result.EasyResult;
 import com.norronex.retrofit.utils.RxObservableUtils;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.LogUtil;
 import com.norronex.util.ToastUtil;
 import com.norronex.util.permission.MyTextUtils;
@@ -149,8 +150,8 @@ public class SignActivity extends BaseActivity {
         if (inOrOutType.equals("1")) {
             signLoadingDialog.show(R.string.loading_sign_in);
             StartWorkParam param = new StartWorkParam();
-            // The request id routes the reply to the 996 cases in onHttpSuc and onHttpFail.
-            param.setRequestId(996);
+            // The request id routes the reply to the START_WORK_ID cases in onHttpSuc and onHttpFail.
+            param.setRequestId(HttpApiConfig.START_WORK_ID);
             param.setStaffJobIds(checkIds);
             param.setQrCode(code);
             param.setLatitude(latitude == Double.MIN_VALUE ? null : ("" + latitude));
@@ -165,8 +166,8 @@ public class SignActivity extends BaseActivity {
         } else if (inOrOutType.equals("2")) {
             signLoadingDialog.show(R.string.loading_sign_out);
             StopWorkParam param = new StopWorkParam();
-            // Routes the reply to the 995 cases in onHttpSuc and onHttpFail.
-            param.setRequestId(995);
+            // Routes the reply to the STOP_WORK_ID cases in onHttpSuc and onHttpFail.
+            param.setRequestId(HttpApiConfig.STOP_WORK_ID);
             param.setQrCode(code);
             param.setLatitude(latitude == Double.MIN_VALUE ? null : ("" + latitude));
             param.setLongitude(longitude == Double.MIN_VALUE ? null : ("" + longitude));
@@ -222,25 +223,25 @@ public class SignActivity extends BaseActivity {
                           Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 996:
+            case HttpApiConfig.START_WORK_ID:
                 doAfterSignInSuc();
                 break;
-            case 995:
+            case HttpApiConfig.STOP_WORK_ID:
                 doAfterSignOutSuc();
                 break;
-            // 993, 1008 and 942 are the three loads run after sign-in. Each one stores its
+            // GET_MODULES_ID, GET_BUSINESS_ID and GET_ME_PROJECTS_ID are the three loads run after sign-in. Each one stores its
             // response and sets its own flag.
-            case 993:
+            case HttpApiConfig.GET_MODULES_ID:
                 modulesResponse = (ModulesResponse) obj;
                 isModuleDone = true;
                 checkRequestDone();
                 break;
-            case 1008:
+            case HttpApiConfig.GET_BUSINESS_ID:
                 businessTypesResponse = (BusinessTypesResponse) obj;
                 isBusinessTypesDone = true;
                 checkRequestDone();
                 break;
-            case 942:
+            case HttpApiConfig.GET_ME_PROJECTS_ID:
                 projectsResponse = (ProjectsResponse) obj;
                 isProjectsDone = true;
                 checkRequestDone();
@@ -261,7 +262,7 @@ public class SignActivity extends BaseActivity {
 
         String msg;
         switch (what) {
-            case 996:
+            case HttpApiConfig.START_WORK_ID:
                 //已处于工作状态
                 if (errorResponse.getCode() == 228) {
                     if ("null".equals(errorResponse.getError())) {
@@ -277,7 +278,7 @@ public class SignActivity extends BaseActivity {
                     return;
                 }
                 break;
-            case 995:
+            case HttpApiConfig.STOP_WORK_ID:
                 //判断signout的错误码
                 if (errorResponse.getCode() == 229) {
                     //员工未在工作状态
@@ -360,7 +361,7 @@ public class SignActivity extends BaseActivity {
     public void requestModules() {
         //获取模块
         GetModulesParam param = new GetModulesParam();
-        param.setRequestId(993);
+        param.setRequestId(HttpApiConfig.GET_MODULES_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<ModulesResponse> handler = new ActResponseHandler<>(this, ModulesResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -369,7 +370,7 @@ public class SignActivity extends BaseActivity {
     public void requestBusinessTypes() {
         //获取业务大满贯及流程定义
         GetBusinessTypesParam param = new GetBusinessTypesParam();
-        param.setRequestId(1008);
+        param.setRequestId(HttpApiConfig.GET_BUSINESS_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<BusinessTypesResponse> handler = new ActResponseHandler<>(this, BusinessTypesResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -382,7 +383,7 @@ public class SignActivity extends BaseActivity {
                 api = "api/norronex/staffs/me/projects";
             }
         };
-        param.setRequestId(942);
+        param.setRequestId(HttpApiConfig.GET_ME_PROJECTS_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<ProjectsResponse> handler = new ActResponseHandler<>(this, ProjectsResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);

@@ -1309,7 +1309,7 @@ public class MainPageActivity extends BaseActivity implements UnReadMessageManag
             return;
         }
         GetBusinessTypesParam param = new GetBusinessTypesParam();
-        param.setRequestId(1008);
+        param.setRequestId(HttpApiConfig.GET_BUSINESS_ID);
         param.addHeader("Authorization", getHeaderToken());
 
         ActResponseHandler handler = new ActResponseHandler<BusinessTypesResponse>(this, BusinessTypesResponse.class);
@@ -1321,10 +1321,10 @@ public class MainPageActivity extends BaseActivity implements UnReadMessageManag
     public void onHttpSuc(int statusCode, int requestId, Object obj) {
         super.onHttpSuc(statusCode, requestId, obj);
         switch (requestId) {
-            case 942:
+            case HttpApiConfig.GET_ME_PROJECTS_ID:
                 dao.putSignInProjects((ProjectsResponse) obj);
                 break;
-            case 1008:
+            case HttpApiConfig.GET_BUSINESS_ID:
                 BusinessTypesResponse temp = (BusinessTypesResponse) obj;
                 if (temp.result != null) {
                     dao.putBusinessTypes(temp.result.getData());
@@ -1344,7 +1344,7 @@ public class MainPageActivity extends BaseActivity implements UnReadMessageManag
                 }
 
             };
-            param.setRequestId(942);
+            param.setRequestId(HttpApiConfig.GET_ME_PROJECTS_ID);
             param.addHeader("Authorization", getHeaderToken());
 
             ActResponseHandler handler = new ActResponseHandler<ProjectsResponse>(this, ProjectsResponse.class);

@@ -21,6 +21,7 @@ import com.norronex.retrofit.core.HttpCall;
 import com.norronex.retrofit.result.CaptchaResult;
 import com.norronex.retrofit.result.EasyResult;
 import com.norronex.retrofit.utils.RxObservableUtils;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.norronex.util.VerificationUtil;
 import com.aldemex.wyguide.R;
@@ -76,8 +77,8 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         dialog.show();
         String phone = getPhone();
         CheckPhoneParam checkPhoneParam = new CheckPhoneParam();
-        // 1000 is the "what" that onHttpSuc and onHttpFail switch on. Change all three together.
-        checkPhoneParam.setRequestId(1000);
+        // CHECK_PHONE_ID is the "what" that onHttpSuc and onHttpFail switch on. Change all three together.
+        checkPhoneParam.setRequestId(HttpApiConfig.CHECK_PHONE_ID);
         checkPhoneParam.setMobile(phone);
         ActResponseHandler<Response> handler = new ActResponseHandler<>(this, Response.class);
         HttpExcutor.getInstance().get(this, checkPhoneParam, handler);
@@ -106,7 +107,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onFailure(int code, String msg) {
                         // Known server codes show inline under the code field; other codes fall
-                        // back to BaseObserver. Keep this table the same as case 1001 in
+                        // back to BaseObserver. Keep this table the same as case POST_FETCH_SMS_CODE_ID in
                         // onHttpFail.
                         switch (code) {
                             case 231:
@@ -201,12 +202,12 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     public void onHttpSuc(int status, int what, Object object) {
         super.onHttpSuc(status, what, object);
         switch (what) {
-            case 955:
+            case HttpApiConfig.FORGET_PASSWORD_ID:
                 ToastUtil.toastSuccess(this, getString(R.string.toast_change_suc));
                 hideWarns();
                 finish();
                 break;
-            case 1000:
+            case HttpApiConfig.CHECK_PHONE_ID:
                 Response response = (Response) object;
                 int code = response.getCode();
                 // Code 0 means the number is registered. Only then is an SMS requested and the
@@ -219,7 +220,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                     mTvWarnPhone.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 1001:
+            case HttpApiConfig.POST_FETCH_SMS_CODE_ID:
                 mEdCode.requestFocus();
                 break;
         }
@@ -235,7 +236,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         }
         int code = response.getCode();
         switch (what) {
-            case 1000:
+            case HttpApiConfig.CHECK_PHONE_ID:
                 switch (code) {
                     // 211 shows the same "not registered" warning as a non-zero code on the
                     // success path.
@@ -248,7 +249,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                         break;
                 }
                 break;
-            case 1001:
+            case HttpApiConfig.POST_FETCH_SMS_CODE_ID:
                 switch (code) {
                     case 231:
                         mTvWarnCode.setVisibility(View.VISIBLE);

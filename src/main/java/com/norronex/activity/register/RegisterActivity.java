@@ -17,6 +17,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.RegisterParam;
 import com.norronex.http.response.ErrorResponse;
 import com.norronex.http.response.RegisterResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.VerificationUtil;
 import com.aldemex.wyguide.R;
 
@@ -77,7 +78,7 @@ public class RegisterActivity extends BaseActivity {
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 1002:
+            case HttpApiConfig.REGISTER_ID:
                 // clearAllText empties the inputs but not the password field, which setLoginInfo
                 // still reads just below.
                 clearAllText();
@@ -125,8 +126,8 @@ public class RegisterActivity extends BaseActivity {
         // onRightBtnClick passes.
         dialog.show();
         RegisterParam param = new RegisterParam();
-        // 1002 must match the case in onHttpSuc, which is where login info is stored.
-        param.setRequestId(1002);
+        // REGISTER_ID must match the case in onHttpSuc, which is where login info is stored.
+        param.setRequestId(HttpApiConfig.REGISTER_ID);
         param.setMobile(mobile);
         param.setFullname(name);
         param.setPassword(password);

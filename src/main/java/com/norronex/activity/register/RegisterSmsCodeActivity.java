@@ -18,13 +18,14 @@ import com.norronex.http.param.CheckSmsCodeParam;
 import com.norronex.http.param.FetchSmsCodeJsonParam;
 import com.norronex.http.response.ErrorResponse;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.VerificationUtil;
 import com.aldemex.wyguide.R;
 
 /**
  * First registration step: the phone number is checked, an SMS code is fetched and verified, then
- * RegisterActivity opens with the number. Request ids 1000 (phone check), 1001 (send code) and
- * 1003 (verify code) route the replies in onHttpSuc and onHttpFail.
+ * RegisterActivity opens with the number. Request ids CHECK_PHONE_ID (phone check), POST_FETCH_SMS_CODE_ID (send code) and
+ * POST_CHECK_SMS_CODE_ID (verify code) route the replies in onHttpSuc and onHttpFail.
  */
 public class RegisterSmsCodeActivity extends BaseActivity implements View.OnClickListener {
     private EditText mEdPhone, mEdCode;
@@ -91,7 +92,7 @@ public class RegisterSmsCodeActivity extends BaseActivity implements View.OnClic
         dialog.show();
         String phone = getPhone();
         CheckPhoneParam param = new CheckPhoneParam();
-        param.setRequestId(1000);
+        param.setRequestId(HttpApiConfig.CHECK_PHONE_ID);
         param.setMobile(phone);
         ActResponseHandler<Response> handler = new ActResponseHandler<>(this, Response.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -105,7 +106,7 @@ public class RegisterSmsCodeActivity extends BaseActivity implements View.OnClic
         String code = mEdCode.getText().toString();
         String phone = getPhone();
         CheckSmsCodeParam param = new CheckSmsCodeParam();
-        param.setRequestId(1003);
+        param.setRequestId(HttpApiConfig.POST_CHECK_SMS_CODE_ID);
         param.setMobile(phone);
         param.setCode(code);
         param.setService("create_staff");
@@ -128,12 +129,12 @@ public class RegisterSmsCodeActivity extends BaseActivity implements View.OnClic
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 1001:
+            case HttpApiConfig.POST_FETCH_SMS_CODE_ID:
                 mEdCode.requestFocus();
                 break;
             // A reply code of 0 means the number is already registered, so no SMS is sent; any
             // other code sends the SMS and starts the wait.
-            case 1000:
+            case HttpApiConfig.CHECK_PHONE_ID:
                 Response response = (Response) obj;
                 if (response.getCode() == 0) {
                     mTvWarnPhone.setText(R.string.warn_mobile_exit);
@@ -143,7 +144,7 @@ public class RegisterSmsCodeActivity extends BaseActivity implements View.OnClic
                     setGetSmsBtnWait();
                 }
                 break;
-            case 1003:
+            case HttpApiConfig.POST_CHECK_SMS_CODE_ID:
                 toRegister();
                 break;
         }
@@ -157,7 +158,7 @@ public class RegisterSmsCodeActivity extends BaseActivity implements View.OnClic
             switch (what) {
                 // Same handling as in onHttpSuc, so a failed phone check with a non-zero code
                 // still sends the SMS and starts the wait.
-                case 1000:
+                case HttpApiConfig.CHECK_PHONE_ID:
                     if (response.getCode() == 0) {
                         mTvWarnPhone.setText(R.string.warn_mobile_exit);
                         mTvWarnPhone.setVisibility(View.VISIBLE);
@@ -167,7 +168,7 @@ public class RegisterSmsCodeActivity extends BaseActivity implements View.OnClic
                     }
                     break;
 
-                case 1001:
+                case HttpApiConfig.POST_FETCH_SMS_CODE_ID:
                     // Each known send error gets its own message under the phone field; any other
                     // code goes to the base handler.
                     int code = response.getCode();
@@ -194,7 +195,7 @@ public class RegisterSmsCodeActivity extends BaseActivity implements View.OnClic
                     }
                     break;
 
-                case 1003:
+                case HttpApiConfig.POST_CHECK_SMS_CODE_ID:
                     switch (response.getCode()) {
                         // 222 only shows the code warning; other codes go to the base handler.
                         case 222:
@@ -217,7 +218,7 @@ public class RegisterSmsCodeActivity extends BaseActivity implements View.OnClic
         dialog.show();
         String phone = getPhone();
         FetchSmsCodeJsonParam param = new FetchSmsCodeJsonParam();
-        param.setRequestId(1001);
+        param.setRequestId(HttpApiConfig.POST_FETCH_SMS_CODE_ID);
         param.setMobile(phone);
         param.setService("create_staff");
         ActResponseHandler<Response> handler = new ActResponseHandler<>(this, Response.class);

@@ -20,6 +20,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.response.CityListResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.PinyinUtil;
 import com.aldemex.wyguide.R;
 
@@ -105,9 +106,9 @@ public class SelectCityActivity extends BaseActivity {
                 api = "api/norronex/cities";
             }
         };
-        // The request id 1006 is what onHttpSuc checks to recognise this response; both places
+        // The request id GET_CITYS_ID is what onHttpSuc checks to recognise this response; both places
         // must use the same value.
-        param.setRequestId(1006);
+        param.setRequestId(HttpApiConfig.GET_CITYS_ID);
         ActResponseHandler<CityListResponse> handler = new ActResponseHandler(this, CityListResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
     }
@@ -115,7 +116,7 @@ public class SelectCityActivity extends BaseActivity {
     @Override
     public void onHttpSuc(int code, int requestId,  Object result) {
         super.onHttpSuc(code, requestId, result);
-        if (requestId == 1006) {
+        if (requestId == HttpApiConfig.GET_CITYS_ID) {
             // The field now points to the response list. The click handler reads this list, so its
             // indices match the sorted rows.
             data = ((CityListResponse) result).getResult();

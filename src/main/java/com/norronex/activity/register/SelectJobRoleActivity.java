@@ -13,6 +13,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetJobRoleParamNew;
 import com.norronex.http.response.JobRoleListResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.JsonUtil;
 import com.norronex.util.LogUtil;
 import com.norronex.util.ToastUtil;
@@ -120,7 +121,7 @@ public class SelectJobRoleActivity extends BaseActivity {
 		
 		GetJobRoleParamNew param = new GetJobRoleParamNew();
 		// Must match a case in onHttpSuc, or the response is ignored.
-		param.setRequestId(1015);
+		param.setRequestId(HttpApiConfig.GET_ORGANIZATIONS_JOBS_ID);
 		param.addHeader("Authorization", getHeaderToken());
 		param.setIdentity(organizationId);
 		param.setOrganiztionCode(communityId);
@@ -133,8 +134,8 @@ public class SelectJobRoleActivity extends BaseActivity {
 	public void onHttpSuc(int status, int what, Object obj) {
 		super.onHttpSuc(status, what, obj);
 		switch (what) {
-		case 1005:
-		case 1015:
+		case HttpApiConfig.GET_JOBS_ID:
+		case HttpApiConfig.GET_ORGANIZATIONS_JOBS_ID:
 			JobRoleListResponse re = (JobRoleListResponse) obj;
 			data = re.getResult();
 			adapter.setData(data);

@@ -29,6 +29,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetOrganizationParam;
 import com.norronex.http.response.ErrorResponse;
 import com.norronex.http.response.OrganizationResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.aldemex.wyguide.R;
@@ -136,7 +137,7 @@ public class SelectOrgaActivity extends BaseActivity {
 
     private void getHttpData(int page) {
         GetOrganizationParam param = new GetOrganizationParam();
-        param.setRequestId(1013);
+        param.setRequestId(HttpApiConfig.GET_ORGANIZATIONS_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setPage(page);
         ActResponseHandler handler = new ActResponseHandler(this, OrganizationResponse.class);
@@ -170,7 +171,7 @@ public class SelectOrgaActivity extends BaseActivity {
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 1013:
+            case HttpApiConfig.GET_ORGANIZATIONS_ID:
                 OrganizationResponse re = (OrganizationResponse) obj;
                 disposeHttpResult(re.getResult());
                 break;

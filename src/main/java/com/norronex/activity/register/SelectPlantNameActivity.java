@@ -21,6 +21,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetNicknamesParams;
 import com.norronex.http.response.NicknamesResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 
 import java.util.ArrayList;
@@ -99,9 +100,9 @@ public class SelectPlantNameActivity extends BaseActivity {
     @Override
     public void onHttpSuc(int statusCode, int requestCode, Object obj) {
         super.onHttpSuc(statusCode, requestCode, obj);
-        // 918 matches the request id set in requestNicknames(). Other responses are left to the
+        // GET_STAFF_NICKNAMES_ID matches the request id set in requestNicknames(). Other responses are left to the
         // base class.
-        if (requestCode == 918) {
+        if (requestCode == HttpApiConfig.GET_STAFF_NICKNAMES_ID) {
             // Both lists are refilled from the same response, so search then starts from the full
             // set.
             showData.clear();
@@ -119,7 +120,7 @@ public class SelectPlantNameActivity extends BaseActivity {
     private void requestNicknames() {
         dialog.show();
         GetNicknamesParams loginParams = new GetNicknamesParams();
-        loginParams.setRequestId(918);
+        loginParams.setRequestId(HttpApiConfig.GET_STAFF_NICKNAMES_ID);
         loginParams.setProjectCodes(projectCodes);
         loginParams.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler(this, NicknamesResponse.class);

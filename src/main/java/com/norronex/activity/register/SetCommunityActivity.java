@@ -20,6 +20,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.SetJobsParam;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.JsonUtil;
 import com.norronex.util.LogUtil;
 import com.norronex.util.ToastUtil;
@@ -191,7 +192,7 @@ public class SetCommunityActivity extends BaseActivity {
     private void postJobs( List<SetJobsParam.Job> jobs, String nickname ) {
         SetJobsParam param = new SetJobsParam();
         // onHttpSuc matches this request id to open WaitCheckActivity.
-        int what = 1007;
+        int what = HttpApiConfig.POST_JOBS_ID;
         param.setRequestId(what);
         param.setJobs(jobs);
         param.setNickname(nickname);
@@ -358,7 +359,7 @@ public class SetCommunityActivity extends BaseActivity {
     public void onHttpSuc( int status, int what, Object obj ) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 1007:
+            case HttpApiConfig.POST_JOBS_ID:
                 toSucAct();
                 break;
         }

@@ -12,6 +12,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.PatchStaffMeParam;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.LogUtil;
 import com.norronex.util.ToastUtil;
 import com.aldemex.wyguide.R;
@@ -38,7 +39,7 @@ public class ChangeNicknameActivity extends BaseActivity {
 	}
 
 	/**
-	 * Sends a PATCH to api/norronex/staffs/me with the trimmed nickname. Request id 1011 tags it,
+	 * Sends a PATCH to api/norronex/staffs/me with the trimmed nickname. Request id PATCH_STAFF_ME_ID tags it,
 	 * and a success arrives in onHttpSuc.
 	 */
 	private void patchStaff() {
@@ -46,7 +47,7 @@ public class ChangeNicknameActivity extends BaseActivity {
 		PatchStaffMeParam param = new PatchStaffMeParam();
 		param.setNickname(getNickname());
 		param.addHeader("Authorization", getHeaderToken());
-		param.setRequestId(1011);
+		param.setRequestId(HttpApiConfig.PATCH_STAFF_ME_ID);
 		LogUtil.e(TAG, param.toString());
 		ActResponseHandler<Response> handler = new ActResponseHandler<Response>(
 				this, Response.class);

@@ -23,6 +23,7 @@ import com.norronex.http.param.DeleteJobsParam;
 import com.norronex.http.response.AllStaffJobsResponse;
 import com.norronex.http.response.MyJobs;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.LogUtil;
 import com.norronex.util.ToastUtil;
 import com.norronex.widget.CommonDialog;
@@ -105,9 +106,9 @@ public class EditMySkillActivityNew extends BaseActivity implements View.OnClick
             }
         };
 
-        // 1017 marks the list request and 1016 a delete. Both success and failure are dispatched
+        // GET_JOBS_ALL_ID marks the list request and DELETE_JOBS_ID a delete. Both success and failure are dispatched
         // on these ids.
-        param.setRequestId(1017);
+        param.setRequestId(HttpApiConfig.GET_JOBS_ALL_ID);
         if (hasToken) {
             param.addHeader("Authorization", getHeaderToken());
         }else {
@@ -203,7 +204,7 @@ public class EditMySkillActivityNew extends BaseActivity implements View.OnClick
         // success, list refreshes included.
         dialog.cancel();
         switch (what) {
-            case 1016:
+            case HttpApiConfig.DELETE_JOBS_ID:
                 // deleteJobId and this flag come from the last tapped delete icon. The request is
                 // sent only from a dialog button, after that click handler has finished, so both
                 // are set by the time the response arrives. A second tap before the response
@@ -222,7 +223,7 @@ public class EditMySkillActivityNew extends BaseActivity implements View.OnClick
                     }
                 }
                 break;
-            case 1017:
+            case HttpApiConfig.GET_JOBS_ALL_ID:
                 setDatas((AllStaffJobsResponse) response);
                 swipeView.setRefreshing(false);
                 break;
@@ -241,7 +242,7 @@ public class EditMySkillActivityNew extends BaseActivity implements View.OnClick
         dialog.cancel();
         super.onHttpFail(status, what, response);
         switch (what) {
-            case 1017:
+            case HttpApiConfig.GET_JOBS_ALL_ID:
                 // Stops the spinner whether the list request succeeds or fails.
                 swipeView.setRefreshing(false);
                 break;
@@ -320,7 +321,7 @@ public class EditMySkillActivityNew extends BaseActivity implements View.OnClick
                 public void onNegtiveClick() {
                     DeleteJobsParam param = new DeleteJobsParam();
                     param.setJobId(roleId);
-                    param.setRequestId(1016);
+                    param.setRequestId(HttpApiConfig.DELETE_JOBS_ID);
                     param.addHeader("Authorization", getHeaderToken());
                     ActResponseHandler handler = new ActResponseHandler(EditMySkillActivityNew.this, Response.class);
                     HttpExcutor.getInstance().delete(EditMySkillActivityNew.this, "api/norronex/staffs/me/jobs", param, handler);
@@ -339,7 +340,7 @@ public class EditMySkillActivityNew extends BaseActivity implements View.OnClick
                 public void onPositiveClick() {
                     DeleteJobsParam param = new DeleteJobsParam();
                     param.setJobId(roleId);
-                    param.setRequestId(1016);
+                    param.setRequestId(HttpApiConfig.DELETE_JOBS_ID);
                     param.addHeader("Authorization", getHeaderToken());
                     ActResponseHandler handler = new ActResponseHandler(EditMySkillActivityNew.this, Response.class);
                     HttpExcutor.getInstance().delete(EditMySkillActivityNew.this, "api/norronex/staffs/me/jobs", param, handler);

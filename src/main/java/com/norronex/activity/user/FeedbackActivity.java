@@ -16,6 +16,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.FeedbackParam;
 import com.norronex.http.response.CommonDict;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.aldemex.wyguide.R;
 
@@ -132,7 +133,7 @@ public class FeedbackActivity extends BaseActivity {
 		// Disabled to stop double submits; both HTTP callbacks enable it again.
 		rightBtn.setEnabled(false);
 		FeedbackParam params = new FeedbackParam();
-		params.setRequestId(953);
+		params.setRequestId(HttpApiConfig.POST_FEEDBACKS_ID);
 		params.addHeader("Authorization", getHeaderToken());
 		params.setAnonymous(checkBox.isChecked());
 		params.setContent(textarea.getText());

@@ -18,6 +18,7 @@ import com.norronex.retrofit.core.BaseObserver;
 import com.norronex.retrofit.core.HttpCall;
 import com.norronex.retrofit.result.CheckPhoneNum;
 import com.norronex.retrofit.utils.RxObservableUtils;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.norronex.util.VerificationUtil;
 import com.aldemex.wyguide.R;
@@ -92,13 +93,13 @@ public class InputPhoneActivity extends BaseActivity {
     }
 
     /**
-     * Request id 1000 follows the same outcome as requestCheckPhone: success warns that the number
+     * Request id CHECK_PHONE_ID follows the same outcome as requestCheckPhone: success warns that the number
      * is taken.
      */
     @Override
     public void onHttpSuc(int status, int what, Object result) {
         super.onHttpSuc(status, what, result);
-        if (what == 1000) {
+        if (what == HttpApiConfig.CHECK_PHONE_ID) {
             ToastUtil.toast(R.string.warn_mobile_exit2);
         }
     }
@@ -112,7 +113,7 @@ public class InputPhoneActivity extends BaseActivity {
         }
         int errorCode = errorResponse.getCode();
         switch (what) {
-            case 1000:
+            case HttpApiConfig.CHECK_PHONE_ID:
                 // As in requestCheckPhone, error code 211 moves on to the SMS step.
                 if (errorCode == 211) {
                     toNext();

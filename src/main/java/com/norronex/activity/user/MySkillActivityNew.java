@@ -18,6 +18,7 @@ import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.response.AllStaffJobsResponse;
 import com.norronex.http.response.MyJobs;
 import com.norronex.retrofit.result.newregister.MeResult;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class MySkillActivityNew extends BaseActivity {
                 this.api = "api/norronex/staffs/me/jobs/all";
             }
         };
-        param.setRequestId(1017);
+        param.setRequestId(HttpApiConfig.GET_JOBS_ALL_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<AllStaffJobsResponse> handler = new ActResponseHandler<AllStaffJobsResponse>(this,
                 AllStaffJobsResponse.class);
@@ -151,7 +152,7 @@ public class MySkillActivityNew extends BaseActivity {
     public void onHttpSuc(int stateCode, int requestCode, Object obj) {
         super.onHttpSuc(stateCode, requestCode, obj);
         switch (requestCode) {
-            case 1017:
+            case HttpApiConfig.GET_JOBS_ALL_ID:
                 AllStaffJobsResponse allStaffJobsResponse = (AllStaffJobsResponse) obj;
                 if (allStaffJobsResponse.getResult() != null) {
                     dao.putMyJobs(allStaffJobsResponse.getResult().getJobs());

@@ -15,6 +15,7 @@ import com.norronex.http.param.GetJobRoleParamNew;
 import com.norronex.http.param.SetJobsParam;
 import com.norronex.http.response.JobRoleListResponse;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.JsonUtil;
 import com.norronex.util.LogUtil;
 import com.norronex.util.ToastUtil;
@@ -97,7 +98,7 @@ public class SelectJobRoleForEditJobsActivity extends BaseActivity {
 
     private void postJobs(List<SetJobsParam.Job> jobs) {
         SetJobsParam param = new SetJobsParam();
-        param.setRequestId(1007);
+        param.setRequestId(HttpApiConfig.POST_JOBS_ID);
         param.setJobs(jobs);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<Response> handler = new ActResponseHandler<>(this, Response.class);
@@ -112,7 +113,7 @@ public class SelectJobRoleForEditJobsActivity extends BaseActivity {
     private void reqeustData() {
         dialog.show();
         GetJobRoleParamNew param = new GetJobRoleParamNew();
-        param.setRequestId(1005);
+        param.setRequestId(HttpApiConfig.GET_JOBS_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setIdentity(organizationId);
         param.setOrganiztionCode(communityId);
@@ -124,7 +125,7 @@ public class SelectJobRoleForEditJobsActivity extends BaseActivity {
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 1005: {
+            case HttpApiConfig.GET_JOBS_ID: {
                 JobRoleListResponse re = (JobRoleListResponse) obj;
                 // data is replaced by the server list. The adapter is then given only the filtered
                 // canAddJobs.
@@ -140,7 +141,7 @@ public class SelectJobRoleForEditJobsActivity extends BaseActivity {
                 break;
             }
             // The jobs were saved. RESULT_OK lets the community screen finish as well.
-            case 1007:
+            case HttpApiConfig.POST_JOBS_ID:
                 ToastUtil.toastSuccess(this, "新增岗位成功", 0);
                 setResult(RESULT_OK);
                 finish();

@@ -84,12 +84,12 @@ public class SettingsActivity extends BaseActivity {
 
         setTitle(getString(R.string.title_settings));
         setRightBtnText("");
-        // Assigned before requestButtons so the layout exists when the buttons reply (id 948)
+        // Assigned before requestButtons so the layout exists when the buttons reply (id GET_BUTTONS_ID)
         // reaches displayButtons.
         extraBtnsLayout = mBinding.extraBtnsLayout;
 
         mViewModel.requestButtons();
-        // versionMenu must be set before checkUpdateFromAldemex, because the 1010 reply writes to
+        // versionMenu must be set before checkUpdateFromAldemex, because the GET_CHECK_APK_VERSION_ID reply writes to
         // it.
         versionMenu = mBinding.menuVersion;
         versionMenu.setExtendText(getVersion());
@@ -199,7 +199,7 @@ public class SettingsActivity extends BaseActivity {
     public void onHttpSuc(int status, int what, Object object) {
         super.onHttpSuc(status, what, object);
         switch (what) {
-            case 1010: {
+            case HttpApiConfig.GET_CHECK_APK_VERSION_ID: {
                 final CheckVersionResponse rsp = (CheckVersionResponse) object;
                 CheckVersionResponse.Result data = rsp.getResult();
                 // Only a strictly higher server versionCode marks the version row green and stores
@@ -212,13 +212,13 @@ public class SettingsActivity extends BaseActivity {
                 }
             }
             break;
-            case 949: {
-                // Both success and failure of the revoke (949) end in a local logout.
+            case HttpApiConfig.LOGOUT_ID: {
+                // Both success and failure of the revoke (LOGOUT_ID) end in a local logout.
                 dao.logout(this);
             }
             break;
 
-            case 930: {
+            case HttpApiConfig.GET_FORTUNE_ID: {
                 FortuneResponse fr = (FortuneResponse) object;
                 FortuneResponse.Result result = fr.getResult();
                 // The tag is set only here. Until it is set, onFortune re-requests instead of
@@ -231,7 +231,7 @@ public class SettingsActivity extends BaseActivity {
                 }
             }
             break;
-            case 948:
+            case HttpApiConfig.GET_BUTTONS_ID:
                 ButtonsResponse btnRsp = (ButtonsResponse) object;
                 List<ButtonsResponse.ExtraButton> result = btnRsp.getResult();
                 displayButtons(result);
@@ -244,11 +244,11 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public void onHttpFail(int status, int what, String jstr) {
         switch (what) {
-            case 949: {
+            case HttpApiConfig.LOGOUT_ID: {
                 dao.logout(this);
             }
             break;
-            case 930:
+            case HttpApiConfig.GET_FORTUNE_ID:
                 mViewModel.isLoading.set(false);
                 ErrorResponse response = parsErrorResponse(jstr);
                 // Code 290, or a body that fails to parse, shows a retry label with the row
@@ -303,7 +303,7 @@ public class SettingsActivity extends BaseActivity {
         dialog.show();
 
         LogoutParam param = new LogoutParam();
-        param.setRequestId(949);
+        param.setRequestId(HttpApiConfig.LOGOUT_ID);
         // The token is sent both in the body and as the Authorization header.
         param.setToken(getHeaderToken());
         param.addHeader("Authorization", getHeaderToken());

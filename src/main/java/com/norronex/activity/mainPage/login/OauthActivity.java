@@ -456,7 +456,7 @@ public class OauthActivity extends BaseActivity implements EasyPermissions.Permi
                 api = "api/norronex/info";
             }
         };
-        param.setRequestId(971);
+        param.setRequestId(HttpApiConfig.GET_COMMON_DICT_ID);
         ActResponseHandler<CommonDictResponse> handler = new ActResponseHandler<>(this,
                 CommonDictResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -466,7 +466,7 @@ public class OauthActivity extends BaseActivity implements EasyPermissions.Permi
     public void onHttpSuc(int statusCode, int requestId, Object obj) {
         super.onHttpSuc(statusCode, requestId, obj);
         switch (requestId) {
-            case 971: {
+            case HttpApiConfig.GET_COMMON_DICT_ID: {
                 CommonDictResponse res = (CommonDictResponse) obj;
                 dao.putCommonDict(res);
                 isDictDone = true;

@@ -136,7 +136,7 @@ public class AboutUsActivity extends BaseActivity {
             }
         };
         param.addHeader("Authorization", getHeaderToken());
-        param.setRequestId(948);
+        param.setRequestId(HttpApiConfig.GET_BUTTONS_ID);
         ActResponseHandler<ButtonsResponse> handler = new ActResponseHandler<>(this, ButtonsResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
     }
@@ -145,12 +145,12 @@ public class AboutUsActivity extends BaseActivity {
     public void onHttpSuc(int stateCode, int requestCode, Object obj) {
         super.onHttpSuc(stateCode, requestCode, obj);
         switch (requestCode) {
-            case 948:
+            case HttpApiConfig.GET_BUTTONS_ID:
                 loadingDialog.dismiss();
                 ButtonsResponse btnRsp = (ButtonsResponse) obj;
                 displayButtons(btnRsp.getResult());
                 break;
-            case 1010:
+            case HttpApiConfig.GET_CHECK_APK_VERSION_ID:
                 CheckVersionResponse rsp = (CheckVersionResponse) obj;
                 CheckVersionResponse.Result data = rsp.getResult();
                 if (data != null && data.getVersionCode() > AppInstance.getInstance().getVersionCode()) {

@@ -9,6 +9,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.response.ButtonsResponse;
 import com.norronex.http.response.FortuneResponse;
+import com.norronex.serverapi.HttpApiConfig;
 
 /**
  * Binding state for the fortune row, plus the fortune and buttons requests. Replies go to
@@ -27,7 +28,7 @@ public class SettingsViewModel  {
     }
 
     public void requestFortune() {
-        // The row is disabled and marked loading until SettingsActivity handles reply 930 and
+        // The row is disabled and marked loading until SettingsActivity handles reply GET_FORTUNE_ID and
         // clears these flags.
         isEnable.set(false);
         isLoading.set(true);
@@ -37,8 +38,8 @@ public class SettingsViewModel  {
                 api = "api/norronex/employee_wealths/mine";
             }
         };
-        // Must match case 930 in SettingsActivity.onHttpSuc and onHttpFail.
-        param.setRequestId(930);
+        // Must match case GET_FORTUNE_ID in SettingsActivity.onHttpSuc and onHttpFail.
+        param.setRequestId(HttpApiConfig.GET_FORTUNE_ID);
         param.addHeader("Authorization", mView.getHeaderToken());
         ActResponseHandler<FortuneResponse> handler = new ActResponseHandler<FortuneResponse>(
                 mView, FortuneResponse.class);
@@ -55,9 +56,9 @@ public class SettingsViewModel  {
             }
         };
         param.addHeader("Authorization", mView.getHeaderToken());
-        // Must match case 948 in SettingsActivity.onHttpSuc. Failures go to the default case
+        // Must match case GET_BUTTONS_ID in SettingsActivity.onHttpSuc. Failures go to the default case
         // there.
-        param.setRequestId(948);
+        param.setRequestId(HttpApiConfig.GET_BUTTONS_ID);
         ActResponseHandler<ButtonsResponse> handler = new ActResponseHandler<ButtonsResponse>(
                 mView, ButtonsResponse.class);
         HttpExcutor.getInstance().get(
