@@ -24,14 +24,15 @@ import com.norronex.http.response.ErrorResponse;
 import com.norronex.http.response.JobRoleListResponse;
 import com.norronex.http.response.KnowledgeTagsResponse;
 import com.norronex.http.response.KnowledgesResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Knowledge list filtered by job role and tag, paged through the refresh layout. Request ids 937
- * (list), 1005 (roles) and 936 (tags) route responses in onHttpSuc/onHttpFail, and each must match
+ * Knowledge list filtered by job role and tag, paged through the refresh layout. Request ids GET_KNOWLEDGES_ID
+ * (list), GET_JOBS_ID (roles) and GET_KNOWLEDGES_TAGS_ID (tags) route responses in onHttpSuc/onHttpFail, and each must match
  * the id set on its request.
  */
 public class KnowledgeActivity extends BaseActivity implements AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, RefreshLayout.OnLoadListener {
@@ -181,7 +182,7 @@ public class KnowledgeActivity extends BaseActivity implements AdapterView.OnIte
 
     private void requestKnowLedges(){
         GetKnowledgesParam param = new GetKnowledgesParam();
-        param.setRequestId(937);
+        param.setRequestId(HttpApiConfig.GET_KNOWLEDGES_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setPage(page);
         param.setRoleCode(checkedRole.code);
@@ -208,7 +209,7 @@ public class KnowledgeActivity extends BaseActivity implements AdapterView.OnIte
         };
 
         param.addHeader("Authorization", getHeaderToken());
-        param.setRequestId(1005);
+        param.setRequestId(HttpApiConfig.GET_JOBS_ID);
 
         ActResponseHandler handler = new ActResponseHandler<>(this, JobRoleListResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -228,7 +229,7 @@ public class KnowledgeActivity extends BaseActivity implements AdapterView.OnIte
             }
         };
 
-        param.setRequestId(936);
+        param.setRequestId(HttpApiConfig.GET_KNOWLEDGES_TAGS_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler<>(this, KnowledgeTagsResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -239,12 +240,12 @@ public class KnowledgeActivity extends BaseActivity implements AdapterView.OnIte
         super.onHttpSuc(status, what, obj);
 
         switch (what){
-            case 1005:
+            case HttpApiConfig.GET_JOBS_ID:
                 JobRoleListResponse jobRoleListResponse = (JobRoleListResponse) obj;
                 setRolesData(jobRoleListResponse.getResult());
                 mCache.putAllRoles(jobRoleListResponse.getResult());
                 break;
-            case 937:
+            case HttpApiConfig.GET_KNOWLEDGES_ID:
                 // Both the refresh spinner and the load-more indicator stop, whichever one started
                 // the request.
                 swipeLayout.setRefreshing(false);
@@ -252,7 +253,7 @@ public class KnowledgeActivity extends BaseActivity implements AdapterView.OnIte
                 KnowledgesResponse knowledgesResponse = (KnowledgesResponse) obj;
                 setKnowledgesData(knowledgesResponse);
                 break;
-            case 936:
+            case HttpApiConfig.GET_KNOWLEDGES_TAGS_ID:
                 KnowledgeTagsResponse tagsResponse = (KnowledgeTagsResponse) obj;
                 setTagsData(tagsResponse.getResult());
                 mCache.putKnowledgeTags(tagsResponse.getResult());
@@ -267,7 +268,7 @@ public class KnowledgeActivity extends BaseActivity implements AdapterView.OnIte
         ErrorResponse response = parsErrorResponse(jstr);
         if (response != null){
             switch (what){
-                case 937:
+                case HttpApiConfig.GET_KNOWLEDGES_ID:
                     // Error code 2 on the list request marks the end of the data. It skips the
                     // base failure handling.
                     if (response.getCode() == 2){

@@ -16,6 +16,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.PutPaymentContentParam;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.aldemex.wyguide.R;
@@ -84,7 +85,7 @@ public class AddPaymentNoticeActivity extends BaseActivity implements TextWatche
             dialog.show();
             PutPaymentContentParam param = new PutPaymentContentParam();
             param.setTag(mEdit.getText().toString().trim());
-            param.setRequestId(1026);
+            param.setRequestId(HttpApiConfig.PAYMENT_EDIT_CONTENT_TAG_ID);
             param.addHeader("Authorization", getHeaderToken());
             ActResponseHandler<Response> handler = new ActResponseHandler<>(this, Response.class);
             // `<int_id>` in the path is replaced with the house code.
@@ -100,10 +101,10 @@ public class AddPaymentNoticeActivity extends BaseActivity implements TextWatche
     public void onHttpSuc(int status, int what, Object obj) {
         dialog.dismiss();
         super.onHttpSuc(status, what, obj);
-        // Only request 1026, the submit, reacts here: it shows a success toast and closes the
+        // Only request PAYMENT_EDIT_CONTENT_TAG_ID, the submit, reacts here: it shows a success toast and closes the
         // screen.
         switch (what) {
-            case 1026:
+            case HttpApiConfig.PAYMENT_EDIT_CONTENT_TAG_ID:
                 ToastUtil.toastSuccess("添加成功");
                 finish();
                 break;

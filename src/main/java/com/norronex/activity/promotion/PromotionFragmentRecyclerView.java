@@ -22,6 +22,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetPromotionsParam;
 import com.norronex.http.response.ErrorResponse;
 import com.norronex.http.response.PromotionsResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.aldemex.wyguide.R;
 
@@ -151,9 +152,9 @@ public class PromotionFragmentRecyclerView extends BaseFragment {
 
     private void requestHttpDatas() {
         GetPromotionsParam param = new GetPromotionsParam();
-        // 939 comes back as what. onHttpSuc and onHttpFail match on it, so change all three
+        // GET_PROMOTIONS_ID comes back as what. onHttpSuc and onHttpFail match on it, so change all three
         // together.
-        param.setRequestId(939);
+        param.setRequestId(HttpApiConfig.GET_PROMOTIONS_ID);
         param.setStatus(status);
         param.addHeader("Authorization", getHeaderToken());
         param.setPage(page);
@@ -183,7 +184,7 @@ public class PromotionFragmentRecyclerView extends BaseFragment {
         // Stop the spinner for any response, whatever its id.
         swipeRefreshLayout.setRefreshing(false);
         switch (what) {
-            case 939:
+            case HttpApiConfig.GET_PROMOTIONS_ID:
                 PromotionsResponse response = (PromotionsResponse) obj;
                 setDatas(response);
                 break;
@@ -196,7 +197,7 @@ public class PromotionFragmentRecyclerView extends BaseFragment {
         ErrorResponse response = parsErrorResponse(jstr);
         if (response != null) {
             switch (what) {
-                case 939:
+                case HttpApiConfig.GET_PROMOTIONS_ID:
                     // Code 2 means no more data. It shows the empty view if nothing was loaded
                     // yet, otherwise the end footer. Returning skips the base handler.
                     if (response.getCode() == 2) {

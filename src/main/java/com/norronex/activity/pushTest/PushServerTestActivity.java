@@ -30,6 +30,7 @@ import com.norronex.http.param.PushServiceTestParam;
 import com.norronex.http.param.ReportInfoParam;
 import com.norronex.http.response.ErrorResponse;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.BuildProperties;
 import com.norronex.util.DeviceUtil;
 import com.aldemex.wyguide.R;
@@ -82,7 +83,7 @@ public class PushServerTestActivity extends BaseActivity {
                     }
                     break;
                 case 27:
-                    // Set only by onHttpSuc for request 959. A value cached by an earlier run
+                    // Set only by onHttpSuc for request POST_REPORT_INFO_ID. A value cached by an earlier run
                     // still reads as success.
                     boolean isRegister = mCache.getBoolean("KEY_IS_INFO_UPLOADED1");
                     if (isRegister) {
@@ -186,8 +187,8 @@ public class PushServerTestActivity extends BaseActivity {
     private void requestPush() {
         PushServiceTestParam param = new PushServiceTestParam();
         param.addHeader("Authorization", getHeaderToken());
-        // 1030 routes the reply to the matching case in onHttpSuc and onHttpFail.
-        param.setRequestId(1030);
+        // PUT_PUSH_TEST_ID routes the reply to the matching case in onHttpSuc and onHttpFail.
+        param.setRequestId(HttpApiConfig.PUT_PUSH_TEST_ID);
 
         ActResponseHandler<Response> res = new ActResponseHandler<>(this, Response.class);
         HttpExcutor.getInstance().put(this, "api/norronex/push/test", param, res);
@@ -218,11 +219,11 @@ public class PushServerTestActivity extends BaseActivity {
     public void onHttpSuc(int statusCode, int requestId, Object response) {
         super.onHttpSuc(statusCode, requestId, response);
         switch (requestId) {
-            case 1030:
+            case HttpApiConfig.PUT_PUSH_TEST_ID:
                 // Overwrites the "\n-" default; it is shown only if this arrives before tick 23.
                 httpResultStr = "\n推送已发出，如未收到，请填写意见反馈，反馈的问题场景为【系统问题-未收到测试推送】";
                 break;
-            case 959:
+            case HttpApiConfig.POST_REPORT_INFO_ID:
                 mCache.put("KEY_IS_INFO_UPLOADED1", true);
                 break;
             default:
@@ -242,10 +243,10 @@ public class PushServerTestActivity extends BaseActivity {
             return;
         }
         switch (requestId) {
-            case 1030:
+            case HttpApiConfig.PUT_PUSH_TEST_ID:
                 httpResultStr = "\n- 服务器发送测试推送失败，请稍后再试";
                 break;
-            case 959:
+            case HttpApiConfig.POST_REPORT_INFO_ID:
                 break;
             default:
                 break;
@@ -268,8 +269,8 @@ public class PushServerTestActivity extends BaseActivity {
             return;
         }
         ReportInfoParam param = new ReportInfoParam();
-        // 959 routes the reply to the case that sets the registration flag.
-        param.setRequestId(959);
+        // POST_REPORT_INFO_ID routes the reply to the case that sets the registration flag.
+        param.setRequestId(HttpApiConfig.POST_REPORT_INFO_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setPushId(pushId);
         ActResponseHandler<Response> handler = new ActResponseHandler<>(this, Response.class);

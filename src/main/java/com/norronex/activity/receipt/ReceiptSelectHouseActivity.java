@@ -16,6 +16,7 @@ import com.norronex.http.param.GetHousesParam;
 import com.norronex.http.response.ResidentHousesResponse;
 import com.norronex.retrofit.core.BaseObserver;
 import com.norronex.retrofit.core.HttpCall;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.StringUtils;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.aldemex.wyguide.R;
@@ -206,7 +207,7 @@ public class ReceiptSelectHouseActivity extends BaseActivity {
         dialog.show();
         GetHousesParam param = new GetHousesParam();
         param.setProjectCode(projectCode);
-        param.setRequestId(958);
+        param.setRequestId(HttpApiConfig.GET_RELATIVE_HOUSES_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler(this, ResidentHousesResponse.class);
         HttpExcutor ex = HttpExcutor.getInstance();

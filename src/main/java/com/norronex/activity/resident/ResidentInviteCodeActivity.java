@@ -17,6 +17,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.FetchQrCodeParam;
 import com.norronex.http.response.CommonDictResponse;
 import com.norronex.http.response.InviteQrCodeResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.BitMapUtil;
 import com.norronex.util.TimeUtil;
 import com.norronex.util.ToastUtil;
@@ -58,7 +59,7 @@ public class ResidentInviteCodeActivity extends BaseActivity {
         dialog.show();
         FetchQrCodeParam param = new FetchQrCodeParam();
         param.addHeader("Authorization", getHeaderToken());
-        param.setRequestId(961);
+        param.setRequestId(HttpApiConfig.POST_RESIDENT_INVITE_CODE_ID);
         // Status is sent only when an identity was chosen on the previous screen.
         if (identity != null) {
             param.setStatus(identity.state);
@@ -71,7 +72,7 @@ public class ResidentInviteCodeActivity extends BaseActivity {
     @Override
     public void onHttpSuc(int code, int action, Object result) {
         super.onHttpSuc(code, action, result);
-        // Every successful response here is cast to an invite code response. Only request 961 is
+        // Every successful response here is cast to an invite code response. Only request POST_RESIDENT_INVITE_CODE_ID is
         // issued from this screen.
         InviteQrCodeResponse response = (InviteQrCodeResponse) result;
         InviteQrCodeResponse.Result data = response.getResult();

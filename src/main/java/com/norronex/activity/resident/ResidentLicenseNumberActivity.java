@@ -4,6 +4,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.UpdateCarParam;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.JsonUtil;
 import com.norronex.util.LogUtil;
 import com.aldemex.wyguide.R;
@@ -23,8 +24,8 @@ public class ResidentLicenseNumberActivity extends ResidentCarportActivity {
     protected void postCar() {
         LogUtil.d(JsonUtil.format(carList));
         UpdateCarParam param = new UpdateCarParam();
-        // Request id 966 has no case of its own here; any success is handled by the parent.
-        param.setRequestId(966);
+        // Request id POST_CAR_LICENSE_NUMBER_ID has no case of its own here; any success is handled by the parent.
+        param.setRequestId(HttpApiConfig.POST_CAR_LICENSE_NUMBER_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setRequest(carList);
         ActResponseHandler<Response> handler = new ActResponseHandler<>(this, Response.class);

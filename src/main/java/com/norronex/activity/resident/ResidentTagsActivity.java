@@ -17,6 +17,7 @@ import com.norronex.http.response.ResidentTagsAllResponse;
 import com.norronex.http.response.ResidentTagsAllResponse.Result;
 import com.norronex.http.response.ResidentTagsAllResponse.Tag;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.DensityUtil;
 import com.aldemex.wyguide.R;
 
@@ -135,7 +136,7 @@ public class ResidentTagsActivity extends BaseActivity {
                 api = "api/norronex/customer/tags";
             }
         };
-        param.setRequestId(964);
+        param.setRequestId(HttpApiConfig.GET_RESIDENT_TAGS_ALL_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<ResidentTagsAllResponse> handler
                 = new ActResponseHandler<ResidentTagsAllResponse>(this,
@@ -146,7 +147,7 @@ public class ResidentTagsActivity extends BaseActivity {
     private void updateTags() {
         dialog.show();
         UpdateResidentTagsParam param = new UpdateResidentTagsParam();
-        param.setRequestId(963);
+        param.setRequestId(HttpApiConfig.PUT_RESIDENT_TAGS_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setIds(tagIds);
         ActResponseHandler<Response> handler = new ActResponseHandler<Response>(this,
@@ -160,14 +161,14 @@ public class ResidentTagsActivity extends BaseActivity {
     @Override
     public void onHttpSuc(int statusCode, int requestId, Object result) {
         super.onHttpSuc(statusCode, requestId, result);
-        // 964 is the full tag list, which is then drawn. 963 means the update succeeded and the
+        // GET_RESIDENT_TAGS_ALL_ID is the full tag list, which is then drawn. PUT_RESIDENT_TAGS_ID means the update succeeded and the
         // screen closes.
         switch (requestId) {
-            case 964:
+            case HttpApiConfig.GET_RESIDENT_TAGS_ALL_ID:
                 tagsAllResponse = (ResidentTagsAllResponse) result;
                 display();
                 break;
-            case 963:
+            case HttpApiConfig.PUT_RESIDENT_TAGS_ID:
                 Intent data = new Intent();
                 setResult(RESULT_OK, data);
                 finish();

@@ -14,6 +14,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetSearchParam;
 import com.norronex.http.response.ResidentsResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.BuildCallDialogUtils;
 import com.norronex.util.DensityUtil;
 import com.aldemex.wyguide.R;
@@ -80,7 +81,7 @@ public class SearchActivity extends ResidentSearchActivity implements  RadioGrou
         // empty part, "a,,b".
         getSearchParam.setQuery(searchEt.getText().toString().trim().replaceAll(" ", ","));
         getSearchParam.setType(currentType);
-        getSearchParam.setRequestId(973);
+        getSearchParam.setRequestId(HttpApiConfig.GET_SEARCH_ID);
         getSearchParam.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler<ResidentsResponse>(this, ResidentsResponse.class);
         HttpExcutor.getInstance().get(this, getSearchParam, handler);

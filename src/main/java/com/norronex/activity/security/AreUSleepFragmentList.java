@@ -18,6 +18,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetAreUSleepListParams;
 import com.norronex.http.response.AreUSleepListResponse;
 import com.norronex.http.response.ErrorResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
@@ -143,7 +144,7 @@ public class AreUSleepFragmentList extends BaseFragment {
 
     private void getHttpData(String type, int page) {
         GetAreUSleepListParams param = new GetAreUSleepListParams();
-        param.setRequestId(1028);
+        param.setRequestId(HttpApiConfig.GET_ARE_U_SLEEP_LIST_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setType(type);
         param.setPage(page);
@@ -179,7 +180,7 @@ public class AreUSleepFragmentList extends BaseFragment {
     public void onHttpSuc(int statusCode, int requestId, Object o) {
         super.onHttpSuc(statusCode, requestId, o);
         switch (requestId) {
-            case 1028:
+            case HttpApiConfig.GET_ARE_U_SLEEP_LIST_ID:
                 disposeHttpResult((AreUSleepListResponse) o);
                 break;
         }

@@ -12,6 +12,7 @@ import com.norronex.activity.BaseActivity;
 import com.norronex.activity.security.viewmodel.QuestionViewModel;
 import com.norronex.http.response.AnswerResponse;
 import com.norronex.http.response.QuestionResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.service.LogIntentService;
 import com.norronex.util.TimeUtil;
 import com.norronex.util.ToastUtil;
@@ -90,8 +91,8 @@ public class QuestionDetailActivity extends BaseActivity {
     public void onHttpSuc(int statusCode, int requestId, Object o) {
         super.onHttpSuc(statusCode, requestId, o);
         switch (requestId) {
-            // 0x03A0 is the answer reply and 0x03A1 is the question reply.
-            case 0x03A0:
+            // PUT_QUESTION_ID is the answer reply and GET_QUESTION_ID is the question reply.
+            case HttpApiConfig.PUT_QUESTION_ID:
                 AnswerResponse answerResponse = (AnswerResponse) o;
                 AnswerResponse.Result answer = answerResponse.getResult();
                 if (answer != null) {
@@ -105,7 +106,7 @@ public class QuestionDetailActivity extends BaseActivity {
                 }
                 break;
 
-            case 0x03A1:
+            case HttpApiConfig.GET_QUESTION_ID:
                 QuestionResponse questionResponse = (QuestionResponse) o;
                 question = questionResponse.getResult();
                 if (question != null) {
@@ -130,7 +131,7 @@ public class QuestionDetailActivity extends BaseActivity {
     public void onHttpFail(int statusCode, int requestId, String jstr) {
         super.onHttpFail(statusCode, requestId, jstr);
         switch (requestId) {
-            case 0x03A1:
+            case HttpApiConfig.GET_QUESTION_ID:
                 findViewById(R.id.reload_layout).setVisibility(View.VISIBLE);
                 break;
         }

@@ -26,6 +26,7 @@ import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.param.SearchContactsStaffsParam;
 import com.norronex.http.response.ContactsResponse;
 import com.norronex.http.response.ContactsStaffResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.DensityUtil;
 import com.norronex.util.ToastUtil;
 import com.norronex.util.VerificationUtil;
@@ -192,7 +193,7 @@ public class SelectContactsActivity extends BaseActivity {
                 this.api = "api/norronex/contacts";
             }
         };
-        param.setRequestId(919);
+        param.setRequestId(HttpApiConfig.GET_CONTACTS_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<ContactsResponse> handler = new ActResponseHandler<>(this, ContactsResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -201,7 +202,7 @@ public class SelectContactsActivity extends BaseActivity {
     private void search(String key) {
         dialog.show();
         SearchContactsStaffsParam param = new SearchContactsStaffsParam();
-        param.setRequestId(913);
+        param.setRequestId(HttpApiConfig.GET_SEARCH_CONTACTS_STAFFS_ID);
         param.setKey(key);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<ContactsStaffResponse> handler = new ActResponseHandler<>(this, ContactsStaffResponse.class);
@@ -241,7 +242,7 @@ public class SelectContactsActivity extends BaseActivity {
         switch (what) {
             // The full, unfiltered contact list is cached and written to the database, so later
             // opens skip this request. Only the rows shown are filtered.
-            case 919: {
+            case HttpApiConfig.GET_CONTACTS_ID: {
                 ContactsResponse contactsResponse = (ContactsResponse) obj;
                 mCache.putContacts(contactsResponse);
                 List<StaffInfo> staffInfos = contactsResponse.getResult().getStaffInfos();
@@ -263,7 +264,7 @@ public class SelectContactsActivity extends BaseActivity {
             }
             break;
             // Search results only replace the visible rows and are not stored.
-            case 913: {
+            case HttpApiConfig.GET_SEARCH_CONTACTS_STAFFS_ID: {
                 ContactsStaffResponse response = (ContactsStaffResponse) obj;
                 List<StaffInfo> staffInfos = response.getResult().getStaffs();
 

@@ -13,6 +13,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetStaffsOfProjectsParam;
 import com.norronex.http.response.StaffsOfProjectsResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.DensityUtil;
 import com.aldemex.wyguide.R;
 
@@ -55,7 +56,7 @@ public class TeamActivity extends BaseActivity {
     private void requestStaffsOfProject() {
         dialog.show();
         GetStaffsOfProjectsParam param = new GetStaffsOfProjectsParam();
-        param.setRequestId(992);
+        param.setRequestId(HttpApiConfig.GET_STAFFS_OF_PROJECTS_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<StaffsOfProjectsResponse> handler = new ActResponseHandler<>(this, StaffsOfProjectsResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -71,7 +72,7 @@ public class TeamActivity extends BaseActivity {
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 992: {
+            case HttpApiConfig.GET_STAFFS_OF_PROJECTS_ID: {
                 StaffsOfProjectsResponse response = (StaffsOfProjectsResponse) obj;
                 List<SectionListItem<StaffsOfProjectsResponse.Staff>> datas = response.getStaffs();
                 // The response is stored before search is enabled, so TeamSearchActivity always

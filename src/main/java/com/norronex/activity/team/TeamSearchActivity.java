@@ -17,6 +17,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.response.LabelsResponse;
 import com.norronex.http.response.StaffsOfProjectsResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.DensityUtil;
 import com.aldemex.wyguide.R;
 
@@ -160,7 +161,7 @@ public class TeamSearchActivity extends BaseActivity {
                     this.api = "api/norronex/search/staffs/labels";
                 }
             };
-            param.setRequestId(991);
+            param.setRequestId(HttpApiConfig.GET_LABELS_ID);
             param.addHeader("Authorization", getHeaderToken());
             ActResponseHandler<LabelsResponse> handler = new ActResponseHandler<>(this, LabelsResponse.class);
             HttpExcutor.getInstance().get(this, param, handler);
@@ -171,7 +172,7 @@ public class TeamSearchActivity extends BaseActivity {
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 991: {
+            case HttpApiConfig.GET_LABELS_ID: {
                 LabelsResponse response = (LabelsResponse) obj;
                 mCache.putLabels(response.getResult());
                 showLabels(response.getResult());

@@ -13,6 +13,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.PaymentDetailParams;
 import com.norronex.http.response.ErrorResponse;
 import com.norronex.http.response.PaymentDetailResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
@@ -105,7 +106,7 @@ public class ModenListActivity extends BaseActivity {
         dialog.show();
         PaymentDetailParams param = new PaymentDetailParams();
         param.setHouseCode(code);
-        param.setRequestId(1023);
+        param.setRequestId(HttpApiConfig.GET_PAYMENT_DETAIL_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<PaymentDetailResponse> handler = new ActResponseHandler<>(this,
                 PaymentDetailResponse.class);

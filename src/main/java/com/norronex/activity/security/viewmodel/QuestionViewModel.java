@@ -13,6 +13,7 @@ import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.param.PutQuestionParam;
 import com.norronex.http.response.AnswerResponse;
 import com.norronex.http.response.QuestionResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.JsonUtil;
 import com.norronex.util.TimeUtil;
 import com.aldemex.wyguide.BR;
@@ -111,9 +112,9 @@ public class QuestionViewModel extends BaseObservable {
             }
         };
         param.addHeader("Authorization", mView.getHeaderToken());
-        // 929 marks the fetch. answerQuestion uses 928 for the same path, so keep the two ids
+        // GET_QUESTION_ID marks the fetch. answerQuestion uses PUT_QUESTION_ID for the same path, so keep the two ids
         // distinct.
-        param.setRequestId(929);
+        param.setRequestId(HttpApiConfig.GET_QUESTION_ID);
         ActResponseHandler handler = new ActResponseHandler<>(mView, QuestionResponse.class);
         HttpExcutor.getInstance().get(mView,
                 param, handler);
@@ -125,7 +126,7 @@ public class QuestionViewModel extends BaseObservable {
         param.setAnswer(option);
         param.setModel(getMobileParam());
         param.addHeader("Authorization", mView.getHeaderToken());
-        param.setRequestId(928);
+        param.setRequestId(HttpApiConfig.PUT_QUESTION_ID);
         ActResponseHandler handler = new ActResponseHandler<>(mView, AnswerResponse.class);
         HttpExcutor.getInstance().put(mView,"api/norronex/night_school/<id>".replace("<id>",id),
                 param, handler);
