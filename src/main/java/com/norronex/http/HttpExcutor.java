@@ -216,7 +216,7 @@ public class HttpExcutor {
         httpClient.cancelRequests(context, true);
     }
 
-    // Rejects the same request (params + id) while an earlier one is still within the timeout; id 956 is exempt.
+    // Rejects the same request (params + id) while an earlier one is still within the timeout; id GET_BADGES_ID is exempt.
     private boolean checkParam(BaseParam param, HttpHandler handler) {
 
         // Offline calls fail at once with status 1004, before any key is stored.
@@ -231,7 +231,7 @@ public class HttpExcutor {
         Long preValue = requestIdsMap.get(requestKey);
         long currentTime = System.currentTimeMillis();
         // Example: a request made at t=0 is rejected at t=43999 and accepted again at t=44000.
-        if (param.getRequestId() != 956 && preValue != null && currentTime - preValue < TIMEOUT) {
+        if (param.getRequestId() != HttpApiConfig.GET_BADGES_ID && preValue != null && currentTime - preValue < TIMEOUT) {
             if (handler != null) {
                 // Outside test builds the handler gets no callback at all for a rejected repeat.
                 if (AppInstance.getInstance().isTest()) {

@@ -31,7 +31,7 @@ public class MarkMsgReadIntentService extends BaseIntentService {
         // A missing or empty "msgId" array sends nothing.
         if (msgIds == null || msgIds.length == 0) return;
         MarkSingleMessageParam param = new MarkSingleMessageParam();
-        param.setRequestId(957);
+        param.setRequestId(HttpApiConfig.PATCH_MESSAGES_ID);
         param.addHeader("Authorization","Bearer " + SharedPreferenceDao.getInstance(this).getSafe("token"));
         param.setId(msgIds);
         StringEntity entity = null;

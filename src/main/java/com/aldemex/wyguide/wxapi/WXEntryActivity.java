@@ -10,6 +10,7 @@ import com.norronex.http.CommonEvent;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.HttpHandler;
 import com.norronex.http.param.BasePostFormParam;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.JsonUtil;
 import com.norronex.util.LogUtil;
 import com.norronex.util.ToastUtil;
@@ -67,7 +68,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         String token = "Bearer " + SharedPreferenceDao.getInstance(getApplicationContext()).getSafe("token");
         BasePostFormParam param = new BasePostFormParam();
         param.addHeader("Authorization", token);
-        param.setRequestId(938);
+        param.setRequestId(HttpApiConfig.POST_PROMOTIONS_ID);
         // The <promotion_id> placeholder in the path is replaced by the id.
         HttpExcutor.getInstance().post(this,
                 BasePostFormParam.setPathParamValue("api/norronex/promotions/<promotion_id>/record", "<promotion_id>", id),
