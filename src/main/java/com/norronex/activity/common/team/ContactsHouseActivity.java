@@ -16,6 +16,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.response.ResidentHousesResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 
 import de.halfbit.pinnedsection.PinnedSectionListView;
@@ -77,7 +78,7 @@ public class ContactsHouseActivity extends BaseActivity implements AdapterView.O
                 }
             };
             // 990 comes back as "what" in onHttpSuc, so the two values must match.
-            param.setRequestId(990);
+            param.setRequestId(HttpApiConfig.GET_RESIDENT_HOUSES_GRID_ID);
             String token = getHeaderToken();
             param.addHeader("Authorization", token);
             ActResponseHandler handler = new ActResponseHandler<>(this, ResidentHousesResponse.class);
@@ -94,7 +95,7 @@ public class ContactsHouseActivity extends BaseActivity implements AdapterView.O
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 990://房屋列表
+            case HttpApiConfig.GET_RESIDENT_HOUSES_GRID_ID://房屋列表
                 ResidentHousesResponse response = (ResidentHousesResponse) obj;
                 setGridDatas(response);
                 // Stores the response so later visits load from dao without a request.

@@ -23,6 +23,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.SearchContactsUsersParam;
 import com.norronex.http.response.ContactsUserResponse;
 import com.norronex.http.response.ResidentsResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.norronex.util.VerificationUtil;
 import com.aldemex.wyguide.R;
@@ -131,7 +132,7 @@ public class ContactsSearchActivity extends BaseActivity implements AdapterView.
     private void requestUserInfo(String key) {
         SearchContactsUsersParam param = new SearchContactsUsersParam();
         // 916 is the flag that onHttpSuc matches to pick out this response.
-        param.setRequestId(916);
+        param.setRequestId(HttpApiConfig.GET_SEARCH_CONTACTS_USERS_ID);
         param.setKey(key);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler<>(this, ContactsUserResponse.class);
@@ -141,7 +142,7 @@ public class ContactsSearchActivity extends BaseActivity implements AdapterView.
     @Override
     public void onHttpSuc(int responseCode, int flag, Object result) {
         super.onHttpSuc(responseCode,flag, result);
-        if (flag == 916) {
+        if (flag == HttpApiConfig.GET_SEARCH_CONTACTS_USERS_ID) {
             mData.clear();
             ContactsUserResponse response = (ContactsUserResponse) result;
             List<ContactsUserResponse.UserInfo> userInfos = response.getResult();

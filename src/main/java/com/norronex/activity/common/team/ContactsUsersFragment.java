@@ -23,6 +23,7 @@ import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.response.ContactsUsersResponse;
 import com.norronex.http.response.ErrorResponse;
 import com.norronex.http.response.ResidentsResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.BuildCallDialogUtils;
 import com.norronex.util.DensityUtil;
 import com.liaoinstan.springview.container.DefaultFooter;
@@ -179,7 +180,7 @@ public class ContactsUsersFragment extends BaseFragment{
         };
 
         // 917 is the flag that onHttpSuc checks.
-        baseGetParam.setRequestId(917);
+        baseGetParam.setRequestId(HttpApiConfig.GET_CONTACTS_USERS_ID);
         baseGetParam.addHeader("Authorization", getHeaderToken());
 
         FragmentResponseHandler handler = new FragmentResponseHandler<>(this, ContactsUsersResponse.class);
@@ -217,7 +218,7 @@ public class ContactsUsersFragment extends BaseFragment{
     @Override
     public void onHttpSuc(int responseCode, int flag, Object result) {
         super.onHttpSuc(responseCode,flag,result);
-        if (flag == 917){
+        if (flag == HttpApiConfig.GET_CONTACTS_USERS_ID){
             ContactsUsersResponse aResponse = (ContactsUsersResponse) result;
             disposeHttpResult(aResponse);
         }

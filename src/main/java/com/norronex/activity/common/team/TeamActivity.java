@@ -13,6 +13,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetStaffsOfProjectsParam;
 import com.norronex.http.response.StaffsOfProjectsResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.DensityUtil;
 import com.aldemex.wyguide.R;
 
@@ -56,7 +57,7 @@ public class TeamActivity extends BaseActivity {
         dialog.show();
         GetStaffsOfProjectsParam param = new GetStaffsOfProjectsParam();
         // Request id 992 selects the branch in onHttpSuc that handles this response.
-        param.setRequestId(992);
+        param.setRequestId(HttpApiConfig.GET_STAFFS_OF_PROJECTS_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler(this, StaffsOfProjectsResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -71,7 +72,7 @@ public class TeamActivity extends BaseActivity {
     @Override
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
-        if(what == 992) {
+        if(what == HttpApiConfig.GET_STAFFS_OF_PROJECTS_ID) {
             StaffsOfProjectsResponse response = (StaffsOfProjectsResponse) obj;
             List<SectionListItem<StaffsOfProjectsResponse.Staff>> staffs = response.getStaffs();
             // Stored before the search button is enabled, so the search screen always finds data.

@@ -17,6 +17,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.response.LabelsResponse;
 import com.norronex.http.response.StaffsOfProjectsResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.DensityUtil;
 import com.aldemex.wyguide.R;
 
@@ -168,7 +169,7 @@ public class TeamSearchActivity extends BaseActivity {
                     api = "api/norronex/search/staffs/labels";
                 }
             };
-            param.setRequestId(991);
+            param.setRequestId(HttpApiConfig.GET_LABELS_ID);
             param.addHeader("Authorization", getHeaderToken());
             ActResponseHandler handler = new ActResponseHandler(this, LabelsResponse.class);
             HttpExcutor.getInstance().get(this, param, handler);
@@ -178,7 +179,7 @@ public class TeamSearchActivity extends BaseActivity {
     @Override
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
-        if (what == 991) {
+        if (what == HttpApiConfig.GET_LABELS_ID) {
             LabelsResponse response = (LabelsResponse) obj;
             // Cached before display, so later visits skip the request.
             mCache.putLabels(response.getResult());
