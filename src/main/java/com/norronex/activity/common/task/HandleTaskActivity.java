@@ -10,6 +10,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.HandleTaskParam;
 import com.norronex.http.response.HandleTaskResponse;
 import com.norronex.http.response.TasksResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.LogUtil;
 
 /**
@@ -75,7 +76,7 @@ public class HandleTaskActivity extends BaseActivity{
 
         HandleTaskParam param = new HandleTaskParam();
         // This id comes back as requestCode in onHttpSuc and onHttpFail.
-        param.setRequestId(980);
+        param.setRequestId(HttpApiConfig.POST_HANDLE_TASK_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setAction(action);
         param.setMsg(msg);

@@ -15,6 +15,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetHousesParam;
 import com.norronex.http.response.ResidentHousesResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.StringUtils;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.aldemex.wyguide.R;
@@ -210,7 +211,7 @@ public class SelectBuildingandHouseActivity extends BaseActivity {
         dialog.show();
         GetHousesParam param = new GetHousesParam();
         param.setProjectCode(code);
-        param.setRequestId(958);
+        param.setRequestId(HttpApiConfig.GET_RELATIVE_HOUSES_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<ResidentHousesResponse> actResponseHandler = new ActResponseHandler<>(this, ResidentHousesResponse.class);
         HttpExcutor.getInstance().get(this, param, actResponseHandler);
@@ -237,7 +238,7 @@ public class SelectBuildingandHouseActivity extends BaseActivity {
         super.onHttpSuc(statusCode, requestCode, result);
         // Labels are built exactly as in resumeSelectBuildData, so a tapped label finds its entry
         // there.
-        if (requestCode == 958) {
+        if (requestCode == HttpApiConfig.GET_RELATIVE_HOUSES_ID) {
             ResidentHousesResponse residentHousesResponse = (ResidentHousesResponse) result;
             if (residentHousesResponse != null && residentHousesResponse.getResult() != null) {
                 buildingHouseData = residentHousesResponse.getResult();

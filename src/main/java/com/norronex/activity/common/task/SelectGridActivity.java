@@ -19,6 +19,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.param.GetGridGridsParam;
 import com.norronex.http.response.GridsResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class SelectGridActivity extends BaseActivity implements AdapterView.OnIt
         dialog.show();
         GetGridGridsParam param = new GetGridGridsParam();
         param.addHeader("Authorization", getHeaderToken());
-        param.setRequestId(944);
+        param.setRequestId(HttpApiConfig.GET_GRID_GRIDS_ID);
         param.setProjectCode(projectCode);
         ActResponseHandler<GridsResponse> handler = new ActResponseHandler<>(this, GridsResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -131,7 +132,7 @@ public class SelectGridActivity extends BaseActivity implements AdapterView.OnIt
             }
         };
         param.addHeader("Authorization", getHeaderToken());
-        param.setRequestId(943);
+        param.setRequestId(HttpApiConfig.GET_GRID_PROJECTS_ID);
         ActResponseHandler<GridsResponse> handler = new ActResponseHandler<>(this, GridsResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
     }
@@ -142,11 +143,11 @@ public class SelectGridActivity extends BaseActivity implements AdapterView.OnIt
         // Request ids 943 and 944, set in requestProjects and requestGrids, route each response
         // here.
         switch (requestId) {
-            case 944:
+            case HttpApiConfig.GET_GRID_GRIDS_ID:
                 GridsResponse gridsResponse = (GridsResponse) result;
                 setGridsData(gridsResponse);
                 break;
-            case 943:
+            case HttpApiConfig.GET_GRID_PROJECTS_ID:
                 GridsResponse projectsResponse = (GridsResponse) result;
                 setProjectsData(projectsResponse);
                 break;

@@ -13,6 +13,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.response.GridKeeperResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class SelectGridKeeperActivity extends BaseActivity implements AdapterVie
                 api = "api/norronex/projects/<project_code>/grids".replace("<project_code>", projectCode);
             }
         };
-        param.setRequestId(933);
+        param.setRequestId(HttpApiConfig.GET_GRID_KEEPER_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<GridKeeperResponse> handler = new ActResponseHandler<>(this, GridKeeperResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -66,7 +67,7 @@ public class SelectGridKeeperActivity extends BaseActivity implements AdapterVie
         super.onHttpSuc(type, requestId, result);
         // Only the 933 request started in requestGrids is handled here. A null body leaves the
         // list as it was.
-        if (requestId == 933) {
+        if (requestId == HttpApiConfig.GET_GRID_KEEPER_ID) {
             GridKeeperResponse items = (GridKeeperResponse) result;
             if (items != null) {
                 setDatas(items.getResult());

@@ -17,6 +17,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetHousesParam;
 import com.norronex.http.response.ResidentHousesResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 
 import de.halfbit.pinnedsection.PinnedSectionListView;
@@ -138,7 +139,7 @@ public class SelectHouseActivity extends BaseActivity implements AdapterView.OnI
         dialog.show();
         GetHousesParam param = new GetHousesParam();
         param.setProjectCode(projectCode);
-        param.setRequestId(958);
+        param.setRequestId(HttpApiConfig.GET_RELATIVE_HOUSES_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<ResidentHousesResponse> handler = new ActResponseHandler<>(this, ResidentHousesResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -157,7 +158,7 @@ public class SelectHouseActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void onHttpSuc(int type, int requestId, Object result) {
         super.onHttpSuc(type, requestId, result);
-        if (requestId == 958) {
+        if (requestId == HttpApiConfig.GET_RELATIVE_HOUSES_ID) {
             ResidentHousesResponse items = (ResidentHousesResponse) result;
             if (items != null && items.getHouses() != null) {
                 setDatas(items.getHouses());

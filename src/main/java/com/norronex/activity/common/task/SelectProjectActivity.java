@@ -20,6 +20,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetBaojieProjectParams;
 import com.norronex.http.response.ProjectsResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.widget.CommonDialog;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.aldemex.wyguide.R;
@@ -163,7 +164,7 @@ public class SelectProjectActivity extends BaseActivity implements AdapterView.O
             dialog.show();
             GetBaojieProjectParams params = new GetBaojieProjectParams();
             // 942 routes the reply to the matching case in onHttpSuc.
-            params.setRequestId(942);
+            params.setRequestId(HttpApiConfig.GET_ME_PROJECTS_ID);
             if(!TextUtils.isEmpty(firstType))
                 params.setBusinessType(firstType);
             params.addHeader("Authorization", getHeaderToken());
@@ -177,7 +178,7 @@ public class SelectProjectActivity extends BaseActivity implements AdapterView.O
     public void onHttpSuc(int reqStatus, int what, Object rsp) {
         super.onHttpSuc(reqStatus, what, rsp);
         switch (what) {
-            case 942: {
+            case HttpApiConfig.GET_ME_PROJECTS_ID: {
                 ProjectsResponse projects = (ProjectsResponse) rsp;
                 // A null response or null project list leaves the current list as it is.
                 if (projects != null && projects.getProjects() != null) {

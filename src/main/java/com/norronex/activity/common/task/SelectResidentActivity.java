@@ -15,6 +15,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetResidentsOfHouseParam;
 import com.norronex.http.response.ResidentsOfHouseResponse;
 import com.norronex.http.response.ResidentsResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 
 import de.halfbit.pinnedsection.PinnedSectionListView;
@@ -54,7 +55,7 @@ public class SelectResidentActivity extends BaseActivity implements AdapterView.
         GetResidentsOfHouseParam params = new GetResidentsOfHouseParam();
         params.setHouseCode(houseCode);
         // 987 routes the reply to the matching case in onHttpSuc.
-        params.setRequestId(987);
+        params.setRequestId(HttpApiConfig.GET_RESIDENTS_OF_HOUSE_ID);
         params.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<ResidentsOfHouseResponse> handler = new ActResponseHandler<ResidentsOfHouseResponse>(this,
                 ResidentsOfHouseResponse.class);
@@ -65,7 +66,7 @@ public class SelectResidentActivity extends BaseActivity implements AdapterView.
     public void onHttpSuc(int reqStatus, int what, Object rsp) {
         super.onHttpSuc(reqStatus, what, rsp);
         switch (what) {
-            case 987: {
+            case HttpApiConfig.GET_RESIDENTS_OF_HOUSE_ID: {
                 ResidentsOfHouseResponse res = (ResidentsOfHouseResponse)rsp;
                 setDatas(res);
                 mAdapter.notifyDataSetChanged();

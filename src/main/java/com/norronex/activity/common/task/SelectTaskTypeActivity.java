@@ -98,7 +98,7 @@ public class SelectTaskTypeActivity extends BaseActivity implements AdapterView.
 
     public void requestBusinessTypes() {
         GetBusinessTypesParam params = new GetBusinessTypesParam();
-        params.setRequestId(1008);
+        params.setRequestId(HttpApiConfig.GET_BUSINESS_ID);
         params.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<BusinessTypesResponse> handler = new ActResponseHandler<BusinessTypesResponse>(this, BusinessTypesResponse.class);
         HttpExcutor.getInstance().get(this, params, handler);
@@ -115,7 +115,7 @@ public class SelectTaskTypeActivity extends BaseActivity implements AdapterView.
                 api = api.replace("<business_type_code>", taskType);
             }
         };
-        params.setRequestId(940);
+        params.setRequestId(HttpApiConfig.GET_TASK_ROLES_ID);
         params.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<JobRoleListResponse> handler = new ActResponseHandler<JobRoleListResponse>(this, JobRoleListResponse.class);
         HttpExcutor.getInstance().get(this, params, handler);
@@ -196,7 +196,7 @@ public class SelectTaskTypeActivity extends BaseActivity implements AdapterView.
     public void onHttpSuc(int reqStatus, int what, Object rsp) {
         super.onHttpSuc(reqStatus, what, rsp);
         switch (what){
-            case 940:{
+            case HttpApiConfig.GET_TASK_ROLES_ID:{
                 JobRoleListResponse rolesResponse = (JobRoleListResponse) rsp;
                 List<JobRoleListResponse.JobRole> list = rolesResponse.getResult();
                 tvTaskRoles.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class SelectTaskTypeActivity extends BaseActivity implements AdapterView.
                 }
                 break;
             }
-            case 1008:{
+            case HttpApiConfig.GET_BUSINESS_ID:{
                 BusinessTypesResponse response = (BusinessTypesResponse) rsp;
                 // Caches only a non-null result. The second-level types are then rebuilt from the
                 // dao.

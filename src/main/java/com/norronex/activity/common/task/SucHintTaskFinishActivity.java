@@ -14,6 +14,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetTaskParam;
 import com.norronex.http.response.TaskResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.CommonUtils;
 import com.aldemex.wyguide.R;
 
@@ -54,7 +55,7 @@ public class SucHintTaskFinishActivity extends AbstractSucHintActivity {
         dialog.show();
         GetTaskParam param = new GetTaskParam();
         param.setTaskNo(taskNo);
-        param.setRequestId(983);
+        param.setRequestId(HttpApiConfig.GET_TASK_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler<>(this, TaskResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -63,7 +64,7 @@ public class SucHintTaskFinishActivity extends AbstractSucHintActivity {
     @Override
     public void onHttpSuc(int code, int requestId, Object response) {
         super.onHttpSuc(code, requestId, response);
-        if (requestId == 983) {
+        if (requestId == HttpApiConfig.GET_TASK_ID) {
             // The row is cleared first, so a repeated request does not add duplicate buttons.
             btnLayout.removeAllViews();
             TaskResponse taskResponse = (TaskResponse) response;
@@ -128,7 +129,7 @@ public class SucHintTaskFinishActivity extends AbstractSucHintActivity {
     @Override
     public void onHttpFail(int code, int requestId, String error) {
         super.onHttpFail(code, requestId, error);
-        if (requestId == 983) {
+        if (requestId == HttpApiConfig.GET_TASK_ID) {
             findViewById(R.id.reload_layout).setVisibility(View.VISIBLE);
         }
     }

@@ -17,6 +17,7 @@ import com.norronex.http.param.GetStaffsOnDutyParam;
 import com.norronex.http.param.GetStaffsOnDutyParam2;
 import com.norronex.http.response.StaffsOnDutyResponse;
 import com.norronex.http.response.TasksResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.aldemex.wyguide.R;
 
@@ -85,13 +86,13 @@ public class TaskAssignActivity extends AbstractHandlePushActivity implements Ad
         if (isRepair) {
             param = new GetStaffsOnDutyParam2();
             // Both request kinds use id 976, so onHttpSuc treats their responses the same way.
-            param.setRequestId(976);
+            param.setRequestId(HttpApiConfig.GET_STAFFS_ON_DUTY_ID);
             param.addHeader("Authorization", getHeaderToken());
             ((GetStaffsOnDutyParam2) param).setBusinessType(businessType);
             ((GetStaffsOnDutyParam2) param).setProjectCode(projectCode);
         } else {
             param = new GetStaffsOnDutyParam();
-            param.setRequestId(976);
+            param.setRequestId(HttpApiConfig.GET_STAFFS_ON_DUTY_ID);
             param.addHeader("Authorization", getHeaderToken());
             ((GetStaffsOnDutyParam) param).setTaskNo(taskNo);
         }
@@ -104,7 +105,7 @@ public class TaskAssignActivity extends AbstractHandlePushActivity implements Ad
     @Override
     public void onHttpSuc(int status, int requestId, Object object) {
         super.onHttpSuc(status, requestId, object);
-        if (requestId == 976) {
+        if (requestId == HttpApiConfig.GET_STAFFS_ON_DUTY_ID) {
             StaffsOnDutyResponse response = (StaffsOnDutyResponse) object;
             staffs = response.getResult();
 

@@ -17,6 +17,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.AssignTaskParam;
 import com.norronex.http.response.HandleTaskResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -96,7 +97,7 @@ public class TaskAssignAppendActivity extends AbstractHandlePushActivity {
     private void assignTask() {
         dialog.show();
         AssignTaskParam param = new AssignTaskParam();
-        param.setRequestId(975);
+        param.setRequestId(HttpApiConfig.POST_ASSIGN_TASK_ID);
         param.addHeader("Authorization", getHeaderToken());
 
         param.setId(id);

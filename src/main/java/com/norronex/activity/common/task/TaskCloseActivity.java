@@ -14,6 +14,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.HandleTaskParam;
 import com.norronex.http.response.HandleTaskResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.aldemex.wyguide.R;
 
@@ -41,7 +42,7 @@ public class TaskCloseActivity extends AbstractHandlePushActivity {
     private void closeTask() {
         dialog.show();
         HandleTaskParam param = new HandleTaskParam();
-        param.setRequestId(980);
+        param.setRequestId(HttpApiConfig.POST_HANDLE_TASK_ID);
         param.addHeader("Authorization", getHeaderToken());
 
         // Closing is sent as the "close" action to the task's in_progress path, with request id

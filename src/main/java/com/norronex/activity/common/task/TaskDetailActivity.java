@@ -142,7 +142,7 @@ public class TaskDetailActivity extends BaseActivity implements OnPreviewListene
         dialog.show();
         GetTaskParam param = new GetTaskParam();
         param.setTaskNo(taskNo);
-        param.setRequestId(983);
+        param.setRequestId(HttpApiConfig.GET_TASK_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler(this, TaskResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -187,7 +187,7 @@ public class TaskDetailActivity extends BaseActivity implements OnPreviewListene
     public void onHttpSuc(int tag, int requestID, Object t) {
         super.onHttpSuc(tag, requestID, t);
         switch (requestID) {
-            case 983:
+            case HttpApiConfig.GET_TASK_ID:
                 TaskResponse reponse = (TaskResponse) t;
                 display(reponse);
                 break;
@@ -198,7 +198,7 @@ public class TaskDetailActivity extends BaseActivity implements OnPreviewListene
     public void onHttpFail(int tag, int requestID, String jstr) {
         super.onHttpFail(tag, requestID, jstr);
         switch (requestID) {
-            case 983:
+            case HttpApiConfig.GET_TASK_ID:
                 // On failure only the reload panel is shown, and result keeps its earlier value.
                 findViewById(R.id.reload_layout).setVisibility(View.VISIBLE);
                 break;

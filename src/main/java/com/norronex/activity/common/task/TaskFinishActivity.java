@@ -34,6 +34,7 @@ import com.norronex.http.response.TasksResponse;
 import com.norronex.retrofit.TaskPushImgResult;
 import com.norronex.retrofit.core.HttpCall;
 import com.norronex.retrofit.utils.RxObservableUtils;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.upload.cos.CosUploadHelper;
 import com.norronex.util.StringUtils;
 import com.norronex.util.ToastUtil;
@@ -180,7 +181,7 @@ public class TaskFinishActivity extends BaseActivity implements OnPreviewListene
             }
         };
         // The id 941 must match the case in onHttpSuc that reads the finish tags.
-        param.setRequestId(941);
+        param.setRequestId(HttpApiConfig.GET_FINISH_TASK_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler<FinishTaskResponse>(this,
                 FinishTaskResponse.class);
@@ -200,7 +201,7 @@ public class TaskFinishActivity extends BaseActivity implements OnPreviewListene
         dialog.show();
         FinishTaskParam param = new FinishTaskParam();
         // The id 977 must match the cases in onHttpSuc and onHttpFail.
-        param.setRequestId(977);
+        param.setRequestId(HttpApiConfig.POST_FINISH_TASK_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setMsg(msgEt.getText());
 
@@ -344,7 +345,7 @@ public class TaskFinishActivity extends BaseActivity implements OnPreviewListene
     public void onHttpSuc(int uri, int what, Object result) {
         super.onHttpSuc(uri, what, result);
         switch (what) {
-            case 941:
+            case HttpApiConfig.GET_FINISH_TASK_ID:
                 FinishTaskResponse response = (FinishTaskResponse) result;
                 // Only a non-null tag list turns on the extra tag step. The tags are cached in
                 // mCache, and the right button reads "next" instead of "submit".
@@ -356,7 +357,7 @@ public class TaskFinishActivity extends BaseActivity implements OnPreviewListene
                     this.setRightBtnText(R.string.btn_submit);
                 }
                 break;
-            case 977:
+            case HttpApiConfig.POST_FINISH_TASK_ID:
                 Intent intent = new Intent(this, SucHintTaskFinishActivity.class);
                 intent.putExtra("taskNo", taskNo);
                 intent.putExtra("task", task);
@@ -374,7 +375,7 @@ public class TaskFinishActivity extends BaseActivity implements OnPreviewListene
     public void onHttpFail(int uri, int what, String jstr) {
         super.onHttpFail(uri, what, jstr);
         switch (what) {
-            case 977:
+            case HttpApiConfig.POST_FINISH_TASK_ID:
                 rightBtn.setEnabled(true);
                 break;
             default:

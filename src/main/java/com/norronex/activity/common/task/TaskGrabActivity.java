@@ -18,6 +18,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.response.ErrorResponse;
 import com.norronex.http.response.TasksResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class TaskGrabActivity extends BaseActivity implements
 				api = "api/norronex/tasks/grab";
 			}
 		};
-		param.setRequestId(982);
+		param.setRequestId(HttpApiConfig.GET_GRAB_TASKS_ID);
 		param.addHeader("Authorization", getHeaderToken());
 		param.setPage(page);
 

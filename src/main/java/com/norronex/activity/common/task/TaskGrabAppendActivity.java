@@ -17,6 +17,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.HandleTaskParam;
 import com.norronex.http.response.HandleTaskResponse;
 import com.norronex.http.response.TasksResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.TimeUtil;
 import com.aldemex.wyguide.R;
 
@@ -93,7 +94,7 @@ public class TaskGrabAppendActivity extends AbstractHandlePushActivity {
     private void grab() {
         dialog.show();
         HandleTaskParam parm = new HandleTaskParam();
-        parm.setRequestId(978);
+        parm.setRequestId(HttpApiConfig.POST_GRAB_TASK_ID);
         parm.addHeader("Authorization", getHeaderToken());
         // When unchecked the message is flagged internal ("true"). When checked the flag is left
         // out, matching the "resident can see" hint.

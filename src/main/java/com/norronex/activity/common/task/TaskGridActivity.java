@@ -10,6 +10,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetTasksGridParam;
 import com.norronex.http.response.GridsResponse;
 import com.norronex.http.response.TasksResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 
 /**
@@ -45,7 +46,7 @@ public class TaskGridActivity extends TaskGrabActivity {
 	@Override
 	protected void requestTasks() {
 		GetTasksGridParam params = new GetTasksGridParam();
-		params.setRequestId(981);
+		params.setRequestId(HttpApiConfig.GET_GRID_TASKS_ID);
 		params.addHeader("Authorization", getHeaderToken());
 		params.setPage(page);
 		params.setStatus(checkedStatus.code);

@@ -19,6 +19,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.response.ErrorResponse;
 import com.norronex.http.response.TasksResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 
 import java.util.ArrayList;
@@ -193,7 +194,7 @@ public class TaskListActivity extends BaseActivity implements AdapterView.OnItem
 				api = "api/norronex/tasks/wait";
 			}
 		};
-		param.setRequestId(984);
+		param.setRequestId(HttpApiConfig.GET_TASKS_ID);
 		param.addHeader("Authorization", getHeaderToken());
 		param.setPage(page);
 		ActResponseHandler<TasksResponse> handler = new ActResponseHandler<TasksResponse>(this, TasksResponse.class);
@@ -208,7 +209,7 @@ public class TaskListActivity extends BaseActivity implements AdapterView.OnItem
 				api = "api/norronex/tasks/done";
 			}
 		};
-		param.setRequestId(985);
+		param.setRequestId(HttpApiConfig.GET_TASKS_DONE_ID);
 		param.addHeader("Authorization", getHeaderToken());
 		param.setPage(pageDone);
 		ActResponseHandler<TasksResponse> handler = new ActResponseHandler<TasksResponse>(this, TasksResponse.class);
@@ -223,7 +224,7 @@ public class TaskListActivity extends BaseActivity implements AdapterView.OnItem
 				api = "api/norronex/tasks/me";
 			}
 		};
-		param.setRequestId(945);
+		param.setRequestId(HttpApiConfig.GET_TASKS_ME_ID);
 		param.addHeader("Authorization", getHeaderToken());
 		param.setPage(pageMe);
 		ActResponseHandler<TasksResponse> handler = new ActResponseHandler<TasksResponse>(this, TasksResponse.class);
@@ -235,7 +236,7 @@ public class TaskListActivity extends BaseActivity implements AdapterView.OnItem
 		super.onHttpSuc(status, what, obj);
 		TasksResponse response = (TasksResponse) obj;
 		switch (what) {
-		case 984:
+		case HttpApiConfig.GET_TASKS_ID:
 			swipeLayout.setRefreshing(false);
 			swipeLayout.setLoading(false);
 			if (page <= 1) {
@@ -249,7 +250,7 @@ public class TaskListActivity extends BaseActivity implements AdapterView.OnItem
 			
 			break;
 		
-		case 985:
+		case HttpApiConfig.GET_TASKS_DONE_ID:
 			swipeDoneLayout.setRefreshing(false);
 			swipeDoneLayout.setLoading(false);
 			if (pageDone <= 1) {
@@ -261,7 +262,7 @@ public class TaskListActivity extends BaseActivity implements AdapterView.OnItem
 			
 			break;
 
-		case 945:
+		case HttpApiConfig.GET_TASKS_ME_ID:
 			swipeMeLayout.setRefreshing(false);
 			swipeMeLayout.setLoading(false);
 			if (pageMe <= 1) {
@@ -286,7 +287,7 @@ public class TaskListActivity extends BaseActivity implements AdapterView.OnItem
 		ErrorResponse response = parsErrorResponse(jstr);
 		if (response != null) {
 			switch (what) {
-			case 984:
+			case HttpApiConfig.GET_TASKS_ID:
 				if (response.getCode() == 2) {
 					swipeLayout.setNoMore();
 					// Code 2 only marks that tab as having no more data. Other codes, and unknown
@@ -294,13 +295,13 @@ public class TaskListActivity extends BaseActivity implements AdapterView.OnItem
 					return; // 没有更多数据时不交给 super 处理
 				}
 				break;
-			case 985:
+			case HttpApiConfig.GET_TASKS_DONE_ID:
 				if (response.getCode() == 2) {
 					swipeDoneLayout.setNoMore();
 					return; // 没有更多数据时不交给 super 处理
 				}
 				break;
-			case 945:
+			case HttpApiConfig.GET_TASKS_ME_ID:
 				if (response.getCode() == 2) {
 					swipeMeLayout.setNoMore();
 					return; // 没有更多数据时不交给 super 处理

@@ -18,6 +18,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.PublishTaskParam;
 import com.norronex.http.response.HandleTaskResponse;
 import com.norronex.http.response.TasksResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.TimeUtil;
 import com.norronex.util.ToastUtil;
 import com.aldemex.wyguide.R;
@@ -84,7 +85,7 @@ public class TaskPublishActivity extends AbstractHandlePushActivity {
     private void publishTask() {
         dialog.show();
         PublishTaskParam param = new PublishTaskParam();
-        param.setRequestId(979);
+        param.setRequestId(HttpApiConfig.POST_PUBLISH_TASK_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setType(taskType);
         // Checked means residents can see it, and internal is left null. Unchecked sends "true".

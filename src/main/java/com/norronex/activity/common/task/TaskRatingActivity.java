@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.norronex.activity.BaseActivity;
 import com.norronex.activity.common.task.viewmodel.TaskRatingViewModel;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 import com.aldemex.wyguide.databinding.ActTaskRatingBinding;
 
@@ -99,7 +100,7 @@ public class TaskRatingActivity extends BaseActivity {
     public void onHttpSuc(int type, int requestId, Object result) {
         super.onHttpSuc(type, requestId, result);
         // Only request 934 is treated as the rating post succeeding.
-        if (requestId == 934) {
+        if (requestId == HttpApiConfig.PATCH_TASK_SCORE_ID) {
             doAfterRatingSuc();
         }
     }

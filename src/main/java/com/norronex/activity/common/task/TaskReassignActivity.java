@@ -19,6 +19,7 @@ import com.norronex.retrofit.core.HttpCall;
 import com.norronex.retrofit.param.ReassignParam;
 import com.norronex.retrofit.result.EasyResult;
 import com.norronex.retrofit.utils.RxObservableUtils;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.aldemex.wyguide.R;
 
@@ -112,7 +113,7 @@ public class TaskReassignActivity extends BaseActivity {
     private void requestStaffsOnDuty() {
         dialog.show();
         GetStaffsOnDutyParam2 param = new GetStaffsOnDutyParam2();
-        param.setRequestId(976);
+        param.setRequestId(HttpApiConfig.GET_STAFFS_ON_DUTY_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setBusinessType(businessType);
         param.setProjectCode(projectCode);
@@ -124,7 +125,7 @@ public class TaskReassignActivity extends BaseActivity {
     @Override
     public void onHttpSuc(int type, int requestId, Object result) {
         super.onHttpSuc(type, requestId, result);
-        if (requestId == 976) {
+        if (requestId == HttpApiConfig.GET_STAFFS_ON_DUTY_ID) {
             StaffsOnDutyResponse response = (StaffsOnDutyResponse) result;
             // Indexes into staffs rely on the same order as the rows built below.
             staffs = response.getResult();

@@ -16,6 +16,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetStaffsOfProjectsParam;
 import com.norronex.http.response.StaffsOfProjectsResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 
 import de.halfbit.pinnedsection.PinnedSectionListView;
@@ -125,7 +126,7 @@ public class TaskTeamSearchActivity extends BaseActivity implements
         dialog.show();
         GetStaffsOfProjectsParam param = new GetStaffsOfProjectsParam();
         // 992 is matched in onHttpSuc to route this response.
-        param.setRequestId(992);
+        param.setRequestId(HttpApiConfig.GET_STAFFS_OF_PROJECTS_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler(this,
                 StaffsOfProjectsResponse.class);
@@ -155,7 +156,7 @@ public class TaskTeamSearchActivity extends BaseActivity implements
     public void onHttpSuc(int key, int requestId, Object result) {
 
         super.onHttpSuc(key, requestId, result);
-        if (requestId == 992) {
+        if (requestId == HttpApiConfig.GET_STAFFS_OF_PROJECTS_ID) {
             StaffsOfProjectsResponse response = (StaffsOfProjectsResponse) result;
             List<SectionListItem<StaffsOfProjectsResponse.Staff>> list = ((StaffsOfProjectsResponse) result)
                     .getStaffs(projectCode);

@@ -7,6 +7,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.RatingParam;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 
 public class TaskRatingViewModel {
 
@@ -22,7 +23,7 @@ public class TaskRatingViewModel {
         RatingParam p = new RatingParam();
         // Request id 934 tags this call for the response handler. Keep it distinct from other
         // request ids used on the same screen.
-        p.setRequestId(934);
+        p.setRequestId(HttpApiConfig.PATCH_TASK_SCORE_ID);
         p.addHeader("Authorization", mView.getHeaderToken());
         p.setMsg(msg);
         p.setScore(score);
