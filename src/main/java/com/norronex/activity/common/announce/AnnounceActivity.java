@@ -30,6 +30,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.param.GetNoticeImagesUrlParam;
 import com.norronex.http.response.NoticeImgsResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.lib.jsbridge.BridgeImpl;
 import com.lib.jsbridge.CallBack2JSData;
 import com.lib.jsbridge.CallBackJS;
@@ -97,7 +98,7 @@ public class AnnounceActivity extends BaseActivity {
     private void GetNoticeImgUrl(List<GetNoticeImagesUrlParam.Imgs> imgs) {
         GetNoticeImagesUrlParam param = new GetNoticeImagesUrlParam();
         // onHttpSuc routes on id 1040 and hands the result to the JS callback stored under 100.
-        param.setRequestId(1040);
+        param.setRequestId(HttpApiConfig.POST_ZHUYUN_NOTICE_IMGS_ID);
         param.setImgs(imgs);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler urlResponseHandler = new ActResponseHandler<>(this, NoticeImgsResponse.class);
@@ -114,7 +115,7 @@ public class AnnounceActivity extends BaseActivity {
                 api = api.replace("<id>", id);
             }
         };
-        param.setRequestId(1039);
+        param.setRequestId(HttpApiConfig.GET_ZHUYUN_NOTICE_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler responseHandler = new ActResponseHandler<>(this, HtmlResponse.class);
         HttpExcutor.getInstance().get(this, param, responseHandler);
@@ -125,14 +126,14 @@ public class AnnounceActivity extends BaseActivity {
     public void onHttpSuc(int method, int requestId, Object o) {
         super.onHttpSuc(method, requestId, o);
         switch (requestId) {
-            case 1039:
+            case HttpApiConfig.GET_ZHUYUN_NOTICE_ID:
                 HtmlResponse htmlResponse = (HtmlResponse) o;
                 //加密数据
                 String encryptedContent = htmlResponse.getResult().getHtml();
                 // The decrypted HTML is loaded as UTF-8 text/html with no base URL.
                 mWebView.loadData(NDKinterface.getAESDecrypt(encryptedContent), "text/html; charset=UTF-8", null);
                 break;
-            case 1040:
+            case HttpApiConfig.POST_ZHUYUN_NOTICE_IMGS_ID:
                 NoticeImgsResponse noticeImgsResponse = (NoticeImgsResponse) o;
                 // 100 is the same code the receiver handles. If no callback is stored under it,
                 // the result is dropped.

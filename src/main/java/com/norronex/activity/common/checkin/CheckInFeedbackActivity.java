@@ -27,6 +27,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.FeedbackParam;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.upload.cos.CosUploadHelper;
 import com.norronex.util.LogUtil;
 import com.norronex.util.ToastUtil;
@@ -216,7 +217,7 @@ public class CheckInFeedbackActivity extends BaseActivity implements OnPreviewLi
         dialog.show();
         btn_right.setEnabled(false);
         FeedbackParam param = new FeedbackParam();
-        param.setRequestId(953);
+        param.setRequestId(HttpApiConfig.POST_FEEDBACKS_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setContent(et.getText());
         param.setProblemType(problemType);
