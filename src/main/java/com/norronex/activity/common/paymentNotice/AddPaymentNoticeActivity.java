@@ -17,6 +17,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.PutPaymentContentParam;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.aldemex.wyguide.R;
@@ -98,7 +99,7 @@ public class AddPaymentNoticeActivity extends BaseActivity implements TextWatche
 
         PutPaymentContentParam params = new PutPaymentContentParam();
         params.setTag(mEdit.getText().toString().trim());
-        params.setRequestId(1026);
+        params.setRequestId(HttpApiConfig.PAYMENT_EDIT_CONTENT_TAG_ID);
         params.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<Response> handler = new ActResponseHandler<>(this, Response.class);
         // "<int_id>" in the path is replaced by the house code. Request id 1026 is what onHttpSuc
@@ -115,7 +116,7 @@ public class AddPaymentNoticeActivity extends BaseActivity implements TextWatche
 
         // Only request 1026 closes the screen, and only after the base class has handled the
         // response.
-        if (requestID == 1026) {
+        if (requestID == HttpApiConfig.PAYMENT_EDIT_CONTENT_TAG_ID) {
             ToastUtil.toastSuccess("添加成功");
             finish();
         }

@@ -45,6 +45,7 @@ import com.norronex.retrofit.core.BaseObserver;
 import com.norronex.retrofit.core.HttpCall;
 import com.norronex.retrofit.result.EasyResult;
 import com.norronex.retrofit.utils.RxObservableUtils;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.LogUtil;
 import com.norronex.util.TimeUtil;
 import com.norronex.util.ToastUtil;
@@ -426,7 +427,7 @@ public class PaymentDetailsActivity extends BaseActivity {
         PutPaymentColorParam putPaymentColorParam = new PutPaymentColorParam();
         putPaymentColorParam.setColor(tagColor);
         // 1024 routes the response to the tag-colour branch of onHttpSuc.
-        putPaymentColorParam.setRequestId(1024);
+        putPaymentColorParam.setRequestId(HttpApiConfig.PAYMENT_COLOR_TAG_ID);
         putPaymentColorParam.addHeader("Authorization",getHeaderToken());
         ActResponseHandler respHandler = new ActResponseHandler<>(this, Response.class);
         // The <int_id> placeholder in the path is replaced by the house code.
@@ -477,7 +478,7 @@ public class PaymentDetailsActivity extends BaseActivity {
         params.setHouseCode(houseCode);
 
         // 1027 routes the response to disposePaymentHisLogResult.
-        params.setRequestId(1027);
+        params.setRequestId(HttpApiConfig.PAYMENT_GET_HIS_LOG_ID);
         params.addHeader("Authorization",getHeaderToken());
         ActResponseHandler respHandler = new ActResponseHandler(this, PaymentHisLogResponse.class);
         HttpExcutor.getInstance().get(this, params, respHandler);
@@ -514,21 +515,21 @@ public class PaymentDetailsActivity extends BaseActivity {
         dialog.dismiss();
         super.onHttpSuc(resultCode, requestId, result);
         switch (requestId) {
-            case 1027:
+            case HttpApiConfig.PAYMENT_GET_HIS_LOG_ID:
                 paymentHisLogResponse = (PaymentHisLogResponse) result;
                 disposePaymentHisLogResult();
                 break;
-            case 1024:
+            case HttpApiConfig.PAYMENT_COLOR_TAG_ID:
                 // 已经设置成功了
                 setTagColorbg(tempTagColor);
                 break;
             // 催缴的
-            case 1029:
+            case HttpApiConfig.PUT_PAYMENT_ACTION_CONTENT_ID:
                 getPaymentDetailData(id);
                 getHttpData(id);
                 break;
             // 1023 is the detail request from getPaymentDetailData.
-            case 1023:
+            case HttpApiConfig.GET_PAYMENT_DETAIL_ID:
                 paymentDetailResponse = (PaymentDetailResponse) result;
                 disposeHttpBtnResult();
                 break;
@@ -631,7 +632,7 @@ public class PaymentDetailsActivity extends BaseActivity {
         dialog.show();
         PaymentDetailParams params = new PaymentDetailParams();
         params.setHouseCode(houseCode);
-        params.setRequestId(1023);
+        params.setRequestId(HttpApiConfig.GET_PAYMENT_DETAIL_ID);
         params.addHeader("Authorization", getHeaderToken());
         ActResponseHandler respHandler = new ActResponseHandler(this, PaymentDetailResponse.class);
         HttpExcutor.getInstance().get(this, params, respHandler);

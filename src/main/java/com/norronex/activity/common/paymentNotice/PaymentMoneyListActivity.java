@@ -25,6 +25,7 @@ import com.norronex.http.response.Response;
 import com.norronex.retrofit.core.BaseObserver;
 import com.norronex.retrofit.core.HttpCall;
 import com.norronex.retrofit.utils.RxObservableUtils;
+import com.norronex.serverapi.HttpApiConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.aldemex.wyguide.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -193,7 +194,7 @@ public class PaymentMoneyListActivity extends BaseActivity {
         dialog.show();
         PutPaymentColorParam param = new PutPaymentColorParam();
         param.setColor(tempTagColor);
-        param.setRequestId(1024);
+        param.setRequestId(HttpApiConfig.PAYMENT_COLOR_TAG_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<Response> handler = new ActResponseHandler<>(this, Response.class);
         // The <int_id> placeholder in the path is replaced with the house code.
@@ -282,7 +283,7 @@ public class PaymentMoneyListActivity extends BaseActivity {
         dialog.show();
         PaymentDetailParams param = new PaymentDetailParams();
         param.setHouseCode(code);
-        param.setRequestId(1023);
+        param.setRequestId(HttpApiConfig.GET_PAYMENT_DETAIL_ID);
         param.addHeader("Authorization", getHeaderToken());
         final ActResponseHandler<PaymentDetailResponse> handler = new ActResponseHandler<>
                 (this, PaymentDetailResponse.class);
@@ -327,17 +328,17 @@ public class PaymentMoneyListActivity extends BaseActivity {
         dialog.dismiss();
         super.onHttpSuc(reqCode, actReqId, jobj);
         switch (actReqId) {
-            case 1023:
+            case HttpApiConfig.GET_PAYMENT_DETAIL_ID:
                 paymentDetailResponse = (PaymentDetailResponse) jobj;
                 disposeHttpResult();
                 break;
-            case 1025:
+            case HttpApiConfig.PAYMENT_EDIT_OVER_TAG_ID:
                 // Records the current time in seconds, which onBack passes back, then reloads the
                 // list.
                 tempTagTime = System.currentTimeMillis() / 1000;
                 getPaymentDetailData(id);
                 break;
-            case 1029:
+            case HttpApiConfig.PUT_PAYMENT_ACTION_CONTENT_ID:
                 tempTagTime = System.currentTimeMillis() / 1000;
                 getPaymentDetailData(id);
                 break;

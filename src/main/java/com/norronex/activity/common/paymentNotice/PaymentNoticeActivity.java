@@ -49,6 +49,7 @@ import com.norronex.retrofit.result.PaymentListResult;
 import com.norronex.retrofit.result.PaymentListResult.HousesBean;
 import com.norronex.retrofit.result.PaymentMonthListResult;
 import com.norronex.retrofit.utils.RxObservableUtils;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.statusbar.StatusBarUtil;
 import com.norronex.util.DensityUtil;
 import com.norronex.util.ToastUtil;
@@ -783,7 +784,7 @@ public class PaymentNoticeActivity extends BaseActivity implements TabLayout.OnT
         PutPaymentColorParam param = new PutPaymentColorParam();
         param.setColor(color);
 
-        param.setRequestId(1024);
+        param.setRequestId(HttpApiConfig.PAYMENT_COLOR_TAG_ID);
 
         param.addHeader("Authorization", getHeaderToken());
 
@@ -834,7 +835,7 @@ public class PaymentNoticeActivity extends BaseActivity implements TabLayout.OnT
     public void onHttpSuc(int status, int what, Object obj) {
         dialog.dismiss();
         super.onHttpSuc(status, what, obj);
-        if (what == 1024) {
+        if (what == HttpApiConfig.PAYMENT_COLOR_TAG_ID) {
             data.get(selectIndex).setColor(myTagColor);
             paymentNoticeAdapter.notifyItemChanged(selectIndex);
         }
