@@ -36,6 +36,7 @@ import com.norronex.http.response.BizTaskOperationsResponse;
 import com.norronex.http.response.BizTaskTimelineResponse;
 import com.norronex.retrofit.param.BaojieParam;
 import com.norronex.retrofit.result.baojie.BaojieBean;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.TimeUtil;
 import com.aldemex.wyguide.R;
 
@@ -149,7 +150,7 @@ public class BaojieDetailActivity extends BaseActivity implements IActivityToolb
         };
         // The ids 909, 910 and 911 are matched in onHttpSuc and onHttpFail, so all three places
         // must change together.
-        param.setRequestId(911);
+        param.setRequestId(HttpApiConfig.GET_CLEANING_TASK_DETAIL_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<BaojieTaskResponse> handler = new ActResponseHandler<>(this, BaojieTaskResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -163,7 +164,7 @@ public class BaojieDetailActivity extends BaseActivity implements IActivityToolb
                 api = api.replace("<task_no>", bizTaskNo);
             }
         };
-        param.setRequestId(910);
+        param.setRequestId(HttpApiConfig.GET_CLEANING_TASK_OPERATIONS_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<BizTaskOperationsResponse> handler = new ActResponseHandler<>(this, BizTaskOperationsResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -176,7 +177,7 @@ public class BaojieDetailActivity extends BaseActivity implements IActivityToolb
                 api = "api/cleaning_tasks/<task_no>/timeline".replace("<task_no>", bizTaskNo);
             }
         };
-        param.setRequestId(909);
+        param.setRequestId(HttpApiConfig.GET_CLEANING_TASK_TIMELINE_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<BizTaskTimelineResponse> handler = new ActResponseHandler<>(this, BizTaskTimelineResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -436,21 +437,21 @@ public class BaojieDetailActivity extends BaseActivity implements IActivityToolb
     public void onHttpSuc(int status, int what, Object response) {
         super.onHttpSuc(status, what, response);
         switch (what) {
-            case 909:
+            case HttpApiConfig.GET_CLEANING_TASK_TIMELINE_ID:
                 BizTaskTimelineResponse bizTaskTimelineResponse = (BizTaskTimelineResponse) response;
                 timelineList = bizTaskTimelineResponse.getResult().getTimeline();
                 displayTimeline();
                 isTimelineDone = true;
                 checkAllRequestDone();
                 break;
-            case 910:
+            case HttpApiConfig.GET_CLEANING_TASK_OPERATIONS_ID:
                 BizTaskOperationsResponse bizTaskOperationsResponse = (BizTaskOperationsResponse) response;
                 operations = bizTaskOperationsResponse.getResult();
                 displayOperationBottoms();
                 isOperationsDone = true;
                 checkAllRequestDone();
                 break;
-            case 911:
+            case HttpApiConfig.GET_CLEANING_TASK_DETAIL_ID:
                 BaojieTaskResponse bizTaskResponse = (BaojieTaskResponse) response;
                 bizTask = bizTaskResponse.getResult();
                 displayContent();
@@ -494,9 +495,9 @@ public class BaojieDetailActivity extends BaseActivity implements IActivityToolb
         // A failure in any of the three requests closes the dialog and offers a reload. Parts that
         // already loaded stay on screen.
         switch (what) {
-            case 909:
-            case 910:
-            case 911:
+            case HttpApiConfig.GET_CLEANING_TASK_TIMELINE_ID:
+            case HttpApiConfig.GET_CLEANING_TASK_OPERATIONS_ID:
+            case HttpApiConfig.GET_CLEANING_TASK_DETAIL_ID:
                 dialog.cancel();
                 findViewById(R.id.reload_layout).setVisibility(View.VISIBLE);
                 break;

@@ -45,6 +45,7 @@ import com.norronex.retrofit.param.BaojieParam;
 import com.norronex.retrofit.result.baojie.BaojieBean;
 import com.norronex.retrofit.result.baojie.BaojiePointResult;
 import com.norronex.retrofit.utils.RxObservableUtils;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.TimeUtil;
 import com.aldemex.wyguide.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -196,7 +197,7 @@ public class CheckTaskDetailActivity extends BaseActivity implements IActivityTo
                 this.api = this.api.replace("<task_no>", bizTaskNo);
             }
         };
-        param.setRequestId(911);
+        param.setRequestId(HttpApiConfig.GET_CLEANING_TASK_DETAIL_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler<>(this, BaojieTaskResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -212,7 +213,7 @@ public class CheckTaskDetailActivity extends BaseActivity implements IActivityTo
             }
         };
         // The id 910 must match the operations case in onHttpSuc and onHttpFail.
-        param.setRequestId(910);
+        param.setRequestId(HttpApiConfig.GET_CLEANING_TASK_OPERATIONS_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler<>(this, BizTaskOperationsResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -227,7 +228,7 @@ public class CheckTaskDetailActivity extends BaseActivity implements IActivityTo
             }
         };
         // The id 909 must match the timeline case in onHttpSuc and onHttpFail.
-        param.setRequestId(909);
+        param.setRequestId(HttpApiConfig.GET_CLEANING_TASK_TIMELINE_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler<>(this, BizTaskTimelineResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -545,7 +546,7 @@ public class CheckTaskDetailActivity extends BaseActivity implements IActivityTo
     public void onHttpSuc(int resultCode, int reqCode, Object result) {
         super.onHttpSuc(resultCode, reqCode, result);
         switch (reqCode) {
-            case 911:
+            case HttpApiConfig.GET_CLEANING_TASK_DETAIL_ID:
                 // The timeline is requested only here, after bizTask is set, because the 909
                 // branch reads bizTask.getStatus(). Today's clean times are also fetched only now,
                 // since they are merged into bizTask's available points.
@@ -556,13 +557,13 @@ public class CheckTaskDetailActivity extends BaseActivity implements IActivityTo
                 requestTodayCleanTime();
                 requestTimeline();
                 break;
-            case 910:
+            case HttpApiConfig.GET_CLEANING_TASK_OPERATIONS_ID:
                 operations = ((BizTaskOperationsResponse) result).getResult();
                 displayOperationBottoms();
                 isOperationsDone = true;
                 checkAllRequestDone();
                 break;
-            case 909:
+            case HttpApiConfig.GET_CLEANING_TASK_TIMELINE_ID:
                 // After onActivityResult the timeline can arrive before the new detail does. The
                 // previous bizTask then decides which layout it goes into. If bizTask is still
                 // null, the catch below swallows the error and the timeline is still marked done.
@@ -611,9 +612,9 @@ public class CheckTaskDetailActivity extends BaseActivity implements IActivityTo
         // the requests that already succeeded stay true, so onReload resends only the unfinished
         // ones.
         switch (reqCode) {
-            case 911:
-            case 910:
-            case 909:
+            case HttpApiConfig.GET_CLEANING_TASK_DETAIL_ID:
+            case HttpApiConfig.GET_CLEANING_TASK_OPERATIONS_ID:
+            case HttpApiConfig.GET_CLEANING_TASK_TIMELINE_ID:
                 dialog.cancel();
                 findViewById(R.id.reload_layout).setVisibility(View.VISIBLE);
                 break;

@@ -39,6 +39,7 @@ import com.norronex.retrofit.param.BaojieParam;
 import com.norronex.retrofit.result.baojie.BaojieBean;
 import com.norronex.retrofit.result.baojie.BaojiePointResult;
 import com.norronex.retrofit.utils.RxObservableUtils;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.TimeUtil;
 import com.aldemex.wyguide.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -182,7 +183,7 @@ public class RiBaoDetailActivity extends BaseActivity implements IActivityToolba
                 api = api.replace("<task_no>", bizTaskNo);
             }
         };
-        param.setRequestId(911);
+        param.setRequestId(HttpApiConfig.GET_CLEANING_TASK_DETAIL_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<BaojieTaskResponse> handler = new ActResponseHandler<>(this, BaojieTaskResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -200,7 +201,7 @@ public class RiBaoDetailActivity extends BaseActivity implements IActivityToolba
             }
         };
         // Request id 910 routes the response to the operations case in onHttpSuc.
-        param.setRequestId(910);
+        param.setRequestId(HttpApiConfig.GET_CLEANING_TASK_OPERATIONS_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<BizTaskOperationsResponse> handler = new ActResponseHandler<>(this, BizTaskOperationsResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -218,7 +219,7 @@ public class RiBaoDetailActivity extends BaseActivity implements IActivityToolba
             }
         };
         // Request id 909 routes the response to the timeline case in onHttpSuc.
-        param.setRequestId(909);
+        param.setRequestId(HttpApiConfig.GET_CLEANING_TASK_TIMELINE_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<BizTaskTimelineResponse> handler = new ActResponseHandler<>(this, BizTaskTimelineResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -494,21 +495,21 @@ public class RiBaoDetailActivity extends BaseActivity implements IActivityToolba
     public void onHttpSuc(int resultCode, int what, Object bean) {
         super.onHttpSuc(resultCode, what, bean);
         switch (what) {
-            case 909:
+            case HttpApiConfig.GET_CLEANING_TASK_TIMELINE_ID:
                 BizTaskTimelineResponse bizTaskTimelineResponse = (BizTaskTimelineResponse) bean;
                 timelineList = bizTaskTimelineResponse.getResult().getTimeline();
                 displayTimeline();
                 isTimelineDone = true;
                 checkAllRequestDone();
                 break;
-            case 910:
+            case HttpApiConfig.GET_CLEANING_TASK_OPERATIONS_ID:
                 BizTaskOperationsResponse bizTaskOperationsResponse = (BizTaskOperationsResponse) bean;
                 operations = bizTaskOperationsResponse.getResult();
                 displayOperationBottoms();
                 isOperationsDone = true;
                 checkAllRequestDone();
                 break;
-            case 911:
+            case HttpApiConfig.GET_CLEANING_TASK_DETAIL_ID:
                 BaojieTaskResponse bizTaskResponse = (BaojieTaskResponse) bean;
                 bizTask = bizTaskResponse.getResult();
                 displayContent();
@@ -534,9 +535,9 @@ public class RiBaoDetailActivity extends BaseActivity implements IActivityToolba
     public void onHttpFail(int resultCode, int what, String errMsg) {
         super.onHttpFail(resultCode, what, errMsg);
         switch (what) {
-            case 909:
-            case 910:
-            case 911:
+            case HttpApiConfig.GET_CLEANING_TASK_TIMELINE_ID:
+            case HttpApiConfig.GET_CLEANING_TASK_OPERATIONS_ID:
+            case HttpApiConfig.GET_CLEANING_TASK_DETAIL_ID:
                 dialog.cancel();
                 // Any of the three failures shows the reload layout. onReload then resends only
                 // the requests whose done flag is still false.
