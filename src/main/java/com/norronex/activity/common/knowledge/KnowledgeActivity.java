@@ -25,6 +25,7 @@ import com.norronex.http.response.ErrorResponse;
 import com.norronex.http.response.JobRoleListResponse;
 import com.norronex.http.response.KnowledgeTagsResponse;
 import com.norronex.http.response.KnowledgesResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 
 import java.util.ArrayList;
@@ -180,7 +181,7 @@ public class KnowledgeActivity extends BaseActivity implements AdapterView.OnIte
         GetKnowledgesParam param = new GetKnowledgesParam();
         // Request ids 936, 937 and 1005 route responses in onHttpSuc and onHttpFail, so they must
         // stay in step.
-        param.setRequestId(937);
+        param.setRequestId(HttpApiConfig.GET_KNOWLEDGES_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setPage(page);
         param.setRoleCode(checkedRole.code);
@@ -204,7 +205,7 @@ public class KnowledgeActivity extends BaseActivity implements AdapterView.OnIte
                 }
             };
             param.addHeader("Authorization", getHeaderToken());
-            param.setRequestId(1005);
+            param.setRequestId(HttpApiConfig.GET_JOBS_ID);
 
             ActResponseHandler handler = new ActResponseHandler<>(this, JobRoleListResponse.class);
             HttpExcutor.getInstance().get(this, param, handler);
@@ -222,7 +223,7 @@ public class KnowledgeActivity extends BaseActivity implements AdapterView.OnIte
                     api = "api/norronex/knowledges/tags";
                 }
             };
-            param.setRequestId(936);
+            param.setRequestId(HttpApiConfig.GET_KNOWLEDGES_TAGS_ID);
             param.addHeader("Authorization", getHeaderToken());
 
             ActResponseHandler handler = new ActResponseHandler<>(this, KnowledgeTagsResponse.class);
@@ -235,20 +236,20 @@ public class KnowledgeActivity extends BaseActivity implements AdapterView.OnIte
         super.onHttpSuc(status, what, obj);
 
         switch (what) {
-            case 936:
+            case HttpApiConfig.GET_KNOWLEDGES_TAGS_ID:
                 KnowledgeTagsResponse response1 = (KnowledgeTagsResponse) obj;
                 setTagsData(response1.getResult());
                 mCache.putKnowledgeTags(response1.getResult());
                 break;
 
-            case 937:
+            case HttpApiConfig.GET_KNOWLEDGES_ID:
                 // Both refresh and load-more indicators stop, whichever one started this request.
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setLoading(false);
                 setKnowledgesData((KnowledgesResponse) obj);
                 break;
 
-            case 1005:
+            case HttpApiConfig.GET_JOBS_ID:
                 JobRoleListResponse response = (JobRoleListResponse)obj;
                 setRolesData(response.getResult());
                 mCache.putAllRoles(response.getResult());
@@ -267,7 +268,7 @@ public class KnowledgeActivity extends BaseActivity implements AdapterView.OnIte
         if (response == null)
             return;
 
-        if (what == 937) {
+        if (what == HttpApiConfig.GET_KNOWLEDGES_ID) {
             // Code 2 on the knowledge list means no further pages.
             if (response.getCode() == 2) {
                 swipeLayout.setNoMore();

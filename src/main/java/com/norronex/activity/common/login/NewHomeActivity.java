@@ -74,6 +74,7 @@ import com.norronex.retrofit.result.AddressTypeResult;
 import com.norronex.retrofit.result.getServerTimeResult;
 import com.norronex.retrofit.utils.RxObservableUtils;
 import com.norronex.searchmore.GuideViewActivity;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.service.ConnectIMServerService;
 import com.norronex.service.LogIntentService;
 import com.norronex.service.SyncEmojiService;
@@ -290,7 +291,7 @@ public class NewHomeActivity extends BaseActivity implements IUnReadMessageObser
         dialog.show();
         QrCodeParam param = new QrCodeParam();
         param.addHeader("Authorization", getHeaderToken());
-        param.setRequestId(915);
+        param.setRequestId(HttpApiConfig.POST_QRCODE_ID);
         param.setCode(code);
         param.setCodeType(type);
         param.setModel(Build.MODEL);
@@ -306,7 +307,7 @@ public class NewHomeActivity extends BaseActivity implements IUnReadMessageObser
                     api = "api/norronex/contacts";
                 }
             };
-            param.setRequestId(919);
+            param.setRequestId(HttpApiConfig.GET_CONTACTS_ID);
             param.addHeader("Authorization", getHeaderToken());
             ActResponseHandler<ContactsResponse> handler = new ActResponseHandler<>(this, ContactsResponse.class);
             HttpExcutor.getInstance().get(this, param, handler);
@@ -322,7 +323,7 @@ public class NewHomeActivity extends BaseActivity implements IUnReadMessageObser
     public void onHttpSuc(int status, int what, Object obj) {
         super.onHttpSuc(status, what, obj);
         switch (what) {
-            case 915:
+            case HttpApiConfig.POST_QRCODE_ID:
 
                 QrCodeResponse qrCodeResponse = (QrCodeResponse) obj;
                 if (qrCodeResponse.getResult() != null) {
@@ -338,7 +339,7 @@ public class NewHomeActivity extends BaseActivity implements IUnReadMessageObser
                 }
                 break;
 
-            case 919:
+            case HttpApiConfig.GET_CONTACTS_ID:
                 ContactsResponse response = (ContactsResponse) obj;
                 mCache.putContacts(response);
 
@@ -354,7 +355,7 @@ public class NewHomeActivity extends BaseActivity implements IUnReadMessageObser
 
                 break;
 
-            case 959:
+            case HttpApiConfig.POST_REPORT_INFO_ID:
                 mCache.put("KEY_IS_INFO_UPLOADED", true);
                 break;
 
@@ -463,7 +464,7 @@ public class NewHomeActivity extends BaseActivity implements IUnReadMessageObser
             String pushId = DeviceUtil.getPushId();
             if (!TextUtils.isEmpty(pushId)) {
                 ReportInfoParam param = new ReportInfoParam();
-                param.setRequestId(959);
+                param.setRequestId(HttpApiConfig.POST_REPORT_INFO_ID);
                 param.addHeader("Authorization", getHeaderToken());
                 param.setPushId(pushId);
                 ActResponseHandler<Response> handler = new ActResponseHandler<>(this, Response.class);
