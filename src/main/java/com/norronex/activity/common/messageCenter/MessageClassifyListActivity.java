@@ -30,6 +30,7 @@ import com.norronex.http.response.ErrorResponse;
 import com.norronex.http.response.MessagesClassifyResponse;
 import com.norronex.http.response.MessagesIconsResponse;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
@@ -182,7 +183,7 @@ public class MessageClassifyListActivity extends BaseActivity {
         // back empty.
         param.setLimit(1000);
         // Request ids 1031, 1032 and 1034 must match the cases in onHttpSuc and onHttpFail.
-        param.setRequestId(1031);
+        param.setRequestId(HttpApiConfig.GET_NEW_MESSAGES_ID);
         param.addHeader("Authorization", getHeaderToken());
 
         ActResponseHandler<MessagesClassifyResponse> handler = new ActResponseHandler<MessagesClassifyResponse>(this, MessagesClassifyResponse.class);
@@ -205,7 +206,7 @@ public class MessageClassifyListActivity extends BaseActivity {
         }
 
         param.setClassify(classifyTypes);
-        param.setRequestId(1032);
+        param.setRequestId(HttpApiConfig.GET_NEW_MESSAGES_ICONS_ID);
         param.addHeader("Authorization", getHeaderToken());
 
         ActResponseHandler<MessagesIconsResponse> handler = new ActResponseHandler<MessagesIconsResponse>(this, MessagesIconsResponse.class);
@@ -345,7 +346,7 @@ public class MessageClassifyListActivity extends BaseActivity {
         // 调用删除接口，删除该分类下的所有消息
         MarkMessageParam param = new MarkMessageParam();
         param.setClassify(classifyType);
-        param.setRequestId(1034);
+        param.setRequestId(HttpApiConfig.PATCH_MESSAGE_AS_DELETE_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setIds(ids);
 
@@ -357,14 +358,14 @@ public class MessageClassifyListActivity extends BaseActivity {
     public void onHttpSuc(int suc, int requestId, Object response) {
         super.onHttpSuc(suc, requestId, response);
         switch (requestId) {
-            case 1031:
+            case HttpApiConfig.GET_NEW_MESSAGES_ID:
                 messagesClassifyResponse = ((MessagesClassifyResponse) response);
                 disposeHttpResult();
                 break;
-            case 1032:
+            case HttpApiConfig.GET_NEW_MESSAGES_ICONS_ID:
                 disposeMsgIcons((MessagesIconsResponse) response);
                 break;
-            case 1034:
+            case HttpApiConfig.PATCH_MESSAGE_AS_DELETE_ID:
                 // Reads selectPosition as it stands when the response arrives. On success the
                 // local category row and its messages are removed, and the refresh rebuilds the
                 // list from the database.
@@ -398,7 +399,7 @@ public class MessageClassifyListActivity extends BaseActivity {
                 super.onHttpFail(retCode, requestCode, info);
 
                 switch (requestCode) {
-                    case 1031:
+                    case HttpApiConfig.GET_NEW_MESSAGES_ID:
                         disposeHttpResult();
                         break;
                 }

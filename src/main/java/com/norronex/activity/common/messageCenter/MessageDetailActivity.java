@@ -14,6 +14,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.response.MessageDetailResponse;
 import com.norronex.http.response.PushExtras;
+import com.norronex.serverapi.HttpApiConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.aldemex.wyguide.R;
 
@@ -65,7 +66,7 @@ public class MessageDetailActivity extends BaseActivity {
             }
         };
         // Must match the case in onHttpSuc.
-        param.setRequestId(946);
+        param.setRequestId(HttpApiConfig.GET_MESSAGE_DETAIL_ID);
         param.addHeader("Authorization", getHeaderToken());
 
         ActResponseHandler<MessageDetailResponse> handler =
@@ -87,7 +88,7 @@ public class MessageDetailActivity extends BaseActivity {
     public void onHttpSuc(int suc, int requestCode, Object response) {
         super.onHttpSuc(suc, requestCode, response);
         switch (requestCode) {
-            case 946:
+            case HttpApiConfig.GET_MESSAGE_DETAIL_ID:
                 MessageDetailResponse resp = (MessageDetailResponse) response;
                 map = resp.getResult().getMap();
                 display();

@@ -26,6 +26,7 @@ import com.norronex.http.response.MessagesResponse;
 import com.norronex.http.response.PushExtras;
 import com.norronex.http.response.Response;
 import com.norronex.router.RouterDispatcher;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.norronex.widget.CommonDialog;
 import com.aldemex.wyguide.R;
@@ -110,7 +111,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 		};
 		// The request id routes the reply to case 986 in onHttpSuc and onHttpFail. Delete uses
 		// 927.
-		param.setRequestId(986);
+		param.setRequestId(HttpApiConfig.GET_MESSAGES_ID);
 		param.addHeader("Authorization", getHeaderToken());
 		param.setPage(page);
 		ActResponseHandler handler = new ActResponseHandler<>(this, MessagesResponse.class);
@@ -120,7 +121,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 	private void deleteMessage(int... pos) {
 		dialog.show();
 		MarkMessageParam param = new MarkMessageParam();
-		param.setRequestId(927);
+		param.setRequestId(HttpApiConfig.POST_MESSAGES_DELETE_ID);
 		param.addHeader("Authorization", getHeaderToken());
 		// A single -1 stands for all messages and is sent when every row is checked. Otherwise
 		// each position is mapped to its row's id.
@@ -289,13 +290,13 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 		mSwipeLayout.setRefreshing(false);
 		mSwipeLayout.setLoading(false);
 		switch (requestId) {
-			case 986:
+			case HttpApiConfig.GET_MESSAGES_ID:
 				MessagesResponse response = (MessagesResponse) result;
 				setDatas(response);
 				mAdapter.notifyDataSetChanged();
 				rightBtn.setEnabled(true);
 				break;
-			case 927:
+			case HttpApiConfig.POST_MESSAGES_DELETE_ID:
 				disableEditMode();
 				mSwipeLayout.post(new Runnable() {
 
@@ -321,7 +322,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		switch (requestId) {
-			case 986:
+			case HttpApiConfig.GET_MESSAGES_ID:
 				// Code 2 on the list request means there is nothing more to load, not an error.
 				if (response.getCode() == 2) {
 					mSwipeLayout.setNoMore();

@@ -23,6 +23,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetPromotionsParam;
 import com.norronex.http.response.ErrorResponse;
 import com.norronex.http.response.PromotionsResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.aldemex.wyguide.R;
 
@@ -41,7 +42,7 @@ public class PromotionFragmentRecyclerView extends BaseFragment {
     /**
      * Routes responses in onHttpSuc and onHttpFail to this list's handling.
      */
-    private static final int REQUEST_ID_GET_PROMOTIONS = 939;
+    private static final int REQUEST_ID_GET_PROMOTIONS = HttpApiConfig.GET_PROMOTIONS_ID;
     // 每页条数，少于此数视为最后一页
     private static final int PAGE_SIZE = 20;
     // 无数据的错误码

@@ -14,6 +14,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.PaymentDetailParams;
 import com.norronex.http.response.ErrorResponse;
 import com.norronex.http.response.PaymentDetailResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
@@ -110,7 +111,7 @@ public class ModenListActivity extends BaseActivity {
         dialog.show();
         PaymentDetailParams params = new PaymentDetailParams();
         params.setHouseCode(code);
-        params.setRequestId(1023);
+        params.setRequestId(HttpApiConfig.GET_PAYMENT_DETAIL_ID);
         params.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<PaymentDetailResponse> handler = new ActResponseHandler<>(this, PaymentDetailResponse.class);
         HttpExcutor.getInstance().get(this, params, handler);
