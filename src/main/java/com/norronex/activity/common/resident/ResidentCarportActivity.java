@@ -13,6 +13,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.UpdateCarParam;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.JsonUtil;
 import com.norronex.util.LogUtil;
 import com.aldemex.wyguide.R;
@@ -67,7 +68,7 @@ public class ResidentCarportActivity extends BaseActivity {
         LogUtil.d(JsonUtil.format(carList));
 
         UpdateCarParam param = new UpdateCarParam();
-        param.setRequestId(967);
+        param.setRequestId(HttpApiConfig.POST_CAR_PORT_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setRequest(carList);
 

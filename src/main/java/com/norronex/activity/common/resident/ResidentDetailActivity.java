@@ -26,6 +26,7 @@ import com.norronex.http.response.ResidentResponse;
 import com.norronex.http.response.ResidentTagsAllResponse;
 import com.norronex.http.response.ResidentTagsResponse;
 import com.norronex.http.response.ResidentsResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.BuildCallDialogUtils;
 import com.norronex.util.DensityUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -176,7 +177,7 @@ public class ResidentDetailActivity extends BaseActivity {
     private void requestResidentInfo() {
         dialog.show();
         GetResidentParam param = new GetResidentParam();
-        param.setRequestId(972);
+        param.setRequestId(HttpApiConfig.GET_RESIDENT_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setHouseCode(houseCode);
         param.setId(resident.id);
@@ -197,7 +198,7 @@ public class ResidentDetailActivity extends BaseActivity {
             }
         };
         // Request ids must match the cases in onHttpSuc: 968 car, 965 tags, 972 info.
-        param.setRequestId(968);
+        param.setRequestId(HttpApiConfig.GET_CAR_ID);
         param.addHeader("Authorization", getHeaderToken());
         @SuppressWarnings("unchecked")
         ActResponseHandler<CarResponse> handler = new ActResponseHandler(this, CarResponse.class);
@@ -208,7 +209,7 @@ public class ResidentDetailActivity extends BaseActivity {
     private void requestTags() {
         dialog.show();
         GetResidentTagsParam param = new GetResidentTagsParam();
-        param.setRequestId(965);
+        param.setRequestId(HttpApiConfig.GET_RESIDENT_TAGS_ID);
         param.setId(resident.id);
         param.addHeader("Authorization", getHeaderToken());
 
@@ -221,15 +222,15 @@ public class ResidentDetailActivity extends BaseActivity {
     public void onHttpSuc(int flag, int eventId, Object obj) {
         super.onHttpSuc(flag, eventId, obj);
         switch (eventId){
-            case 968:
+            case HttpApiConfig.GET_CAR_ID:
                 carResponse = (CarResponse) obj;
                 displayCar();
                 break;
-            case 965:
+            case HttpApiConfig.GET_RESIDENT_TAGS_ID:
                 tagsResponse = (ResidentTagsResponse) obj;
                 displayTags();
                 break;
-            case 972:
+            case HttpApiConfig.GET_RESIDENT_ID:
                 infoResult = ((ResidentResponse) obj).getResult();
                 // Copies the fresh mobile onto resident, so later call dialogs use the server's
                 // number.

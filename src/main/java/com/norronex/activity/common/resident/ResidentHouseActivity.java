@@ -17,6 +17,7 @@ import com.norronex.http.param.GetResidentsOfHouse4KeeperParam;
 import com.norronex.http.response.ResidentsOfHouseResponse;
 import com.norronex.http.response.ResidentsResponse;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.BuildCallDialogUtils;
 import com.norronex.util.ToastUtil;
 import com.aldemex.wyguide.R;
@@ -62,7 +63,7 @@ public class ResidentHouseActivity extends BaseActivity implements AdapterView.O
         param.setHouseCode(houseCode);
         // Request id 987 must match the case in onHttpSuc; the sign request uses 962 through the
         // same callback.
-        param.setRequestId(987);
+        param.setRequestId(HttpApiConfig.GET_RESIDENTS_OF_HOUSE_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler<>(this, ResidentsOfHouseResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -73,10 +74,10 @@ public class ResidentHouseActivity extends BaseActivity implements AdapterView.O
         super.onHttpSuc(rsp, reqId, content);
         // Both requests land here and the request id picks the branch; any other id is ignored.
         switch (reqId) {
-            case 962:
+            case HttpApiConfig.POST_RESIDENT_SIGN_ID:
                 ToastUtil.toastSuccess(this, getString(R.string.warn_sign_suc));
                 break;
-            case 987:
+            case HttpApiConfig.GET_RESIDENTS_OF_HOUSE_ID:
                 ResidentsOfHouseResponse houseResponse = (ResidentsOfHouseResponse) content;
                 setDatas(houseResponse);
                 mAdapter.notifyDataSetChanged();
@@ -91,7 +92,7 @@ public class ResidentHouseActivity extends BaseActivity implements AdapterView.O
      */
     public void onSignIn(View view) {
         BasePostFormParam request = new BasePostFormParam();
-        request.setRequestId(962);
+        request.setRequestId(HttpApiConfig.POST_RESIDENT_SIGN_ID);
         request.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler<>(this, Response.class);
         // Puts the house code into the path placeholder before posting.

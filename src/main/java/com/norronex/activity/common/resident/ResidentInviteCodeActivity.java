@@ -17,6 +17,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.FetchQrCodeParam;
 import com.norronex.http.response.CommonDict;
 import com.norronex.http.response.InviteQrCodeResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.BitMapUtil;
 import com.norronex.util.TimeUtil;
 import com.norronex.util.ToastUtil;
@@ -59,7 +60,7 @@ public class ResidentInviteCodeActivity extends BaseActivity {
         dialog.show();
         FetchQrCodeParam param = new FetchQrCodeParam();
         param.addHeader("Authorization", getHeaderToken());
-        param.setRequestId(961);
+        param.setRequestId(HttpApiConfig.POST_RESIDENT_INVITE_CODE_ID);
         // The status is sent only when an identity was picked on the previous screen.
         if (identity != null) {
             param.setStatus(identity.state);

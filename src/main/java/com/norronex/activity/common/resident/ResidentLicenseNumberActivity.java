@@ -4,6 +4,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.UpdateCarParam;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.JsonUtil;
 import com.norronex.util.LogUtil;
 import com.aldemex.wyguide.R;
@@ -24,7 +25,7 @@ public class ResidentLicenseNumberActivity extends ResidentCarportActivity {
     protected void postCar() {
         LogUtil.d(JsonUtil.format(carList));
         UpdateCarParam request = new UpdateCarParam();
-        request.setRequestId(966);
+        request.setRequestId(HttpApiConfig.POST_CAR_LICENSE_NUMBER_ID);
         request.addHeader("Authorization", getHeaderToken());
         request.setRequest(carList);
         ActResponseHandler handler = new ActResponseHandler<>(this, Response.class);

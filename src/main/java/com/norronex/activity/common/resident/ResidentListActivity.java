@@ -20,6 +20,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.response.ResidentHousesResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.DensityUtil;
 import com.aldemex.wyguide.R;
 
@@ -168,7 +169,7 @@ public class ResidentListActivity extends BaseActivity implements AdapterView.On
                     api = "api/norronex/customer/all/houses";
                 }
             };
-            param.setRequestId(990);
+            param.setRequestId(HttpApiConfig.GET_RESIDENT_HOUSES_GRID_ID);
             param.addHeader("Authorization", getHeaderToken());
             ActResponseHandler handler = new ActResponseHandler<>(this, ResidentHousesResponse.class);
             HttpExcutor.getInstance().get(this, param, handler);
@@ -183,7 +184,7 @@ public class ResidentListActivity extends BaseActivity implements AdapterView.On
                 api = "api/norronex/customer/pending/houses";
             }
         };
-        param.setRequestId(989);
+        param.setRequestId(HttpApiConfig.GET_RESIDENT_HOUSES_UNVERIFIED_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler<>(this, ResidentHousesResponse.class);
         HttpExcutor.getInstance().get(this, param, handler);
@@ -201,14 +202,14 @@ public class ResidentListActivity extends BaseActivity implements AdapterView.On
     public void onHttpSuc(int rsp, int reqId, Object content) {
         super.onHttpSuc(rsp, reqId, content);
         switch (reqId) {
-            case 989:
+            case HttpApiConfig.GET_RESIDENT_HOUSES_UNVERIFIED_ID:
                 ResidentHousesResponse unverifiedHouses = (ResidentHousesResponse) content;
                 unverifiedListView.removeHeaderView(progressBar2);
                 unverifiedDatas.clear();
                 unverifiedDatas.addAll(unverifiedHouses.getHouses());
                 unverifiedAdapter.notifyDataSetChanged();
                 break;
-            case 990:
+            case HttpApiConfig.GET_RESIDENT_HOUSES_GRID_ID:
                 ResidentHousesResponse houses = (ResidentHousesResponse) content;
                 setGridDatas(houses);
                 // Cached so that the next time this screen opens it can skip the request.

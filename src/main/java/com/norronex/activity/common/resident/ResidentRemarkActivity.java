@@ -11,6 +11,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.UpdateRemarkParam;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.aldemex.wyguide.R;
 
@@ -43,7 +44,7 @@ public class ResidentRemarkActivity extends BaseActivity {
         // Sends the trimmed text. onRightBtnClick has already refused blank input, so the remark
         // is not empty here.
         param.setRemark(textarea.getText().trim());
-        param.setRequestId(952);
+        param.setRequestId(HttpApiConfig.PUT_RESIDENT_REMARK_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler<>(this, Response.class);
         HttpExcutor.getInstance().put(this, UpdateRemarkParam.setPathParamValue("api/norronex/customer/<user_id>/remark", "<user_id>", "" + id), param, handler);

@@ -20,6 +20,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.response.ResidentsResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.aldemex.wyguide.R;
 
@@ -129,7 +130,7 @@ public class ResidentSearchActivity extends BaseActivity implements AdapterView.
         // an empty part: "a  b" becomes "a,,b".
         String query = searchEt.getText().toString().trim().replaceAll(" ", ",");
         param.setQuery(query);
-        param.setRequestId(988);
+        param.setRequestId(HttpApiConfig.GET_SEARCH_RESIDENTS_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler =
                 new ActResponseHandler<ResidentsResponse>(this, ResidentsResponse.class);

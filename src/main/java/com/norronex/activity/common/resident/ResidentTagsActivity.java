@@ -15,6 +15,7 @@ import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.param.UpdateResidentTagsParam;
 import com.norronex.http.response.ResidentTagsAllResponse;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.DensityUtil;
 import com.aldemex.wyguide.R;
 
@@ -135,7 +136,7 @@ public class ResidentTagsActivity extends BaseActivity {
                 api = "api/norronex/customer/tags";
             }
         };
-        param.setRequestId(964);
+        param.setRequestId(HttpApiConfig.GET_RESIDENT_TAGS_ALL_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler<ResidentTagsAllResponse>(this,
                 ResidentTagsAllResponse.class);
@@ -145,7 +146,7 @@ public class ResidentTagsActivity extends BaseActivity {
     private void updateTags() {
         dialog.show();
         UpdateResidentTagsParam param = new UpdateResidentTagsParam();
-        param.setRequestId(963);
+        param.setRequestId(HttpApiConfig.PUT_RESIDENT_TAGS_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setIds(tagIds);
         ActResponseHandler handler = new ActResponseHandler<Response>(this,
@@ -162,11 +163,11 @@ public class ResidentTagsActivity extends BaseActivity {
         // 964 is the tag list load. 963 is the save, which returns RESULT_OK and closes the
         // screen.
         switch (requestCode) {
-            case 964:
+            case HttpApiConfig.GET_RESIDENT_TAGS_ALL_ID:
                 tagsAllResponse = (ResidentTagsAllResponse) bean;
                 display();
                 break;
-            case 963:
+            case HttpApiConfig.PUT_RESIDENT_TAGS_ID:
                 setResult(RESULT_OK, new Intent());
                 finish();
         }

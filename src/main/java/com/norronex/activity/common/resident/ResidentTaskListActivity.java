@@ -11,6 +11,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetResidentTasksParam;
 import com.norronex.http.response.TasksResponse;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 
 /**
@@ -35,7 +36,7 @@ public class ResidentTaskListActivity extends TaskGrabActivity {
     @Override
     protected void requestTasks() {
         GetResidentTasksParam param = new GetResidentTasksParam();
-        param.setRequestId(954);
+        param.setRequestId(HttpApiConfig.GET_RESIDENT_TASKS_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setId(id);
         // page comes from the parent's paging, so refresh and load-more reuse this request.

@@ -11,6 +11,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetResidentTasksParamV2;
 import com.norronex.http.response.TasksResponse2;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 
 public class ResidentTaskListActivityV2 extends TaskGrabActivity {
@@ -44,7 +45,7 @@ public class ResidentTaskListActivityV2 extends TaskGrabActivity {
     @Override
     protected void requestTasks() {
         GetResidentTasksParamV2 param = new GetResidentTasksParamV2();
-        param.setRequestId(954);
+        param.setRequestId(HttpApiConfig.GET_RESIDENT_TASKS_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setUserId(id);
         param.setCustomerCode(customerCode);

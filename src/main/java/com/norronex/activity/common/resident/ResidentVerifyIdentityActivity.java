@@ -14,6 +14,7 @@ import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.UpdateResidentTypeParam;
 import com.norronex.http.response.CommonDict;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.norronex.util.ToastUtil;
 import com.aldemex.wyguide.R;
 
@@ -82,7 +83,7 @@ public class ResidentVerifyIdentityActivity extends BaseActivity implements Adap
         dialog.show();
         UpdateResidentTypeParam param = new UpdateResidentTypeParam();
         param.addHeader("Authorization", getHeaderToken());
-        param.setRequestId(970);
+        param.setRequestId(HttpApiConfig.PUT_RESIDENT_TYPE_ID);
         param.setStatus(statusList.get(pos).state);
 
         ActResponseHandler hander = new ActResponseHandler<Response>(this,

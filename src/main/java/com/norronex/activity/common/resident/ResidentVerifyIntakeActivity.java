@@ -4,6 +4,7 @@ import com.norronex.handler.ActResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.UpdateResidentTypeParam;
 import com.norronex.http.response.Response;
+import com.norronex.serverapi.HttpApiConfig;
 import com.aldemex.wyguide.R;
 
 /**
@@ -23,7 +24,7 @@ public class ResidentVerifyIntakeActivity extends ResidentVerifyIdentityActivity
       dialog.show();
       UpdateResidentTypeParam param = new UpdateResidentTypeParam();
       param.addHeader("Authorization", getHeaderToken());
-      param.setRequestId(969);
+      param.setRequestId(HttpApiConfig.PUT_RESIDENT_LIVE_STATUS_ID);
       param.setStatus(statusList.get(pos).state);
 
       ActResponseHandler hander = new ActResponseHandler<Response>(this,
