@@ -78,7 +78,7 @@ public class AnnounceActivity extends BaseActivity {
         this.registerReceiver(callNewActForResultReceiver, intentFilter);
         /**一定要写在这个位置，不然会出现mWebView为空的情况*/
         init();
-        // This runs after init because the 1039 response writes into mWebView.
+        // This runs after init because the GET_ZHUYUN_NOTICE_ID response writes into mWebView.
         requestNoticeContent(getIntent().getStringExtra(noticeId));
     }
 
@@ -97,7 +97,8 @@ public class AnnounceActivity extends BaseActivity {
      */
     private void GetNoticeImgUrl(List<GetNoticeImagesUrlParam.Imgs> imgs) {
         GetNoticeImagesUrlParam param = new GetNoticeImagesUrlParam();
-        // onHttpSuc routes on id 1040 and hands the result to the JS callback stored under 100.
+        // onHttpSuc routes on id POST_ZHUYUN_NOTICE_IMGS_ID and hands the result to the JS callback
+        // stored under 100.
         param.setRequestId(HttpApiConfig.POST_ZHUYUN_NOTICE_IMGS_ID);
         param.setImgs(imgs);
         param.addHeader("Authorization", getHeaderToken());

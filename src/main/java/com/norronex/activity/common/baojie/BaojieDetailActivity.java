@@ -148,8 +148,8 @@ public class BaojieDetailActivity extends BaseActivity implements IActivityToolb
                 api = api.replace("<task_no>", bizTaskNo);
             }
         };
-        // The ids 909, 910 and 911 are matched in onHttpSuc and onHttpFail, so all three places
-        // must change together.
+        // The ids GET_CLEANING_TASK_TIMELINE_ID, GET_CLEANING_TASK_OPERATIONS_ID and
+        // GET_CLEANING_TASK_DETAIL_ID are matched in onHttpSuc and onHttpFail.
         param.setRequestId(HttpApiConfig.GET_CLEANING_TASK_DETAIL_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<BaojieTaskResponse> handler = new ActResponseHandler<>(this, BaojieTaskResponse.class);

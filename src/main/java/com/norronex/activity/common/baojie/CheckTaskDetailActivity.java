@@ -121,8 +121,9 @@ public class CheckTaskDetailActivity extends BaseActivity implements IActivityTo
     private BaojieParam.ExtrasBeanSon selectedFixedLabel;
 
     /**
-     * These three flags track the 911, 910 and 909 requests. They are never reset, so after the
-     * first success a later refresh does not reopen the dialog through onReload.
+     * These three flags track the GET_CLEANING_TASK_DETAIL_ID, GET_CLEANING_TASK_OPERATIONS_ID and
+     * GET_CLEANING_TASK_TIMELINE_ID requests. They are never reset, so after the first success a
+     * later refresh does not reopen the dialog through onReload.
      */
     private boolean isTaskDetailDone;   // 是否获取了任务详情
     private boolean isOperationsDone;
@@ -138,8 +139,8 @@ public class CheckTaskDetailActivity extends BaseActivity implements IActivityTo
         // Closed by checkAllRequestDone after all three succeed, or by onHttpFail on the first
         // failure.
         dialog.show();
-        // The timeline is not requested at start. The 911 success branch requests it once the task
-        // detail has arrived.
+        // The timeline is not requested at start. The GET_CLEANING_TASK_DETAIL_ID success branch
+        // requests it once the task detail has arrived.
         requestBisTaskDetail();
         requestOperations();
 
@@ -191,8 +192,8 @@ public class CheckTaskDetailActivity extends BaseActivity implements IActivityTo
 
             @Override
             public void onInitApi() {
-                // For bizTaskNo "A1" this becomes "api/cleaning_tasks/A1". The id 911 must match
-                // the case in onHttpSuc.
+                // For bizTaskNo "A1" this becomes "api/cleaning_tasks/A1". The id
+                // GET_CLEANING_TASK_DETAIL_ID must match the case in onHttpSuc.
                 this.api = "api/cleaning_tasks/<task_no>";
                 this.api = this.api.replace("<task_no>", bizTaskNo);
             }
@@ -212,7 +213,8 @@ public class CheckTaskDetailActivity extends BaseActivity implements IActivityTo
                 this.api = this.api.replace("<task_no>", bizTaskNo);
             }
         };
-        // The id 910 must match the operations case in onHttpSuc and onHttpFail.
+        // The id GET_CLEANING_TASK_OPERATIONS_ID must match the operations case in onHttpSuc and
+        // onHttpFail.
         param.setRequestId(HttpApiConfig.GET_CLEANING_TASK_OPERATIONS_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler<>(this, BizTaskOperationsResponse.class);
@@ -227,7 +229,8 @@ public class CheckTaskDetailActivity extends BaseActivity implements IActivityTo
                 this.api = "api/cleaning_tasks/<task_no>/timeline".replace("<task_no>", bizTaskNo);
             }
         };
-        // The id 909 must match the timeline case in onHttpSuc and onHttpFail.
+        // The id GET_CLEANING_TASK_TIMELINE_ID must match the timeline case in onHttpSuc and
+        // onHttpFail.
         param.setRequestId(HttpApiConfig.GET_CLEANING_TASK_TIMELINE_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler<>(this, BizTaskTimelineResponse.class);
@@ -236,7 +239,8 @@ public class CheckTaskDetailActivity extends BaseActivity implements IActivityTo
 
     /**
      * Status 1005 or 1007 selects the worker layout, and any other status selects the check
-     * layout. The 909 branch in onHttpSuc uses the same split, so keep the two in step.
+     * layout. The GET_CLEANING_TASK_TIMELINE_ID branch in onHttpSuc uses the same split, so keep
+     * the two in step.
      */
     private void displayContent() {
         bizTaskNoTv.setText(bizTask.getBizTaskNo());
@@ -547,9 +551,10 @@ public class CheckTaskDetailActivity extends BaseActivity implements IActivityTo
         super.onHttpSuc(resultCode, reqCode, result);
         switch (reqCode) {
             case HttpApiConfig.GET_CLEANING_TASK_DETAIL_ID:
-                // The timeline is requested only here, after bizTask is set, because the 909
-                // branch reads bizTask.getStatus(). Today's clean times are also fetched only now,
-                // since they are merged into bizTask's available points.
+                // The timeline is requested only here, after bizTask is set, because the
+                // GET_CLEANING_TASK_TIMELINE_ID branch reads bizTask.getStatus(). Today's clean
+                // times are also fetched only now, since they are merged into bizTask's available
+                // points.
                 bizTask = ((BaojieTaskResponse) result).getResult();
                 displayContent();
                 isTaskDetailDone = true;

@@ -177,8 +177,8 @@ public class RiBaoDetailActivity extends BaseActivity implements IActivityToolba
         BaseGetParam param = new BaseGetParam() {
             @Override
             public void onInitApi() {
-                // The task number is substituted into the route path. Request id 911 routes the
-                // response to the detail case in onHttpSuc.
+                // The task number is substituted into the route path. Request id
+                // GET_CLEANING_TASK_DETAIL_ID routes the response to the detail case in onHttpSuc.
                 api = "api/cleaning_tasks/<task_no>";
                 api = api.replace("<task_no>", bizTaskNo);
             }
@@ -200,7 +200,8 @@ public class RiBaoDetailActivity extends BaseActivity implements IActivityToolba
                 api = api.replace("<task_no>", bizTaskNo);
             }
         };
-        // Request id 910 routes the response to the operations case in onHttpSuc.
+        // Request id GET_CLEANING_TASK_OPERATIONS_ID routes the response to the operations case in
+        // onHttpSuc.
         param.setRequestId(HttpApiConfig.GET_CLEANING_TASK_OPERATIONS_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<BizTaskOperationsResponse> handler = new ActResponseHandler<>(this, BizTaskOperationsResponse.class);
@@ -218,7 +219,8 @@ public class RiBaoDetailActivity extends BaseActivity implements IActivityToolba
                         .replace("<task_no>", bizTaskNo);
             }
         };
-        // Request id 909 routes the response to the timeline case in onHttpSuc.
+        // Request id GET_CLEANING_TASK_TIMELINE_ID routes the response to the timeline case in
+        // onHttpSuc.
         param.setRequestId(HttpApiConfig.GET_CLEANING_TASK_TIMELINE_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<BizTaskTimelineResponse> handler = new ActResponseHandler<>(this, BizTaskTimelineResponse.class);

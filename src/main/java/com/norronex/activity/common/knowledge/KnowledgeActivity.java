@@ -179,8 +179,8 @@ public class KnowledgeActivity extends BaseActivity implements AdapterView.OnIte
 
     private void requestKnowLedges() {
         GetKnowledgesParam param = new GetKnowledgesParam();
-        // Request ids 936, 937 and 1005 route responses in onHttpSuc and onHttpFail, so they must
-        // stay in step.
+        // Request ids GET_KNOWLEDGES_TAGS_ID, GET_KNOWLEDGES_ID and GET_JOBS_ID route responses in
+        // onHttpSuc and onHttpFail.
         param.setRequestId(HttpApiConfig.GET_KNOWLEDGES_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setPage(page);

@@ -182,7 +182,8 @@ public class MessageClassifyListActivity extends BaseActivity {
         // Up to 1000 messages per page. disposeHttpResult keeps requesting pages until one comes
         // back empty.
         param.setLimit(1000);
-        // Request ids 1031, 1032 and 1034 must match the cases in onHttpSuc and onHttpFail.
+        // Request ids GET_NEW_MESSAGES_ID, GET_NEW_MESSAGES_ICONS_ID and PATCH_MESSAGE_AS_DELETE_ID
+        // must match the cases in onHttpSuc and onHttpFail.
         param.setRequestId(HttpApiConfig.GET_NEW_MESSAGES_ID);
         param.addHeader("Authorization", getHeaderToken());
 

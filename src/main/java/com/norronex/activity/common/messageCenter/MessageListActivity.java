@@ -109,8 +109,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 				api = "api/norronex/staffs/me/msgs";
 			}
 		};
-		// The request id routes the reply to case 986 in onHttpSuc and onHttpFail. Delete uses
-		// 927.
+		// The request id routes the reply to case GET_MESSAGES_ID in onHttpSuc and onHttpFail.
+		// Delete uses POST_MESSAGES_DELETE_ID.
 		param.setRequestId(HttpApiConfig.GET_MESSAGES_ID);
 		param.addHeader("Authorization", getHeaderToken());
 		param.setPage(page);

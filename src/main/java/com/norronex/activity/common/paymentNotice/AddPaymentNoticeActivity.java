@@ -102,8 +102,8 @@ public class AddPaymentNoticeActivity extends BaseActivity implements TextWatche
         params.setRequestId(HttpApiConfig.PAYMENT_EDIT_CONTENT_TAG_ID);
         params.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<Response> handler = new ActResponseHandler<>(this, Response.class);
-        // "<int_id>" in the path is replaced by the house code. Request id 1026 is what onHttpSuc
-        // matches.
+        // "<int_id>" in the path is replaced by the house code. Request id
+        // PAYMENT_EDIT_CONTENT_TAG_ID is what onHttpSuc matches.
         HttpExcutor.getInstance().put(this, PutPaymentContentParam.setPathParamValue("api/norronex/arrears/<int_id>/log", "<int_id>", id), params, handler);
 
     }
@@ -114,8 +114,8 @@ public class AddPaymentNoticeActivity extends BaseActivity implements TextWatche
         dialog.dismiss();
         super.onHttpSuc(sucStatus, requestID, jobj);
 
-        // Only request 1026 closes the screen, and only after the base class has handled the
-        // response.
+        // Only request PAYMENT_EDIT_CONTENT_TAG_ID closes the screen, and only after the base class
+        // has handled the response.
         if (requestID == HttpApiConfig.PAYMENT_EDIT_CONTENT_TAG_ID) {
             ToastUtil.toastSuccess("添加成功");
             finish();

@@ -426,7 +426,7 @@ public class PaymentDetailsActivity extends BaseActivity {
     private void setTagColor(String tagColor) {
         PutPaymentColorParam putPaymentColorParam = new PutPaymentColorParam();
         putPaymentColorParam.setColor(tagColor);
-        // 1024 routes the response to the tag-colour branch of onHttpSuc.
+        // PAYMENT_COLOR_TAG_ID routes the response to the tag-colour branch of onHttpSuc.
         putPaymentColorParam.setRequestId(HttpApiConfig.PAYMENT_COLOR_TAG_ID);
         putPaymentColorParam.addHeader("Authorization",getHeaderToken());
         ActResponseHandler respHandler = new ActResponseHandler<>(this, Response.class);
@@ -477,7 +477,7 @@ public class PaymentDetailsActivity extends BaseActivity {
         PaymentHisLogParams params = new PaymentHisLogParams();
         params.setHouseCode(houseCode);
 
-        // 1027 routes the response to disposePaymentHisLogResult.
+        // PAYMENT_GET_HIS_LOG_ID routes the response to disposePaymentHisLogResult.
         params.setRequestId(HttpApiConfig.PAYMENT_GET_HIS_LOG_ID);
         params.addHeader("Authorization",getHeaderToken());
         ActResponseHandler respHandler = new ActResponseHandler(this, PaymentHisLogResponse.class);
@@ -528,7 +528,7 @@ public class PaymentDetailsActivity extends BaseActivity {
                 getPaymentDetailData(id);
                 getHttpData(id);
                 break;
-            // 1023 is the detail request from getPaymentDetailData.
+            // GET_PAYMENT_DETAIL_ID is the detail request from getPaymentDetailData.
             case HttpApiConfig.GET_PAYMENT_DETAIL_ID:
                 paymentDetailResponse = (PaymentDetailResponse) result;
                 disposeHttpBtnResult();
@@ -628,7 +628,7 @@ public class PaymentDetailsActivity extends BaseActivity {
     }
 
     private void getPaymentDetailData(String houseCode) {
-        // 1023 routes the response to disposeHttpBtnResult.
+        // GET_PAYMENT_DETAIL_ID routes the response to disposeHttpBtnResult.
         dialog.show();
         PaymentDetailParams params = new PaymentDetailParams();
         params.setHouseCode(houseCode);

@@ -63,8 +63,8 @@ public class PaymentMoneyListActivity extends BaseActivity {
     private TextView mTipsTxt;
 
     /**
-     * Time in seconds of the last successful 1025 or 1029 request. It stays 0 if neither has
-     * succeeded.
+     * Time in seconds of the last successful PAYMENT_EDIT_OVER_TAG_ID or
+     * PUT_PAYMENT_ACTION_CONTENT_ID request. It stays 0 if neither has succeeded.
      */
     private long tempTagTime = 0;
     /**
@@ -187,8 +187,8 @@ public class PaymentMoneyListActivity extends BaseActivity {
     }
 
     /**
-     * PUT with request id 1024. onHttpSuc has no case for 1024, so success only closes the
-     * progress dialog, and tempTagColor keeps the value chosen here.
+     * PUT with request id PAYMENT_COLOR_TAG_ID. onHttpSuc has no case for PAYMENT_COLOR_TAG_ID, so
+     * success only closes the progress dialog, and tempTagColor keeps the value chosen here.
      */
     private void setTagColor(String tempTagColor) {
         dialog.show();
@@ -279,7 +279,7 @@ public class PaymentMoneyListActivity extends BaseActivity {
 
     // 从服务器请求数据
     private void getPaymentDetailData(String code) {
-        // Request id 1023 routes the response to disposeHttpResult in onHttpSuc.
+        // Request id GET_PAYMENT_DETAIL_ID routes the response to disposeHttpResult in onHttpSuc.
         dialog.show();
         PaymentDetailParams param = new PaymentDetailParams();
         param.setHouseCode(code);

@@ -774,7 +774,8 @@ public class PaymentNoticeActivity extends BaseActivity implements TabLayout.OnT
 
     /**
      * The chosen color is kept in myTagColor so onHttpSuc can apply it once the PUT succeeds.
-     * Request id 1024 is what onHttpSuc checks for. The id replaces "<int_id>" in the path.
+     * Request id PAYMENT_COLOR_TAG_ID is what onHttpSuc checks for. The id replaces "<int_id>" in
+     * the path.
      */
     private void setTagColor(final String color, String id) {
         dialog.show();
@@ -828,8 +829,8 @@ public class PaymentNoticeActivity extends BaseActivity implements TabLayout.OnT
 
 
     /**
-     * The dialog is dismissed for every response. For the color PUT (1024), the color goes to the
-     * row at selectIndex, which the long-press set.
+     * The dialog is dismissed for every response. For the color PUT (PAYMENT_COLOR_TAG_ID), the
+     * color goes to the row at selectIndex, which the long-press set.
      */
     @Override
     public void onHttpSuc(int status, int what, Object obj) {

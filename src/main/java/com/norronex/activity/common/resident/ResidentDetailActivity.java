@@ -197,7 +197,8 @@ public class ResidentDetailActivity extends BaseActivity {
                 this.api = "api/norronex/customer/<user_id>/house/<house_code>/parkingAndLicense".replace("<user_id>", resident.id + "").replace("<house_code>", houseCode);
             }
         };
-        // Request ids must match the cases in onHttpSuc: 968 car, 965 tags, 972 info.
+        // Request ids must match the cases in onHttpSuc: GET_CAR_ID car, GET_RESIDENT_TAGS_ID tags,
+        // GET_RESIDENT_ID info.
         param.setRequestId(HttpApiConfig.GET_CAR_ID);
         param.addHeader("Authorization", getHeaderToken());
         @SuppressWarnings("unchecked")

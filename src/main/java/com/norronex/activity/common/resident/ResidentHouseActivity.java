@@ -61,8 +61,8 @@ public class ResidentHouseActivity extends BaseActivity implements AdapterView.O
         dialog.show();
         GetResidentsOfHouse4KeeperParam param = new GetResidentsOfHouse4KeeperParam();
         param.setHouseCode(houseCode);
-        // Request id 987 must match the case in onHttpSuc; the sign request uses 962 through the
-        // same callback.
+        // Request id GET_RESIDENTS_OF_HOUSE_ID must match the case in onHttpSuc; the sign request
+        // uses POST_RESIDENT_SIGN_ID through the same callback.
         param.setRequestId(HttpApiConfig.GET_RESIDENTS_OF_HOUSE_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler<>(this, ResidentsOfHouseResponse.class);

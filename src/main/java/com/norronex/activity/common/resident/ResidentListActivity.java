@@ -157,8 +157,8 @@ public class ResidentListActivity extends BaseActivity implements AdapterView.On
     }
 
     private void requestGridHouses() {
-        // A cached result in dao skips the network entirely. Only a fresh 990 reply writes back to
-        // the cache.
+        // A cached result in dao skips the network entirely. Only a fresh
+        // GET_RESIDENT_HOUSES_GRID_ID reply writes back to the cache.
         if (dao.getGridHouses() != null && dao.getGridHouses().getHouses() != null) {
             setGridDatas(dao.getGridHouses());
             gridAdapter.notifyDataSetChanged();

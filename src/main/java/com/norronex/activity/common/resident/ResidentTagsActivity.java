@@ -160,8 +160,8 @@ public class ResidentTagsActivity extends BaseActivity {
     @Override
     public void onHttpSuc(int type, int requestCode, Object bean) {
         super.onHttpSuc(type, requestCode, bean);
-        // 964 is the tag list load. 963 is the save, which returns RESULT_OK and closes the
-        // screen.
+        // GET_RESIDENT_TAGS_ALL_ID is the tag list load. PUT_RESIDENT_TAGS_ID is the save, which
+        // returns RESULT_OK and closes the screen.
         switch (requestCode) {
             case HttpApiConfig.GET_RESIDENT_TAGS_ALL_ID:
                 tagsAllResponse = (ResidentTagsAllResponse) bean;

@@ -9,7 +9,7 @@ import com.aldemex.wyguide.R;
 
 /**
  * Same screen as ResidentVerifyIdentityActivity, but for intake status: it uses a different
- * dictionary list, request id 969 and the "intake" endpoint.
+ * dictionary list, request id PUT_RESIDENT_LIVE_STATUS_ID and the "intake" endpoint.
  */
 public class ResidentVerifyIntakeActivity extends ResidentVerifyIdentityActivity {
 

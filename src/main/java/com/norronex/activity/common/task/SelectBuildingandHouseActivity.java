@@ -205,7 +205,7 @@ public class SelectBuildingandHouseActivity extends BaseActivity {
     }
 
     /**
-     * Id 958 sends the response to the matching branch in onHttpSuc.
+     * Id GET_RELATIVE_HOUSES_ID sends the response to the matching branch in onHttpSuc.
      */
     private void requestHouses(String code) {
         dialog.show();

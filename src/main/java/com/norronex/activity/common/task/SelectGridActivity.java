@@ -140,8 +140,8 @@ public class SelectGridActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onHttpSuc(int type, int requestId, Object result) {
         super.onHttpSuc(type, requestId, result);
-        // Request ids 943 and 944, set in requestProjects and requestGrids, route each response
-        // here.
+        // Request ids GET_GRID_PROJECTS_ID and GET_GRID_GRIDS_ID, set in requestProjects and
+        // requestGrids, route each response here.
         switch (requestId) {
             case HttpApiConfig.GET_GRID_GRIDS_ID:
                 GridsResponse gridsResponse = (GridsResponse) result;

@@ -65,8 +65,8 @@ public class SelectGridKeeperActivity extends BaseActivity implements AdapterVie
     @Override
     public void onHttpSuc(int type, int requestId, Object result) {
         super.onHttpSuc(type, requestId, result);
-        // Only the 933 request started in requestGrids is handled here. A null body leaves the
-        // list as it was.
+        // Only the GET_GRID_KEEPER_ID request started in requestGrids is handled here. A null body
+        // leaves the list as it was.
         if (requestId == HttpApiConfig.GET_GRID_KEEPER_ID) {
             GridKeeperResponse items = (GridKeeperResponse) result;
             if (items != null) {

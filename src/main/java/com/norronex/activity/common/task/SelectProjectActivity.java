@@ -163,7 +163,7 @@ public class SelectProjectActivity extends BaseActivity implements AdapterView.O
         }else{
             dialog.show();
             GetBaojieProjectParams params = new GetBaojieProjectParams();
-            // 942 routes the reply to the matching case in onHttpSuc.
+            // GET_ME_PROJECTS_ID routes the reply to the matching case in onHttpSuc.
             params.setRequestId(HttpApiConfig.GET_ME_PROJECTS_ID);
             if(!TextUtils.isEmpty(firstType))
                 params.setBusinessType(firstType);

@@ -54,7 +54,7 @@ public class SelectResidentActivity extends BaseActivity implements AdapterView.
         dialog.show();
         GetResidentsOfHouseParam params = new GetResidentsOfHouseParam();
         params.setHouseCode(houseCode);
-        // 987 routes the reply to the matching case in onHttpSuc.
+        // GET_RESIDENTS_OF_HOUSE_ID routes the reply to the matching case in onHttpSuc.
         params.setRequestId(HttpApiConfig.GET_RESIDENTS_OF_HOUSE_ID);
         params.addHeader("Authorization", getHeaderToken());
         ActResponseHandler<ResidentsOfHouseResponse> handler = new ActResponseHandler<ResidentsOfHouseResponse>(this,

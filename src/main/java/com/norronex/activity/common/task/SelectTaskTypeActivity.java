@@ -72,8 +72,8 @@ public class SelectTaskTypeActivity extends BaseActivity implements AdapterView.
                 requestTaskRoles(thirdTypes.get(position).code);
             }
         });
-        // Uses cached business types when present. Otherwise they are fetched (1008), and the
-        // lists are built in onHttpSuc.
+        // Uses cached business types when present. Otherwise they are fetched (GET_BUSINESS_ID),
+        // and the lists are built in onHttpSuc.
         if (dao.getBusinessTypes() == null) {
             requestBusinessTypes();
         }else {
@@ -83,8 +83,8 @@ public class SelectTaskTypeActivity extends BaseActivity implements AdapterView.
     }
 
     private void setData(){
-        // Appends without clearing. This runs once per launch, from either onCreate or the 1008
-        // reply.
+        // Appends without clearing. This runs once per launch, from either onCreate or the
+        // GET_BUSINESS_ID reply.
         for (BusinessTypesResponse.Data data : secondTypes) {
             secondTypesDatas.add(data.name);
         }
@@ -186,7 +186,8 @@ public class SelectTaskTypeActivity extends BaseActivity implements AdapterView.
 
     @Override
     public void onHttpFail(int reqStatus, int what, String rspStr) {
-        // Runs for every failed request, including 1008, and always shows the role-failure text.
+        // Runs for every failed request, including GET_BUSINESS_ID, and always shows the
+        // role-failure text.
         tvTaskRoles.setVisibility(View.VISIBLE);
         tvTaskRoles.setText(R.string.assist_get_roles_fail);
         super.onHttpFail(reqStatus, what, rspStr);

@@ -48,8 +48,8 @@ public class SucHintTaskFinishActivity extends AbstractSucHintActivity {
     }
 
     /**
-     * Request id 983 ties this call to the branches in onHttpSuc and onHttpFail. This is called
-     * again by onReload and onNewIntent.
+     * Request id GET_TASK_ID ties this call to the branches in onHttpSuc and onHttpFail. This is
+     * called again by onReload and onNewIntent.
      */
     private void requestTaskDetail() {
         dialog.show();

@@ -85,7 +85,8 @@ public class TaskAssignActivity extends AbstractHandlePushActivity implements Ad
         BaseGetParam param;
         if (isRepair) {
             param = new GetStaffsOnDutyParam2();
-            // Both request kinds use id 976, so onHttpSuc treats their responses the same way.
+            // Both request kinds use id GET_STAFFS_ON_DUTY_ID, so onHttpSuc treats their responses
+            // the same way.
             param.setRequestId(HttpApiConfig.GET_STAFFS_ON_DUTY_ID);
             param.addHeader("Authorization", getHeaderToken());
             ((GetStaffsOnDutyParam2) param).setBusinessType(businessType);

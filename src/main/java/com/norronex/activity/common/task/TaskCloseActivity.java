@@ -46,7 +46,7 @@ public class TaskCloseActivity extends AbstractHandlePushActivity {
         param.addHeader("Authorization", getHeaderToken());
 
         // Closing is sent as the "close" action to the task's in_progress path, with request id
-        // 980.
+        // POST_HANDLE_TASK_ID.
         param.setAction("close");
         param.setMsg(msgEt.getText());
 

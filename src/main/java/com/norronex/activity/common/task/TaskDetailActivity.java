@@ -135,8 +135,8 @@ public class TaskDetailActivity extends BaseActivity implements OnPreviewListene
     }
 
     /**
-     * Request id 983 is what routes the reply to the case 983 branches in onHttpSuc and
-     * onHttpFail, so all three places must change together.
+     * Request id GET_TASK_ID is what routes the reply to the case GET_TASK_ID branches in onHttpSuc
+     * and onHttpFail.
      */
     private void requestTaskDetail() {
         dialog.show();

@@ -180,7 +180,7 @@ public class TaskFinishActivity extends BaseActivity implements OnPreviewListene
                 api = api.replace("<task_no>", taskNo);
             }
         };
-        // The id 941 must match the case in onHttpSuc that reads the finish tags.
+        // The id GET_FINISH_TASK_ID must match the case in onHttpSuc that reads the finish tags.
         param.setRequestId(HttpApiConfig.GET_FINISH_TASK_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler<FinishTaskResponse>(this,
@@ -195,12 +195,13 @@ public class TaskFinishActivity extends BaseActivity implements OnPreviewListene
             ToastUtil.toast("请添加图片");
             return;
         }
-        // The button stays disabled until onHttpFail re-enables it for request 977. A successful
-        // post opens the success screen instead, so the same submission cannot be sent twice.
+        // The button stays disabled until onHttpFail re-enables it for request POST_FINISH_TASK_ID.
+        // A successful post opens the success screen instead, so the same submission cannot be sent
+        // twice.
         rightBtn.setEnabled(false);
         dialog.show();
         FinishTaskParam param = new FinishTaskParam();
-        // The id 977 must match the cases in onHttpSuc and onHttpFail.
+        // The id POST_FINISH_TASK_ID must match the cases in onHttpSuc and onHttpFail.
         param.setRequestId(HttpApiConfig.POST_FINISH_TASK_ID);
         param.addHeader("Authorization", getHeaderToken());
         param.setMsg(msgEt.getText());

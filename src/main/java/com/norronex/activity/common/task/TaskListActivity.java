@@ -36,7 +36,7 @@ public class TaskListActivity extends BaseActivity implements AdapterView.OnItem
 		SwipeRefreshLayout.OnRefreshListener, RefreshLayout.OnLoadListener {
 	/**
 	 * There are three tabs, each with its own layout, list, adapter and page counter. Request ids
-	 * 984, 985 and 945 route each response to its tab.
+	 * GET_TASKS_ID, GET_TASKS_DONE_ID and GET_TASKS_ME_ID route each response to its tab.
 	 */
 	private RefreshLayout swipeLayout;
 	private RefreshLayout swipeDoneLayout;

@@ -99,7 +99,7 @@ public class TaskRatingActivity extends BaseActivity {
     @Override
     public void onHttpSuc(int type, int requestId, Object result) {
         super.onHttpSuc(type, requestId, result);
-        // Only request 934 is treated as the rating post succeeding.
+        // Only request PATCH_TASK_SCORE_ID is treated as the rating post succeeding.
         if (requestId == HttpApiConfig.PATCH_TASK_SCORE_ID) {
             doAfterRatingSuc();
         }

@@ -125,7 +125,7 @@ public class TaskTeamSearchActivity extends BaseActivity implements
     private void requestStaffsOfProject() {
         dialog.show();
         GetStaffsOfProjectsParam param = new GetStaffsOfProjectsParam();
-        // 992 is matched in onHttpSuc to route this response.
+        // GET_STAFFS_OF_PROJECTS_ID is matched in onHttpSuc to route this response.
         param.setRequestId(HttpApiConfig.GET_STAFFS_OF_PROJECTS_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler(this,

@@ -77,7 +77,8 @@ public class ContactsHouseActivity extends BaseActivity implements AdapterView.O
                     api = "api/norronex/customer/all/houses";
                 }
             };
-            // 990 comes back as "what" in onHttpSuc, so the two values must match.
+            // GET_RESIDENT_HOUSES_GRID_ID comes back as "what" in onHttpSuc, so the two values must
+            // match.
             param.setRequestId(HttpApiConfig.GET_RESIDENT_HOUSES_GRID_ID);
             String token = getHeaderToken();
             param.addHeader("Authorization", token);

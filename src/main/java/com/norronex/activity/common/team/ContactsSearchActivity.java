@@ -131,7 +131,8 @@ public class ContactsSearchActivity extends BaseActivity implements AdapterView.
 
     private void requestUserInfo(String key) {
         SearchContactsUsersParam param = new SearchContactsUsersParam();
-        // 916 is the flag that onHttpSuc matches to pick out this response.
+        // GET_SEARCH_CONTACTS_USERS_ID is the flag that onHttpSuc matches to pick out this
+        // response.
         param.setRequestId(HttpApiConfig.GET_SEARCH_CONTACTS_USERS_ID);
         param.setKey(key);
         param.addHeader("Authorization", getHeaderToken());

@@ -179,7 +179,7 @@ public class ContactsUsersFragment extends BaseFragment{
             }
         };
 
-        // 917 is the flag that onHttpSuc checks.
+        // GET_CONTACTS_USERS_ID is the flag that onHttpSuc checks.
         baseGetParam.setRequestId(HttpApiConfig.GET_CONTACTS_USERS_ID);
         baseGetParam.addHeader("Authorization", getHeaderToken());
 

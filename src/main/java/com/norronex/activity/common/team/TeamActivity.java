@@ -56,7 +56,8 @@ public class TeamActivity extends BaseActivity {
     private void requestStaffsOfProject() {
         dialog.show();
         GetStaffsOfProjectsParam param = new GetStaffsOfProjectsParam();
-        // Request id 992 selects the branch in onHttpSuc that handles this response.
+        // Request id GET_STAFFS_OF_PROJECTS_ID selects the branch in onHttpSuc that handles this
+        // response.
         param.setRequestId(HttpApiConfig.GET_STAFFS_OF_PROJECTS_ID);
         param.addHeader("Authorization", getHeaderToken());
         ActResponseHandler handler = new ActResponseHandler(this, StaffsOfProjectsResponse.class);

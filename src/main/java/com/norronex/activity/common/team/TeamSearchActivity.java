@@ -154,8 +154,8 @@ public class TeamSearchActivity extends BaseActivity {
     }
 
     /**
-     * Cached labels are shown at once. Otherwise they are fetched with request id 991 and cached
-     * in onHttpSuc.
+     * Cached labels are shown at once. Otherwise they are fetched with request id GET_LABELS_ID and
+     * cached in onHttpSuc.
      */
     private void requestLabels() {
         List<String> labels = mCache.getLabels();

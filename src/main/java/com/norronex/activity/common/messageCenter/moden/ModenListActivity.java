@@ -104,8 +104,8 @@ public class ModenListActivity extends BaseActivity {
     }
 
     /**
-     * Request id 1023 tags this call for the response callbacks. The dialog shown here is
-     * dismissed in both onHttpSuc and onHttpFail.
+     * Request id GET_PAYMENT_DETAIL_ID tags this call for the response callbacks. The dialog shown
+     * here is dismissed in both onHttpSuc and onHttpFail.
      */
     private void getPaymentDetailData(String code) {
         dialog.show();

@@ -21,8 +21,8 @@ public class TaskRatingViewModel {
 
     public void postRating(String msg, int score, String taskNo) {
         RatingParam p = new RatingParam();
-        // Request id 934 tags this call for the response handler. Keep it distinct from other
-        // request ids used on the same screen.
+        // Request id PATCH_TASK_SCORE_ID tags this call for the response handler. Keep it distinct
+        // from other request ids used on the same screen.
         p.setRequestId(HttpApiConfig.PATCH_TASK_SCORE_ID);
         p.addHeader("Authorization", mView.getHeaderToken());
         p.setMsg(msg);
