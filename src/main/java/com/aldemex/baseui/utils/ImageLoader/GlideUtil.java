@@ -277,6 +277,7 @@ public class GlideUtil {
         }
         manager
                 .load(url)
+                .apply(op)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -364,7 +365,7 @@ public class GlideUtil {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            callback.onError(LibApplication.getApp().getResources().getDrawable(errorHolder));
                         }
 
                         @Override
@@ -523,6 +524,7 @@ public class GlideUtil {
                         DiskLruCache diskLruCache = DiskLruCache.open(new File(LibApplication.getApp().getCacheDir(), "image_manager_disk_cache"), 1, 1, 250 * 1024 * 1024);
                         DiskLruCache.Value value = diskLruCache.get(requestKey);
                         DiskLruCache.Value resultValue = diskLruCache.get(resultRequestKey);
+                        diskLruCache.close();
 
                         Log.e("key", resultRequestKey + " " + resultRequestKey.equals("c8311f329fa408c46238863699ceb77609b1248fab7a9b1aeeaa2dfb1ab4838b"));
 
