@@ -100,20 +100,20 @@ public class RegionBitmapDecoder implements ResourceDecoder<ByteBuffer, Bitmap> 
             float left = 0f;
             float top;
             float scale;
-            // The shorter side is scaled to fill the target, and the longer side is cropped
-            // equally from both ends. For example, 3000x4000 to 300x300 gives scale 10, top 500
+            // The target is scaled up until it just fits inside the source, and the excess side is
+            // cropped equally from both ends. For example, 3000x4000 to 300x300 gives scale 10, top 500
             // and rect (0,500,3000,3500). 4000x3000 gives left 500 and rect (500,0,3500,3000).
+            scale = Math.min((float) width / outWidth, (float) height / outHeight);
             if (height > width) {
-                scale = (float) width / outWidth;
+                left = Math.max(0f, (width - outWidth * scale) / 2f);
                 top = (height - outHeight * scale) / 2f;
                 if (top < 0f) {
                     top = 0f;
                 }
             } else {
-                scale = (float) height / outHeight;
                 float tempX = (width - outWidth * scale) / 2f;
                 left = tempX < 0f ? 0f : tempX;
-                top = 0f;
+                top = Math.max(0f, (height - outHeight * scale) / 2f);
             }
             // The crop width and height are rounded to the nearest pixel with +0.5 before
             // truncation.
