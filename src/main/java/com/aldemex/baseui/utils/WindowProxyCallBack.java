@@ -48,11 +48,11 @@ public class WindowProxyCallBack implements Window.Callback {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (mCallBack != null) {
             // Only the first back-key down event, with repeat count 0, goes to the back callback.
-            // Its result is returned as is, so the delegate never sees that down event even when
-            // the result is false. The up event and repeats are still delegated.
+            // When it returns true the event is consumed; when it returns false the down event is
+            // delegated as usual. The up event and repeats are still delegated.
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                if (mBackPressCallback != null) {
-                    return mBackPressCallback.interceptor();
+                if (mBackPressCallback != null && mBackPressCallback.interceptor()) {
+                    return true;
                 }
             }
             return mCallBack.dispatchKeyEvent(event);
