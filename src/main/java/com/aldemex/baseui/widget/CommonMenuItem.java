@@ -297,7 +297,7 @@ public class CommonMenuItem extends LinearLayout {
         } else {
             layoutParamsRight.width = ConstraintLayout.LayoutParams.WRAP_CONTENT;
             layoutParamsLeft.width = 0;
-            layoutParamsLeft.leftToRight = R.id.right_tv;
+            layoutParamsLeft.rightToLeft = R.id.right_tv;
         }
         mLeftTv.setLayoutParams(layoutParamsLeft);
         mRightTv.setLayoutParams(layoutParamsRight);
