@@ -48,10 +48,10 @@ public class LoadingViewLottie extends RelativeLayout {
         context.getTheme().resolveAttribute(R.attr.loading_json, typedValue, true);
 
         CharSequence lottieAnimLoadingJson = typedValue.string;
-        context.getTheme().resolveAttribute(R.attr.refresh_up_json, typedValue, true);
-        CharSequence lottieAnimRefreshUpJson = typedValue.string;
-        context.getTheme().resolveAttribute(R.attr.refresh_down_json, typedValue, true);
-        CharSequence lottieAnimRefreshDownJson = typedValue.string;
+        CharSequence lottieAnimRefreshUpJson = context.getTheme().resolveAttribute(R.attr.refresh_up_json, typedValue, true)
+                ? typedValue.string : null;
+        CharSequence lottieAnimRefreshDownJson = context.getTheme().resolveAttribute(R.attr.refresh_down_json, typedValue, true)
+                ? typedValue.string : null;
 
         // Mapping as coded: REFRESH_DOWN plays loading_json, REFRESH_UP plays refresh_up_json, and
         // LOADING_DIALOG plays refresh_down_json.
