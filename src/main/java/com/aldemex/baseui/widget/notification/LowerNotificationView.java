@@ -66,10 +66,11 @@ public class LowerNotificationView implements INotification {
             }
             // Must come before mContentLayout.addView, because a view that still has a parent
             // cannot be added elsewhere.
+            ViewGroup.LayoutParams parentParams = parentView.getLayoutParams();
             rootView.removeView(parentView);
-            mContentLayout.addView(parentView);
+            mContentLayout.addView(parentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mContentLayout.addView(view, setMargin(parentView, view, x, y));
-            rootView.addView(mContentLayout, index);
+            rootView.addView(mContentLayout, index, parentParams);
         } else {
             parentView.addView(view, setMargin(parentView, view, x, y));
 
@@ -162,11 +163,11 @@ public class LowerNotificationView implements INotification {
         }
 
         viewGroup.removeView(mContentLayout);
-        // Child 0 is the original parent, added first in replaceOrAddView. The content view stays
-        // in the detached frame.
+        // Child 0 is the original parent, added first in replaceOrAddView. The content view is
+        // removed from the detached frame as well.
         View view = mContentLayout.getChildAt(0);
-        mContentLayout.removeView(view);
-        viewGroup.addView(view, index);
+        mContentLayout.removeAllViews();
+        viewGroup.addView(view, index, mContentLayout.getLayoutParams());
     }
 
     @Override
