@@ -37,6 +37,8 @@ public class MR2NotificationView implements INotification {
     private Animator dismissAnimation;
     private View.OnClickListener mOutSideClick;
     private Window.Callback mWindowCallback;
+    private Animator.AnimatorListener mShowEndListener;
+    private Animator.AnimatorListener mDismissEndListener;
 
     public MR2NotificationView(ViewGroup parentView) {
         // ViewGroup.getOverlay needs API 18, so older platforms are refused outright.
@@ -134,7 +136,8 @@ public class MR2NotificationView implements INotification {
             showAnimation.start();
         } else {
             // A supplied animator is started as is; only the completion listener is attached here.
-            showAnimation.addListener(new AnimatorListenerAdapter() {
+            showAnimation.removeListener(mShowEndListener);
+            mShowEndListener = new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -145,7 +148,8 @@ public class MR2NotificationView implements INotification {
                     }
                     isShown = true;
                 }
-            });
+            };
+            showAnimation.addListener(mShowEndListener);
             showAnimation.start();
         }
     }
@@ -198,7 +202,8 @@ public class MR2NotificationView implements INotification {
             });
             dissmissAnimation.start();
         } else {
-            dismissAnimation.addListener(new AnimatorListenerAdapter() {
+            dismissAnimation.removeListener(mDismissEndListener);
+            mDismissEndListener = new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -208,7 +213,8 @@ public class MR2NotificationView implements INotification {
                         }
                     }
                 }
-            });
+            };
+            dismissAnimation.addListener(mDismissEndListener);
             dismissAnimation.start();
         }
         // The window callback is restored immediately, before the slide-out ends.
@@ -299,6 +305,9 @@ public class MR2NotificationView implements INotification {
      * must do that to define touch event
      */
     private void dispatchTouchEvent() {
+        if (mWindowCallback != null) {
+            return;
+        }
         final Activity activity = (Activity) mParentView.getContext();
         final int[] location = new int[2];
         // The returned callback is what removeTouchDispatch puts back on the window.
@@ -331,6 +340,7 @@ public class MR2NotificationView implements INotification {
         // No-op if dispatchTouchEvent never ran.
         if (mWindowCallback != null) {
             activity.getWindow().setCallback(mWindowCallback);
+            mWindowCallback = null;
         }
     }
 
