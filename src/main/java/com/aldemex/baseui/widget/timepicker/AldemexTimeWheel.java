@@ -93,7 +93,11 @@ public class AldemexTimeWheel {
                 if (now_hour <= mCurrentHour && wheel.getCurrentItem() == 0) {
 
                     //将时刻列表设置为当前小时之后的位置
-                    mHourMinuteWheel.setCurrentItem(mCurrentHour + 1, true);
+                    if (mCurrentHour + 1 < DEFAULT_HOUR_MAX) {
+                        mHourMinuteWheel.setCurrentItem(mCurrentHour + 1, true);
+                    } else {
+                        wheel.setCurrentItem(1, true);
+                    }
                 }
             }
         });
@@ -127,7 +131,11 @@ public class AldemexTimeWheel {
                 // This mirrors the date wheel's check, so the rule holds whichever wheel stops
                 // last.
                 if (wheel.getCurrentItem() <= mCurrentHour && mYearMonthDayWheel.getCurrentItem() == 0) {
-                    mHourMinuteWheel.setCurrentItem(mCurrentHour + 1, true);
+                    if (mCurrentHour + 1 < DEFAULT_HOUR_MAX) {
+                        mHourMinuteWheel.setCurrentItem(mCurrentHour + 1, true);
+                    } else {
+                        mYearMonthDayWheel.setCurrentItem(1, true);
+                    }
                 }
             }
         });
