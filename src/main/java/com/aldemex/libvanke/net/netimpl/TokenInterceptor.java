@@ -44,7 +44,9 @@ public class TokenInterceptor implements Interceptor {
     if (!checkHeadWithProjectCode(request)) {
       builder.header("Zhuzher-Project-Code", projectCode);
     }
-    builder.header("Zhuzher-Project-Role", String.valueOf(mTokenAction.getIdentity()));
+    if (mTokenAction != null) {
+      builder.header("Zhuzher-Project-Role", String.valueOf(mTokenAction.getIdentity()));
+    }
     if (mCommonHead != null) {
       Set<String> keySet = mCommonHead.keySet();
       // Common headers are applied last and replace any same-named header set above.
