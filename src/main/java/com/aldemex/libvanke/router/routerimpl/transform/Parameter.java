@@ -168,7 +168,7 @@ public class Parameter {
         @Override
         public String toString() {
             // Builds a new Parameter on every call.
-            return build().toString();
+            return build().getUri().toString();
         }
     }
 }
