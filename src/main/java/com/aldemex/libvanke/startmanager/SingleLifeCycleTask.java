@@ -6,7 +6,7 @@ public abstract class SingleLifeCycleTask extends Task {
 
     public static int MAIN_THREAD = 1;
     public static int BACKGROUND_THREAD = 2;
-    private boolean isReady = false;
+    private volatile boolean isReady = false;
     private CopyOnWriteArrayList<Runnable> waitToExecuteRunnable = new CopyOnWriteArrayList<>();
 
     public SingleLifeCycleTask(String taskName) {
@@ -34,7 +34,7 @@ public abstract class SingleLifeCycleTask extends Task {
         consumeWaitRunnable();
     }
 
-    private void consumeWaitRunnable(){
+    private synchronized void consumeWaitRunnable(){
         // Drains from the end, so the newest queued runnable runs first. Each entry is removed
         // only after it has run.
         while (waitToExecuteRunnable.isEmpty() == false) {
@@ -54,7 +54,9 @@ public abstract class SingleLifeCycleTask extends Task {
     public void notifyInitComplete() {
         // Set before draining so that runnables added from now on are dispatched directly instead
         // of being queued.
-        isReady = true;
+        synchronized (waitToExecuteRunnable) {
+            isReady = true;
+        }
         sExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -88,11 +90,13 @@ public abstract class SingleLifeCycleTask extends Task {
      * 加到执行队列里
      */
     public void addToExecuteList(int threadType, Runnable runnable){
-        if (isReady() == false) {
-            // While not ready, threadType is dropped: queued runnables later run on whichever
-            // thread drains the queue.
-            waitToExecuteRunnable.add(runnable);
-            return;
+        synchronized (waitToExecuteRunnable) {
+            if (isReady() == false) {
+                // While not ready, threadType is dropped: queued runnables later run on whichever
+                // thread drains the queue.
+                waitToExecuteRunnable.add(runnable);
+                return;
+            }
         }
         if (threadType == MAIN_THREAD) {
             sHandler.post(runnable);
