@@ -41,11 +41,19 @@ public class XRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
+                if (mEmptyView != null && mInnerAdapter.getItemCount() == itemCount) {
+                    notifyDataSetChanged();
+                    return;
+                }
                 notifyItemRangeInserted(positionStart + getHeaderViewsCount(), itemCount);
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
+                if (mEmptyView != null && mInnerAdapter.getItemCount() == 0) {
+                    notifyDataSetChanged();
+                    return;
+                }
                 notifyItemRangeRemoved(positionStart + getHeaderViewsCount(), itemCount);
             }
 
