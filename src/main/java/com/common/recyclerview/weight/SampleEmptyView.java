@@ -34,11 +34,11 @@ public class SampleEmptyView extends RelativeLayout {
     }
 
     /**
-     * Inflates with this view as root. findViewById then searches this view's whole subtree and
+     * Inflates with this view as root unless the layout is already present. findViewById then searches this view's whole subtree and
      * sets the first empty_data_tips it finds.
      */
     public void init(Context context,String tips){
-        View view = inflate(context, R.layout.sample_emptyview,this);
+        View view = findViewById(R.id.empty_data_tips) != null ? this : inflate(context, R.layout.sample_emptyview,this);
         TextView mTextView = (TextView) view.findViewById(R.id.empty_data_tips);
         mTextView.setText(tips);
     }
