@@ -25,6 +25,7 @@ public class BridgeImpl implements IBridge {
     private static void callNewActForResult(WebView webView, int requestCode, String param) {
         Intent intent = new Intent();
         intent.setAction(fliterTAG);
+        intent.setPackage(webView.getContext().getPackageName());
         intent.putExtra("code", requestCode);
         intent.putExtra("param", param);
 
