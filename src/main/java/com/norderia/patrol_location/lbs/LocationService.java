@@ -22,12 +22,17 @@ public class LocationService {
             if (callBack == null) {
                 return;
             }
-            boolean success = location != null && location.getLocType() != BDLocation.TypeNone
+            boolean success = location != null && isFix(location.getLocType())
                     && !(location.getLatitude() == 0 && location.getLongitude() == 0);
             callBack.finish(success ? new LbsLocation(true, location.getLatitude(), location.getLongitude())
                     : new LbsLocation(false, 0, 0));
         }
     };
+
+    private static boolean isFix(int locType) {
+        return locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+                || locType == BDLocation.TypeOffLineLocation || locType == BDLocation.TypeCacheLocation;
+    }
 
     public LocationService(Context context) {
         client = new LocationClient(context.getApplicationContext());
