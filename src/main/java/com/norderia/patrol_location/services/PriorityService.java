@@ -81,9 +81,10 @@ public class PriorityService extends Service implements Handler.Callback {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             String action = intent.getAction();
-            // Created before the action check so handleDestroy has a Handler whose queue it can
-            // clear.
-            mHandler = new Handler(this);
+            // Created once, before the action check, so handleDestroy has the Handler whose queue
+            // it can clear.
+            if (mHandler == null)
+                mHandler = new Handler(this);
             if (action != null && "destroy".equals(action)) {
                 SPUtils.remove(this, "priority");
                 handleDestroy();
@@ -309,9 +310,8 @@ public class PriorityService extends Service implements Handler.Callback {
             case MSG_BLE:
                 if (checkStates()) {
                     if ((boolean) SPUtils.get(this, "net_connected", false) || mHandler == null) {
-                        // Checked in order. Types 3 and 4, and any state with a running location
-                        // service, go to beacon selection.
-                        if (type == 3 || type == 4 || locationService != null) {
+                        // Checked in order. Types 3 and 4 go to beacon selection.
+                        if (type == 3 || type == 4) {
                             getBestDevice();
                         } else if (type == 1 && locationService != null) {
                             if (mHandler != null)
@@ -425,6 +425,8 @@ public class PriorityService extends Service implements Handler.Callback {
                 } else {
                     if (vanException.getMsg().equals(getString(R.string.project_not_exist))) {
                         sendError(11, getString(R.string.project_not_exist));
+                    } else {
+                        sendError(14, vanException.getMsg());
                     }
                 }
             }
