@@ -26,6 +26,7 @@ import org.xutils.x;
 public class RLPatrolService {
     private Application mApp;
     private boolean isInit = false;
+    private Class<?> mServiceClass = PriorityService.class;
     NetWorkStateReceiver netBroadcastReceiver = null;
     private static class HolderClass {
         private static final RLPatrolService INSTANCE = new RLPatrolService();
@@ -79,6 +80,7 @@ public class RLPatrolService {
         // The listener is set statically before startService, so the service has it when it
         // handles the "init" action.
         PatrolService.setLocaTrackListener(locationTrackListener);
+        mServiceClass = PatrolService.class;
         mApp.startService(it);
     }
 
@@ -119,11 +121,12 @@ public class RLPatrolService {
         it.putExtra("project_id",projectId);
         it.putExtra("priority", locationTrackPriority);
         PriorityService.setLocaTrackListener(locationTrackListener);
+        mServiceClass = PriorityService.class;
         mApp.startService(it);
     }
 
     /**
-     * Acts only if init stored an app. It sends "destroy" to PriorityService. mApp is cleared last
+     * Acts only if init stored an app. It sends "destroy" to the service the last init started. mApp is cleared last
      * because unregistering and the intent both need it.
      */
     public void destroy(){
@@ -132,7 +135,7 @@ public class RLPatrolService {
             unregisterNetReceiver();
             SPUtils.remove(mApp, "inited");
             SPUtils.remove(mApp,"net_connected");
-            Intent it = new Intent(mApp, PriorityService.class);
+            Intent it = new Intent(mApp, mServiceClass);
             it.setAction("destroy");
             mApp.startService(it);
             mApp = null;
@@ -143,7 +146,7 @@ public class RLPatrolService {
                                 TrackListListener trackListListener){
         // Both queries require a completed init.
         if(!isInit) {
-            trackListListener.onError(ErrorCode.NOT_INIT, mApp.getString(R.string.not_init));
+            trackListListener.onError(ErrorCode.NOT_INIT, context.getString(R.string.not_init));
             return;
         }
         PatrolManager.with().loadRealTimeData(context, secens, phone, trackListListener);
@@ -152,7 +155,7 @@ public class RLPatrolService {
     public void getHistoryData(Context context, String startTime, String endTime, int pageNo,
                                int pageSize, String phone, TrackListListener trackListListener){
         if(!isInit) {
-            trackListListener.onError(ErrorCode.NOT_INIT, mApp.getString(R.string.not_init));
+            trackListListener.onError(ErrorCode.NOT_INIT, context.getString(R.string.not_init));
             return;
         }
         PatrolManager.with().loadHistroyData(context, startTime, endTime, pageNo, pageSize,
