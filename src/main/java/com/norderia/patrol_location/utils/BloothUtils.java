@@ -9,6 +9,6 @@ public class BloothUtils {
      */
     public static boolean isOpenBlooth(){
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        return adapter.isEnabled();
+        return adapter != null && adapter.isEnabled();
     }
 }
