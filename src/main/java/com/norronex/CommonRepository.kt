@@ -93,8 +93,11 @@ object CommonRepository {
                             getAllMyJobs()?.postSuccess(myJobsBeans)
                         }
 
-                        // On failure nothing is posted, so observers get no value.
+                        // On failure the holder gets the error and is dropped, so the next get
+                        // loads again.
                         override fun onFail(throwable: Throwable) {
+                            allMyJobsField?.postFailure(throwable.message, -1)
+                            allMyJobsField = null
                         }
                     })
         }
