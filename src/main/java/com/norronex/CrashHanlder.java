@@ -34,10 +34,13 @@ public class CrashHanlder implements Thread.UncaughtExceptionHandler {
     }
 
     public void init(Context context) {
-        mContext = context;
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         // The previous default handler is kept in mDefaultHandler before this instance replaces
-        // it.
+        // it, on the first init only, so a later init never hands a crash back to a handler
+        // installed after it.
+        if (mContext == null) {
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
+        mContext = context;
         Thread.setDefaultUncaughtExceptionHandler(this);
         // A log saved by a crash in an earlier run is uploaded at startup.
         String logInfo = SPDao.getInstance().getData("key_exception_log", "", String.class);
@@ -63,6 +66,9 @@ public class CrashHanlder implements Thread.UncaughtExceptionHandler {
         // completes. It stays stored until an upload succeeds.
         SPDao.getInstance().saveData("key_exception_log", TextUtils.isEmpty(logInfo) ? "" : logInfo);
         uploadLog(logInfo);
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(t, e);
+        }
     }
 
     private void uploadLog(String logInfo) {
