@@ -229,9 +229,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements HttpHa
                 grantResults
         );
         if (requestCode == 666) {
-            // If the lengths differ, or no callback is pending, nothing is reported. Two empty
-            // arrays have equal length, find no denial and reach onGrant.
-            if (permissions.length == grantResults.length &&
+            // If the lengths differ, the arrays are empty (an interrupted request), or no callback
+            // is pending, nothing is reported.
+            if (permissions.length == grantResults.length && permissions.length > 0 &&
                     mPermissionResult != null) {
                 boolean isDeny = false;
                 for (int result : grantResults) {
@@ -243,11 +243,11 @@ public abstract class BaseActivity extends RxAppCompatActivity implements HttpHa
                 if (isDeny) {
                     boolean isAllNeverAskPermission = false;
                     if (Build.VERSION.SDK_INT >= 23) {
-                        // True only if shouldShowRequestPermissionRationale returns true for every
-                        // requested permission, granted ones included; the first false clears it.
+                        // True only if shouldShowRequestPermissionRationale returns false for every
+                        // requested permission (granted ones also return false); the first true clears it.
                         isAllNeverAskPermission = true;
                         for (String permission : permissions) {
-                            boolean isNeverAsk = shouldShowRequestPermissionRationale(
+                            boolean isNeverAsk = !shouldShowRequestPermissionRationale(
                                     permission);
                             if (!isNeverAsk) {
                                 isAllNeverAskPermission = false;
