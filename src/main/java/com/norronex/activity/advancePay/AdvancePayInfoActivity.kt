@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.activity_advance_pay_info.*
 
 class AdvancePayInfoActivity : BaseActivity() {
     private val project by lazy {
-        intent.getSerializableExtra("PROJECT") as ReceiptProjectResult.ProjectsBean
+        intent.getSerializableExtra("PROJECT") as? ReceiptProjectResult.ProjectsBean
     }
 
     private val house by lazy {
