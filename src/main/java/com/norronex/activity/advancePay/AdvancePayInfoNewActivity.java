@@ -292,6 +292,14 @@ public class AdvancePayInfoNewActivity extends MvpBaseTopActivity<AdvancePresent
         return !"10".equals(mSelectBalanceInfo.balance_type_genera) && !"20".equals(mSelectBalanceInfo.balance_type_genera);
     }
 
+    private boolean isAmountInvalid() {
+        try {
+            return Float.parseFloat(mEditAmount.getText().toString()) <= 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     private void refreshBureau(int position) {
         for (Map.Entry<Integer, BaseViewHolder> entry : mHolderMap.entrySet()) {
 
@@ -299,11 +307,10 @@ public class AdvancePayInfoNewActivity extends MvpBaseTopActivity<AdvancePresent
             if (view != null) {
 
                 if (entry.getKey() == position) {
-                    // This compares against the shared selDrawable and unDrawable instances set in
-                    // convert and here. Tapping the selected item again deselects it (-1). Tapping
-                    // another item selects it and empties the typed amount. Only backgrounds and
-                    // mSelectPosition change here, not BillPreMonth.isCheck.
-                    if (view.getBackground().equals(selDrawable)) {
+                    // This compares against the current mSelectPosition. Tapping the selected item
+                    // again deselects it (-1). Tapping another item selects it and empties the typed
+                    // amount. BillPreMonth.isCheck is synced after the loop.
+                    if (mSelectPosition == position) {
                         view.setBackground(unDrawable);
                         mSelectPosition = -1;
                     } else {
@@ -319,6 +326,10 @@ public class AdvancePayInfoNewActivity extends MvpBaseTopActivity<AdvancePresent
 
             }
         }
+        for (int i = 0; i < months.size(); i++) {
+            months.get(i).isCheck = (i == mSelectPosition);
+        }
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -378,15 +389,15 @@ public class AdvancePayInfoNewActivity extends MvpBaseTopActivity<AdvancePresent
 
                 if (isOnlyOtherBill()) {
                     // With no month options, only a positive typed amount is accepted.
-                    if (null==mEditAmount.getText() || TextUtils.isEmpty(mEditAmount.getText()) || Float.parseFloat(mEditAmount.getText().toString())<=0) {
+                    if (null==mEditAmount.getText() || TextUtils.isEmpty(mEditAmount.getText()) || isAmountInvalid()) {
                         ToastUtil.toast("请选择或输入预缴金额");
                         return;
                     }
                 }else {
                     // With month options, a typed amount is required only when no month is
                     // selected.
-                    if (mSelectPosition < 0){
-                        if (null==mEditAmount.getText() || TextUtils.isEmpty(mEditAmount.getText()) || Float.parseFloat(mEditAmount.getText().toString())<=0) {
+                    if (mSelectPosition < 0 || mSelectPosition >= months.size()){
+                        if (null==mEditAmount.getText() || TextUtils.isEmpty(mEditAmount.getText()) || isAmountInvalid()) {
                             ToastUtil.toast("请选择或输入预缴金额");
                             return;
                         }
@@ -399,7 +410,7 @@ public class AdvancePayInfoNewActivity extends MvpBaseTopActivity<AdvancePresent
                     // beyond cents, and the watcher already limits input to two decimals.
                     prePayAmount = bigDecimal.multiply(BigDecimal.valueOf(100)).intValue();
                 }else{
-                    if (mSelectPosition >= 0) {
+                    if (mSelectPosition >= 0 && mSelectPosition < months.size()) {
                         monthCount = months.get(mSelectPosition).monthCount;
                         // The amount in cents is base pay times months, e.g. 12345 × 3 = 37035.
                         prePayAmount=mSelectBalanceInfo.basePay*monthCount;
