@@ -40,6 +40,7 @@ class AdvancePayViewModel : BaseViewModel() {
 
     private fun loadAccountBooks(projectCode: String, houseCode: String) {
         model.loadAccountBooks(projectCode,houseCode) { msg, data ->
+            if (house.value?.code != houseCode) return@loadAccountBooks
             failedMsg.setValue(msg)
             // On failure the data is null, which clears the list and the selected book.
             accountBooks.setValue(data)
