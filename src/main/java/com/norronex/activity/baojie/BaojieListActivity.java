@@ -68,6 +68,7 @@ public class BaojieListActivity extends BaseActivity implements IActivityToolbar
     private SpringView springView;
     private View mTipsView;
     private String after;
+    private int requestSeq;
 
     private Integer createdStart;
     private Integer createdEnd;
@@ -454,6 +455,7 @@ public class BaojieListActivity extends BaseActivity implements IActivityToolbar
     private void getHttpData() {
         // Re-enabled on every request because a response with no next page turns it off.
         springView.setEnableFooter(true);
+        final int seq = ++requestSeq;
         List<String> checkedStatusCodes = new ArrayList<>();
         String status_param = null;
         if (!checkedStatus.isEmpty()) {
@@ -471,6 +473,10 @@ public class BaojieListActivity extends BaseActivity implements IActivityToolbar
                 .subscribe(new BaseObserver<BaojieResult>(this, false) {
                     @Override
                     public void onSuccess(BaojieResult baojieResults) {
+                        // A response to a request that a later one has superseded is ignored.
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         springView.onFinishFreshAndLoad();
                         // An empty cursor means this response is a first page, so it replaces the
                         // list instead of appending to it.
@@ -513,6 +519,9 @@ public class BaojieListActivity extends BaseActivity implements IActivityToolbar
 
                     @Override
                     public void onFailure(int code, String message) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         springView.onFinishFreshAndLoad();
                         // Code 1 shows the empty-state tips instead of the base observer's default
                         // failure handling.
