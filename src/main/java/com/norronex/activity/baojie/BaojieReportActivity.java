@@ -150,7 +150,10 @@ public class BaojieReportActivity extends BaseActivity implements OnPreviewListe
             }
 
             @Override
-            public void onFailed() {}
+            public void onFailed() {
+                dialog.cancel();
+                rightBtn.setEnabled(true);
+            }
         });
     }
 
