@@ -81,7 +81,7 @@ public class SelectMovingLabel extends BaseActivity implements IActivityToolbar 
                 .setHeaderClickListener(new OnHeaderClickListener() {
                     @Override
                     public void onHeaderClick(View view, int id, int position) {
-                        MovingLabelResult.PartitionsBean partitionsBean = partitionsBeans.get(position);
+                        MovingLabelResult.PartitionsBean partitionsBean = (MovingLabelResult.PartitionsBean) mAdapter.getItem(position);
                         if (partitionsBean.isExpanded()) {
                             mAdapter.collapse(position, false);
                         } else {
