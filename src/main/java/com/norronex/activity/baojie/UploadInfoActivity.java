@@ -253,7 +253,8 @@ public class UploadInfoActivity extends BaseActivity implements OnPreviewListene
 
             @Override
             public void onFailed() {
-
+                dialog.cancel();
+                rightBtn.setEnabled(true);
             }
         });
 
