@@ -108,6 +108,7 @@ public class BizTaskAssignStaffsActivity extends BaseActivity {
                 // Cleared first because disposeHttpResult appends, so a refresh replaces the list
                 // instead of extending it.
                 data.clear();
+                bizTaskStaffsAdapter.notifyDataSetChanged();
                 getHttpData(bizTaskNo);
             }
 
