@@ -154,6 +154,8 @@ public class BizTaskFinishActivity extends BaseActivity implements OnPreviewList
         QiniuUploader.initQiniuToken(this, new QiniuUploader.OnQiniuTokenCompleteListener() {
             @Override
             public void onFailed() {
+                dialog.cancel();
+                rightBtn.setEnabled(true);
             }
 
             @Override
