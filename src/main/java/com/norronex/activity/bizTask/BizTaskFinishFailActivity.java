@@ -116,6 +116,8 @@ public class BizTaskFinishFailActivity extends BaseActivity implements OnPreview
         QiniuUploader.initQiniuToken(this, new QiniuUploader.OnQiniuTokenCompleteListener() {
             @Override
             public void onFailed() {
+                dialog.cancel();
+                rightBtn.setEnabled(true);
             }
 
             @Override
