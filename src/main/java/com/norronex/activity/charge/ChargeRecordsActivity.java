@@ -288,8 +288,16 @@ public class ChargeRecordsActivity extends BaseActivity implements IActivityTool
     }
 
     private void showDetailDialog(int position) {
-        // Shown before the detail arrives, so until the response fills it, it still shows the
-        // previous record's values.
+        // Shown before the detail arrives, with this record's title and amount and the detail
+        // rows hidden until the response fills them.
+        ChargeRecordResult record = chargeRecordDatas.get(position).t;
+        ((TextView) detailDialog.findViewById(R.id.titleTv)).setText(record.getTitle());
+        ((TextView) detailDialog.findViewById(R.id.feeTv)).setText(BigDecimal.valueOf(record.getMoney()).divide(new BigDecimal(100))
+                .setScale(2, RoundingMode.HALF_UP).toString());
+        for (int id : new int[]{R.id.menuStatus, R.id.menuTime, R.id.menuTxNo, R.id.menuChargeNo,
+                R.id.menuSystemNo, R.id.menuReceiptStaff, R.id.mark_layout}) {
+            detailDialog.findViewById(id).setVisibility(View.GONE);
+        }
         detailDialog.show();
         HttpCall.getApiService().getChargeDetail(chargeRecordDatas.get(position).t.getTaskPaymentId())
                 .compose(RxObservableUtils.applySchedulers2())
