@@ -142,6 +142,9 @@ public class CommerceWaitFragment extends BaseFragment implements AdapterView.On
     public void onHttpFail(int status, int what, String jstr) {
         mSwipeLayout.setRefreshing(false);
         mSwipeLayout.setLoading(false);
+        if (what == 1018 && page > 1) {
+            page -= 1;
+        }
         ErrorResponse response = parsErrorResponse(jstr);
         if (response != null) {
             switch (what) {
