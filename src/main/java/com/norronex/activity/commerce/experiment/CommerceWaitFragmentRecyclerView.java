@@ -145,7 +145,7 @@ public class CommerceWaitFragmentRecyclerView extends BaseFragment {
                     // true.
                     if (data.getBooleanExtra("isThisMessItemDone", false)) {
                         messageBeanList.remove(disposeItemIndex);
-                        mDataAdapter.remove(disposeItemIndex);
+                        proRecyclerViewAdapter.notifyDataSetChanged();
                     }
                     // Removing the last row switches to the empty state.
                     if (messageBeanList != null && messageBeanList.size() == 0) {
@@ -213,9 +213,13 @@ public class CommerceWaitFragmentRecyclerView extends BaseFragment {
         switch (what) {
             case 1018:
                 CommerceResponse response = (CommerceResponse) obj;
-                // An empty page leaves loaded rows as they are. The empty state appears only when
-                // nothing is loaded at all.
+                // An empty later page leaves loaded rows as they are; an empty first page clears
+                // them. The empty state appears only when nothing is loaded at all.
                 if (response.getResult().size() == 0) {
+                    if (page <= 1) {
+                        messageBeanList.clear();
+                        proRecyclerViewAdapter.notifyDataSetChanged();
+                    }
                     if (messageBeanList != null && messageBeanList.size() == 0) {
                         if (isSetFromXML) {
                             emptyView.setVisibility(View.VISIBLE);
