@@ -58,10 +58,14 @@ public class SysAlertActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         try {
-            // A new dialog is built on every resume. A failure is only logged, which leaves the
-            // activity open with no dialog.
-            mDialog = new AlertDialog(this);
-            mDialog.show();
+            // The dialog is built on the first resume and shown again whenever it is not showing.
+            // A failure is only logged, which leaves the activity open with no dialog.
+            if (mDialog == null) {
+                mDialog = new AlertDialog(this);
+            }
+            if (!mDialog.isShowing()) {
+                mDialog.show();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
