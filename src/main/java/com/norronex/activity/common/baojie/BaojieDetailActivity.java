@@ -70,7 +70,7 @@ public class BaojieDetailActivity extends BaseActivity implements IActivityToolb
     private Button suspendBtn;
     private Chronometer timer;
     /**
-     * Each flag is set on its request's first success and never cleared. The flags gate
+     * Each flag is set on its request's success and cleared when a refresh starts. The flags gate
      * checkAllRequestDone and tell onReload which requests still need sending.
      */
     private boolean isTaskDetailDone;
@@ -130,9 +130,12 @@ public class BaojieDetailActivity extends BaseActivity implements IActivityToolb
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The done flags stay true from the first load. So after each of these responses,
-        // checkAllRequestDone runs again and reapplies the timeline images to the banner.
+        // The done flags are cleared first, so onReload resends any part that fails here, and
+        // checkAllRequestDone reapplies the timeline images to the banner once all three are in.
         if (resultCode == RESULT_OK) {
+            isTaskDetailDone = false;
+            isOperationsDone = false;
+            isTimelineDone = false;
             requestBisTaskDetail();
             requestOperations();
             requestTimeline();
@@ -234,6 +237,9 @@ public class BaojieDetailActivity extends BaseActivity implements IActivityToolb
         countDownTv.setVisibility(View.VISIBLE);
         // An unexpected message takes priority over the timeout. A timeout of 0 means there is no
         // deadline, so the countdown view is hidden.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (bizTask.getHint() != null && !TextUtils.isEmpty(bizTask.getHint().getUnexpectedMsg())) {
             countDownTv.setText(bizTask.getHint().getUnexpectedMsg());
             countDownTv.setTextColor(ContextCompat.getColor(AppInstance.getInstance(), R.color.red));
