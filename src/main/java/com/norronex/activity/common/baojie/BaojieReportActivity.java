@@ -339,7 +339,9 @@ public class BaojieReportActivity extends BaseAMapActivity implements OnPreviewL
                 // The fetched list is cached first, so the second initProjectSelector call finds
                 // it.
                 dao.putSignInProjects(convertType(result));
-                initProjectSelector();
+                if (result != null && !result.isEmpty() && result.get(0).projects.size() > 0) {
+                    initProjectSelector();
+                }
             }
         });
     }
@@ -386,8 +388,14 @@ public class BaojieReportActivity extends BaseAMapActivity implements OnPreviewL
                 @Override
                 public void onError(Exception clientExcepion, Exception serviceException) {
                     LogUtil.e("上传阿里云失败clientExcepion:", clientExcepion.getMessage() + ",serviceException:" + serviceException);
-                    ToastUtil.toast("图片上传有误，请重试");
-                    rightBtn.setEnabled(true);
+                    // A failed photo counts down too; the last callback of the batch closes the
+                    // dialog and re-enables submit.
+                    unHandleImagesCount--;
+                    if (unHandleImagesCount == 0) {
+                        ToastUtil.toast("图片上传有误，请重试");
+                        dialog.cancel();
+                        rightBtn.setEnabled(true);
+                    }
 
                 }
 
