@@ -175,6 +175,9 @@ public class CheckTaskDetailActivity extends BaseActivity implements IActivityTo
                     public void onSuccess(BaojiePointResult baojiePointResult) {
                         // Each returned point's time is copied onto every available point with the
                         // same code. Points without a match keep their previous today time.
+                        if (bizTask.getExtras() == null) {
+                            return;
+                        }
                         for (BaojiePointResult.PointsBean pointsBean : baojiePointResult.getPoints()) {
                             for (BaojieParam.ExtrasBeanSon bean : bizTask.getExtras().getAvailablePoints()) {
                                 if (pointsBean.getCode().equals(bean.getCode())) {
