@@ -147,6 +147,7 @@ public class NewUploadInfoActivity extends BaseActivity implements OnPreviewList
         // Set before the first upload so callbacks count down from the full batch size, e.g. 3
         // photos give 3, 2, 1, 0.
         unHandleImagesCount = photoPaths.size();
+        imageUrls.clear();
         for (int i = 0; i < photoPaths.size(); i++) {
             CosUploadHelper.getInstance().uploadFile(photoPaths.get(i), new CosUploadHelper.CosCallBack() {
                 @Override
@@ -177,11 +178,15 @@ public class NewUploadInfoActivity extends BaseActivity implements OnPreviewList
 
                 @Override
                 public void onError(Exception clientExcepion, Exception serviceException) {
-                   // Re-enables submit and closes the dialog, but leaves unHandleImagesCount as it
-                   // is.
-                   rightBtn.setEnabled(true);
-                   dialog.dismiss();
-                   ToastUtil.toast("图片上传有误，请重试");
+                   // Counts the failed photo down. At zero the batch had an error, so imageUrls is
+                   // cleared and submit is re-enabled.
+                   unHandleImagesCount--;
+                   if (unHandleImagesCount == 0) {
+                       imageUrls.clear();
+                       rightBtn.setEnabled(true);
+                       dialog.dismiss();
+                       ToastUtil.toast("图片上传有误，请重试");
+                   }
                 }
             });
         }
