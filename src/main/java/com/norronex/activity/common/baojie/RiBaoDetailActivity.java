@@ -138,6 +138,7 @@ public class RiBaoDetailActivity extends BaseActivity implements IActivityToolba
         // Any child activity returning RESULT_OK reloads all three requests. The OK result is also
         // passed on, so the caller of this screen learns the task changed.
         if (resultCode == RESULT_OK) {
+            isTimelineDone = isOperationsDone = isTaskDetailDone = false;
             requestBisTaskDetail();
             requestOperations();
             requestTimeline();
@@ -158,6 +159,9 @@ public class RiBaoDetailActivity extends BaseActivity implements IActivityToolba
                         // This matches points by code and writes each today time into bizTask's
                         // own available points, then re-renders with them. It runs only after the
                         // detail response has set bizTask.
+                        if (bizTask.getExtras() == null) {
+                            return;
+                        }
                         for (BaojiePointResult.PointsBean pointBean : baojiePointResult.getPoints()) {
                             for (BaojieParam.ExtrasBeanSon point : bizTask.getExtras().getAvailablePoints()) {
                                 if (pointBean.getCode().equals(point.getCode())) {
@@ -332,6 +336,7 @@ public class RiBaoDetailActivity extends BaseActivity implements IActivityToolba
                 // checkedStatus is rebuilt index for index with availablePoints, all false, every
                 // time this branch renders.
                 checkedStatus = new ArrayList<>(bizTask.getExtras().getAvailablePoints().size());
+                selectedFixedLabel = null;
                 for (int i = 0; i < bizTask.getExtras().getAvailablePoints().size(); i++) {
                     checkedStatus.add(false);
                 }
