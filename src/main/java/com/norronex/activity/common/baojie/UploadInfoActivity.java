@@ -208,6 +208,7 @@ public class UploadInfoActivity extends BaseActivity implements OnPreviewListene
         rightBtn.setEnabled(false);
         dialog.show();
         tempPreImages.clear();
+        imageUrls.clear();
         final ArrayList<String> tempPhotoPaths = new ArrayList<>();
         for (String photoPath : photoPaths) {
             if (photoPath.startsWith("http")) {
