@@ -990,9 +990,9 @@ public class CameraActivity extends BaseCommonActivity {
             mLocationTv.setVisibility(View.VISIBLE);
             mLocationTv.setText(photoLocation);
         } else {
-            // Raw coordinates are shown only when neither value equals the converted-zero pair.
-            // Otherwise the red failure text and error icon are shown.
-            if (longitude != 0.0065 && latitude != 0.0060) {
+            // Raw coordinates are shown only when a fix has arrived and neither value equals the
+            // converted-zero pair. Otherwise the red failure text and error icon are shown.
+            if ((longitude != 0 || latitude != 0) && longitude != 0.0065 && latitude != 0.0060) {
                 mLocationTv.setText(latitude + "," + longitude);
             } else {
                 mLocationTv.setTextColor(Color.RED);
