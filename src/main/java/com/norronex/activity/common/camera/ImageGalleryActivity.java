@@ -186,8 +186,8 @@ public class ImageGalleryActivity extends BaseActivity {
                 // mCurrentMax goes from 10 to 20, so the next call stops once 20 images have been
                 // counted in total.
                 mCurrentMax += mPreLimit;
-                // isEnd compares images actually counted against all cursor rows.
-                if (mCurrentCount >= mCursor.getCount()) {
+                // isEnd is set once the cursor has been walked past its first row.
+                if (mCursor.isBeforeFirst()) {
                     isEnd = true;
                 }
                 LogUtils.e("wft ", "just mCurrentCount " + mCurrentCount + " mCursor.getCount() " + mCursor.getCount());
@@ -302,7 +302,7 @@ public class ImageGalleryActivity extends BaseActivity {
                     } while (mCursor.moveToPrevious() && mCurrentCount < mCurrentMax);
                 }
                 mCurrentMax += mPreLimit;
-                if (mCurrentCount >= mCursor.getCount()) {
+                if (mCursor.isBeforeFirst()) {
                     isEnd = true;
                 }
                 return Observable.just(images);
@@ -405,6 +405,13 @@ public class ImageGalleryActivity extends BaseActivity {
             new DeleteBottomSheet(ImageGalleryActivity.this).setOnItemClickListner(new DeleteBottomSheet.OnItemClickListner() {
                 @Override
                 public void ondelete() {
+                    final ArrayList<Image> toDelete = new ArrayList<>();
+                    for (Image image : images) {
+                        if (image.selected) {
+                            toDelete.add(image);
+                        }
+                    }
+                    final ArrayList<Image> removed = new ArrayList<>();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -412,15 +419,11 @@ public class ImageGalleryActivity extends BaseActivity {
                                 @Override
                                 public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                                     HttpUiTips.showDialog(ImageGalleryActivity.this,"删除中...");
-                                    // After a removal, i is stepped back so the element that
-                                    // shifted into slot i is not skipped. Images whose deletion
-                                    // failed stay in the list and stay selected.
-                                    for (int i = 0; i < images.size(); i++) {
-                                        if (images.get(i).selected) {
-                                            if (deleteImage(images.get(i).path)) {
-                                                images.remove(i);
-                                                i--;
-                                            }
+                                    // Images whose deletion failed stay in the list and stay
+                                    // selected.
+                                    for (Image image : toDelete) {
+                                        if (deleteImage(image.path)) {
+                                            removed.add(image);
                                         }
                                     }
                                     emitter.onNext("");
@@ -437,13 +440,18 @@ public class ImageGalleryActivity extends BaseActivity {
                                     // Dismisses the progress dialog and redraws the grid with the
                                     // shrunken list.
                                     HttpUiTips.dismissDialog(ImageGalleryActivity.this);
+                                    images.removeAll(removed);
                                     mAdapter.notifyDataSetChanged();
                                     LogUtils.e("wft ", "onNext --->loadImage ");
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    HttpUiTips.dismissDialog(ImageGalleryActivity.this);
+                                    images.removeAll(removed);
+                                    mAdapter.notifyDataSetChanged();
+                                    LogUtils.e("wft ", "delete onError " + e.getLocalizedMessage());
+                                    ToastUtil.toast("删除失败");
                                 }
 
                                 @Override
