@@ -30,7 +30,7 @@ class VideoPlayerActivity : AppCompatActivity() {
             video_view.requestFocus()
             video_view.start()//开始播放
         }
-        mMediaController?.show(4000)///视频控制条会显示指定的时间：单位是 毫秒（ms）
+        video_view.post { mMediaController?.show(4000) }///视频控制条会显示指定的时间：单位是 毫秒（ms）
         // Reloading the same path on completion makes the video loop until the activity closes.
         video_view.setOnCompletionListener {
             if (!TextUtils.isEmpty(mMP4Path)) {//循环播放
