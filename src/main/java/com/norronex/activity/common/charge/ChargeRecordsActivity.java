@@ -255,6 +255,16 @@ public class ChargeRecordsActivity extends BaseActivity implements IActivityTool
                     @Override
                     public void onFailure(int code, String msg) {
                         springView.onFinishFreshAndLoad();
+                        // A failed first page leaves no rows from the previous query under the new
+                        // filter.
+                        if (page == 1) {
+                            chargeRecordDatas.clear();
+                            allOriginRecordDatas.clear();
+                            headerSet.clear();
+                            chargeRecordAdapter.notifyDataSetChanged();
+                            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Toast.makeText(getApplicationContext(), "没有更多的数据", Toast.LENGTH_SHORT).show();
                     }
                 });
