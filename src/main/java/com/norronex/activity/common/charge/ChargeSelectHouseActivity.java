@@ -24,6 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Lists the houses of one project with a text filter and returns the chosen house as "code" and
@@ -191,8 +192,8 @@ public class ChargeSelectHouseActivity extends BaseActivity {
                         for (ReceiptHouseResult item : result) {
                             // The project name is cut from the front of the building label unless
                             // the two are equal. For example, project "A" and building "A1栋" give
-                            // "1栋". replaceFirst treats projectName as a regular expression.
-                            String building = projectName.equals(item.getBuilding()) ? projectName : item.getBuilding().replaceFirst(projectName, "");
+                            // "1栋". projectName is matched as literal text.
+                            String building = projectName.equals(item.getBuilding()) ? projectName : item.getBuilding().replaceFirst(Pattern.quote(projectName), "");
                             for (ReceiptHouseResult.HousesBean housesBean : item.getHouses()) {
                                 String temp = building+housesBean.getName();
                                 // The bean's name is overwritten with the prefixed form. Filtering
