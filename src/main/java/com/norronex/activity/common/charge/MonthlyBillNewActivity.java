@@ -42,13 +42,20 @@ public class MonthlyBillNewActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.title_monthly_bill, cal.get(Calendar.MONTH) + 1));
 
-        billFragment = MonthlyBillFragment.newInstance(false);
-        refundFragment = MonthlyBillFragment.newInstance(true);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, billFragment)
-                .add(R.id.container, refundFragment)
-                .hide(refundFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            billFragment = MonthlyBillFragment.newInstance(false);
+            refundFragment = MonthlyBillFragment.newInstance(true);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, billFragment, "bill")
+                    .add(R.id.container, refundFragment, "refund")
+                    .hide(refundFragment)
+                    .commit();
+        } else {
+            billFragment = (MonthlyBillFragment) getSupportFragmentManager().findFragmentByTag("bill");
+            refundFragment = (MonthlyBillFragment) getSupportFragmentManager().findFragmentByTag("refund");
+            // The tabs start again on the first one, so the restored fragments follow it.
+            getSupportFragmentManager().beginTransaction().show(billFragment).hide(refundFragment).commit();
+        }
         TabLayout tabLayout = findViewById(R.id.tabLayout);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_monthly_bill_charge));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_monthly_bill_refund));
