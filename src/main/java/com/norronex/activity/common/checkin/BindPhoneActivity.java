@@ -197,7 +197,7 @@ public class BindPhoneActivity extends BaseActivity implements EasyPermissions.P
                 bindStatusTips.setText("当前设备为对讲机，不支持绑定");
             }else if (bindPhoneMsg.getMatchCurrent()){
                 //已绑定UUID
-                if (bindPhoneMsg.getBindPhoneList().contains(Installation.readUUID())){
+                if (bindPhoneMsg.getBindPhoneList()!=null && bindPhoneMsg.getBindPhoneList().contains(Installation.readUUID())){
                     changePhone.setVisibility(View.GONE);
                     bindStatusTips.setVisibility(View.GONE);
                     bindStatusImgTips.setVisibility(View.INVISIBLE);
@@ -347,9 +347,8 @@ public class BindPhoneActivity extends BaseActivity implements EasyPermissions.P
         setPhoneSNText();
 
 
-        // The bind status is requested only from this success path, and only when the server list
-        // is non-empty. If this call fails or returns empty, the screen keeps showing the cached
-        // status.
+        // The bind status is requested once this call finishes. If this call fails or returns
+        // empty, the intercom flag from the cached list is used.
         HttpCall.getGalaxyApiService().getInterPhoneList()
                 .compose(RxObservableUtils.applySchedulers2())
                 .compose(bindToLifecycle())
@@ -372,14 +371,14 @@ public class BindPhoneActivity extends BaseActivity implements EasyPermissions.P
                                 }
                             }
                             setPhoneSNText();
-
-                            getBindPhoneMsg(isInterPhone);
                         }
+                        getBindPhoneMsg(isInterPhone);
 
                     }
 
                     @Override
                     public void onFailure(int code, String message) {
+                        getBindPhoneMsg(isInterPhone);
                     }
                 });
     }
