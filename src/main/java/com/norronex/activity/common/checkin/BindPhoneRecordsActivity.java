@@ -144,6 +144,7 @@ public class BindPhoneRecordsActivity extends BaseActivity {
     // Order matters: clear first so the response fills an empty list, and block load-more while
     // the request runs.
     bindListBean.clear();
+    bindPhoneRecordsAdapter.notifyDataSetChanged();
     mSwipeRefreshLayout.setRefreshing(true);
     bindPhoneRecordsAdapter.setEnableLoadMore(false);
     getHttpData();
