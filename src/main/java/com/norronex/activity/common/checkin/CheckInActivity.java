@@ -746,9 +746,10 @@ public class CheckInActivity extends BaseActivity implements EasyPermissions.Per
 
                     @Override
                     public void onError(Exception clientExcepion, Exception serviceException) {
-                        if (!TextUtils.isEmpty(checkInRecord.getPaths().get(recordIndex)) && FileUtils.fileIsExists(checkInRecord.getPaths().get(recordIndex))) {
+                        // A failed photo is not counted off, so the records wait for the next
+                        // pass; a photo missing at the count was never counted.
+                        if (TextUtils.isEmpty(checkInRecord.getPaths().get(recordIndex)) || !FileUtils.fileIsExists(checkInRecord.getPaths().get(recordIndex))) {
                             LogUtil.e("wft 打卡 本地照片被删除了 onError " + (new Gson().toJson(clientExcepion)));
-                            unHandleImagesCount--;
                         }
                         // The failure dialog appears at most once until the user dismisses it,
                         // even when several photos fail.
@@ -1489,7 +1490,8 @@ public class CheckInActivity extends BaseActivity implements EasyPermissions.Per
 
                             @Override
                             public void onNegtiveClick() {
-
+                                AppInstance.getInstance().getDaoSession().getCheckInRecord4Dao().delete(checkInRecordNew);
+                                showDB();
                             }
                         }).show();
             }
