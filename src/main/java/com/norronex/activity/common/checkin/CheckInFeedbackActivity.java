@@ -175,7 +175,7 @@ public class CheckInFeedbackActivity extends BaseActivity implements OnPreviewLi
     private void uploadImages() {
         btn_right.setEnabled(false);
         dialog.show();
-        // Count of uploads still outstanding. Each success callback decrements it, and the check
+        // Count of uploads still outstanding. Each callback decrements it, and the check
         // below runs when it reaches 0.
         unHandleImagesCount = photoPaths.size();
         for (int i = 0; i < photoPaths.size(); i++) {
@@ -202,7 +202,13 @@ public class CheckInFeedbackActivity extends BaseActivity implements OnPreviewLi
 
                 @Override
                 public void onError(Exception e, Exception e1) {
-                    dialog.cancel();
+                    unHandleImagesCount--;
+                    if (unHandleImagesCount == 0) {
+                        dialog.cancel();
+                        imageUrls.clear();
+                        ToastUtil.toast(CheckInFeedbackActivity.this, getString(R.string.photo_upload_fail));
+                        btn_right.setEnabled(true);
+                    }
                 }
 
                 @Override
