@@ -124,6 +124,7 @@ public class MyBindPhoneRecordsActivity extends BaseActivity {
      */
     private void refresh() {
         bindListBean.clear();
+        bindPhoneRecordsAdapter.notifyDataSetChanged();
         mSwipeRefreshLayout.setRefreshing(true);
         bindPhoneRecordsAdapter.getLoadMoreModule().setEnableLoadMore(false);
         getHttpData();
