@@ -359,11 +359,12 @@ public class PhotoCheckInActivity extends BaseAMapActivity implements OnPreviewL
                     // The name has second resolution, so two faces composed within the same second
                     // share one path.
                     String genericImagePath = CacheConfig.CACHE_WATER_IMAGE + timeStr + "_face.jpg";
+                    Bitmap watermarkBitmap = getBitmapFromView(watermarkLayout);
                     Observable.just("")
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.computation())
                             .map(o -> {
-                                Bitmap genericBitmap = BitMapUtil.toConformBitmapBottom(BitMapUtil.getBitmap(faceResultImage), getBitmapFromView(watermarkLayout));
+                                Bitmap genericBitmap = BitMapUtil.toConformBitmapBottom(BitMapUtil.getBitmap(faceResultImage), watermarkBitmap);
                                 BitMapUtil.saveBmpToSD(genericBitmap, genericImagePath);
                                 return o;
                             }).observeOn(AndroidSchedulers.mainThread())
@@ -479,9 +480,11 @@ public class PhotoCheckInActivity extends BaseAMapActivity implements OnPreviewL
         checkInRecord.setGdLatitude(gdLatitude);
         checkInRecord.setGdLongitude(gdLongitude);
         checkInRecord.setProjectName(photoLocation);
-        // bindPhoneMsg must be set here. It stays null when the bind table loaded in onCreate is
+        // bindPhoneMsg stays null when the bind table loaded in onCreate is
         // empty.
-        checkInRecord.setTakeImageType(bindPhoneMsg.getRandomType());
+        if (bindPhoneMsg != null) {
+            checkInRecord.setTakeImageType(bindPhoneMsg.getRandomType());
+        }
         if (isInsideProject) {
             checkInRecord.setArea(1);
             checkInRecord.setProjectCode(projectCode);
@@ -492,10 +495,14 @@ public class PhotoCheckInActivity extends BaseAMapActivity implements OnPreviewL
         }
         // This runs last and may overwrite the take-image type set above. When the phone is bound
         // and current but not random, it leaves the earlier value as is.
-        isBindStatusError(isInsideProject, checkInRecord);
+        if (bindPhoneMsg != null) {
+            isBindStatusError(isInsideProject, checkInRecord);
+        }
         AppInstance appInstance = AppInstance.getInstance();
         DaoSession daoSession = appInstance.getDaoSession();
-        checkInRecord.setIsBindPhone(bindPhoneMsg.getMatchCurrent());
+        if (bindPhoneMsg != null) {
+            checkInRecord.setIsBindPhone(bindPhoneMsg.getMatchCurrent());
+        }
         // The record is saved and the screen finishes only when a DAO session exists. Otherwise
         // the user stays here.
         if (null != daoSession) {
@@ -605,7 +612,7 @@ public class PhotoCheckInActivity extends BaseAMapActivity implements OnPreviewL
     public void PhotoOperator() {
         // The face route needs the whitelist flag to be true and API 22 or higher. Otherwise the
         // watermark camera opens directly.
-        if (bindPhoneMsg.getFaceCheckInWhiteList() != null && bindPhoneMsg.getFaceCheckInWhiteList() && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+        if (bindPhoneMsg != null && bindPhoneMsg.getFaceCheckInWhiteList() != null && bindPhoneMsg.getFaceCheckInWhiteList() && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             startActivityForResult(new Intent(PhotoCheckInActivity.this, VSFaceMatchActivity.class).putExtra("isCommonFaceVerify",false), REQUEST_FACE_RESULT);
         } else {
             CameraActivity.start(this, REQUEST_TAKE_WATER_IMAGE, cameraXParam);
