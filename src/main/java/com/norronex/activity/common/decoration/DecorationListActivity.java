@@ -132,6 +132,10 @@ public class DecorationListActivity extends BaseActivity implements IActivityToo
 
             }
 
+        } else if (decorationResult == null) {
+            quickAdapter.getLoadMoreModule().loadMoreFail();
+        } else {
+            quickAdapter.getLoadMoreModule().loadMoreEnd();
         }
         // The adapter's list was changed in place, so it must be told to redraw.
         quickAdapter.notifyDataSetChanged();
