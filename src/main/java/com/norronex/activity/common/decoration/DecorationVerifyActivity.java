@@ -262,6 +262,11 @@ public class DecorationVerifyActivity extends BaseActivity implements IActivityT
                     public void onSuccess(EasyResult decorationResult) {
                         // Reloading the detail redraws the page and refetches the operations, so
                         // the layout and buttons follow the new status.
+                        imageUrls.clear();
+                        photoPaths.clear();
+                        addPicLayout.setPaths(photoPaths);
+                        rejectBtn.setEnabled(true);
+                        approveBtn.setEnabled(true);
                         requestDetail();
                     }
 
@@ -438,6 +443,9 @@ public class DecorationVerifyActivity extends BaseActivity implements IActivityT
         QiniuUploader.initQiniuToken(this, new QiniuUploader.OnQiniuTokenCompleteListener() {
             @Override
             public void onFailed() {
+                // initQiniuToken has closed the dialog and told the user already.
+                rejectBtn.setEnabled(true);
+                approveBtn.setEnabled(true);
             }
 
             @Override
