@@ -107,6 +107,14 @@ public class DecorationPassTripUnInFragment extends BaseCommonFragment {
         return mRefreshLayout;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Delivered on the main thread to the registration made in initView.
      */
