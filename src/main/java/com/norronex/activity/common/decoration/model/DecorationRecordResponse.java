@@ -9,9 +9,12 @@ public class DecorationRecordResponse implements BaseDecorationResponse,Comparab
     @Override
     public int compareTo(DecorationRecordResponse o) {//按开始时间倒序排列
         if(!TextUtils.isEmpty(o.startTime)){
+            if(TextUtils.isEmpty(this.startTime)){
+                return 1;
+            }
             return o.startTime.compareTo(this.startTime);
         }else{
-            return 0;
+            return TextUtils.isEmpty(this.startTime) ? 0 : -1;
         }
     }
 
