@@ -125,9 +125,11 @@ public class MyConversationListFragment extends Fragment {
                 .appendQueryParameter(Conversation.ConversationType.SYSTEM.getName(), "false")//设置系统会话是否聚合显示
                 .build();
         fragment.setUri(uri);
-        // Adds a new child each time it runs. The id comes from the qmui R class, so the inflated
-        // layout must contain a view with that id.
-        getChildFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        // Adds a new child only when the container holds none yet. The id comes from the qmui R
+        // class, so the inflated layout must contain a view with that id.
+        if (getChildFragmentManager().findFragmentById(R.id.container) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        }
     }
 
 
