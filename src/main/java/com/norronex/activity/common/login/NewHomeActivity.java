@@ -279,8 +279,11 @@ public class NewHomeActivity extends BaseActivity implements IUnReadMessageObser
         String action = intent.getAction();
         if (Intent.ACTION_VIEW.equals(action)) {
             Uri uri = intent.getData();
+            if (uri == null) {
+                return;
+            }
             LogUtil.d(TAG + " uri", uri.toString());
-            if (uri.getHost().equals("api") && uri.getPath().equals("/qrcode")) {
+            if ("api".equals(uri.getHost()) && "/qrcode".equals(uri.getPath())) {
                 if (!TextUtils.isEmpty(uri.getQueryParameter("qrcode")))
                     postQrCode(uri.getQueryParameter("qrcode"), BarcodeFormat.QR_CODE.toString());
             }
