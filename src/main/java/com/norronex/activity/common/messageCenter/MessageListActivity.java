@@ -316,6 +316,9 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 	public void onHttpFail(int method, int requestId, String jstr) {
 		mSwipeLayout.setRefreshing(false);
 		mSwipeLayout.setLoading(false);
+		if (requestId == HttpApiConfig.GET_MESSAGES_ID && page > 1) {
+			page--;
+		}
 		ErrorResponse response = parsErrorResponse(jstr);
 		// An unparseable error only stops the spinners.
 		if (response == null) {
