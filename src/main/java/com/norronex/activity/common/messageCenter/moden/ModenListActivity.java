@@ -137,6 +137,10 @@ public class ModenListActivity extends BaseActivity {
     public void onHttpSuc(int sucStatus, int requestID, Object jobj) {
         dialog.dismiss();
         super.onHttpSuc(sucStatus, requestID, jobj);
+        if (requestID == HttpApiConfig.GET_PAYMENT_DETAIL_ID) {
+            paymentDetailResponse = (PaymentDetailResponse) jobj;
+            disposeHttpResult();
+        }
     }
 
     @Override
