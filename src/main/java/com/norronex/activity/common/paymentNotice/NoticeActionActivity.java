@@ -84,6 +84,7 @@ public class NoticeActionActivity extends BaseActivity implements IActivityToolb
     private ArrayList<String> imageUrls = new ArrayList<>();
     private String tips;
     private int unHandleImagesCount;
+    private int uploadBatch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,6 +140,7 @@ public class NoticeActionActivity extends BaseActivity implements IActivityToolb
             return;
         }
         if (photoPaths.isEmpty()) {
+            imageUrls.clear();
             putNoticeAction();
         } else {
             uploadImages();
@@ -192,10 +194,14 @@ public class NoticeActionActivity extends BaseActivity implements IActivityToolb
         // Drop URLs left over from an earlier, unsuccessful submit
         imageUrls.clear();
         unHandleImagesCount = photoPaths.size();
+        final int batch = ++uploadBatch;
         for (int i = 0; i < photoPaths.size(); i++) {
             CosUploadHelper.getInstance().uploadFile(photoPaths.get(i), new CosUploadHelper.CosCallBack() {
                 @Override
                 public void onSuccess(String uriPath, String attachment_id) {
+                    if (batch != uploadBatch) {
+                        return;
+                    }
                     // Only successes count down. After any error the count never reaches zero, so
                     // that batch never submits.
                     unHandleImagesCount--;
@@ -215,6 +221,9 @@ public class NoticeActionActivity extends BaseActivity implements IActivityToolb
 
                 @Override
                 public void onError(Exception e, Exception e1) {
+                    if (batch != uploadBatch) {
+                        return;
+                    }
                     // Other uploads in the same batch may still finish after this.
                     rightBtn.setEnabled(true);
                     dialog.dismiss();
