@@ -406,6 +406,9 @@ public class PaymentDetailForReceiptActivity extends MvpBaseToolbarActivity<Paym
     private void refreshPayListInfo() {
         List<PropertyTotalBillResult.ChargeInfo> charge_list = chargeInfos.getCharge_list();
         totalPay = 0;
+        float arrears = 0f;
+        chargeProperty = chargeWaterElc = chargeOther = null;
+        oriChargeProperty = oriChargeWaterElc = oriChargeOther = null;
         currentSelectTime = null;
         if (currentSelectOtherId != null) {
             currentSelectOtherId.clear();
@@ -416,16 +419,17 @@ public class PaymentDetailForReceiptActivity extends MvpBaseToolbarActivity<Paym
         }
         for (int i = 0, len = charge_list.size(); i < len; i++) {
             PropertyTotalBillResult.ChargeInfo temp = charge_list.get(i);
-            // Every entry's charge is added before the type filter, including zero or negative
-            // charges and types other than "1", "2" or "3". The arrears title therefore shows the
-            // net sum of the whole list.
-            totalPay += temp.getCharge().floatValue();
+            // Every entry's charge is added to the arrears before the type filter, including zero
+            // or negative charges and types other than "1", "2" or "3". The arrears title therefore
+            // shows the net sum of the whole list.
+            arrears += temp.getCharge().floatValue();
             switch (temp.getCharge_type()) {
                 case "1":
                     if (temp.getCharge().floatValue() <= 0) {
                         continue;
                     }
                     chargeProperty = temp;
+                    totalPay += temp.getCharge().floatValue();
                     // The ori* copy keeps the full range and amount as the server returned them.
                     // chargeProperty is changed later by setCharge/setBilling_cycle_id_max, while
                     // range selection always starts from the original bill.
@@ -436,6 +440,7 @@ public class PaymentDetailForReceiptActivity extends MvpBaseToolbarActivity<Paym
                         continue;
                     }
                     chargeOther = temp;
+                    totalPay += temp.getCharge().floatValue();
                     oriChargeOther = new PropertyTotalBillResult.ChargeInfo(temp.getBilling_cycle_id_max(), temp.getBilling_cycle_id_min(), temp.getCharge());
                     break;
                 case "3":
@@ -443,15 +448,17 @@ public class PaymentDetailForReceiptActivity extends MvpBaseToolbarActivity<Paym
                         continue;
                     }
                     chargeWaterElc = temp;
+                    totalPay += temp.getCharge().floatValue();
                     oriChargeWaterElc = new PropertyTotalBillResult.ChargeInfo(temp.getBilling_cycle_id_max(), temp.getBilling_cycle_id_min(), temp.getCharge());
                     break;
             }
         }
-        tvTitleArrears.setText("欠费金额: " + String.format("%.2f", (totalPay / 100)) + "元");
+        tvTitleArrears.setText("欠费金额: " + String.format("%.2f", (arrears / 100)) + "元");
         String endTime;
         if (chargeWaterElc == null || chargeWaterElc.getCharge().floatValue() <= 0) {
             payWaterElc.setVisibility(View.GONE);
         } else {
+            payWaterElc.setVisibility(View.VISIBLE);
             // billing_cycle_id_max is a "yyyyMM" string. For example, "202403" is shown as
             // "截止2024年03月".
             endTime = TimeUtil.getTimeStrByFormat(TimeUtil.getMillionLongTime(chargeWaterElc.getBilling_cycle_id_max(), "yyyyMM"), "yyyy年MM月");
@@ -459,12 +466,13 @@ public class PaymentDetailForReceiptActivity extends MvpBaseToolbarActivity<Paym
             tvWaterElcTime.setText("截止" + endTime);
         }
         // After a refresh all three items are marked selected again, matching totalPay, which now
-        // includes every entry.
+        // includes every shown item.
         imgProperty.setImageResource(R.drawable.pic_btn_selected);
         isPropertySelect = true;
         if (chargeProperty == null || chargeProperty.getCharge().floatValue() <= 0) {
             payProperty.setVisibility(View.GONE);
         } else {
+            payProperty.setVisibility(View.VISIBLE);
             endTime = TimeUtil.getTimeStrByFormat(TimeUtil.getMillionLongTime(chargeProperty.getBilling_cycle_id_max(), "yyyyMM"), "yyyy年MM月");
             tvPropertyMoney.setText("￥" + String.format("%.2f", (chargeProperty.getCharge().floatValue() / 100)));
             tvPropertyTime.setText("截止" + endTime);
@@ -475,6 +483,7 @@ public class PaymentDetailForReceiptActivity extends MvpBaseToolbarActivity<Paym
         if (chargeOther == null || chargeOther.getCharge().floatValue() <= 0) {
             payOther.setVisibility(View.GONE);
         } else {
+            payOther.setVisibility(View.VISIBLE);
             tvOtherMoney.setText("￥" + String.format("%.2f", (chargeOther.getCharge().floatValue() / 100)));
             tvOtherTime.setText("共" + chargeOther.getOrder_number() + "笔");
         }
@@ -685,6 +694,9 @@ public class PaymentDetailForReceiptActivity extends MvpBaseToolbarActivity<Paym
                     return;
                 }
                 isTimeOut();
+                if (isFinishing()) {
+                    return;
+                }
                 PaymentInfo paymentInfo = new PaymentInfo(orderPayInfo.mainOrderNo, "hundsun_nfxpos_act", houseName,
                         String.format("%.2f", (orderPayInfo.payAmount.floatValue() / 100)),
                         orderPayInfo.payerMobile);
@@ -863,8 +875,8 @@ public class PaymentDetailForReceiptActivity extends MvpBaseToolbarActivity<Paym
 
     /**
      * A total of zero or less disables every payment action. A positive total re-enables POS,
-     * WeChat and Alipay only where PaymentHouseDetailsActivity.mPaymentType allows them, so
-     * mPaymentType must be non-null here. The QR, share-to-WeChat-Work and single-action buttons
+     * WeChat and Alipay only where PaymentHouseDetailsActivity.mPaymentType allows them; a null
+     * mPaymentType re-enables none of them. The QR, share-to-WeChat-Work and single-action buttons
      * are always re-enabled.
      */
     private void checkPayBill() {
@@ -884,18 +896,18 @@ public class PaymentDetailForReceiptActivity extends MvpBaseToolbarActivity<Paym
             mOnlyQrcode.setTextColor(getResources().getColor(R.color.V4_F3));
             mShareWxworkBtn.setEnabled(false);
         } else {
-            if (PaymentHouseDetailsActivity.mPaymentType.pos) {
+            if (PaymentHouseDetailsActivity.mPaymentType != null && PaymentHouseDetailsActivity.mPaymentType.pos) {
                 tvPost.setEnabled(true);
                 tvPost.setTextColor(getResources().getColor(com.valletra.R.color.colorPrimary));
 
             }
-            if (PaymentHouseDetailsActivity.mPaymentType.wechat) {
+            if (PaymentHouseDetailsActivity.mPaymentType != null && PaymentHouseDetailsActivity.mPaymentType.wechat) {
                 tvWX.setEnabled(true);
                 tvWX.setTextColor(getResources().getColor(com.valletra.R.color.colorPrimary));
                 tvShare.setTextColor(getResources().getColor(com.valletra.R.color.colorPrimary));
                 tvShare.setEnabled(true);
             }
-            if (PaymentHouseDetailsActivity.mPaymentType.alipay) {
+            if (PaymentHouseDetailsActivity.mPaymentType != null && PaymentHouseDetailsActivity.mPaymentType.alipay) {
                 tvAlipay.setEnabled(true);
                 tvAlipay.setTextColor(getResources().getColor(com.valletra.R.color.colorPrimary));
             }
