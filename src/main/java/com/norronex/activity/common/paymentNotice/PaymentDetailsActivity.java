@@ -288,13 +288,21 @@ public class PaymentDetailsActivity extends BaseActivity {
                 // response.
                 Intent intent = new Intent(Intent.ACTION_INSERT);
                 intent.setData(CalendarContract.Events.CONTENT_URI);
-                String remindMsg = paymentHisLogResponse.getResult().getHouse_name() + " [催缴提醒]";
+                String remindHouseName;
+                if (paymentHisLogResponse != null && paymentHisLogResponse.getResult() != null) {
+                    remindHouseName = paymentHisLogResponse.getResult().getHouse_name();
+                } else if (paymentDetailResponse != null && paymentDetailResponse.getResult() != null) {
+                    remindHouseName = paymentDetailResponse.getResult().getHouse_name();
+                } else {
+                    return;
+                }
+                String remindMsg = remindHouseName + " [催缴提醒]";
 
-                String descMsg = paymentHisLogResponse.getResult().getHouse_name() + " [该住户已经欠费，请你抽时间确认]";
+                String descMsg = remindHouseName + " [该住户已经欠费，请你抽时间确认]";
                 intent.putExtra(CalendarContract.Events.TITLE, remindMsg);
                 intent.putExtra(CalendarContract.Events.DESCRIPTION, descMsg);
 
-                String locationTxt = paymentHisLogResponse.getResult().getHouse_name() + " [催缴目标]";
+                String locationTxt = remindHouseName + " [催缴目标]";
 
                 intent.putExtra(CalendarContract.Events.EVENT_LOCATION, locationTxt);
                 intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, beginMillis);
@@ -441,7 +449,7 @@ public class PaymentDetailsActivity extends BaseActivity {
         // The calendar icon appears only after a detail response has arrived.
         addCalenderNotice.setVisibility(View.VISIBLE);
 
-        if (paymentDetailResponse != null && paymentDetailResponse.getResult().getArrear_detail() != null && paymentDetailResponse.getResult().getArrear_detail().size() != 0) {
+        if (paymentDetailResponse != null && paymentDetailResponse.getResult() != null && paymentDetailResponse.getResult().getArrear_detail() != null && paymentDetailResponse.getResult().getArrear_detail().size() != 0) {
             // first_month is in seconds and is multiplied by 1000 before formatting as yyyy-MM.
             String firstPayMonth = TimeUtil.getTimeStrByFormat(paymentDetailResponse.getResult().getFirst_month() * 1000L, "yyyy-MM");
             firstPaymentMonth.setText("起始欠费月份：" + firstPayMonth);
@@ -466,6 +474,7 @@ public class PaymentDetailsActivity extends BaseActivity {
 
             @Override
             public void onSetTagColor(String configColor) {
+                tempTagColor = configColor;
                 setTagColor(configColor);
             }
         }).show();
