@@ -106,7 +106,8 @@ public class PaymentDetailsPresenter extends BasePresenter<PaymentDetailsPresent
                 JsonObject data = result.getData();
                 // Each branch needs a non-empty ticket. A missing or empty ticket shows the same
                 // failure toast as a request error.
-                if (data != null && !TextUtils.isEmpty(data.get("ticket").getAsString())) {
+                if (data != null && data.get("ticket") != null && !data.get("ticket").isJsonNull()
+                        && !TextUtils.isEmpty(data.get("ticket").getAsString())) {
                     // The WeChat mini-program share and the WeChat Work share both hand the ticket
                     // to the share SDK. Any other payType returns the ticket to the view instead.
                     if (payType.equals("hundsun_wechat_share")) {
@@ -408,8 +409,8 @@ public class PaymentDetailsPresenter extends BasePresenter<PaymentDetailsPresent
                             if (null != oldchargalist) {
                                 int len = oldchargalist.size();
 
-                                float total_charge = 0.0f;
-                                float charge = 0.0f;
+                                BigDecimal total_charge = BigDecimal.ZERO;
+                                BigDecimal charge = BigDecimal.ZERO;
                                 String billing_cycle_id_min = null;
                                 String billing_cycle_id_max = null;
                                 PropertyTotalBillResult.ChargeInfo newInfo = null;
@@ -417,15 +418,16 @@ public class PaymentDetailsPresenter extends BasePresenter<PaymentDetailsPresent
                                 for (int i = 0; i < len; i++) {
                                     PropertyTotalBillResult.ChargeInfo info = oldchargalist.get(i);
                                     // Entries of charge type "3" are folded into one: charge and
-                                    // total_charge are summed as float, the cycle range takes the
+                                    // total_charge are summed, the cycle range takes the
                                     // smallest min and largest max, and the merged entry is
                                     // appended after all other entries, whatever its original
-                                    // position. For example, charges 10.5 and 20.25 give one entry
+                                    // position. Sums are exact in BigDecimal, converted once at the end.
+                                    // For example, charges 10.5 and 20.25 give one entry
                                     // of 30.75.
                                     if (info.getCharge_type().equals("3")) {
                                         // 类型为3的账单合并为一条
-                                        total_charge += info.getTotal_charge().floatValue();
-                                        charge += info.getCharge().floatValue();
+                                        total_charge = total_charge.add(new BigDecimal(info.getTotal_charge().toString()));
+                                        charge = charge.add(new BigDecimal(info.getCharge().toString()));
                                         String min = info.getBilling_cycle_id_min();
                                         String max = info.getBilling_cycle_id_max();
                                         // Cycle ids are compared as strings, so ordering is
@@ -451,8 +453,8 @@ public class PaymentDetailsPresenter extends BasePresenter<PaymentDetailsPresent
                                 if (null != newInfo) {
                                     newInfo.setBilling_cycle_id_max(billing_cycle_id_max);
                                     newInfo.setBilling_cycle_id_min(billing_cycle_id_min);
-                                    newInfo.setCharge(charge);
-                                    newInfo.setTotal_charge(total_charge);
+                                    newInfo.setCharge(charge.floatValue());
+                                    newInfo.setTotal_charge(total_charge.floatValue());
                                     newchargalist.add(newInfo);
                                 }
                                 paymentinfo.setCharge_list(newchargalist);
@@ -538,8 +540,8 @@ public class PaymentDetailsPresenter extends BasePresenter<PaymentDetailsPresent
                                 if (null != oldchargalist) {
                                     int len = oldchargalist.size();
 
-                                    float total_charge = 0.0f;
-                                    float charge = 0.0f;
+                                    BigDecimal total_charge = BigDecimal.ZERO;
+                                    BigDecimal charge = BigDecimal.ZERO;
                                     String billing_cycle_id_min = null;
                                     String billing_cycle_id_max = null;
                                     PropertyTotalBillResult.ChargeInfo newInfo = null;
@@ -547,12 +549,12 @@ public class PaymentDetailsPresenter extends BasePresenter<PaymentDetailsPresent
                                     for (int i = 0; i < len; i++) {
                                         PropertyTotalBillResult.ChargeInfo info = oldchargalist.get(i);
                                         // This is the same type-3 merge as in getPaymentInfo. Keep
-                                        // both copies in step: sums as float, lexicographic min
+                                        // both copies in step: sums as BigDecimal, lexicographic min
                                         // and max of cycle ids, and the merged entry goes last.
                                         if (info.getCharge_type().equals("3")) {
                                             // 类型为3的账单合并为一条
-                                            total_charge += info.getTotal_charge().floatValue();
-                                            charge += info.getCharge().floatValue();
+                                            total_charge = total_charge.add(new BigDecimal(info.getTotal_charge().toString()));
+                                            charge = charge.add(new BigDecimal(info.getCharge().toString()));
                                             String min = info.getBilling_cycle_id_min();
                                             String max = info.getBilling_cycle_id_max();
                                             if (null == billing_cycle_id_min || billing_cycle_id_min.compareTo(min) >= 0) {
@@ -572,8 +574,8 @@ public class PaymentDetailsPresenter extends BasePresenter<PaymentDetailsPresent
                                     if (null != newInfo) {
                                         newInfo.setBilling_cycle_id_max(billing_cycle_id_max);
                                         newInfo.setBilling_cycle_id_min(billing_cycle_id_min);
-                                        newInfo.setCharge(charge);
-                                        newInfo.setTotal_charge(total_charge);
+                                        newInfo.setCharge(charge.floatValue());
+                                        newInfo.setTotal_charge(total_charge.floatValue());
                                         newchargalist.add(newInfo);
                                     }
                                     paymentinfo.setCharge_list(newchargalist);
