@@ -734,7 +734,7 @@ public class PaymentHouseDetailsActivity extends
     private void setLableBg(String color) {
         // Any color other than the three known values, including null from the server, gets the
         // transparent background.
-        switch (color) {
+        switch (color == null ? "" : color) {
             case "#FFFF8880":
                 labelBg.setBackgroundResource(R.drawable.shape_label_red_style);
                 break;
@@ -769,7 +769,10 @@ public class PaymentHouseDetailsActivity extends
         // empty tip is shown.
         if (paymentHisLogResponse != null && paymentHisLogResponse.getResult() != null) {
             projectHouseName = paymentHisLogResponse.getResult().getHouse_name();
-            tempTagColor = paymentHisLogResponse.getResult().getColor();
+            // A missing color becomes the "no tag" default, which the colour dialog's switch and
+            // the caller's list can take.
+            String color = paymentHisLogResponse.getResult().getColor();
+            tempTagColor = color == null ? "#00000000" : color;
             setLableBg(tempTagColor);
             getCalendarStatus();
         }
