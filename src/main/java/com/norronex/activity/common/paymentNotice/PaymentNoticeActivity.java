@@ -317,7 +317,7 @@ public class PaymentNoticeActivity extends BaseActivity implements TabLayout.OnT
                         if(moneyMaxMin == null || TextUtils.isEmpty(moneyMaxMin.getMax()) || TextUtils.isEmpty(moneyMaxMin.getMin())) {
                             return true;
                         }
-                        if(Integer.parseInt(moneyMaxMin.getMax()) < Integer.parseInt(moneyMaxMin.getMax())) {
+                        if(Float.parseFloat(moneyMaxMin.getMax()) < Float.parseFloat(moneyMaxMin.getMin())) {
                             moneyMaxMin.swip();
                         }
                         // Charge is divided by 100 before it is compared with the entered bounds.
@@ -390,27 +390,25 @@ public class PaymentNoticeActivity extends BaseActivity implements TabLayout.OnT
                 })
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
+                // Filtering runs on the computation thread and items arrive later on the main
+                // thread. The empty-tips and summary refresh runs on the main thread once the
+                // whole input has been processed, even when no house passes every filter.
+                .doOnComplete(() -> {
+                    if(this.data.size() == 0 || this.data == null) {
+                        mTipsTxt.setVisibility(View.VISIBLE);
+                    } else {
+                        mTipsTxt.setVisibility(View.INVISIBLE);
+                    }
+                    paymentNoticeAdapter.notifyDataSetChanged();
+                    ((TextView)findViewById(R.id.unpayment_all)).setText(allSize + "");
+                    ((TextView)findViewById(R.id.unpayment_6)).setText(all6Size + "");
+                    ((TextView)findViewById(R.id.unpayment_3)).setText(all3Size + "");
+                })
                 .subscribe((HousesBean bean) -> {
                     // Each house is added to both lists. data is the list the adapter shows, and
                     // dataAll is the pool that showConditionDate rebuilds data from.
                     this.data.add(bean);
                     this.dataAll.add(bean);
-                    // Filtering runs on the computation thread and items arrive here later on the
-                    // main thread. index == allSize is the sign that the whole input has been run
-                    // through the first predicate. The empty-tips and summary refresh only happens
-                    // for an item that arrives after that. If no house passes every filter,
-                    // nothing is emitted and this block never runs.
-                    if(index == allSize) {
-                        if(this.data.size() == 0 || this.data == null) {
-                            mTipsTxt.setVisibility(View.VISIBLE);
-                        } else {
-                            mTipsTxt.setVisibility(View.INVISIBLE);
-                        }
-                        paymentNoticeAdapter.notifyDataSetChanged();
-                        ((TextView)findViewById(R.id.unpayment_all)).setText(allSize + "");
-                        ((TextView)findViewById(R.id.unpayment_6)).setText(all6Size + "");
-                        ((TextView)findViewById(R.id.unpayment_3)).setText(all3Size + "");
-                    }
                 });
 
     }
@@ -808,7 +806,7 @@ public class PaymentNoticeActivity extends BaseActivity implements TabLayout.OnT
                 .subscribe(new BaseObserver<PaymentMonthListResult>(mContext) {
                                @Override
                                public void onSuccess(PaymentMonthListResult paymentMonthListResult) {
-                                   if (paymentMonthListResult != null) {
+                                   if (paymentMonthListResult != null && index < data.size() && selectIndex < data.size()) {
                                        String color = paymentMonthListResult.getColor();
                                        if(!"#00000000".equals(color)) {
                                            data.get(selectIndex).setColor(color);
