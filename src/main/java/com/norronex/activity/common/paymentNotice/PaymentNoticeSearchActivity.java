@@ -211,8 +211,8 @@ public class PaymentNoticeSearchActivity extends BaseActivity {
     }
 
     /**
-     * Pull-to-refresh restarts from the first page and does nothing while the search text is
-     * empty. Load-more requests only when the server returned a cursor; otherwise it just stops
+     * Pull-to-refresh restarts from the first page and only stops the animations while the search
+     * text is empty. Load-more requests only when the server returned a cursor; otherwise it just stops
      * the footer animation so it does not spin.
      */
     private void initRefreshView() {
@@ -234,6 +234,8 @@ public class PaymentNoticeSearchActivity extends BaseActivity {
                 mPage = "";
                 if (!TextUtils.isEmpty(mSearchHouse)) {
                     getData(true, mSearchHouse, false);
+                } else {
+                    finishSmart();
                 }
             }
         });
