@@ -246,6 +246,7 @@ public class PaymentRefundActivity extends BaseTopBarActivity {
                         }
                         showRightMenuTv(false);
                         refreshTvStatus(refundInfo.status);
+                        queryStage();
                     }
 
                     @Override
@@ -397,7 +398,7 @@ public class PaymentRefundActivity extends BaseTopBarActivity {
                 if (!TextUtils.isEmpty(result.getTitle())) {
                     // The house text is the part of the title before the first "-".
                     int index = result.getTitle().indexOf("-");
-                    mTvHouse.setText(result.getTitle().substring(0, index));
+                    mTvHouse.setText(index >= 0 ? result.getTitle().substring(0, index) : result.getTitle());
                 }
             }
 
