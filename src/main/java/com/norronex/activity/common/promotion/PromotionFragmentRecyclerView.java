@@ -203,6 +203,10 @@ public class PromotionFragmentRecyclerView extends BaseFragment {
     @Override
     public void onHttpFail(int inScreenId, int inResultId, String inJson) {
         swipeRefreshLayout.setRefreshing(false);
+        // A failed page was not loaded, so the next scroll asks for it again.
+        if (inResultId == REQUEST_ID_GET_PROMOTIONS && page > 1) {
+            page--;
+        }
         ErrorResponse errorResponse = parsErrorResponse(inJson);
         // If the error body can't be parsed, nothing further is shown and the base handler is not
         // called.
