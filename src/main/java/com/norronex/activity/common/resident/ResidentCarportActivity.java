@@ -106,13 +106,13 @@ public class ResidentCarportActivity extends BaseActivity {
     }
 
     public void onAppend(View v) {
-        // The new row's index. A row is prefilled only while carList has an entry at that index,
-        // so rows the user adds later start empty.
+        // The new row's index. Only the rows built in onCreate (v == null) are prefilled from
+        // carList; a row the user appends starts empty.
         int position = carLayout.getChildCount();
         View view = getLayoutInflater().inflate(R.layout.adapter_item_car, null);
         EditText carEt = (EditText) view.findViewById(R.id.et_car);
         carEt.requestFocus();
-        if (carList != null && carList.size() > position) {
+        if (v == null && carList != null && carList.size() > position) {
             carEt.setText(carList.get(position));
             carEt.setSelection(carEt.getText().length());
         }
