@@ -162,9 +162,7 @@ public class ResidentComplainListActivity extends BaseActivity {
 
                         if (resultBean != null) {
                             // Load-more is turned off once the server reports no next page.
-                            if (resultBean.getNext() == null) {
-                                springView.setEnableFooter(false);
-                            }
+                            springView.setEnableFooter(resultBean.getNext() != null);
                         }
                         // The empty tip depends on the merged list, not the last page. Tapping the
                         // tip starts a refresh.
