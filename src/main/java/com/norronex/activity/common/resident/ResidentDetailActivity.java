@@ -125,7 +125,7 @@ public class ResidentDetailActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle action bar item clicks here.
         int id = item.getItemId();
-        if (id == R.id.action_message) {
+        if (id == R.id.action_message && infoResult != null) {
             // Needs infoResult loaded, because the chat is opened with its cloud_id.
             RongIM.getInstance().startPrivateChat(this, infoResult.cloud_id, resident.name);
         } else if(id == R.id.action_phone) {
