@@ -64,6 +64,10 @@ public class ResidentTagsActivity extends BaseActivity {
         // The list is rebuilt from the checkboxes, so tags that were passed in but are not shown
         // get dropped on save. The loop assumes the layout only holds TextView headings and
         // BreakLineLayouts.
+        if (tagsAllResponse == null || tagsAllResponse.getResult() == null) {
+            requestAllTags();
+            return;
+        }
         tagIds.clear();
         for (int i = 0; i < contentLayout.getChildCount(); i++) {
             View child = contentLayout.getChildAt(i);
