@@ -21,6 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class HousesRepository implements HousesDataSource {
   private static HousesRepository INSTANCE;
@@ -137,8 +138,8 @@ public class HousesRepository implements HousesDataSource {
     // Counts as changed unless privileges are stored and both lists are equal element by element
     // in order. For example, [A, B] against a stored [B, A] counts as changed.
     boolean isChanged =
-        !(hasPrivileges() && result.getProjectCodes().equals(getProjectsPrivileges()) &&
-            result.getGridCodes().equals(getGridsPrivileges()));
+        !(hasPrivileges() && Objects.equals(result.getProjectCodes(), getProjectsPrivileges()) &&
+            Objects.equals(result.getGridCodes(), getGridsPrivileges()));
     LogUtil.d("isPrivilegesChanged:",isChanged+"");
     return isChanged;
   }
