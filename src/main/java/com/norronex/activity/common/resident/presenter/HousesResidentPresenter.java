@@ -53,7 +53,7 @@ public class HousesResidentPresenter implements ResidentsHouseSearchContract.Pre
         }
         // Each call starts an independent subscription. Results of earlier keywords can still
         // arrive after later ones are issued.
-        observable.subscribe((Consumer<List<Customer>>) view::showResidents);
+        observable.subscribe((Consumer<List<Customer>>) view::showResidents, Throwable::printStackTrace);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class HousesResidentPresenter implements ResidentsHouseSearchContract.Pre
         if (t != null) {
             observable = observable.compose(t);
         }
-        observable.subscribe((Consumer<List<GridHouse>>) view::showHouses);
+        observable.subscribe((Consumer<List<GridHouse>>) view::showHouses, Throwable::printStackTrace);
     }
 
     @Override
