@@ -148,8 +148,15 @@ public class HouseFragment extends BaseFragment implements HousesContract.View {
             if (childrenBeanList != null) {
                 // Appends. A second batch for the same project is placed after the first rather
                 // than replacing it.
+                int parentPosition = bean.isExpanded() ? mAdapter.getData().indexOf(bean) : -1;
+                if (parentPosition >= 0) {
+                    mAdapter.collapse(parentPosition, false);
+                }
                 childrenBeanList.addAll(houses);
                 bean.setChildNode(childrenBeanList);
+                if (parentPosition >= 0) {
+                    mAdapter.expand(parentPosition, false);
+                }
             } else {
                 List<BaseNode> childNodes = new ArrayList<>();
                 childNodes.addAll(houses);
