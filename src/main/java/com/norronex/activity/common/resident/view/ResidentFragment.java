@@ -111,7 +111,11 @@ public class ResidentFragment extends BaseFragment implements ResidentsContract.
     @Override
     public void setSyncIndicator(boolean syncing) {
         // The host activity must be a BaseActivity.
-        LoadingDialog dialog = ((BaseActivity) getActivity()).getLoadingDialog();
+        BaseActivity activity = (BaseActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
+        LoadingDialog dialog = activity.getLoadingDialog();
         if (syncing) {
             dialog.show("同步住户数据");
         } else {
