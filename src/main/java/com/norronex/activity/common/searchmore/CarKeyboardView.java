@@ -43,6 +43,7 @@ public class CarKeyboardView implements KeyboardView.OnKeyboardActionListener {
 
     public CarKeyboardView(Activity act, List<EditText> editTextList, int resId, KeyboardView keyboardView) {
         this.editTextList = editTextList;
+        selectedEditTextIndex = 0;
         // The IME service is fetched through the application context, while the Keyboard is built
         // from the Activity.
         mContext = act.getApplicationContext();
