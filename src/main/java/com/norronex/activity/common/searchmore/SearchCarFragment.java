@@ -253,7 +253,7 @@ public class SearchCarFragment extends BaseFragment {
                     editTextList.add(editTextP8);
                     editTextP8.setVisibility(View.VISIBLE);
                     editTextP8.setInputType(InputType.TYPE_NULL);
-                    editTextP8.setTag(7);
+                    editTextP8.setTag(editTextList.size() - 1);
                     CarKeyboardView.setSystemInputGone(editTextP8);
                     clearInput();
                 } else {
@@ -269,6 +269,7 @@ public class SearchCarFragment extends BaseFragment {
                 }
             }
         });
+        editTextList.clear();
         editTextList.add((EditText) view.findViewById(R.id.p3));
         editTextList.add((EditText) view.findViewById(R.id.p4));
         editTextList.add((EditText) view.findViewById(R.id.p5));
@@ -280,6 +281,7 @@ public class SearchCarFragment extends BaseFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 ((FuzzySearchActivity) getActivity()).closeInputMethod();
                 carKeyboardView.showKeyboard();
+                carKeyboardView.setSelectedEditTextIndex((Integer) editTextP8.getTag());
                 return false;
             }
         });
