@@ -202,6 +202,8 @@ public class SearchHouseFragment extends BaseFragment {
                     } else {
                         resultTips.setText("无法匹配业主信息，请继续输入信息");
                     }
+                    customResults.clear();
+                    customResults.addAll(searchResultList);
                     myAdapter.notifyDataSetChanged();
                 });
     }
@@ -212,15 +214,14 @@ public class SearchHouseFragment extends BaseFragment {
     }
 
     private Observable<List<CustomResult>> getSearchObservable(String inputStr) {
-        // Runs on the io scheduler and refills customResults, the same list the adapter was given,
-        // so the subscriber only calls notifyDataSetChanged.
+        // Runs on the io scheduler and emits a new list; the subscriber copies it into
+        // customResults, the same list the adapter was given, on the main thread.
         return Observable.create((ObservableOnSubscribe<List<CustomResult>>) e -> {
             globalInputStr = inputStr;
             // Empty input emits an empty list without completing; switchMap disposes this source
             // when the next term comes.
             if (TextUtils.isEmpty(inputStr)) {
-                customResults.clear();
-                e.onNext(customResults);
+                e.onNext(new ArrayList<>());
                 return;
             }
             Map<String, String> baiduParams = new HashMap<>();
@@ -231,8 +232,7 @@ public class SearchHouseFragment extends BaseFragment {
             // there are keyword tags; the result is then an empty list. With no tags loaded,
             // keywords.size() - 1 is -1, so every non-empty input is queried.
             if (inputKeyList.size() <= 2 && inputKeyList.size() <= keywords.size() - 1) {
-                customResults.clear();
-                e.onNext(customResults);
+                e.onNext(new ArrayList<>());
                 e.onComplete();
                 return;
             }
@@ -256,7 +256,7 @@ public class SearchHouseFragment extends BaseFragment {
                             .list()
             );
             disposeHouseResult();
-            customResults.clear();
+            List<CustomResult> results = new ArrayList<>();
             if (houseResults != null & houseResults.size() > 0) {
                 for (int i = 0; i < houseResults.size(); i++) {
                     HouseResult hr = houseResults.get(i);
@@ -268,10 +268,10 @@ public class SearchHouseFragment extends BaseFragment {
                         // customResults carry the full name, not the code.
                         list.get(x).setHouse_code(hr.getFull_name());
                     }
-                    customResults.addAll(list);
+                    results.addAll(list);
                 }
             }
-            e.onNext(customResults);
+            e.onNext(results);
             e.onComplete();
         }).subscribeOn(Schedulers.io());
     }
