@@ -116,6 +116,9 @@ public class SearchPhoneFragment extends BaseFragment {
                     }
                     break;
             }
+            if (code != 1) {
+                isRefreshing = false;
+            }
         }
     }
 
