@@ -123,9 +123,12 @@ public class OverviewCertificateActivity extends BaseActivity {
                     @Override
                     public void onSuccess(List<OverviewResult> overviewResults) {
 
-                        // An empty response keeps the previous chart, list and totals and only
-                        // shows a toast.
+                        // An empty response clears the chart, list and totals and shows a toast.
                         if (overviewResults == null || overviewResults.isEmpty()) {
+                            resultBeen.clear();
+                            mRecyclerView.setAdapter(null);
+                            updateTotalCount(0, 0);
+                            updateAxisNumber(0);
                             ToastUtil.toast("没有数据");
                             return;
                         }
