@@ -64,7 +64,7 @@ public class PostOverviewActivity extends BaseActivity implements IActivityToolb
     private static final int SEARCH_PAGE_SIZE = 100;
 
     /**
-     * Shared query state. A filter result replaces it, a submitted search replaces it with a
+     * Shared query state. A filter result replaces it, a submitted search uses its own
      * name-only param, and refresh() clears only the name.
      */
     GetPostOverviewParam param = new GetPostOverviewParam();
@@ -160,10 +160,10 @@ public class PostOverviewActivity extends BaseActivity implements IActivityToolb
                 } else {
                     // A fresh param carries only the name, so filter settings do not narrow the
                     // search. searchPage 0 makes the results replace the old ones.
-                    param = new GetPostOverviewParam();
-                    param.setName(query);
+                    GetPostOverviewParam searchParam = new GetPostOverviewParam();
+                    searchParam.setName(query);
                     searchPage = 0;
-                    getHttpData(param, true);
+                    getHttpData(searchParam, true);
                 }
                 return true;
             }
