@@ -84,6 +84,11 @@ public class UploadCertificateAdapter extends RecyclerView.Adapter<UploadCertifi
         it.putExtra("photos", bean.getImages());
         mContext.startActivity(it);
       });
+    } else {
+      ImageLoader.getInstance().cancelDisplayTask(viewHolder.previewIv);
+      viewHolder.previewIv.setImageResource(R.drawable.default_pic_380);
+      viewHolder.previewIv.setOnClickListener(null);
+      viewHolder.previewIv.setClickable(false);
     }
 
     viewHolder.roleTv.setText(bean.getRoleName());
@@ -168,6 +173,10 @@ public class UploadCertificateAdapter extends RecyclerView.Adapter<UploadCertifi
           return true;
         }
       });
+    } else {
+      viewHolder.uploadTv.setOnClickListener(null);
+      viewHolder.itemView.setOnClickListener(null);
+      viewHolder.itemView.setOnLongClickListener(null);
     }
   }
 
