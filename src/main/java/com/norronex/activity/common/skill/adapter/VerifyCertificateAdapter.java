@@ -85,6 +85,10 @@ public class VerifyCertificateAdapter extends RecyclerView.Adapter<VerifyCertifi
                 intent.putExtra("photos", bean.getImages());
                 mContext.startActivity(intent);
             });
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.previewIv);
+            holder.previewIv.setImageResource(R.drawable.default_pic_380);
+            holder.previewIv.setOnClickListener(null);
         }
         holder.roleTv.setText(bean.getFullname());
         // The role is appended only when it is non-empty, giving "Fullname-Role". Otherwise the
