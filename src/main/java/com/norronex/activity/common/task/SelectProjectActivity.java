@@ -182,7 +182,8 @@ public class SelectProjectActivity extends BaseActivity implements AdapterView.O
                 ProjectsResponse projects = (ProjectsResponse) rsp;
                 // A null response or null project list leaves the current list as it is.
                 if (projects != null && projects.getProjects() != null) {
-                    dao.putSignInProjects(projects);
+                    if (TextUtils.isEmpty(firstType))
+                        dao.putSignInProjects(projects);
                     setDatas(projects.getProjects());
                     mAdapter.notifyDataSetChanged();
                 }
