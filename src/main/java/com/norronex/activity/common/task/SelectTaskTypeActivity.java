@@ -150,7 +150,7 @@ public class SelectTaskTypeActivity extends BaseActivity implements AdapterView.
         tvTaskRoles.setText("");
         tvTaskRoles.setVisibility(View.GONE);
         thirdTypes.clear();
-        thirdTypes.addAll(secondTypes.get(position).sub_type);
+        thirdTypes.addAll(secondTypes.get(position).sub_type != null ? secondTypes.get(position).sub_type : Collections.<BusinessTypesResponse.Data>emptyList());
         taskTypeAdapter.notifyDataSetChanged();
         currentSecondTypePosition = position;
     }
@@ -163,6 +163,7 @@ public class SelectTaskTypeActivity extends BaseActivity implements AdapterView.
     private List<BusinessTypesResponse.Data> getSecondTypes(){
         List<BusinessTypesResponse.Data> list = new ArrayList<>();
         List<BusinessTypesResponse.Data> types = dao.getBusinessTypes();
+        if (types == null) return list;
 
         for(BusinessTypesResponse.Data d : types){
             if(TextUtils.isEmpty(firstType)){
@@ -170,7 +171,7 @@ public class SelectTaskTypeActivity extends BaseActivity implements AdapterView.
                     list.addAll(d.sub_type != null ? d.sub_type : Collections.<BusinessTypesResponse.Data>emptyList());
             }else{
                 if(firstType.equals(d.code)){
-                    list = d.sub_type;
+                    if (d.sub_type != null) list = d.sub_type;
                     break;
                 }
             }
