@@ -124,6 +124,10 @@ public class TaskGrabActivity extends BaseActivity implements
 	public void onHttpFail(int flag, int requestId, String jsonStr) {
 		mSwipeLayout.setRefreshing(false);
 		mSwipeLayout.setLoading(false);
+		// A failed load leaves the counter on the last page that was shown.
+		if (page > 1) {
+			page--;
+		}
 		ErrorResponse errorRsp = parsErrorResponse(jsonStr);
 		// An error body that cannot be parsed ends here, without the base failure handling.
 		if (errorRsp == null) {
