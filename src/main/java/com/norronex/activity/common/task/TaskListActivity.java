@@ -284,6 +284,14 @@ public class TaskListActivity extends BaseActivity implements AdapterView.OnItem
 		swipeDoneLayout.setLoading(false);
 		swipeMeLayout.setRefreshing(false);
 		swipeMeLayout.setLoading(false);
+		// A failed load-more request gives its page back, so the next load asks for the same page.
+		if (what == HttpApiConfig.GET_TASKS_ID && page > 1) {
+			page--;
+		} else if (what == HttpApiConfig.GET_TASKS_DONE_ID && pageDone > 1) {
+			pageDone--;
+		} else if (what == HttpApiConfig.GET_TASKS_ME_ID && pageMe > 1) {
+			pageMe--;
+		}
 		ErrorResponse response = parsErrorResponse(jstr);
 		if (response != null) {
 			switch (what) {
