@@ -824,8 +824,8 @@ public class TaskReportActivity extends BaseCommonTopBarActivity implements OnPr
                 phoneEtTop.setText(selectedPhone);
 
                 // Puts the cursor at the end of each prefilled value.
-                phoneEt.setSelection(selectedPhone.length());
-                nameEt.setSelection(selectedName.length());
+                phoneEt.setSelection(phoneEt.getText().length());
+                nameEt.setSelection(nameEt.getText().length());
             }
         }
 
@@ -846,12 +846,13 @@ public class TaskReportActivity extends BaseCommonTopBarActivity implements OnPr
                             }
                             FileOutputStream fos = new FileOutputStream(photoFile);
                             // Saved as JPEG at quality 80. The path is appended to the pictures
-                            // after the write attempt.
+                            // only after a successful write.
                             loadedImage.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                             fos.flush();
                             fos.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                         photoPaths.add(photoPath);
                         addPicLayout.setPaths(photoPaths);
@@ -1303,6 +1304,7 @@ public class TaskReportActivity extends BaseCommonTopBarActivity implements OnPr
                     TimeUtil.get(calendarEnd.getTime(), "yyyy-MM-dd HH:mm:ss"));
         }
 
+        imageUrls.clear();
         if (!(imageUrls == null || imageUrls.isEmpty())) {
             map.put("images", StringUtils.join(imageUrls.toArray(new String[imageUrls.size()]), ","));
         }
