@@ -96,7 +96,7 @@ public class TaskRewardHourActivity extends BaseActivity {
         final String backData = dataEt.getText().toString();
         // An empty amount or one that parses to zero is rejected. "0." parses to 0 and is rejected
         // as well.
-        if (TextUtils.isEmpty(backData) || Float.parseFloat(backData) == 0) {
+        if (TextUtils.isEmpty(backData) || ".".equals(backData) || Float.parseFloat(backData) == 0) {
             ToastUtil.toast(this, R.string.toast_money);
             return;
         }
