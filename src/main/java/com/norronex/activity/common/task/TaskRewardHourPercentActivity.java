@@ -90,7 +90,7 @@ public class TaskRewardHourPercentActivity extends BaseActivity {
         if (dataSb.length() == 0){
             ToastUtil.toast(R.string.input_task_hour_percent_tips);
         } else {
-            int percentHour = Integer.parseInt(dataSb.toString());
+            int percentHour = (int) Double.parseDouble(dataSb.toString());
             // The total may not exceed 100. E.g. 70 already allocated plus 40 entered is 110, so
             // this is rejected and the toast says at most 30% is left.
             if (total_task_hour_percent + percentHour > 100) {
