@@ -141,7 +141,9 @@ public class TaskSelectDialogActivity extends BaseDialogActivity {
                     }
                 }
 
-                thirdTypes.addAll(datas);
+                if (datas != null) {
+                    thirdTypes.addAll(datas);
+                }
                 taskTypeAdapter.setNewData(thirdTypes);
                 taskTypeAdapter.notifyDataSetChanged();
                 currentSecondTypePosition = position;
@@ -186,14 +188,12 @@ public class TaskSelectDialogActivity extends BaseDialogActivity {
 
 
     /**
-     * Fallback after a failed request. With no cached types it issues the request again.
+     * Fallback after a failed request. With no cached types the error page and its retry stay.
      */
     private void getCacheData() {
 
         List<BusinessTypesResponse.Data> businessTypes = mDao.getBusinessTypes();
-        if (businessTypes == null) {
-            requestBusinessTypes();
-        } else {
+        if (businessTypes != null) {
             secondTypes = getSecondTypes();
             setData();
         }
@@ -260,6 +260,9 @@ public class TaskSelectDialogActivity extends BaseDialogActivity {
 
         List<BusinessTypesResponse.Data> secondTypesDatas = new ArrayList<>();
         List<BusinessTypesResponse.Data> businessTypes = mDao.getBusinessTypes();
+        if (businessTypes == null) {
+            return secondTypesDatas;
+        }
 
         for (BusinessTypesResponse.Data data : businessTypes) {
             if (TextUtils.isEmpty(firstType)) {//空则默认使用不是保洁的其他类型
