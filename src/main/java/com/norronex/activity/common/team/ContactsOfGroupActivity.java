@@ -187,10 +187,10 @@ public class ContactsOfGroupActivity extends BaseActivity {
                 } else {
                     //跳转到成员详情页
                     String cloudId = staffInfo.getCloudId();
-                    // Position 1 is the first row under the leader header. In group mode the
+                    // The leader row is the one with id 0. In group mode the
                     // leader is built without a cloud id (unless vip select), so it is taken from
                     // the first group member.
-                    if (position == 1) {
+                    if (Long.valueOf(0L).equals(staffInfo.getId())) {
                         if (this.imGroupMembers != null) {
                             cloudId = this.imGroupMembers.get(0).getCloud_id();
                         }
