@@ -117,6 +117,9 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.ViewHo
             ImageLoader.getInstance().displayImage(resultBean.getImage_url().get(i) + format, viewHolder.imageViewList.get(i),
                     MyDisplayImageOptions.getInstance().getTaskPhotosOptions());
         }
+        for (int i = ImagesCount; i < viewHolder.imageViewList.size(); i++) {
+            viewHolder.imageViewList.get(i).setVisibility(View.GONE);
+        }
 
         // The listener is attached only if it was set before this row was bound.
         if (mOnItemClickListener != null) {
