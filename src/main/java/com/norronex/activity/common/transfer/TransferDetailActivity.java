@@ -71,6 +71,16 @@ public class TransferDetailActivity extends BaseActivity {
         getHttpData();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Also ends the polling, which otherwise stops only when the countdown completes.
+        isTimeOut = true;
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * When the returned status is false, opens TransferOKActivity and finishes this screen. A true
      * or null status leaves the screen unchanged.
@@ -230,6 +240,7 @@ public class TransferDetailActivity extends BaseActivity {
                             // TransferOKActivity again.
                             if (mDisposable != null) {
                                 mDisposable.dispose();
+                                dialog.dismiss();
                             }
                             Intent tempIntent = new Intent(TransferDetailActivity.this, TransferOKActivity.class);
                             tempIntent.putExtra("houseId", houseId);
