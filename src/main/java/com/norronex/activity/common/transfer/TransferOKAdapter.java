@@ -14,7 +14,10 @@ import com.norronex.retrofit.result.TransferOKResult;
 import com.aldemex.wyguide.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows checkable confirmation rows. Each item view's tag holds that row's checked state as a
@@ -26,6 +29,8 @@ public class TransferOKAdapter extends RecyclerView.Adapter<TransferOKAdapter.Vi
     private Context mContext;
     private int checkedIndex = -1;
     private List<TransferOKResult> data = new ArrayList<>();
+    private final Set<TransferOKResult> checkedItems =
+            Collections.newSetFromMap(new IdentityHashMap<TransferOKResult, Boolean>());
 
     public interface OnItemClickListener {
         void onCheckBoxClick(View view, int position);
@@ -80,11 +85,13 @@ public class TransferOKAdapter extends RecyclerView.Adapter<TransferOKAdapter.Vi
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        TransferOKResult resultBean = data.get(position);
+        final TransferOKResult resultBean = data.get(position);
         viewHolder.itemView.setClickable(true);
-        // The tag is reset to false on every bind, and the click handler below relies on it being
-        // a Boolean.
-        viewHolder.itemView.setTag(false);
+        // The tag is set from the item's stored checked state on every bind, and the click handler
+        // below relies on it being a Boolean.
+        boolean isChecked = checkedItems.contains(resultBean);
+        viewHolder.itemView.setTag(isChecked);
+        viewHolder.checkBox.setChecked(isChecked);
         viewHolder.detail.setText(resultBean.getConfirm_comment());
         String url = resultBean.getUrl();
         if (!TextUtils.isEmpty(url)) {
@@ -100,6 +107,11 @@ public class TransferOKAdapter extends RecyclerView.Adapter<TransferOKAdapter.Vi
                     boolean checked = (boolean) viewHolder.itemView.getTag();
 
                     viewHolder.itemView.setTag(!checked);
+                    if (checked) {
+                        checkedItems.remove(resultBean);
+                    } else {
+                        checkedItems.add(resultBean);
+                    }
                     CheckBox preCheckBox = viewHolder.itemView.findViewById(R.id.house_image);
                     preCheckBox.setChecked(!checked);
                     checkedIndex = viewHolder.getLayoutPosition();
