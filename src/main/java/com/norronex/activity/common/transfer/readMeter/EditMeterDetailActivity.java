@@ -73,13 +73,13 @@ public class EditMeterDetailActivity extends BaseActivity {
         } else {
             addMeterLayout.setVisibility(View.GONE);
         }
-        if (meterNumber != 0) {
-            editMeterNumber.setText(meterNumber + "");
-        }
         meterIndex = getIntent().getIntExtra(METER_INDEX, 0);
         meterLastNumber = getIntent().getStringExtra(METER_LAST_NUMBER);
         picPath = getIntent().getStringExtra(METER_URL);
         meterNewNumber = getIntent().getStringExtra(METER_NUMBER);
+        if (!TextUtils.isEmpty(meterNewNumber)) {
+            editMeterNumber.setText(meterNewNumber);
+        }
         // A missing previous reading, or the literal text "null", counts as 0. The tip and the
         // check on confirm then always have a number to show and parse.
         if (TextUtils.isEmpty(meterLastNumber) || "null".equals(meterLastNumber)) {
@@ -123,9 +123,9 @@ public class EditMeterDetailActivity extends BaseActivity {
                     ToastUtil.toast("请上传照片");
                     return false;
                 }
-                // Upload happens only when no URL was passed in. Otherwise the passed-in URL is
-                // returned, even if a new local photo was taken.
-                if (TextUtils.isEmpty(picPath)) {
+                // Upload happens when a new local photo was taken. Otherwise the passed-in URL is
+                // returned.
+                if (!TextUtils.isEmpty(localPicPath)) {
                     uploadImages();
                 } else {
                     goBack();
@@ -192,14 +192,15 @@ public class EditMeterDetailActivity extends BaseActivity {
         CosUploadHelper.getInstance().uploadFile(localPicPath, new CosUploadHelper.CosCallBack() {
             @Override
             public void onSuccess(String cosUrl, String cosFileAttr) {
-                // Storing the uploaded URL means the result carries the remote address. A later
-                // confirm also takes the no-upload path.
+                // Storing the uploaded URL means the result carries the remote address.
+                dialog.dismiss();
                 picPath = cosUrl;
                 goBack();
             }
 
             @Override
             public void onError(Exception exception, Exception serviceException) {
+                dialog.dismiss();
                 ToastUtil.toast("图片上传有误，请重试");
             }
 
