@@ -264,8 +264,9 @@ public class ReadMeterTaskDetailActivity extends BaseActivity {
                     @Override
                     public void onFailure(int code, String msg) {
                         super.onFailure(code, msg);
-                        isTaskDetailDone = true;
-                        checkAllRequestDone();
+                        isTaskDetailDone = false;
+                        dialog.cancel();
+                        findViewById(R.id.reload_layout).setVisibility(View.VISIBLE);
                     }
                 });
     }
@@ -296,7 +297,7 @@ public class ReadMeterTaskDetailActivity extends BaseActivity {
                         }else{
                             meterListLayout.setVisibility(View.GONE);
                         }
-                        operations = readMeterOperators;
+                        operations = readMeterOperators != null ? readMeterOperators : new ArrayList<ReadMeterOperators>();
                         displayOperationBottoms();
                         isOperationsDone = true;
                         checkAllRequestDone();
@@ -305,6 +306,9 @@ public class ReadMeterTaskDetailActivity extends BaseActivity {
                     @Override
                     public void onFailure(int code, String msg) {
                         super.onFailure(code, msg);
+                        isOperationsDone = false;
+                        dialog.cancel();
+                        findViewById(R.id.reload_layout).setVisibility(View.VISIBLE);
                     }
                 });
     }
@@ -327,7 +331,8 @@ public class ReadMeterTaskDetailActivity extends BaseActivity {
                     public void onFailure(int code, String msg) {
                         super.onFailure(code, msg);
                         // A timeline failure hides the loading dialog and shows the reload layout.
-                        // onReload then retries only the requests whose flags are still false.
+                        // onReload then retries only the requests whose flags are false.
+                        isTimelineDone = false;
                         dialog.cancel();
                         findViewById(R.id.reload_layout).setVisibility(View.VISIBLE);
                     }
@@ -356,6 +361,7 @@ public class ReadMeterTaskDetailActivity extends BaseActivity {
 
         // Adds one card per equipment item. The previous reading falls back to the last reading,
         // and the record date falls back to the last date, when empty.
+        mCardAdapter.getmData().clear();
         for (int i = 0; i < readMeterTaskDetail.getExtras().getEquipment_info().size(); i++) {
             String EQUIPMENT_CODE = readMeterTaskDetail.getExtras().getEquipment_info().get(i).getEQUIPMENT_CODE();
             String EQUIPMENT_NAME = readMeterTaskDetail.getExtras().getEquipment_info().get(i).getEQUIPMENT_NAME();
@@ -378,6 +384,7 @@ public class ReadMeterTaskDetailActivity extends BaseActivity {
         // Keeps every card page alive, so off-screen pages are not destroyed while swiping.
         mViewPager.setOffscreenPageLimit(totalMeterSize);
         updateReadMeterTips();
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -591,10 +598,11 @@ public class ReadMeterTaskDetailActivity extends BaseActivity {
 
 
     private void checkAllRequestDone() {
-        // These flags are only ever set to true, so once all three requests have succeeded, later
-        // reloads do not reopen or close the dialog here.
+        // A success sets its flag and a failure clears it, so onReload retries only what failed.
+        // Once all three are loaded, by a reload or a later refresh, the reload layout goes.
         if (isOperationsDone && isTaskDetailDone && isTimelineDone) {
             dialog.cancel();
+            findViewById(R.id.reload_layout).setVisibility(View.GONE);
         }
     }
 
