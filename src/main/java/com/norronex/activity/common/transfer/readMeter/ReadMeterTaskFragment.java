@@ -132,13 +132,14 @@ public class ReadMeterTaskFragment extends BaseFragment {
     }
 
     /**
-     * Returns without a request, and without stopping the spinner, when the status JSON is not
+     * Returns without a request, after stopping the spinner, when the status JSON is not
      * saved yet or no status text matches.
      */
     private void getHttpData(String status, String after) {
         String statusJson = SPDao.getInstance().getData("KEY_READ_METER_STATUS_JSON", "",
                 String.class);
         if (TextUtils.isEmpty(statusJson)) {
+            disposeHttpResult(null);
             return;
         }
         ReadMeterTaskStatus readMeterTaskStatus = new Gson().fromJson(statusJson, ReadMeterTaskStatus.class);
@@ -151,6 +152,7 @@ public class ReadMeterTaskFragment extends BaseFragment {
             }
         }
         if (TextUtils.isEmpty(statusCode)) {
+            disposeHttpResult(null);
             return;
         }
         GetReadMeterTaskParam readMeterTask = new GetReadMeterTaskParam(statusCode, after);
