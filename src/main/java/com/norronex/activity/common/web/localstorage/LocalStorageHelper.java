@@ -124,7 +124,14 @@ public class LocalStorageHelper {
                 File[] fileList = files[0].listFiles();
                 for (File file : fileList) {
                     if (file.isFile() && !file.getPath().contains("-journal")) {
-                        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+                        SQLiteDatabase db;
+                        try {
+                            db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+                        } catch (Throwable t) {
+                            // getMessage() may be null, so onFail can receive null.
+                            msg = t.getMessage();
+                            return msg;
+                        }
                         try {
                             db.execSQL("VACUUM");
                             // "true" is the success marker checked in onPostExecute; any other
