@@ -56,11 +56,11 @@ public class WelcomeHomeAdapter extends BaseMultiItemQuickAdapter<WelcomeHomeLis
                 }
                 if (WelcomeHomeListActivity.DATA_TYPE.expired.name().equals(dataType)) {
                     helper.setGone(R.id.service_layout, false);
-                    helper.setGone(R.id.go_welcome, false);
+                    helper.setGone(R.id.go_welcome, true);
                     helper.setText(R.id.return_home_time, TimeUtil.getFullFormat(item.getEntrance_time()));//欢迎时间戳
                 }
                 if (WelcomeHomeListActivity.DATA_TYPE.already.name().equals(dataType)) {
-                    helper.setGone(R.id.go_welcome, false);
+                    helper.setGone(R.id.go_welcome, true);
                     helper.setText(R.id.return_home_time, TimeUtil.getFullFormat(item.getEntrance_time()));//欢迎时间戳
                 }
                 // A failed avatar load falls back to the default head image.
@@ -94,11 +94,11 @@ public class WelcomeHomeAdapter extends BaseMultiItemQuickAdapter<WelcomeHomeLis
                 }
                 if (WelcomeHomeListActivity.DATA_TYPE.expired.name().equals(dataType)) {
                     helper.setGone(R.id.service_layout, false);
-                    helper.setGone(R.id.go_welcome, false);
+                    helper.setGone(R.id.go_welcome, true);
                     helper.setText(R.id.visit_home_time, TimeUtil.getFullFormat(item.getEntrance_time()));//欢迎时间戳
                 }
                 if (WelcomeHomeListActivity.DATA_TYPE.already.name().equals(dataType)) {
-                    helper.setGone(R.id.go_welcome, false);
+                    helper.setGone(R.id.go_welcome, true);
                     helper.setText(R.id.visit_home_time, TimeUtil.getFullFormat(item.getEntrance_time()));//欢迎时间戳
                 }
                 Glide.with(getContext())
