@@ -104,6 +104,7 @@ public class ComplainFilterListActivity extends BaseActivity {
                 // Resetting the cursor makes the request fetch the first page and makes onSuccess
                 // clear the old rows.
                 after = null;
+                springView.setEnableFooter(true);
                 getHttpData();
             }
 
@@ -181,7 +182,7 @@ public class ComplainFilterListActivity extends BaseActivity {
                         }
                         mAdapter.notifyDataSetChanged();
 
-                        // A null next marks the last page; load-more is switched off from then on.
+                        // A null next marks the last page; load-more is switched off until the next refresh.
                         if (complainResult != null && complainResult.getNext() == null){
                             springView.setEnableFooter(false);
                         }
