@@ -191,6 +191,8 @@ public class ComplainListActivity extends BaseActivity {
                 .subscribe(new BaseObserver<ComplainRankResult>(ComplainListActivity.this) {
                     @Override
                     public void onSuccess(ComplainRankResult complainRankResult) {
+                        if (complainRankResult == null || complainRankResult.getRank() == null)
+                            return;
                         rankList.clear();
                         rankList.addAll(complainRankResult.getRank());
                         displayRank();
