@@ -467,6 +467,7 @@ public class TopFilterActivity extends BaseActivity implements View.OnClickListe
             for (FilterPaymentActivity.FilterBean filterBean : timeTagListdata) {
                 filterBean.setSelected(false);
             }
+            lastTopFilterBean.setTimeIndex(-1);
             timeMaxTv.setText("");
             timeMinTv.setText("");
             timeTagListAdapter.notifyDataSetChanged();
