@@ -157,7 +157,7 @@ public class ContactsDetailNewActivity extends BaseActivity {
                         }
                         // When the screen was opened with a StaffInfo, the profile id replaces the
                         // StaffInfo id for the jobs request.
-                        if (data != null) {
+                        if (data != null && my != null && my.getData() != null) {
                             id = my.getData().getId();
                         }
                         getData();
