@@ -194,7 +194,7 @@ public class ContactsSearchNewActivity extends BaseActivity {
             mMySectionList.addAll((ArrayList<StaffSection>) extras.getSerializable("person_selected_list"));
         }
         if (extras.getStringArrayList("contacts") != null) {
-            cloudIds.addAll(extras.getStringArrayList("contacts"));
+            cloudIds = new ArrayList<>(extras.getStringArrayList("contacts"));
         }
         updateBottomCount();
         initPopupWin();
