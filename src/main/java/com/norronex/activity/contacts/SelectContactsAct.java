@@ -797,7 +797,7 @@ public class SelectContactsAct extends BaseToolbarActivity {
             int endIndex = 0;
 
             if (i > 0) {
-                starIndex = separatorPositions.get(i - 1) + mSeparatorStr.length();
+                starIndex = separatorPositions.get(i - 1) < 0 ? 0 : separatorPositions.get(i - 1) + mSeparatorStr.length();
 
                 if (i >= separatorPositions.size()) {
                     endIndex = showNavigationStr.length();
