@@ -246,7 +246,7 @@ public class ElderlyFragment extends ElderVmFragment {
         }
         // The image list is shared with taskBean, so images added here stay on the bean. A new
         // list is created and stored on the bean when the bean has none.
-        if (elderlyImageAdapter == null) {
+        if (elderlyImageAdapter == null || taskBean.getTaskImageBeanList() != elderlyImageBeanList) {
             if (taskBean.getTaskImageBeanList() != null) {
                 elderlyImageBeanList = taskBean.getTaskImageBeanList();
             } else {
