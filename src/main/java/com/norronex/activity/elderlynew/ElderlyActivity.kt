@@ -67,6 +67,7 @@ class ElderlyActivity : BaseElderlyActivity() {
             override fun onTabSelected(p0: TabLayout.Tab) {
                 // Page 0 gets a dark status bar, a divider and green accents. Any other page gets
                 // the light variant with white accents.
+                viewPager.currentItem = p0.position
                 refreshThemeResource()
             }
         })
