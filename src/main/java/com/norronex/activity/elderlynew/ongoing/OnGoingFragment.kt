@@ -34,7 +34,7 @@ class OnGoingFragment : BaseFragment() {
     private val fragmentList = CopyOnWriteArrayList<Fragment>()
 
     private val taskAdapter by lazy {
-        FragmentTabAdapter(fragmentManager, fragmentList)
+        FragmentTabAdapter(childFragmentManager, fragmentList)
     }
 
     var speakDialog: SpeakDialog? = null
@@ -94,17 +94,17 @@ class OnGoingFragment : BaseFragment() {
         ElderlyTaskManager.onGoingTaskList.clear()
         ElderlyTaskManager.onGoingTaskList.add(ElderlyTaskManager.refreshBean)
         onTaskResult(ElderlyTaskManager.onGoingTaskList)
-        ElderlyHelper.speakingLiveData.observe(this) {
+        ElderlyHelper.speakingLiveData.observe(viewLifecycleOwner) {
             speakDialog?.setSpeaking(it)
             fragmentList.forEach { fragment ->
                 (fragment as? TaskFragment)?.setSpeaking(it)
             }
         }
         (activity as? BaseActivity)?.let { activity ->
-            ElderlyTaskManager.timeoutTaskLiveData.observe(activity) {
+            ElderlyTaskManager.timeoutTaskLiveData.observe(viewLifecycleOwner) {
                 requestTaskList()
             }
-            ElderlyTaskManager.removeTaskLiveData.observe(activity) { taskId ->
+            ElderlyTaskManager.removeTaskLiveData.observe(viewLifecycleOwner) { taskId ->
                 val existIndex = ElderlyTaskManager.onGoingTaskList.indexOfFirst { task ->
                     task.taskId == taskId
                 }
@@ -121,7 +121,7 @@ class OnGoingFragment : BaseFragment() {
                     )
                 }
             }
-            ElderlyTaskManager.reloadOnGoingLiveData.observe(activity) { taskId ->
+            ElderlyTaskManager.reloadOnGoingLiveData.observe(viewLifecycleOwner) { taskId ->
                 ElderlyTaskManager.grabTaskId = taskId
                 requestTaskList()
             }
@@ -129,9 +129,12 @@ class OnGoingFragment : BaseFragment() {
     }
 
     fun requestTaskList() {
-        // Triggers that arrive while the fragment is hidden are ignored. onResume retries when
-        // needRefreshTaskList is set or the list is empty.
-        if (!isVisible) return
+        // Triggers that arrive while the fragment is hidden set needRefreshTaskList, so onResume
+        // retries them.
+        if (!isVisible) {
+            ElderlyTaskManager.needRefreshTaskList = true
+            return
+        }
         (activity as? BaseActivity)?.let { activity ->
             activity.requestPermissionsForResult(object : PermissionResult {
                 override fun onGrant() {
@@ -251,7 +254,7 @@ class OnGoingFragment : BaseFragment() {
             it.taskId?.let { id -> ElderlyCache.deleteLocalCacheByTaskId(id.toString()) }
         }
         val fragment = fragmentList.removeAt(index)
-        fragmentManager?.beginTransaction()?.remove(fragment)?.commitNowAllowingStateLoss()
+        childFragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss()
         taskAdapter.notifyDataSetChanged()
         vpMain.offscreenPageLimit = fragmentList.size
         refreshShadow()
@@ -267,13 +270,16 @@ class OnGoingFragment : BaseFragment() {
         if (needReviseLastIndex) {
             vpMain.currentItem = 0
         }
+        if (fragmentList.size > vpMain.currentItem) {
+            ElderlyTaskManager.currentTaskFragment = fragmentList[vpMain.currentItem] as? TaskFragment
+        }
     }
 
     private fun destroyAllFragment() {
         fragmentList.forEach {
             // The removal is committed immediately, so old fragments are gone before replacements
             // are added.
-            fragmentManager?.beginTransaction()?.remove(it)?.commitNowAllowingStateLoss()
+            childFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss()
         }
         fragmentList.clear()
         taskAdapter.notifyDataSetChanged()
