@@ -239,6 +239,7 @@ class TaskFragment : BaseElderlyFragment(), ImageCallback {
                             //点击完工，如果图片还在上传中，给出提示
                             if (!ElderlyTaskManager.isReallyReady(elderlyImageBeanList.orEmpty())) {
                                 Toasty.normal(it, "图片未上传完成，无法完工").show()
+                                return@let
                             }
                             //点击完工，弹出提示
                             showFinishDialog(it)
