@@ -46,6 +46,12 @@ class TaskOnGoingDetailAdapter(private val activity: Activity?, private val mLis
         }
     }
 
+    override fun convert(holder: BaseViewHolder, item: TaskStatusListBean.TaskGroupRspList, payloads: List<Any>) {
+        if (!item.isReader) {
+            holder.getView<ImageView>(R.id.ivSpeaker).setImageResource(R.mipmap.ic_elderly_speaker)
+        }
+    }
+
     override fun convert(holder: BaseViewHolder, item: TaskStatusListBean.TaskGroupRspList) {
         // Numbering is the layout position plus one, so the first row reads "1.".
         holder.getView<TextView>(R.id.taskName).text = (holder.layoutPosition + 1).toString() + "." + item.taskName
