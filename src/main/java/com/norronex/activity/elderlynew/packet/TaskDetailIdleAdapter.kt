@@ -86,7 +86,7 @@ class TaskDetailIdleAdapter(private val activity: PacketTaskDetailIdleActivity, 
                 SystemTTS.getInstance(activity).playText(item.taskName,"",0)
                 item.isReader = true
                 notifyItemChanged(getItemPosition(item), 0)
-                lastPlayId = item.taskId!!
+                lastPlayId = item.taskId ?: -1L
             } else {
                 SystemTTS.getInstance(activity).stopSpeak()
                 for (index in mList.indices) {
