@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.norronex.activity.BaseActivity;
 import com.norronex.activity.commom.ViewImageActivity;
 import com.norronex.commonview.BlockMenuItem;
