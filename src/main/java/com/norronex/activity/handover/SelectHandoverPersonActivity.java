@@ -204,7 +204,7 @@ public class SelectHandoverPersonActivity extends BaseActivity {
                         // The empty view is set only after a search, so an empty suggestion list
                         // shows nothing at all.
                         quickAdapter.setEmptyView(R.layout.block_empty_view);
-                        display(handoverPersonResults);
+                        display(handoverPersonResults == null ? new ArrayList<HandoverPersonResult>() : handoverPersonResults);
                     }
                 });
     }
