@@ -291,6 +291,7 @@ public class StartHandoverActivity extends BaseActivity implements OnPreviewList
                 // Without photos the form posts at once. Otherwise posting waits until every
                 // upload has finished.
                 if (photoPaths.isEmpty()) {
+                    submitBtn.setEnabled(false);
                     postCreateHandover();
                 } else {
                     uploadImages();
