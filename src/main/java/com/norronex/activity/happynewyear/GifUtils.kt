@@ -19,12 +19,16 @@ object GifUtils {
             // The file is written on a new thread, so this method returns before the file is
             // complete.
             Thread {
+                try {
                 val buffer: ByteBuffer = gifDrawable.buffer
                 val fos = FileOutputStream(gifFile)
                 val bytes = ByteArray(buffer.capacity())
                 ((buffer.duplicate() as Buffer).clear() as ByteBuffer).get(bytes)
                 fos.write(bytes, 0, bytes.size)
                 fos.close()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }.start()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -50,7 +54,7 @@ object GifUtils {
                 themeUIBean.duration = 2
             }
             HappyNewYearGifDialog(activity).apply {
-                duration = themeUIBean.duration!!
+                themeUIBean.duration?.let { duration = it }
             }.show()
         }
     }
