@@ -60,7 +60,7 @@ object NoticesRepository {
     @JvmStatic
     fun savePushNotices(pushNotice: PushNotice) {
         // Keep only the part after the first blank line, if there is one
-        pushNotice.content = pushNotice.content.split("\r\n\r\n").getOrNull(1) ?: pushNotice.content
+        pushNotice.content = pushNotice.content.split("\r\n\r\n", limit = 2).getOrNull(1) ?: pushNotice.content
         // Notices not stamped today are neither stored nor shown.
         val filteredData = filterToday(listOf(pushNotice))
 
