@@ -33,6 +33,7 @@ import com.norronex.util.rxbus.RxBus;
 import com.aldemex.wyguide.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -63,6 +64,7 @@ public class HouseKeeperTransferHomeActivity extends BaseActivity implements Tab
      */
     List<TabMenu.ApplicationProcedureBean.TabbarBottomBean> tabbarBottomBeans;
     public static final int TO_START_HANDOVER_REQUEST_CODE = 666;
+    private Disposable eventSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,9 +170,12 @@ public class HouseKeeperTransferHomeActivity extends BaseActivity implements Tab
         Intent intent = new Intent(HouseKeeperTransferHomeActivity.this, StartHandoverActivity.class);
         intent.putExtra("HANDOVER_TYPE", key);
         startActivity(intent);
-        // Every call adds another subscription. Any later bus event moves the pager to the second
-        // page whenever fragments exist.
-        RxBus.getInstance()
+        // Each call replaces the previous subscription. Any later bus event moves the pager to the
+        // second page whenever fragments exist.
+        if (eventSubscription != null) {
+            eventSubscription.dispose();
+        }
+        eventSubscription = RxBus.getInstance()
                 .toObservable()
                 .map(new Function<Object, EventMsg>() {
                     @Override
@@ -195,6 +200,14 @@ public class HouseKeeperTransferHomeActivity extends BaseActivity implements Tab
         // The first onResume comes before the tab list arrives. At that point an empty listTitle
         // is only cleared if the response has titles.
         getTabStatisticResult();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (eventSubscription != null) {
+            eventSubscription.dispose();
+        }
+        super.onDestroy();
     }
 
     public void getTabResult() {
@@ -349,7 +362,7 @@ public class HouseKeeperTransferHomeActivity extends BaseActivity implements Tab
                     if (tabbarBottomBeans.size() > 1) {
                         MorePopWindow morePopWindow = new MorePopWindow(this);
                         morePopWindow.showPopupWindow(tabMenuMore, this);
-                    } else {
+                    } else if (tabbarBottomBeans.size() == 1) {
                         clickIntent(tabbarBottomBeans.get(0).getBar_key());
                     }
                 }
