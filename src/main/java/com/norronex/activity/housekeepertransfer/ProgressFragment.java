@@ -26,6 +26,7 @@ import com.aldemex.wyguide.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -58,6 +59,7 @@ public class ProgressFragment extends BaseFragment {
      * The adapter is given this same list, so changes here appear after notifyDataSetChanged.
      */
     private List<ProgressResult.DataBean> dataBeanList = new ArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public ProgressFragment() {
     }
@@ -104,6 +106,7 @@ public class ProgressFragment extends BaseFragment {
         HttpCall.getApiService().getProgressDataList(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposables::add)
                 .subscribe(new BaseObserver<ProgressResult>(getActivity(), false) {
                     @Override
                     public void onSuccess(ProgressResult progressResult) {
@@ -189,14 +192,19 @@ public class ProgressFragment extends BaseFragment {
                     intent.putExtra("ACTION_ID", dataBean.getContent_items().get(0).getLists_id());
                     startActivity(intent);
                     break;
-                // Always opens the second content item. convert registers this click only when
-                // some item is patrol_record with has_detail 1.
+                // Opens the patrol_record content item with has_detail 1. convert registers this
+                // click only when such an item exists.
                 case R.id.item_more_layout2:
-                    intent = new Intent(getContext(), WorkFlowDetailActivity.class);
-                    intent.putExtra("ACTION_TYPE", dataBean.getContent_items().get(1).getAction());
-                    intent.putExtra("ACTION_ID", dataBean.getContent_items().get(1).getLists_id());
+                    for (ProgressResult.DataBean.ContentItemsBean bean : dataBean.getContent_items()) {
+                        if ("patrol_record".equals(bean.getAction()) && 1 == bean.getHas_detail()) {
+                            intent = new Intent(getContext(), WorkFlowDetailActivity.class);
+                            intent.putExtra("ACTION_TYPE", bean.getAction());
+                            intent.putExtra("ACTION_ID", bean.getLists_id());
 
-                    startActivity(intent);
+                            startActivity(intent);
+                            break;
+                        }
+                    }
                     break;
 
             }
@@ -216,6 +224,7 @@ public class ProgressFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         // Drops the ButterKnife bindings, since the view is gone while the fragment may remain.
         unbinder.unbind();
     }
@@ -268,6 +277,7 @@ public class ProgressFragment extends BaseFragment {
             if (3 == size) {
                 helper.setGone(R.id.more_layout, false);
                 helper.setGone(R.id.last_line, false);
+                helper.setGone(R.id.last_layout, false);
             }
             if (4 == size) {
                 helper.setVisible(R.id.more_layout, true);
