@@ -288,6 +288,8 @@ public class ToDoDetailActivity extends BaseSpeechActivity implements OnPreviewL
 
             @Override
             public void onFailed() {
+                dialog.cancel();
+                ToastUtil.toast(ToDoDetailActivity.this, getString(R.string.photo_upload_fail));
 
             }
         });
