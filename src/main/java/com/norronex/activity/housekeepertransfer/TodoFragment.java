@@ -119,6 +119,9 @@ public class TodoFragment extends BaseFragment {
 
 
     public void showData(List<TodoListResult.DataBean> data) {
+        if (emptyDataTips == null) {
+            return;
+        }
         // Re-enables the load-more that refresh turned off.
         myAdapter.setEnableLoadMore(true);
         mSwipeRefreshLayout.setRefreshing(false);
