@@ -20,6 +20,7 @@ import com.norronex.util.rxbus.EventMsg;
 import com.norronex.util.rxbus.RxBus;
 import com.aldemex.wyguide.R;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -38,6 +39,7 @@ public class WorkFlowFragment extends BaseFragment {
     private List<Fragment> fragmentList = new ArrayList<>();//页卡视图
     private List<String> listTitle = new ArrayList<>();//tab名的列表
     private MyPageAdapter myPageAdapter;
+    private Disposable busDisposable;
     private TabResult.NavbarBottomBean navbarBottomBean;
 
 
@@ -100,6 +102,8 @@ public class WorkFlowFragment extends BaseFragment {
                 .getApplication_procedure();
         // Needs navbarBottomBean set through newInstance. A null or empty list adds no tabs and no
         // pages, leaving the pager empty.
+        listTitle.clear();
+        fragmentList.clear();
         if (applicationProcedureBeans != null && applicationProcedureBeans.size() > 0) {
             for (TabResult.NavbarBottomBean.ApplicationProcedureBean applicationProcedureBean : applicationProcedureBeans) {
                 // Titles and pages are appended in the same order, so adapter position i pairs
@@ -125,7 +129,7 @@ public class WorkFlowFragment extends BaseFragment {
         //将TabLayout和ViewPager关联起来；
         tabLayout.setupWithViewPager(viewPager);
         // Every object posted on the bus is cast to EventMsg.
-        RxBus.getInstance().toObservable().map(new Function<Object, EventMsg>() {
+        busDisposable = RxBus.getInstance().toObservable().map(new Function<Object, EventMsg>() {
             @Override
             public EventMsg apply(Object o) throws Exception {
                 return (EventMsg) o;
@@ -141,6 +145,15 @@ public class WorkFlowFragment extends BaseFragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (busDisposable != null) {
+            busDisposable.dispose();
+            busDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     private class MyPageAdapter extends FragmentPagerAdapter {
