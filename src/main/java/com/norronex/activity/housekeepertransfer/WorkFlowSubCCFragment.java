@@ -104,8 +104,15 @@ public class WorkFlowSubCCFragment extends BaseFragment {
                     @Override
                     public void onFailure(int code, String message) {
                         super.onFailure(code, message);
-                        // A failure is shown as an empty result. On page 1 this clears the list;
-                        // on later pages the loaded rows stay.
+                        // On page 1 a failure is shown as an empty result, which clears the list.
+                        // A failed later page is stepped back so it can be requested again, and
+                        // the loaded rows stay.
+                        if (page > 1) {
+                            page--;
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            myAdapter.loadMoreFail();
+                            return;
+                        }
                         showData(null);
                     }
                 });
@@ -130,6 +137,9 @@ public class WorkFlowSubCCFragment extends BaseFragment {
         myAdapter.notifyDataSetChanged();
 
         // The read-all button shows only while the list has rows.
+        if (readAll == null || emptyDataTips == null) {
+            return;
+        }
         if (data.size() == 0) {
             readAll.setVisibility(View.GONE);
             emptyDataTips.setVisibility(View.VISIBLE);
