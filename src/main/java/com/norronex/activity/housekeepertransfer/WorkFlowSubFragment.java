@@ -145,6 +145,16 @@ public class WorkFlowSubFragment extends BaseFragment {
         if (workFlowSubResults != null) {
             data.addAll(workFlowSubResults);
         }
+        if (workFlowSubResults == null) {
+            if (page > 1) {
+                page--;
+            }
+            myAdapter.loadMoreFail();
+        } else if (workFlowSubResults.isEmpty()) {
+            myAdapter.loadMoreEnd();
+        } else {
+            myAdapter.loadMoreComplete();
+        }
         myAdapter.notifyDataSetChanged();
         // The empty tip shows only when no rows remain after the update.
         if (data.size() == 0) {
@@ -186,6 +196,10 @@ public class WorkFlowSubFragment extends BaseFragment {
         });
 
         // Load-more is asked for when 3 rows from the end are reached.
+        myAdapter.setOnLoadMoreListener(() -> {
+            page++;
+            getHttpData(page);
+        });
         myAdapter.setPreLoadNumber(3);
         myAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
 
