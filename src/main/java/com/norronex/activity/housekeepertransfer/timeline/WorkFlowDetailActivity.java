@@ -68,7 +68,9 @@ public class WorkFlowDetailActivity extends BaseActivity {
     @OnClick(R.id.btn_refresh)
     public void refresh() {
         page = 1;
+        mRequestSeq++;
         mDataSet.clear();
+        myAdapter.notifyDataSetChanged();
         // The spinner stays on until showData() runs on success or failure. Load-more is switched
         // off while the request is in flight.
         mSwipeRefreshLayout.setRefreshing(true);
@@ -97,6 +99,7 @@ public class WorkFlowDetailActivity extends BaseActivity {
     }
 
     int page = 0;
+    private int mRequestSeq;
 
     /**
      * Binds each entry as one step on a vertical timeline, with an optional strip of images.
@@ -151,6 +154,7 @@ public class WorkFlowDetailActivity extends BaseActivity {
 
 
     private void getHttpData(int page, int id) {
+        final int seq = mRequestSeq;
 
         // "customer_visit" selects the visit endpoint and title. Any other value loads patrol
         // records, and the title set here replaces the one from initViews().
@@ -162,12 +166,14 @@ public class WorkFlowDetailActivity extends BaseActivity {
                     .subscribe(new BaseObserver<WorkFlowDetailResult>(this) {
                         @Override
                         public void onSuccess(WorkFlowDetailResult workFlowDetailResult) {
+                            if (seq != mRequestSeq) return;
                             showData(workFlowDetailResult.getData());
                         }
 
                         @Override
                         public void onFailure(int code, String message) {
                             super.onFailure(code, message);
+                            if (seq != mRequestSeq) return;
                             // null still runs showData(), so a failed request also stops the
                             // spinner and updates the empty tip.
                             showData(null);
@@ -181,12 +187,14 @@ public class WorkFlowDetailActivity extends BaseActivity {
                     .subscribe(new BaseObserver<WorkFlowDetailResult>(this) {
                         @Override
                         public void onSuccess(WorkFlowDetailResult workFlowDetailResult) {
+                            if (seq != mRequestSeq) return;
                             showData(workFlowDetailResult.getData());
                         }
 
                         @Override
                         public void onFailure(int code, String message) {
                             super.onFailure(code, message);
+                            if (seq != mRequestSeq) return;
                             showData(null);
                         }
                     });
