@@ -103,6 +103,7 @@ public class BizTaskAssignStaffsActivity extends BaseActivity {
                 // The list is emptied before the request, so a failed refresh leaves it empty
                 // rather than stale.
                 data.clear();
+                bizTaskStaffsAdapter.notifyDataSetChanged();
                 getHttpData(bizTaskNo);
             }
 
