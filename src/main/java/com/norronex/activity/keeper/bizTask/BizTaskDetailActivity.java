@@ -139,8 +139,11 @@ public class BizTaskDetailActivity extends BaseActivity {
             switch (requestCode) {
                 case HANDLE_BIZ_TASK_REQUEST_CODE:
                 // default shares this branch, so any unlisted request code also reloads. The flags
-                // are already true, so no dialog gating happens here.
+                // are reset so that a failed request can be retried from the reload panel.
                 default:
+                    isTaskDetailDone = false;
+                    isOperationsDone = false;
+                    isTimelineDone = false;
                     requestBisTaskDetail();
                     requestOperations();
                     requestTimeline();
