@@ -133,6 +133,7 @@ public class BizTaskFinishActivity extends BaseActivity implements OnPreviewList
         // Counts down once per successful upload. The task is finished only when the count reaches
         // zero and every path produced a URL.
         unHandleImagesCount = photoPaths.size();
+        imageUrls.clear();
         // All uploads start at once, and the callbacks may finish in any order, so imageUrls need
         // not match the order of photoPaths.
         for (int i = 0; i < photoPaths.size(); i++) {
