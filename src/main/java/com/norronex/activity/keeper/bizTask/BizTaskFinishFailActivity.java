@@ -53,6 +53,7 @@ public class BizTaskFinishFailActivity extends BaseActivity implements OnPreview
     private View scrollView;
     private ArrayList<String> imageUrls;
     private int unHandleImagesCount;
+    private int uploadAttempt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,6 +118,7 @@ public class BizTaskFinishFailActivity extends BaseActivity implements OnPreview
         dialog.show();
         // drop URLs left over from an earlier attempt
         imageUrls.clear();
+        final int attempt = ++uploadAttempt;
         // The counter only goes down on success, so finishTask can run only after every photo has
         // reported a successful upload.
         unHandleImagesCount = photoPaths.size();
@@ -125,6 +127,7 @@ public class BizTaskFinishFailActivity extends BaseActivity implements OnPreview
             CosUploadHelper.getInstance().uploadFile(path, new CosUploadHelper.CosCallBack() {
                 @Override
                 public void onSuccess(String url, String meta) {
+                    if (attempt != uploadAttempt) return;
                     --unHandleImagesCount;
                     imageUrls.add(url);
                     if (unHandleImagesCount == 0) {
@@ -148,6 +151,7 @@ public class BizTaskFinishFailActivity extends BaseActivity implements OnPreview
 
                 @Override
                 public void onError(Exception e, Exception e1) {
+                    if (attempt != uploadAttempt) return;
                     rightBtn.setEnabled(true);
                     dialog.dismiss();
                     ToastUtil.toast("图片上传有误，请重试");
