@@ -307,6 +307,7 @@ public class BusinessInfoActivity extends BaseBusinessActivity<BusinessTastInfoP
      */
     private boolean interceptType() {
         if (mBusinessTaskInfo == null || bottomView == null) return false;
+        if (!"美居".equals(mBusinessTaskInfo.data.type) && !"自营装修".equals(mBusinessTaskInfo.data.type)) return false;
         VkDialogHelper.showMessageDialog(this, "提示", "确认有效吗？",
                 getString(R.string.btn_confirm), getString(R.string.btn_cancel), new VkDialogHelper.onActionClick() {
                     @Override
@@ -367,6 +368,7 @@ public class BusinessInfoActivity extends BaseBusinessActivity<BusinessTastInfoP
                 List<String> reportTags = new ArrayList<>();
                 // Re-report reuses the loaded content, so mContent must have been set by a
                 // successful load.
+                if (mContent == null || mContent.content == null) break;
                 reportTags.add(TagType.typeOfValue(mContent.content.entrustType));
                 BusinessReportModel reportModel = new BusinessReportModel(reportTags, BusinessInfoActivity.class.getSimpleName());
                 reportModel.businessContent = mContent;
@@ -402,7 +404,7 @@ public class BusinessInfoActivity extends BaseBusinessActivity<BusinessTastInfoP
     private void showUpBusinessPop() {
         boolean isShow = false;
         List<String> reportTags = new ArrayList<>();
-        if (mBizTaskInfo != null) {
+        if (mBusinessTaskInfo != null) {
             String infoType = mBusinessTaskInfo.data.type;
             if (infoType.contains("房源出租")) {
                 reportTags.add("房源出租");
@@ -437,6 +439,7 @@ public class BusinessInfoActivity extends BaseBusinessActivity<BusinessTastInfoP
                     if (mContent != null) {
                         reportModel.businessContent = mContent;
                     } else {
+                        if (mBusinessTaskInfo == null) return;
                         reportModel.businessTaskInfo = mBusinessTaskInfo.data;
                         reportModel.bizTaskNo = mBizTaskInfo.getBizTaskNo();
                     }
