@@ -83,6 +83,7 @@ public class BusinessTaskTabFragment extends BaseCommonFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 after = null;
+                mRefreshLayout.setEnableLoadMore(true);
                 getHttpData();
             }
 
@@ -153,6 +154,7 @@ public class BusinessTaskTabFragment extends BaseCommonFragment {
                 }
             }
             after = response.getResult().getAfter();
+            mRefreshLayout.setEnableLoadMore(after != null);
         }
         bizTaskAdapter.notifyDataSetChanged();
     }
