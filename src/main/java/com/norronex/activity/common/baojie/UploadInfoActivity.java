@@ -222,8 +222,8 @@ public class UploadInfoActivity extends BaseActivity implements OnPreviewListene
             returnResult();
             return;
         }
-        // Only onSuccess decrements this counter. The result is returned only when it reaches
-        // zero, that is, after every upload has succeeded.
+        // Every callback decrements this counter. The result is returned only when it reaches
+        // zero and every upload has succeeded.
         unHandleImagesCount = tempPhotoPaths.size();
         for (int i = 0; i < tempPhotoPaths.size(); i++) {
             CosUploadHelper.getInstance().uploadFile(tempPhotoPaths.get(i), new CosUploadHelper.CosCallBack() {
@@ -247,9 +247,12 @@ public class UploadInfoActivity extends BaseActivity implements OnPreviewListene
 
                 @Override
                 public void onError(Exception clientException, Exception serviceException) {
-                    rightBtn.setEnabled(true);
-                    dialog.dismiss();
-                    ToastUtil.toast("图片上传有误，请重试");
+                    unHandleImagesCount--;
+                    if (unHandleImagesCount == 0) {
+                        rightBtn.setEnabled(true);
+                        dialog.dismiss();
+                        ToastUtil.toast("图片上传有误，请重试");
+                    }
                 }
 
                 @Override
