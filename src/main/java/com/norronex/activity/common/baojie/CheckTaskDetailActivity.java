@@ -122,8 +122,8 @@ public class CheckTaskDetailActivity extends BaseActivity implements IActivityTo
 
     /**
      * These three flags track the GET_CLEANING_TASK_DETAIL_ID, GET_CLEANING_TASK_OPERATIONS_ID and
-     * GET_CLEANING_TASK_TIMELINE_ID requests. They are never reset, so after the first success a
-     * later refresh does not reopen the dialog through onReload.
+     * GET_CLEANING_TASK_TIMELINE_ID requests. A refresh clears them, so onReload resends whatever
+     * part of it failed.
      */
     private boolean isTaskDetailDone;   // 是否获取了任务详情
     private boolean isOperationsDone;
@@ -158,6 +158,7 @@ public class CheckTaskDetailActivity extends BaseActivity implements IActivityTo
         // Any RESULT_OK from a started activity reloads all three parts and passes RESULT_OK on to
         // this screen's caller. The request code is not checked.
         if (resultCode == RESULT_OK) {
+            isTimelineDone = isOperationsDone = isTaskDetailDone = false;
             requestBisTaskDetail();
             requestOperations();
             requestTimeline();
@@ -382,6 +383,7 @@ public class CheckTaskDetailActivity extends BaseActivity implements IActivityTo
                 // The selection state is rebuilt all false, sized to the available points, because
                 // the adapter reads it by index.
                 checkedStatus = new ArrayList<>(bizTask.getExtras().getAvailablePoints().size());
+                selectedFixedLabel = null;
                 for (int i = 0; i < bizTask.getExtras().getAvailablePoints().size(); i++) {
                     checkedStatus.add(false);
                 }
