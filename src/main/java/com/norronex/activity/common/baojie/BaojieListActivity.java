@@ -79,6 +79,7 @@ public class BaojieListActivity extends BaseActivity implements IActivityToolbar
      * page.
      */
     private String after;//上拉加载的标识id
+    private int requestSeq;
     /**
      * Seconds since the epoch; null means no lower bound.
      */
@@ -471,6 +472,7 @@ public class BaojieListActivity extends BaseActivity implements IActivityToolbar
     //数据请求
     private void getHttpData() {
         springView.setEnableFooter(true);
+        final int seq = ++requestSeq;
         // 选中的状态编码以逗号拼接
         String status = null;
         List<String> statusList = new ArrayList<>();
@@ -490,6 +492,10 @@ public class BaojieListActivity extends BaseActivity implements IActivityToolbar
                 .subscribe(new BaseObserver<BaojieResult>(this, false) {
                     @Override
                     public void onSuccess(BaojieResult baojieResult) {
+                        // A response to a request that a later one has superseded is ignored.
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         springView.onFinishFreshAndLoad();
                         // An empty after means a refresh, so the old rows are dropped before the
                         // new page is added; on load more they are kept and the page is appended.
@@ -534,6 +540,9 @@ public class BaojieListActivity extends BaseActivity implements IActivityToolbar
 
                     @Override
                     public void onFailure(int errorCode, String message) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         springView.onFinishFreshAndLoad();
                         // Error code 1 only shows the empty tips view; every other code falls
                         // through to BaseObserver's handling.
