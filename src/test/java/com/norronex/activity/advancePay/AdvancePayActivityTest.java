@@ -2,6 +2,11 @@ package com.norronex.activity.advancePay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+
+import com.aldemex.wyguide.R;
+import com.google.gson.Gson;
+import com.norronex.retrofit.result.payment.GwAccountBooks;
 
 import com.norronex.activity.receipt.ReceiptHouseResult;
 import com.norronex.activity.receipt.ReceiptProjectResult;
@@ -57,6 +62,19 @@ public class AdvancePayActivityTest {
         assertTrue(books.isFinishing());
         shadowOf(advance).receiveResult(pick.intent, shadowOf(books).getResultCode(), shadowOf(books).getResultIntent());
         assertTrue(text(advance), text(advance).contains("预存账本\n物业费预存"));
+    }
+
+    @Test
+    public void aLoneDecimalPointIsNoAmount() {
+        GwAccountBooks.BalanceInfo book = new Gson().fromJson("{\"acct_balance_id\": \"A1\", \"acct_balance_name\": \"物业费预存\","
+                + " \"balance\": 20000, \"projectCode\": \"P01\", \"houseCode\": \"H1\"}", GwAccountBooks.BalanceInfo.class);
+        // As the payment choice of the advance payment opens it.
+        Activity info = launch(new Intent(RuntimeEnvironment.getApplication(), AdvancePayInfoNewActivity.class).putExtra("ACCOUNT_BOOK", book));
+
+        ((EditText) info.findViewById(R.id.other_bill)).setText(".");
+        info.findViewById(R.id.bottom_btn).performClick();
+
+        assertEquals("请选择或输入预缴金额", toast());
     }
 
     @Test
