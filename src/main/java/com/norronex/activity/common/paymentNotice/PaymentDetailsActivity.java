@@ -546,7 +546,7 @@ public class PaymentDetailsActivity extends BaseActivity {
     }
 
     private void setTagColorbg(String color) {
-        switch (color) {
+        switch (color == null ? "" : color) {
             case "#FF79D06E"://绿
                 tagColor.setBackgroundResource(R.drawable.blue_tag);
                 break;
