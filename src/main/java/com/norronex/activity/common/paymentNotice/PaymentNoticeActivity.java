@@ -336,7 +336,7 @@ public class PaymentNoticeActivity extends BaseActivity implements TabLayout.OnT
                         if(timeMaxMin == null || TextUtils.isEmpty(timeMaxMin.getMax()) || TextUtils.isEmpty(timeMaxMin.getMin())) {
                             return true;
                         }
-                        if(Integer.parseInt(timeMaxMin.getMax()) < Integer.parseInt(timeMaxMin.getMax())) {
+                        if(Integer.parseInt(timeMaxMin.getMax()) < Integer.parseInt(timeMaxMin.getMin())) {
                             timeMaxMin.swip();
                         }
                         int time = houses.getMonths();
