@@ -122,7 +122,7 @@ public class FilterPaymentActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(moneyMinTv.getText().toString()) && !TextUtils.isEmpty(moneyMaxTv.getText().toString())) {
-            if (Integer.parseInt(moneyMaxMin.getMax()) < Integer.parseInt(moneyMaxMin.getMin())) {
+            if (Float.parseFloat(moneyMaxMin.getMax()) < Float.parseFloat(moneyMaxMin.getMin())) {
                 moneyMaxMin.swip();
                 moneyMinTv.setText(moneyMaxMin.getMin());
                 moneyMaxTv.setText(moneyMaxMin.getMax());
