@@ -144,6 +144,9 @@ public class SearchCarFragment extends BaseFragment {
                     }
                     break;
             }
+            if (result != 1) {
+                isRefreshing = false;
+            }
         }
     }
 
