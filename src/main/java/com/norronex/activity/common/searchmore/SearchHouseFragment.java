@@ -653,7 +653,9 @@ public class SearchHouseFragment extends BaseFragment {
                     }
                     break;
             }
-
+            if (code != 1) {
+                isRefreshing = false;
+            }
         }
     }
 }
