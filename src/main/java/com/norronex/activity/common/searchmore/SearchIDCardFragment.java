@@ -72,8 +72,9 @@ public class SearchIDCardFragment extends BaseFragment {
     SwipeRefreshLayout tipSwipeRefreshLayout, listSwipeRefreshLayout;
     public SearchBroadReceiver searchBroadReceiver = null;
     /**
-     * Set only by refresh(). SearchBroadReceiver checks it so the "too often" toast and the code-0
-     * reset apply only once a pull-to-refresh has started from this fragment.
+     * Set by refresh() and cleared when a sync result other than code 1 arrives. SearchBroadReceiver
+     * checks it so the "too often" toast and the code-0 reset apply only to a pull-to-refresh from
+     * this fragment.
      */
     boolean isRefreshing = false;
     /**
@@ -346,6 +347,9 @@ public class SearchIDCardFragment extends BaseFragment {
                     customResults.clear();
                     myAdapter.notifyDataSetChanged();
                 }
+            }
+            if (updateType != 1) {
+                isRefreshing = false;
             }
         }
     }
