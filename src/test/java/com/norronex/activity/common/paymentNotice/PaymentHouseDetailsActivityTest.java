@@ -37,13 +37,20 @@ public class PaymentHouseDetailsActivityTest {
      * The bill of house 1-101, opened from the arrears notice, owing for the months given.
      */
     private static Activity openBill(int months) {
+        return openBill(months, "\"color\": \"#FFFF8880\", ");
+    }
+
+    /**
+     * The same bill, its arrear log carrying the tag colour given (in JSON, or nothing).
+     */
+    private static Activity openBill(int months, String logColor) {
         server().answer("GET", "/api/norronex/arrears/v2/grids", "{\"code\": 0, \"data\": [{\"project_code\": \"P01\", \"project_name\": \"翠湖苑\","
                 + " \"grids\": [{\"grid_code\": \"G1\", \"grid_name\": \"一网格\"}]}]}");
         server().answer("GET", "/api/norronex/arrears", "{\"code\": 0, \"data\": {\"house_count\": 1, \"houses\": ["
                 + "{\"id\": 31, \"house_code\": \"H1\", \"house_name\": \"1-101\", \"charge\": 12345, \"months\": " + months + ", \"color\": \"#FFFF8880\"}]}}");
         server().answer("POST", "/nf/v2/bill/zyt_total_bill", "{\"code\": 200, \"data\": {\"charge_list\": [{\"charge_type\": \"1\", \"serv_name\": \"物业费\","
                 + " \"total_charge\": 12345, \"charge\": 12345, \"billing_cycle_id_min\": \"202610\", \"billing_cycle_id_max\": \"202611\"}]}}");
-        server().answer("GET", "/api/norronex/arrears/31/log", "{\"code\": 0, \"result\": {\"house_name\": \"翠湖苑1-101\", \"color\": \"#FFFF8880\", \"logs\": []}}");
+        server().answer("GET", "/api/norronex/arrears/31/log", "{\"code\": 0, \"result\": {\"house_name\": \"翠湖苑1-101\", " + logColor + "\"logs\": []}}");
         Activity notice = open("/common/order/notice");
         waitFor(() -> text(notice).contains("1-101"));
 
@@ -112,6 +119,14 @@ public class PaymentHouseDetailsActivityTest {
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("houseCode=H1"));
+
+        click(bill, "翠湖苑1-101");
+        assertTrue(text(bill), text(bill).contains("清除标签"));
+    }
+
+    @Test
+    public void aHouseWhoseLogHasNoColourOffersTheColourTag() {
+        Activity bill = openBill(2, "");
 
         click(bill, "翠湖苑1-101");
         assertTrue(text(bill), text(bill).contains("清除标签"));
