@@ -2,6 +2,8 @@ package com.norronex.activity.common.paymentNotice;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.aldemex.wyguide.R;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.norronex.commonview.Textarea;
@@ -69,6 +71,18 @@ public class PaymentRefundActivityTest {
 
         Activity detail = openOrder();
         waitFor(() -> text(detail).contains("退款受理成功"));
+    }
+
+    @Test
+    public void aRefundedOrderShowsTheStagesOfItsRefund() {
+        server().answer("GET", DETAIL, order(", \"refund_info\": {\"status\": 5, \"refund_number\": \"RF1\"}"));
+        server().answer("GET", "/innerapi/niagara/nf/v3/order/zyt_refund_stage_change", "{\"code\": 200, \"data\": {\"change_list\": ["
+                + "{\"created_at\": \"2026-12-02 09:30:00\", \"old_status\": 1, \"new_status\": 5}]}}");
+
+        Activity detail = openOrder();
+        // Both stages (accepted, then refunded) are listed.
+        RecyclerView stages = detail.findViewById(R.id.refund_recyclerView);
+        waitFor(() -> stages.getAdapter().getItemCount() == 2);
     }
 
     @Test
