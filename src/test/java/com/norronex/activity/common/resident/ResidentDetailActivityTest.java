@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import server.ApiServer;
 
@@ -116,6 +118,32 @@ public class ResidentDetailActivityTest {
         click(carports, "保存");
         waitFor(carports::isFinishing);
         assertTrue(sent("POST", "/api/norronex/customer/5/house/H1/parking").body.contains("B2-018"));
+    }
+
+    @Test
+    public void aRowAddedAfterARemovedCarportStartsEmpty() {
+        server().answer("POST", "/api/norronex/customer/5/house/H1/parking", "{\"code\": 0}");
+        Activity carports = launch(new Intent(RuntimeEnvironment.getApplication(), ResidentCarportActivity.class).putExtra("id", 5)
+                .putExtra("houseCode", "H1").putStringArrayListExtra("car", new ArrayList<>(Arrays.asList("B2-017", "B2-018"))));
+
+        ((ViewGroup) carports.findViewById(R.id.car_layout)).getChildAt(0).findViewById(R.id.iv_remove).performClick();
+        click(carports, "添加车位");
+        click(carports, "保存");
+        waitFor(carports::isFinishing);
+        String body = sent("POST", "/api/norronex/customer/5/house/H1/parking").body;
+        assertEquals(body, 1, body.split("B2-01").length - 1);
+    }
+
+    @Test
+    public void tagsAreNotSavedBeforeTheirListHasLoaded() {
+        server().answer("GET", "/api/norronex/customer/tags", 500, "{}");
+        Activity tags = launch(new Intent(RuntimeEnvironment.getApplication(), ResidentTagsActivity.class).putExtra("id", 5)
+                .putIntegerArrayListExtra("tagIds", new ArrayList<>(Arrays.asList(3))));
+        waitFor(() -> server().requests().stream().filter(r -> r.path.equals("/api/norronex/customer/tags")).count() == 1);
+
+        click(tags, "保存");
+        waitFor(() -> server().requests().stream().filter(r -> r.path.equals("/api/norronex/customer/tags")).count() == 2);
+        assertFalse(server().requests().stream().anyMatch(r -> r.method.equals("PUT")));
     }
 
     @Test
