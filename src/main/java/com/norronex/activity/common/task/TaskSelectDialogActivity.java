@@ -266,13 +266,13 @@ public class TaskSelectDialogActivity extends BaseDialogActivity {
 
         for (BusinessTypesResponse.Data data : businessTypes) {
             if (TextUtils.isEmpty(firstType)) {//空则默认使用不是保洁的其他类型
-                if (!data.url.startsWith("cleaning_task")) {
+                if (!data.url.startsWith("cleaning_task") && data.sub_type != null) {
                     secondTypesDatas.addAll(data.sub_type);
                 }
             } else {
                 if (firstType.equals(data.code)) {
                     // This is that type's own sub_type list, not a new list.
-                    secondTypesDatas = data.sub_type;
+                    if (data.sub_type != null) secondTypesDatas = data.sub_type;
                     break;
                 }
             }
@@ -306,6 +306,7 @@ public class TaskSelectDialogActivity extends BaseDialogActivity {
     private void setOtherData() {
 
         for (int i = 0; i < secondTypes.size(); i++) {
+            if (secondTypes.get(i).sub_type == null) continue;
             for (int j = 0; j < secondTypes.get(i).sub_type.size(); j++) {
                 if ("家政维修".equals(secondTypes.get(i).sub_type.get(j).name) || "家政清洁".equals(secondTypes.get(i).sub_type.get(j).name)) {
                     BusinessTypesResponse.Data child = secondTypes.get(i).sub_type.get(j);
