@@ -111,7 +111,11 @@ public class LocalStorageHelper {
                 // opened and vacuumed.
                 for (File file : dir[0].listFiles()) {
                     if (file.isFile() && !file.getPath().contains("-journal")) {
-                        myDb = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+                        try {
+                            myDb = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+                        } catch (Throwable th) {
+                            return th.getMessage();
+                        }
                         try {
                             myDb.execSQL("VACUUM");
                             return "true";
