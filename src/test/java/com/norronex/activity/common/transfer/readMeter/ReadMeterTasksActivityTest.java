@@ -67,6 +67,20 @@ public class ReadMeterTasksActivityTest {
         assertTrue(sent.body, sent.body.contains("\"EQUIPMENT_CUR_RD\":\"120.5\"") && sent.body.contains("\"EQUIPMENT_CODE\":\"E1\""));
     }
 
+    @Test
+    public void aTaskWhoseOperationsComeBackEmptyStillShowsItsMeters() {
+        server().answer("GET", "/api/read_meter_tasks/RM-1", "{\"code\": 0, \"result\": {\"biz_task_no\": \"RM-1\","
+                + " \"extras\": {\"equipment_info\": [{\"EQUIPMENT_CODE\": \"E1\", \"EQUIPMENT_NAME\": \"水表\"}]}}}");
+        server().answer("GET", "/api/read_meter_tasks/RM-1/operations", "{\"code\": 0, \"result\": null}");
+        server().answer("GET", "/api/read_meter_tasks/RM-1/timeline", "{\"code\": 0, \"result\": {\"timeline\": []}}");
+        click(openTheList(), "1栋101");
+        Activity detail = next();
+
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/operations")));
+        waitFor(() -> text(detail).contains("总共1个水电表 已抄表0个"));
+        assertTrue(text(detail), text(detail).contains("水表"));
+    }
+
     private static Activity openTheList() {
         logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
         server().answer("GET", "/api/read_meter_tasks/status", "{\"code\": 0, \"result\": {\"status\": ["
