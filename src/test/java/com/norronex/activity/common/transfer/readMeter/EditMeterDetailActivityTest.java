@@ -50,4 +50,13 @@ public class EditMeterDetailActivityTest {
         assertEquals("130.5", shadowOf(edit).getResultIntent().getStringExtra(EditMeterDetailActivity.METER_NUMBER));
         assertEquals(1, shadowOf(edit).getResultIntent().getIntExtra(EditMeterDetailActivity.METER_INDEX, -1));
     }
+
+    @Test
+    public void aReadingAlreadyTakenIsShownForEditing() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        Activity edit = launch(new Intent(RuntimeEnvironment.getApplication(), EditMeterDetailActivity.class)
+                .putExtra(EditMeterDetailActivity.METER_URL, "https://cdn.test/meter.jpg").putExtra(EditMeterDetailActivity.METER_NUMBER, "130.5"));
+
+        assertEquals("130.5", ((EditText) edit.findViewById(R.id.edit_meter_number)).getText().toString());
+    }
 }
