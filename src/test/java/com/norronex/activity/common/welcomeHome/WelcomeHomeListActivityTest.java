@@ -1,7 +1,13 @@
 package com.norronex.activity.common.welcomeHome;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
 
+import com.aldemex.wyguide.R;
+import com.google.android.material.tabs.TabLayout;
 import com.norronex.http.response.PushExtras;
 import com.norronex.util.JsonUtil;
 
@@ -9,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import server.ApiServer;
 
@@ -22,6 +30,7 @@ import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeHomeListActivityTest {
@@ -45,6 +54,24 @@ public class WelcomeHomeListActivityTest {
         assertEquals("{\"type\":\"service\"}", served.body);
         assertTrue(server().requests().stream().anyMatch(r -> "list_type=waiting&page=1".equals(r.query)));
         assertFalse(text(list), text(list).contains("东门进"));
+    }
+
+    @Test
+    public void aServedReturnOffersNoServeButton() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        server().answer("GET", "/api/customer_return_home/lists", "{\"code\": 0, \"result\": {\"page\": 1, \"data\": [{\"black_cat_code\": \"BC-1\","
+                + " \"customer_type\": 1, \"customer_name\": \"张伟\", \"house_name\": \"5栋202\", \"entrance_name\": \"东门\", \"entrance_time\": 1700000000}]}}");
+
+        Activity list = open("/common/welcomehome/list");
+        waitFor(() -> text(list).contains("张伟  5栋202"));
+        ((TabLayout) list.findViewById(R.id.layout_tab)).getTabAt(1).view.performClick();
+        // The pager scrolls to the tab as the frames are drawn.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View window = list.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        waitFor(() -> text(list).contains("张伟  5栋202") && !text(list).contains("东门进"));
+
+        assertFalse(text(list), text(list).contains("已为您服务"));
     }
 
     @Test
