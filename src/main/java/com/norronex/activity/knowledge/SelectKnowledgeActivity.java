@@ -307,7 +307,7 @@ public class SelectKnowledgeActivity extends BaseActivity {
             int startPosition;
             int endPosition;
             if (i > 0) {
-                startPosition = indexList.get(i - 1) + mSeparatorStr.length();
+                startPosition = indexList.get(i - 1) < 0 ? 0 : indexList.get(i - 1) + mSeparatorStr.length();
                 endPosition = i < indexList.size() ? indexList.get(i) : sourceString.length();
                 endPosition--;
                 positionPairs.add(new PositionPair(startPosition, endPosition));
