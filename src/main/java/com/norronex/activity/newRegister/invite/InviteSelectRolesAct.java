@@ -725,7 +725,7 @@ public class InviteSelectRolesAct extends BaseToolbarActivity {
             int startPosition = 0;
             int endPosition = 0;
             if (i > 0) {
-                startPosition = countPosition.get(i - 1) + mSeparatorStr.length();
+                startPosition = countPosition.get(i - 1) < 0 ? 0 : countPosition.get(i - 1) + mSeparatorStr.length();
                 if (i < countPosition.size()) {
                     endPosition = countPosition.get(i) - 1;
                 } else {
