@@ -809,7 +809,7 @@ public class RegisterSelectPositionAct extends BaseToolbarActivity  {
         // separator h. The last pair runs to the end of the text.
         for(int h = 0; h <= separatePosition.size(); h++){
             if(h > 0){
-                m = separatePosition.get(h-1)+mSeparatorStr.length();
+                m = separatePosition.get(h-1) < 0 ? 0 : separatePosition.get(h-1)+mSeparatorStr.length();
 
                 if(h < separatePosition.size()){
                     // 本次结束 - 1
