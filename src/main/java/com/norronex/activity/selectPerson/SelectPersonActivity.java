@@ -782,7 +782,7 @@ public class SelectPersonActivity extends BaseToolbarActivity {
         for (int i = 0; i < separatorIndexList.size() + 1; i++) {
             if (i > 0) {
                 // 不包括头
-                int start = separatorIndexList.get(i - 1) + mSeparatorStr.length();
+                int start = separatorIndexList.get(i - 1) < 0 ? 0 : separatorIndexList.get(i - 1) + mSeparatorStr.length();
                 int temEnd;
                 // 处理i是否比length小,比他大说明需要到字符串结尾
                 if (i < separatorIndexList.size()) {
