@@ -676,7 +676,7 @@ public class SelectActivity extends BaseToolbarActivity {
             int startP = 0;
             int endP = 0;
             if (pair > 0) {
-                startP = intList.get(pair - 1) + mSeparatorStr.length();
+                startP = intList.get(pair - 1) < 0 ? 0 : intList.get(pair - 1) + mSeparatorStr.length();
                 if (pair < intList.size()) {
                     endP = intList.get(pair) - 1;
                 } else {
