@@ -715,7 +715,7 @@ public class SelectDepartmentActivity extends BaseToolbarActivity {
             int startPos;
             int endPos;
             if (p > 0) {
-                startPos = separatorPosList.get(p - 1) + mSeparatorStr.length();
+                startPos = separatorPosList.get(p - 1) < 0 ? 0 : separatorPosList.get(p - 1) + mSeparatorStr.length();
                 if (p < separatorPosList.size()) {
                     endPos = separatorPosList.get(p);
                 } else {
