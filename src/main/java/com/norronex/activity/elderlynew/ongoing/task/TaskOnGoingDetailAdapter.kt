@@ -95,7 +95,7 @@ class TaskOnGoingDetailAdapter(private val activity: Activity?, private val mLis
                 SystemTTS.getInstance(activity).playText(item.taskName, "", 0)
                 item.isReader = true
                 notifyItemChanged(getItemPosition(item))
-                lastPlayId=item.taskId
+                lastPlayId=item.taskId ?: -1L
             } else {
                 SystemTTS.getInstance(activity).stopSpeak()
                 for ((index, bean) in mList.withIndex()) {
