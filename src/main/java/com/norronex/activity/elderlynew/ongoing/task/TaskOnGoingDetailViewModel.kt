@@ -86,10 +86,13 @@ class TaskOnGoingDetailViewModel: ViewModel() {
                         }
 
                         // 挂起任务第一次打开展示
+                        var currentStatus = mTaskStatus.value
                         if (mTaskStatus.value.isNullOrEmpty()) {
                             if (ElderlyTaskManager.onGoingTaskList[ElderlyTaskManager.currentOnGoingIndex].taskType == ElderlyTaskBean.TaskType.WORKING_SUSPEND) {
+                                currentStatus = "SUSPENDED"
                                 mTaskStatus.postValue("SUSPENDED")
                             } else {
+                                currentStatus = "HANDLING"
                                 mTaskStatus.postValue("HANDLING")
                             }
                         } else {
@@ -120,7 +123,7 @@ class TaskOnGoingDetailViewModel: ViewModel() {
                                 // (status 0) is appended while fewer than three images exist. For
                                 // example, 2 cached URLs give 3 entries and 3 cached give 3 with
                                 // no slot.
-                                if ("SUSPENDED" != mTaskStatus.value){
+                                if ("SUSPENDED" != currentStatus){
                                     if (taskGroupRspList.urlList!!.size < 3) {
                                         val elderlyImageBean = ElderlyImageBean()
                                         elderlyImageBean.imageStatus = ElderlyImageBean.Status.ADD
@@ -262,6 +265,7 @@ class TaskOnGoingDetailViewModel: ViewModel() {
                     // 50034 is handled as "closed by timeout". The timeout event is posted and the
                     // screen closed only after the user confirms.
                     if(code == 50034){
+                        if (activity == null) return
                         val dialog = CommonDialog(activity,true).setTitle("提示")
                             .setMessage("当前任务因超时已关闭！")
                             .setSingle(true).setPositive("知道了")
