@@ -1,6 +1,10 @@
 package com.norronex.activity.complain;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import server.ApiServer;
 
 import static com.norronex.TestSupport.click;
+import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
@@ -125,5 +130,33 @@ public class ComplainListActivityTest {
 
         ApiServer.Request sent = server().requests().stream().filter(r -> r.method.equals("PATCH")).findFirst().get();
         assertTrue(sent.body, sent.body.contains("\"action\":\"make_suggestion\"") && sent.body.contains("\"remark\":\"Li Lei：已联系住户协调\""));
+    }
+
+    @Test
+    public void aFilteredListRefreshedAfterItsLastPageLoadsMorePagesAgain() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        String row = "{\"bizTaskNo\": \"CP-1\", \"houseName\": \"8栋1单元601\"}";
+        server().answer("POST", "/api/complaint_tasks", "{\"code\": 0, \"result\": {\"data\": [" + row + "], \"after\": \"A1\"}}");
+        server().answer("POST", "/api/complaint_tasks", "{\"code\": 0, \"result\": {\"data\": [" + row + "], \"after\": \"A1\", \"next\": \"2\"}}");
+        Activity filter = launch(new Intent(RuntimeEnvironment.getApplication(), TopFilterActivity.class));
+        click(filter, "确定");
+        Activity list = next();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitFor(() -> text(list).contains("8栋1单元601") && !text(list).contains("正在刷新"));
+
+        // The last page came; the user pulls the list down, then, as more pages exist now, up.
+        drag(list.findViewById(R.id.springview), 300);
+        waitFor(() -> server().requests().stream().filter(r -> r.method.equals("POST")).count() == 2 && !text(list).contains("正在刷新"));
+        drag(list.findViewById(R.id.springview), -300);
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.body.contains("\"after\":\"A1\"")));
+    }
+
+    private static void drag(View view, float dy) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 100, 400 + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 100, 400 + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 100, 400 + dy, 0));
+        ShadowLooper.idleMainLooper();
     }
 }
