@@ -93,4 +93,24 @@ public class HouseKeeperTransferHomeActivityTest {
         assertNotNull(row(approvers, "刘总监"));
         assertEquals("type=initiative", server().requests().stream().filter(r -> r.path.equals("/api/keeper_handover/create_prepare")).findFirst().get().query);
     }
+
+    @Test
+    public void aHandoverBeingSentCannotBeSentAgain() {
+        server().answer("GET", "/api/keeper_handover/apply", "{\"code\": 0, \"result\": {\"application_procedure\": {\"tabbar_top\": \"发起交接\","
+                + " \"tabbar_bottom\": [{\"bar_key\": \"initiative\", \"bar_title\": \"自己发起\"}]}}}");
+        server().answer("GET", "/api/keeper_handover/create_prepare", "{\"code\": 0, \"result\": {\"old_keeper\": {\"staff_id\": 7, \"name\": \"Li Lei\","
+                + " \"grid\": [{\"code\": \"G1\", \"name\": \"一网格\"}], \"grid_names\": \"一网格\", \"grid_codes\": \"G1\"}, \"reason\": [\"调岗\"]}}");
+        server().answer("POST", "/api/keeper_handover/create", "{\"code\": 0, \"result\": {}}");
+        Activity home = open("/keeper/keeper_transfer/manager");
+        waitFor(() -> text(home).contains("发起交接"));
+        click(home, "发起交接");
+        Activity start = next();
+        View submit = start.findViewById(R.id.submitBtn);
+        waitFor(submit::isEnabled);
+
+        click(start, "提交");
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.equals("/api/keeper_handover/create")));
+        // A second tap while it is sent finds the button off.
+        assertFalse(submit.isEnabled());
+    }
 }
