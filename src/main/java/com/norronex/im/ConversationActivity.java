@@ -636,7 +636,7 @@ public class ConversationActivity extends BaseActivity implements EasyPermission
                 .subscribe(new RxSubscriber<HttpResultNew<UserProfileResult>>(null) {
                     @Override
                     public void onSuccess(HttpResultNew<UserProfileResult> userProfileResult) {
-                        if (userProfileResult != null) {
+                        if (userProfileResult != null && userProfileResult.getData() != null) {
                             DaoSession daoSession = AppInstance.getInstance().getDaoSession();
                             StaffInfoDao staffInfoDao = daoSession.getStaffInfoDao();
                             StaffInfo staffInfo = null;
