@@ -61,7 +61,7 @@ public class UserProfileManger {
                 .subscribe(new RxSubscriber<HttpResultNew<UserProfileResult>>(null) {
                     @Override
                     public void onSuccess(HttpResultNew<UserProfileResult> myImGroupList) {
-                        if (myImGroupList != null) {
+                        if (myImGroupList != null && myImGroupList.getData() != null) {
                             DaoSession daoSession = AppInstance.getInstance().getDaoSession();
                             StaffInfoDao staffDao = daoSession.getStaffInfoDao();
                             // This field gets the mobile when present, else the full name.
@@ -111,7 +111,7 @@ public class UserProfileManger {
                     .subscribe(new RxSubscriber<HttpResultNew<UserProfileResult>>(null) {
                         @Override
                         public void onSuccess(HttpResultNew<UserProfileResult> myImGroupList) {
-                            if (myImGroupList != null) {
+                            if (myImGroupList != null && myImGroupList.getData() != null) {
                                 DaoSession daoSession = AppInstance.getInstance().getDaoSession();
                                 StaffInfoDao staffDao = daoSession.getStaffInfoDao();
                                 StaffInfo staffInfo = new StaffInfo(null, myImGroupList.getData().getAvatar(), null, myImGroupList.getData().getMobile(), myImGroupList.getData().getFullname(), myImGroupList.getData().getFullname(), null, 0L, guidId, myImGroupList.getData().isIs_staff(), myImGroupList.getData().getVip_status_name());
