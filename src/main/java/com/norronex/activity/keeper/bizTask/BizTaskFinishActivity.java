@@ -50,6 +50,7 @@ public class BizTaskFinishActivity extends BaseActivity implements OnPreviewList
     private static final int PREVIEW_PHOTO_REQUEST_CODE = 41;
     private static final int FINISH_FAIL_REQUEST_CODE = 42;
     private int unHandleImagesCount;
+    private int uploadAttempt;
 
     private BizTaskResponse.ResultBean bizTask;
     private ImageView headImgIv;
@@ -134,12 +135,14 @@ public class BizTaskFinishActivity extends BaseActivity implements OnPreviewList
         // zero and every path produced a URL.
         unHandleImagesCount = photoPaths.size();
         imageUrls.clear();
+        final int attempt = ++uploadAttempt;
         // All uploads start at once, and the callbacks may finish in any order, so imageUrls need
         // not match the order of photoPaths.
         for (int i = 0; i < photoPaths.size(); i++) {
             CosUploadHelper.getInstance().uploadFile(photoPaths.get(i), new CosUploadHelper.CosCallBack() {
                 @Override
                 public void onSuccess(String cosPath, String path) {
+                    if (attempt != uploadAttempt) return;
                     unHandleImagesCount--;
                     imageUrls.add(cosPath);
                     if (unHandleImagesCount == 0) {
@@ -162,6 +165,7 @@ public class BizTaskFinishActivity extends BaseActivity implements OnPreviewList
 
                 @Override
                 public void onError(Exception clientException, Exception serviceException) {
+                    if (attempt != uploadAttempt) return;
                     rightBtn.setEnabled(true);
                     dialog.dismiss();
                     ToastUtil.toast("图片上传有误，请重试");
