@@ -225,7 +225,7 @@ public class WebViewActivity extends BaseActivity {
             settings.setDatabasePath(databasePath);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // 远程调试 Chrome://inspect
@@ -677,11 +677,15 @@ public class WebViewActivity extends BaseActivity {
 
 
     private void onNativeSuccess(String method, String data) {
-        if (method == null) {
+        if (!isSafeCallbackName(method)) {
             method = "success";
         }
         mWebView.loadUrl(String.format(ON_NATIVE_COMPLETE, method, escapeJsString(data)));
         LogUtil.e(TAG, data);
+    }
+
+    private static boolean isSafeCallbackName(String name) {
+        return name != null && name.matches("[A-Za-z_$][A-Za-z0-9_$.]*");
     }
 
     private static String escapeJsString(String value) {
@@ -700,7 +704,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void onNativeError(String method, String msg) {
-        if (method == null) {
+        if (!isSafeCallbackName(method)) {
             method = "error";
         }
         mWebView.loadUrl(String.format(ON_NATIVE_COMPLETE, method, escapeJsString(msg)));
