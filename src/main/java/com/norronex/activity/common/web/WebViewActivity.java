@@ -472,8 +472,8 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
             settings.setDatabasePath(getApplicationContext().getDir("webview", Context.MODE_PRIVATE).getPath() + "/Local Storage/");
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21
-            //允许混合内容
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //混合内容按兼容模式处理（不加载 http 脚本）
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && AppInstance.getInstance().isTest()) {
             WebView.setWebContentsDebuggingEnabled(true);
@@ -2570,7 +2570,7 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
     }
 
     final void onNativeSuccess(String success, String msg) {
-        if (success == null) {
+        if (!isSafeCallbackName(success)) {
             success = "success";
         }
         if (mWebView != null) {
@@ -2592,8 +2592,12 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
         LogUtil.e(TAG, msg);
     }
 
+    private static boolean isSafeCallbackName(String name) {
+        return name != null && name.matches("[A-Za-z_$][A-Za-z0-9_$.]*");
+    }
+
     private void onNativeError(String error, String msg) {
-        if (error == null) {
+        if (!isSafeCallbackName(error)) {
             error = "error";
         }
         if (mWebView != null) {
