@@ -243,7 +243,7 @@ public class HouseKeeperTransferHomeActivity extends BaseActivity {
                 // exactly one, the handover starts directly.
                 if (tabbarBottomBeans.size() > 1) {
                     new MorePopWindow(this).showPopupWindow(tabMenuMore, this);
-                } else {
+                } else if (tabbarBottomBeans.size() == 1) {
                     clickIntent(tabbarBottomBeans.get(0).getBar_key());
                 }
                 break;
