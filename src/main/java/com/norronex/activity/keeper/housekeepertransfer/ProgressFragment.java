@@ -26,6 +26,7 @@ import com.norronex.retrofit.core.BaseObserver;
 import com.norronex.retrofit.core.HttpCall;
 import com.norronex.util.DensityUtil;
 import com.aldemex.wyguide.R;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -100,13 +101,14 @@ public class ProgressFragment extends BaseFragment {
 
     /**
      * The request runs on the io scheduler. Results come back on the main thread because showData
-     * touches views.
+     * touches views, and it ends with the view.
      */
     private void getHttpData(int page) {
         HttpCall.getApiService()
                 .getProgressDataList(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new BaseObserver<ProgressResult>(getActivity(), false) {
                     @Override
                     public void onSuccess(ProgressResult result) {
@@ -183,6 +185,7 @@ public class ProgressFragment extends BaseFragment {
                     startActivity(intent);
                     break;
                 case R.id.item_more_layout2:
+                    if (dataBean.getContent_items().size() < 2) break;
                     Intent intent1 = new Intent(getContext(), WorkFlowDetailActivity.class);
                     intent1.putExtra("ACTION_TYPE",dataBean.getContent_items().get(1).getAction());
                     intent1.putExtra("ACTION_ID",dataBean.getContent_items().get(1).getLists_id());
@@ -265,6 +268,7 @@ public class ProgressFragment extends BaseFragment {
             if(3==size){
                 holder.setGone(R.id.more_layout,false);
                 holder.setGone(R.id.last_line,false);
+                holder.setGone(R.id.last_layout,false);
             }
 
             // With four steps the fourth stays collapsed behind the "more" button until it is
