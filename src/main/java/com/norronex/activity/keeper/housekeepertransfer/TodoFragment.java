@@ -33,6 +33,7 @@ import com.norronex.retrofit.result.EasyResult;
 import com.norronex.util.DensityUtil;
 import com.norronex.util.ToastUtil;
 import com.aldemex.wyguide.R;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -103,6 +104,7 @@ public class TodoFragment extends BaseFragment {
 
     private void getHttpData(int page_number) {
         HttpCall.getApiService().getToDoList(page_number).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(
                         new BaseObserver<TodoListResult>(getActivity(), false) {
                             @Override
