@@ -29,6 +29,7 @@ import com.norronex.retrofit.core.HttpCall;
 import com.norronex.retrofit.result.EasyResult;
 import com.norronex.util.DensityUtil;
 import com.aldemex.wyguide.R;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -100,6 +101,7 @@ public class WorkFlowSubCCFragment extends BaseFragment {
         HttpCall.getApiService().getMyCCResult(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new BaseObserver<List<WorkFlowSubCCResult>>(getActivity(), false) {
                     @Override
                     public void onSuccess(List<WorkFlowSubCCResult> workFlowSubResults) {
@@ -109,8 +111,14 @@ public class WorkFlowSubCCFragment extends BaseFragment {
                     @Override
                     public void onFailure(int code, String message) {
                         super.onFailure(code, message);
-                        // On failure null is passed so the spinner stops and, if nothing is
-                        // loaded, the empty tip shows.
+                        // A failed later page is stepped back so that it is asked for again, and
+                        // the loaded rows stay. On page 1 null is passed so the spinner stops
+                        // and, if nothing is loaded, the empty tip shows.
+                        if (page > 1) {
+                            page--;
+                            myAdapter.getLoadMoreModule().loadMoreFail();
+                            return;
+                        }
                         showData(null);
                     }
                 });
