@@ -30,6 +30,7 @@ import com.norronex.retrofit.core.HttpCall;
 import com.norronex.retrofit.utils.RxObservableUtils;
 import com.norronex.util.DensityUtil;
 import com.aldemex.wyguide.R;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -57,7 +58,7 @@ public class WorkFlowSubFragment extends BaseFragment {
 
     private List<WorkFlowSubResult> data = new ArrayList<>();
     /**
-     * Nothing here moves page past 1, so showData always replaces the list rather than appending.
+     * Page 1 replaces the list in showData; each load-more moves page on by one and appends.
      */
     private int page = 1;
 
@@ -116,6 +117,7 @@ public class WorkFlowSubFragment extends BaseFragment {
         HttpCall.getApiService().getMyApproveResult(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new BaseObserver<List<WorkFlowSubResult>>(getActivity(), false) {
                     @Override
                     public void onSuccess(List<WorkFlowSubResult> workFlowSubResults) {
@@ -151,6 +153,18 @@ public class WorkFlowSubFragment extends BaseFragment {
         if (workFlowSubResults != null) {
             data.addAll(workFlowSubResults);
         }
+        // A failed later page is stepped back so that it is asked for again; an empty page ends
+        // the paging.
+        if (workFlowSubResults == null) {
+            if (page > 1) {
+                page--;
+            }
+            myAdapter.getLoadMoreModule().loadMoreFail();
+        } else if (workFlowSubResults.isEmpty()) {
+            myAdapter.getLoadMoreModule().loadMoreEnd();
+        } else {
+            myAdapter.getLoadMoreModule().loadMoreComplete();
+        }
         myAdapter.notifyDataSetChanged();
 
         if (data.size() == 0) {
@@ -184,6 +198,10 @@ public class WorkFlowSubFragment extends BaseFragment {
             intent.putExtra("HANDOVER_ID", id);
             intent.putExtra("HANDOVER_TYPE", keyType);
             startActivity(intent);
+        });
+        myAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
+            page++;
+            getHttpData(page);
         });
         myAdapter.getLoadMoreModule().setPreLoadNumber(3);
         myAdapter.setAnimationEnable(true);
