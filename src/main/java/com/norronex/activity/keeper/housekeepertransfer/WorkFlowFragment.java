@@ -20,6 +20,7 @@ import com.norronex.util.DensityUtil;
 import com.norronex.util.rxbus.EventMsg;
 import com.norronex.util.rxbus.RxBus;
 import com.aldemex.wyguide.R;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -99,6 +100,8 @@ public class WorkFlowFragment extends BaseFragment {
         // their indexes match. A key equal to HandoverType.cc gets the CC list, and every other
         // key gets the generic list. getBar_key must not be null.
         List<TabResult.NavbarBottomBean.ApplicationProcedureBean> application_procedure = navbarBottomBean.getApplication_procedure();
+        listTitle.clear();
+        fragmentList.clear();
         if (application_procedure != null && application_procedure.size() > 0) {
             for (TabResult.NavbarBottomBean.ApplicationProcedureBean applicationProcedureBean : application_procedure) {
                 listTitle.add(applicationProcedureBean.getBar_title());
@@ -114,8 +117,8 @@ public class WorkFlowFragment extends BaseFragment {
             myPageAdapter.notifyDataSetChanged();
         }
 
-        // Every bus event is cast to EventMsg. bindToLifecycle disposes the subscription together
-        // with this fragment.
+        // Every bus event is cast to EventMsg. The subscription is disposed together with this
+        // view.
         RxBus.getInstance().toObservable()
                 .map(new Function<Object, EventMsg>() {
                     @Override
@@ -123,7 +126,7 @@ public class WorkFlowFragment extends BaseFragment {
                         return (EventMsg) o;
                     }
                 })
-                .compose(this.<EventMsg>bindToLifecycle())
+                .compose(this.<EventMsg>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<EventMsg>() {
                     @Override
                     public void accept(EventMsg eventMsg) throws Exception {
