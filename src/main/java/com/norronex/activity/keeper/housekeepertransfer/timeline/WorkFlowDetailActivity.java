@@ -73,10 +73,9 @@ public class WorkFlowDetailActivity extends BaseActivity {
 
     @OnClick(R.id.empty_data_tips)
     public void refresh() {
-        // Also bound to taps on the empty tip. Resets to the first page and empties the list.
-        // Load-more stays disabled until showData runs for this request.
+        // Also bound to taps on the empty tip. Resets to the first page; showData replaces the
+        // list. Load-more stays disabled until showData runs for this request.
         page = 1;
-        mDataSet.clear();
         mSwipeRefreshLayout.setRefreshing(true);
         myAdapter.getLoadMoreModule().setEnableLoadMore(false);
         getHttpData(page, id);
@@ -137,12 +136,13 @@ public class WorkFlowDetailActivity extends BaseActivity {
     }
 
     /**
-     * Appends rather than replaces, so callers clear mDataSet first for a fresh load. The empty
-     * tip shows only when the list holds nothing afterwards.
+     * Replaces the list with the first page, so a second refresh in flight adds no rows twice. The
+     * empty tip shows only when the list holds nothing afterwards.
      */
     public void showData(List<WorkFlowDetailResult.DataBean> data) {
         myAdapter.getLoadMoreModule().setEnableLoadMore(true);
         mSwipeRefreshLayout.setRefreshing(false);
+        mDataSet.clear();
         if (data != null) {
             mDataSet.addAll(data);
         }
