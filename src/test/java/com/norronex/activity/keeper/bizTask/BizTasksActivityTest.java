@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.aldemex.wyguide.R;
 import com.norronex.commonview.Textarea;
@@ -153,6 +154,33 @@ public class BizTasksActivityTest {
         waitFor(() -> timeline.getChildCount() == 1);
         assertFalse(reload.isShown());
         assertEquals(2, server().requests().stream().filter(r -> r.path.endsWith("/timeline")).count());
+    }
+
+    @Test
+    public void aTimelineThatFailsToReloadAfterTheFinishIsLoadedAgainOnATap() {
+        server().answer("PATCH", "/api/norronex/biz_task/tasks/B1/done", "{\"code\": 0, \"result\": {}}");
+        Activity detail = openTask("/keeper/business/list", "/api/norronex/biz_task/tasks", "{\"action\": \"finish_work\", \"text\": \"完成\", \"color\": \"#00AA00\"}");
+        click(detail, "完成");
+        Intent asked = shadowOf(detail).peekNextStartedActivityForResult().intent;
+        Activity finish = next();
+        click(finish, "提交");
+        waitFor(finish::isFinishing);
+        // The finished task's detail and operations come in; its timeline fails once.
+        server().clear();
+        server().answers("{\"GET /api/norronex/biz_task/tasks/B1\": {\"body\": {\"code\": 0, \"result\": {\"bizTaskNo\": \"B1\", \"statusText\": \"已完成\","
+                + " \"statusColor\": \"#00AA00\", \"username\": \"张三\", \"content\": \"厨房深度清洁\", \"appointmentStartTime\": 0}}},"
+                + " \"GET /api/norronex/biz_task/tasks/B1/operations\": {\"body\": {\"code\": 0, \"result\": [{\"action\": \"close_task\", \"text\": \"关闭\", \"color\": \"#FF0000\"}]}},"
+                + " \"GET /api/norronex/biz_task/tasks/B1/timeline\": [{\"status\": 500, \"body\": {}},"
+                + " {\"body\": {\"code\": 0, \"result\": {\"timeline\": [{\"title\": \"管家已完成\", \"created\": \"2026-12-01 12:00:00\"}]}}}]}");
+        shadowOf(detail).receiveResult(asked, Activity.RESULT_OK, shadowOf(finish).getResultIntent());
+        View reload = detail.findViewById(R.id.reload_layout);
+        ViewGroup bottom = detail.findViewById(R.id.ll_bottom);
+        waitFor(() -> reload.isShown() && text(detail).contains("已完成") && "关闭".equals(((TextView) bottom.getChildAt(0)).getText().toString()));
+
+        click(detail, "加载失败，点击重试");
+        ViewGroup timeline = detail.findViewById(R.id.ll_timeline);
+        waitFor(() -> timeline.getChildCount() == 1);
+        assertFalse(reload.isShown());
     }
 
     @Test
