@@ -29,6 +29,7 @@ import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,18 @@ public class HouseKeeperTransferHomeActivityTest {
         waitFor(() -> text(handover).contains("新管家：王五"));
         // The steps show their words and nothing in place of their icons, arrows and rows.
         assertTrue(text(handover), text(handover).contains("新管家：王五\n原管家：Li Lei\n拜访业主3户\n巡楼2次\n"));
+    }
+
+    @Test
+    public void aMenuWithNoEntriesStartsNoHandover() {
+        server().answer("GET", "/api/keeper_handover/apply", "{\"code\": 0, \"result\": {\"application_procedure\": {\"tabbar_top\": \"发起交接\","
+                + " \"tabbar_bottom\": []}}}");
+        Activity home = open("/keeper/keeper_transfer/manager");
+        waitFor(() -> text(home).contains("发起交接"));
+
+        click(home, "发起交接");
+        assertNull(next());
+        assertFalse(home.isFinishing());
     }
 
     @Test
