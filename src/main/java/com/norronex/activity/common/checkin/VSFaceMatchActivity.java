@@ -191,10 +191,11 @@ public class VSFaceMatchActivity extends BaseActivity implements EasyPermissions
             public void onCompleted(String resultImage) {
                 LogUtil.e("wft ","照片取出onCompleted-------------------");
 
-                inferenceRunning.set(false);
                 // The result is written on the UI thread. onFinish reads it on the same thread.
+                // No frame is inferred after it, so the file stays the recognised face.
                 runOnUiThread(() -> {
                     mResultImageString = mCurrentPhotoPath;
+                    inferenceRunning.set(false);
                     showTips(RESULT_CODE_SUCCESS, "识别成功");
                 });
             }
@@ -242,7 +243,7 @@ public class VSFaceMatchActivity extends BaseActivity implements EasyPermissions
                 }
                 // The frame must be closed even when it is dropped, or analysis stops receiving
                 // frames.
-                if (isThisFinish() || isTimeout) {
+                if (isThisFinish() || isTimeout || !TextUtils.isEmpty(mResultImageString)) {
                     imageProxy.close();
                     return;
                 }
@@ -364,6 +365,7 @@ public class VSFaceMatchActivity extends BaseActivity implements EasyPermissions
 
                         @Override
                         public void onNegtiveClick() {
+                            mResultImageString = null;
                             isTimeout = false;
                         }
                     }).show();
