@@ -66,7 +66,7 @@ public class MessageClassifyListActivity extends BaseActivity {
     private String account;
     private SpringView springView;
     private boolean isMsgUpdateOver = false; // 消息列表是否已更新完成
-    private int selectPosition; // 当前被操作(长按删除)的 Item
+    private String selectClassify; // 当前被删除的消息分类
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,6 @@ public class MessageClassifyListActivity extends BaseActivity {
             @Override
             public void onItemLongClick(View view, int position) {
                 final String classify = classifyList.get(position).getClassify();
-                selectPosition = position;
                 new AlertDialog.Builder(MessageClassifyListActivity.this).setTitle(R.string.warn_title_hint).setMessage("是否要删除 [" + classify + "]分类下的所有消息? 删除后将无法恢复！").setPositiveButton(R.string.btn_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -343,6 +342,7 @@ public class MessageClassifyListActivity extends BaseActivity {
     private void deleteMessage(final String classifyType) {
         // -1 is sent as the only id, alongside the category name.
         long[] ids = new long[]{-1};
+        selectClassify = classifyType;
         dialog.show();
         // 调用删除接口，删除该分类下的所有消息
         MarkMessageParam param = new MarkMessageParam();
@@ -367,10 +367,10 @@ public class MessageClassifyListActivity extends BaseActivity {
                 disposeMsgIcons((MessagesIconsResponse) response);
                 break;
             case HttpApiConfig.PATCH_MESSAGE_AS_DELETE_ID:
-                // Reads selectPosition as it stands when the response arrives. On success the
+                // Uses the category name that was sent with the delete request. On success the
                 // local category row and its messages are removed, and the refresh rebuilds the
                 // list from the database.
-                String classify = classifyList.get(selectPosition).getClassify();
+                String classify = selectClassify;
                 Classify classifyTemp = classifyDao.queryBuilder().where(ClassifyDao.Properties.Classify.eq(classify)).unique();
                 if (classifyTemp != null) {
                     classifyDao.delete(classifyTemp);
@@ -401,6 +401,7 @@ public class MessageClassifyListActivity extends BaseActivity {
 
                 switch (requestCode) {
                     case HttpApiConfig.GET_NEW_MESSAGES_ID:
+                        messagesClassifyResponse = null;
                         disposeHttpResult();
                         break;
                 }
