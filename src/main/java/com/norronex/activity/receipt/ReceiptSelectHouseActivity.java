@@ -27,6 +27,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Two-step picker: a building list, then that building's houses. It returns the house under "code"
@@ -143,10 +144,10 @@ public class ReceiptSelectHouseActivity extends BaseActivity {
      */
     private void resumeSelectBuildData() {
         for (int i = 0; i < buildingHouseData.size(); i++) {
-            // replaceFirst treats projectName as a regex. Project "Park" and building "Park Tower
+            // projectName is matched as literal text. Project "Park" and building "Park Tower
             // 3" give " Tower 3"; a building named exactly "Park" keeps "Park".
             String showBuildingStr = projectName.equals(buildingHouseData.get(i).getBuilding()) ? projectName :
-                    buildingHouseData.get(i).getBuilding().replaceFirst(projectName, "");
+                    buildingHouseData.get(i).getBuilding().replaceFirst(Pattern.quote(projectName), "");
             if (showBuildingStr.equals(selectedBuilding)) {
                 houses.clear();
                 houses.addAll(buildingHouseData.get(i).getHouses());
@@ -184,7 +185,7 @@ public class ReceiptSelectHouseActivity extends BaseActivity {
                             // Same label rule as resumeSelectBuildData; the two must match for a
                             // tap to find its houses.
                             String showBuildingStr = projectName.equals(r.getBuilding()) ? projectName :
-                                    r.getBuilding().replaceFirst(projectName, "");
+                                    r.getBuilding().replaceFirst(Pattern.quote(projectName), "");
                             building.add(showBuildingStr);
                         }
                         // data is empty at this point, so building labels become the first list
