@@ -23,6 +23,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * 新的呼叫业主页面
@@ -134,8 +135,8 @@ public class SelectBuildingandHouseActivity extends BaseActivity {
     /**
      * Reloads houses and data for the entry whose label equals selectedBuilding. A label is
      * projectName when the building equals it; otherwise the first match of projectName is
-     * removed. For example, project "Park" with building "ParkB2" gives "B2". replaceFirst treats
-     * projectName as a regular expression.
+     * removed. For example, project "Park" with building "ParkB2" gives "B2". projectName is
+     * matched as literal text.
      */
     private void resumeSelectBuildData() {
         for (int i = 0; i < buildingHouseData.size(); i++) {
@@ -143,7 +144,7 @@ public class SelectBuildingandHouseActivity extends BaseActivity {
             if (projectName.equals(buildingHouseData.get(i).building)) {
                 building = projectName;
             } else {
-                building = buildingHouseData.get(i).building.replaceFirst(projectName, "");
+                building = buildingHouseData.get(i).building.replaceFirst(Pattern.quote(projectName), "");
             }
             if (building.equals(selectedBuilding)) {
                 houses.clear();
@@ -247,7 +248,7 @@ public class SelectBuildingandHouseActivity extends BaseActivity {
                     if (projectName.equals(bulidingHouse.building)) {
                         building = projectName;
                     } else {
-                        building = bulidingHouse.building.replaceFirst(projectName, "");
+                        building = bulidingHouse.building.replaceFirst(Pattern.quote(projectName), "");
                     }
                     this.building.add(building);
                 }
