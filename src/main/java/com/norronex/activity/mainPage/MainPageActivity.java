@@ -812,12 +812,15 @@ public class MainPageActivity extends BaseActivity implements UnReadMessageManag
         String action = intent.getAction();
         if (Intent.ACTION_VIEW.equals(action)) {
             Uri uri = intent.getData();
-            if (uri.getHost().equals("api") && uri.getPath().equals("/qrcode")
+            if (uri == null) {
+                return;
+            }
+            if ("api".equals(uri.getHost()) && "/qrcode".equals(uri.getPath())
                     && !TextUtils.isEmpty(uri.getQueryParameter("qrcode"))) {
                 String qrCode = uri.getQueryParameter("qrcode");
                 postQRCode(qrCode, BarcodeFormat.QR_CODE.toString());
             }
-            if (uri.getHost().equals("aldemex.com") && uri.getScheme().equals("norronex")) {
+            if ("aldemex.com".equals(uri.getHost()) && "norronex".equals(uri.getScheme())) {
                 //转发路由
                 String url = uri.toString();
                 if (TextUtils.isEmpty(dao.getSafe("token")) || !AppInstance.getInstance().IMInited) {
