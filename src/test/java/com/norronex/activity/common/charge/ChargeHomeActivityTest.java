@@ -1,13 +1,16 @@
 package com.norronex.activity.common.charge;
 
 import android.app.Activity;
+import android.widget.ListView;
 
+import com.aldemex.wyguide.R;
 import com.norronex.activity.paymentNotice.PaymentRechargeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -23,6 +26,7 @@ import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargeHomeActivityTest {
@@ -51,6 +55,25 @@ public class ChargeHomeActivityTest {
         assertTrue(text(records), text(records).contains("保洁费"));
         assertTrue(server().requests().toString(), server().requests().stream()
                 .anyMatch(r -> r.path.equals("/api/task_payment/monthly_bill/lists") && String.valueOf(r.query).contains("page=1")));
+    }
+
+    @Test
+    public void aTypeWhoseRecordsFailToLoadKeepsNoneOfTheOtherTypes() {
+        server().answer("GET", "/api/task_payment/monthly_bill/lists", "{\"code\": 0, \"result\": ["
+                + "{\"title\": \"保洁费\", \"money\": 12345, \"datetime\": 1700000000, \"taskPaymentId\": 5}]}");
+        server().answer("GET", "/api/task_payment/monthly_bill/lists", 500, "{\"code\": 1, \"error\": \"服务繁忙\"}");
+        Activity home = open("/common/charge/manager");
+        click(home, "收费记录");
+        Activity records = next();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitFor(() -> text(records).contains("保洁费"));
+
+        click(records, "全部类型");
+        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_option);
+        waitFor(() -> types.getChildCount() == 4);
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        waitFor(() -> "服务繁忙".equals(toast()));
+        assertFalse(text(records), text(records).contains("保洁费"));
     }
 
     @Test
