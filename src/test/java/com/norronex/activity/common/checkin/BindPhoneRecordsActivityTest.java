@@ -65,4 +65,16 @@ public class BindPhoneRecordsActivityTest {
         Intent change = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChangeBindPhoneActivity.class.getName(), change.getComponent().getClassName());
     }
+
+    @Test
+    public void theBindingShowsWhenTheIntercomListFailsAndNoBoundCodeComes() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server().answer("GET", "/galaxy/api/app/whitelists/interphone", 500, "{\"code\": 1, \"error\": \"服务繁忙\"}");
+        server().answer("GET", "/api/app/staffs/getBindPhoneMsg", "{\"code\": 0, \"result\": {\"bindStatus\": true, "
+                + "\"deviceModel\": \"Pixel 8\", \"matchCurrent\": true, \"stationMatch\": false}}");
+
+        Activity bind = launch(new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class));
+        waitFor(() -> text(bind).contains("我的绑定手机：Pixel 8"));
+    }
 }
