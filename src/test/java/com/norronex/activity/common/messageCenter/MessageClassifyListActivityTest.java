@@ -58,6 +58,21 @@ public class MessageClassifyListActivityTest {
     }
 
     @Test
+    public void aPageThatFailsAfterAnotherEndsTheLoadingWithoutCountingItTwice() {
+        server().answer("GET", "/api/norronex/messages", "{\"code\": 0, \"result\": ["
+                + "{\"id\": 5, \"classify\": \"工单提醒\", \"message\": \"您有一条新工单\", \"created\": \"2026-12-01 09:00\", \"read\": false}]}");
+        server().answer("GET", "/api/norronex/messages", 500, "{\"code\": 1, \"error\": \"服务繁忙\"}");
+        server().answer("GET", "/api/norronex/messages/classify/icons", "{\"code\": 0, \"result\": []}");
+
+        Activity centre = open("/common/message_center/list");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/classify/icons")));
+
+        assertTrue(text(centre), text(centre).contains("工单提醒\n您有一条新工单\n2026-12-01 09:00\n1\n"));
+        assertEquals(2, server().requests().stream().filter(r -> r.path.equals("/api/norronex/messages")).count());
+    }
+
+    @Test
     public void aClassListsItsMessagesAndAMessageOpensWhatItIsAbout() {
         server().answer("GET", "/api/norronex/messages", "{\"code\": 0, \"result\": ["
                 + "{\"id\": 15, \"classify\": \"停水通知\", \"message\": \"周五停水\", \"created\": \"2026-12-01 09:00\", \"read\": false}]}");
