@@ -471,9 +471,13 @@ public class UploadInfoActivity extends BaseActivity implements OnPreviewListene
      */
     private List<BusinessTypesResponse.Data> getBaojieTaskTypes() {
         List<BusinessTypesResponse.Data> types = new ArrayList<>();
+        if (dao.getBusinessTypes() == null) {
+            return types;
+        }
         for (BusinessTypesResponse.Data data : dao.getBusinessTypes()) {
             if (data.url != null && data.url.startsWith("cleaning_task")) {
-                if (!data.sub_type.isEmpty()) {
+                // A type without children has no sub_type list; that counts as none.
+                if (data.sub_type != null && !data.sub_type.isEmpty() && data.sub_type.get(0).sub_type != null) {
                     types.addAll(data.sub_type.get(0).sub_type);
                 }
                 break;
