@@ -612,6 +612,8 @@ public class TaskReportActivity extends BaseActivity implements OnPreviewListene
         QiniuUploader.initQiniuToken(this, new QiniuUploader.OnQiniuTokenCompleteListener() {
             @Override
             public void onFailed() {
+                // initQiniuToken has closed the dialog and told the user already.
+                rightBtn.setEnabled(true);
             }
 
             @Override
