@@ -1,6 +1,9 @@
 package com.norronex.activity.common.transfer.readMeter;
 
 import android.app.Activity;
+import android.view.View;
+
+import com.aldemex.wyguide.R;
 
 import com.norronex.dao.SPDao;
 
@@ -79,6 +82,30 @@ public class ReadMeterTasksActivityTest {
         waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/operations")));
         waitFor(() -> text(detail).contains("总共1个水电表 已抄表0个"));
         assertTrue(text(detail), text(detail).contains("水表"));
+    }
+
+    @Test
+    public void operationsThatFailAfterAStepAndLoadAfterTheNextOfferNoReloadThatWouldHang() {
+        server().answer("GET", "/api/read_meter_tasks/RM-1", "{\"code\": 0, \"result\": {\"biz_task_no\": \"RM-1\","
+                + " \"extras\": {\"equipment_info\": [{\"EQUIPMENT_CODE\": \"E1\", \"EQUIPMENT_NAME\": \"水表\"}]}}}");
+        String operations = "{\"code\": 0, \"result\": [{\"action\": \"start_work\", \"text\": \"开始抄表\"}]}";
+        server().answer("GET", "/api/read_meter_tasks/RM-1/operations", operations);
+        server().answer("GET", "/api/read_meter_tasks/RM-1/timeline", "{\"code\": 0, \"result\": {\"timeline\": []}}");
+        click(openTheList(), "1栋101");
+        Activity detail = next();
+        View reload = detail.findViewById(R.id.reload_layout);
+        waitFor(() -> text(detail).contains("开始抄表") && text(detail).contains("RM-1"));
+
+        server().clear();
+        server().answer("PATCH", "/api/read_meter_tasks/RM-1", "{\"code\": 0, \"result\": {}}");
+        server().answer("GET", "/api/read_meter_tasks/RM-1/operations", "{\"code\": 1, \"error\": \"忙\"}");
+        server().answer("GET", "/api/read_meter_tasks/RM-1/operations", operations);
+        click(detail, "开始抄表");
+        waitFor(() -> reload.getVisibility() == View.VISIBLE);
+        click(detail, "开始抄表");
+
+        // Everything is loaded again: a reload now would show the loading and send nothing.
+        waitFor(() -> reload.getVisibility() == View.GONE);
     }
 
     private static Activity openTheList() {
