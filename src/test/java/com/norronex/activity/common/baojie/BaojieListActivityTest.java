@@ -6,9 +6,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aldemex.wyguide.R;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.norronex.commonview.Textarea;
+import com.norronex.dao.SharedPreferenceDao;
+import com.norronex.http.response.BusinessTypesResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import server.ApiServer;
@@ -146,6 +151,17 @@ public class BaojieListActivityTest {
         JsonObject extras = JsonParser.parseString(sent(rank).body).getAsJsonObject().getAsJsonObject("taskExtras");
         assertEquals("R1", extras.getAsJsonObject("rank").get("code").getAsString());
         assertEquals("包B", extras.getAsJsonObject("task_package").get("name").getAsString());
+    }
+
+    @Test
+    public void aFailsTaskTypesOfACleaningTypeWithoutChildrenOpenWithNone() {
+        SharedPreferenceDao.getInstance().putBusinessTypes(new Gson().fromJson("[{\"code\": \"C\", \"name\": \"保洁\","
+                + " \"url\": \"cleaning_task\", \"sub_type\": [{\"code\": \"C1\", \"name\": \"日常保洁\"}]}]",
+                new TypeToken<List<BusinessTypesResponse.Data>>() {}.getType()));
+        Activity fail = handle("fail", "不合格");
+
+        click(fail, "任务类型");
+        assertFalse(fail.isFinishing());
     }
 
     private Activity handling;
