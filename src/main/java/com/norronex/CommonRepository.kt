@@ -58,6 +58,12 @@ object CommonRepository {
                         // Posts the deduplicated projects, not the raw result list.
                         getAllProjectLiveData()?.postSuccess(projectsResponse.noRepeatProjects)
                     }
+
+                    override fun onFailure(code: Int, message: String?) {
+                        super.onFailure(code, message)
+                        allProjectLiveDataField?.postFailure(message, code)
+                        allProjectLiveDataField = null
+                    }
                 })
         }
     }
@@ -134,6 +140,12 @@ object CommonRepository {
                             spDao.putBusinessTypes(it.data)
                             getBusinessTypes()?.postSuccess(it.data)
                         }
+                    }
+
+                    override fun onFailure(code: Int, message: String?) {
+                        super.onFailure(code, message)
+                        businessTypesField?.postFailure(message, code)
+                        businessTypesField = null
                     }
                 })
         }
