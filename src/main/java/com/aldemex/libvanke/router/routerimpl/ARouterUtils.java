@@ -337,8 +337,8 @@ public class ARouterUtils implements IRouter {
                     .build("/arouter/service/interceptor")
                     .navigation();
         }
-        // Read after startServiceImpl, which may already have rewritten the path.
-        final String originPath = mPostCard.getPath();
+        // Taken from before startServiceImpl, which may already have rewritten the path.
+        final String originPath = path;
         // Navigate to a path that cannot be found, so the real routing from the fragment happens in onLost.
         mPostCard.setPath(FAKER + path);
         return mRouter.navigation(fragment.getContext(), mPostCard, requestCode, new NavigationCallback() {
@@ -613,7 +613,7 @@ public class ARouterUtils implements IRouter {
         // Arguments are filled strictly by parameter position, each from the query value named for
         // that position.
         for (Type type : parameters) {
-            transform(values, count, uri.getQueryParameter(keysToPath[count]), type);
+            transform(values, count, keysToPath[count] == null ? null : uri.getQueryParameter(keysToPath[count]), type);
             count++;
         }
         try {
@@ -648,7 +648,7 @@ public class ARouterUtils implements IRouter {
             // The Application from init(). It is null after destroy().
             values[index] = mContext;
         } else if (type == Uri.class) {
-            values[index] = Uri.parse(value);
+            values[index] = value == null ? null : Uri.parse(value);
         } else {
             // Unsupported types get null. For a primitive such as char, this makes invoke() throw,
             // and the error is only printed.
@@ -677,22 +677,22 @@ public class ARouterUtils implements IRouter {
                 mGroupsIndex.remove(entry.getKey());
                 mRoutesField.set(mWarehouseClass, mRoutes);
                 mGroupsIndexField.set(mWarehouseClass, mGroupsIndex);
-                // This runs after each group, so earlier routes are added again. mClasses can hold
-                // a path more than once, but it is only read with contains().
-                for (Map.Entry routeEntry : mRoutes.entrySet()) {
-                    // When two paths share a destination class, the path seen last wins.
-                    mClassMap
-                            .put(
-                                    ((RouteMeta) routeEntry.getValue()).getDestination(),
-                                    (String) routeEntry.getKey()
-                            );
-                    mPathToClassMap
-                            .put(
-                                    (String) routeEntry.getKey(),
-                                    ((RouteMeta) routeEntry.getValue()).getDestination()
-                            );
-                    mClasses.add((String) routeEntry.getKey());
-                }
+            }
+            // This runs once after the groups are loaded, over every route loaded so far. mClasses
+            // can hold a path more than once, but it is only read with contains().
+            for (Map.Entry routeEntry : mRoutes.entrySet()) {
+                // When two paths share a destination class, the path seen last wins.
+                mClassMap
+                        .put(
+                                ((RouteMeta) routeEntry.getValue()).getDestination(),
+                                (String) routeEntry.getKey()
+                        );
+                mPathToClassMap
+                        .put(
+                                (String) routeEntry.getKey(),
+                                ((RouteMeta) routeEntry.getValue()).getDestination()
+                        );
+                mClasses.add((String) routeEntry.getKey());
             }
             // Set only after a full pass. A failed pass leaves it false, so the next lookup miss
             // tries again.
