@@ -106,6 +106,7 @@ public class HttpManager {
         back.onBefore();
         // GET appends method to the URL and still sends the params as a JSON body.
         RequestParams requestParams = getRequestParams(back.tag, getUrl(params)+method, getJsonString(params));
+        final Callback.Cancelable[] holder = new Callback.Cancelable[1];
         Callback.Cancelable cancelable = XUtil.Get(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -116,6 +117,9 @@ public class HttpManager {
             @Override
             public void onFinished() {
                 back.onAfter();
+                if (cancelables != null) {
+                    cancelables.remove(holder[0]);
+                }
             }
 
             @Override
@@ -150,8 +154,8 @@ public class HttpManager {
             }
         });
 
-        // Every cancelable is kept so cancelAll can reach it. Entries are never removed here, so
-        // the list grows until destory.
+        // Every pending cancelable is kept so cancelAll can reach it; onFinished removes it.
+        holder[0] = cancelable;
         cancelables.add(cancelable);
     }
 
@@ -181,6 +185,7 @@ public class HttpManager {
         this.requestParam = requestParam;
         back.onBefore();
         RequestParams params = getRequestParams(back.tag, url, getJsonString(requestParam));
+        final Callback.Cancelable[] holder = new Callback.Cancelable[1];
         Callback.Cancelable cancelable = XUtil.Post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -192,6 +197,9 @@ public class HttpManager {
             @Override
             public void onFinished() {
                 back.onAfter();
+                if (cancelables != null) {
+                    cancelables.remove(holder[0]);
+                }
             }
 
             @Override
@@ -221,6 +229,7 @@ public class HttpManager {
 
 
         });
+        holder[0] = cancelable;
         cancelables.add(cancelable);
     }
 
