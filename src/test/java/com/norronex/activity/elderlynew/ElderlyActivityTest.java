@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.aldemex.wyguide.R;
+import com.norronex.activity.BaseActivity;
 import com.norronex.activity.common.web.WebViewActivity;
 import com.norronex.dao.SharedPreferenceDao;
 
@@ -78,6 +79,15 @@ public class ElderlyActivityTest {
         assertTrue(grab.body, grab.body.contains("\"taskId\":11") && grab.body.contains("\"staffId\":\"7\""));
         // Then the tasks in hand show.
         assertEquals(1, ((ElderlyActivity) care).getViewPager().getCurrentItem());
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestStartsNoLoading() {
+        Activity care = launch(new Intent(RuntimeEnvironment.getApplication(), ElderlyActivity.class));
+        // The request is interrupted: the system answers with empty arrays.
+        ShadowActivity.PermissionsRequest asked = shadowOf(care).getLastRequestedPermission();
+        care.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        assertFalse(((BaseActivity) care).getLoadingDialog().isShowing());
     }
 
     @Test
