@@ -58,6 +58,12 @@ object CommonRepository {
                         // Posts the deduplicated projects, not the raw result list.
                         getAllProjectLiveData()?.postSuccess(projectsResponse.noRepeatProjects)
                     }
+
+                    override fun onFailure(code: Int, message: String?) {
+                        super.onFailure(code, message)
+                        allProjectLiveDataField?.postFailure(message, code)
+                        allProjectLiveDataField = null
+                    }
                 })
         }
     }
@@ -93,8 +99,11 @@ object CommonRepository {
                             getAllMyJobs()?.postSuccess(myJobsBeans)
                         }
 
-                        // On failure nothing is posted, so observers get no value.
+                        // On failure the holder gets the error and is dropped, so the next get
+                        // loads again.
                         override fun onFail(throwable: Throwable) {
+                            allMyJobsField?.postFailure(throwable.message, -1)
+                            allMyJobsField = null
                         }
                     })
         }
@@ -131,6 +140,12 @@ object CommonRepository {
                             spDao.putBusinessTypes(it.data)
                             getBusinessTypes()?.postSuccess(it.data)
                         }
+                    }
+
+                    override fun onFailure(code: Int, message: String?) {
+                        super.onFailure(code, message)
+                        businessTypesField?.postFailure(message, code)
+                        businessTypesField = null
                     }
                 })
         }

@@ -208,6 +208,7 @@ public class UploadInfoActivity extends BaseActivity implements OnPreviewListene
         rightBtn.setEnabled(false);
         dialog.show();
         tempPreImages.clear();
+        imageUrls.clear();
         final ArrayList<String> tempPhotoPaths = new ArrayList<>();
         for (String photoPath : photoPaths) {
             if (photoPath.startsWith("http")) {
@@ -221,8 +222,8 @@ public class UploadInfoActivity extends BaseActivity implements OnPreviewListene
             returnResult();
             return;
         }
-        // Only onSuccess decrements this counter. The result is returned only when it reaches
-        // zero, that is, after every upload has succeeded.
+        // Every callback decrements this counter. The result is returned only when it reaches
+        // zero and every upload has succeeded.
         unHandleImagesCount = tempPhotoPaths.size();
         for (int i = 0; i < tempPhotoPaths.size(); i++) {
             CosUploadHelper.getInstance().uploadFile(tempPhotoPaths.get(i), new CosUploadHelper.CosCallBack() {
@@ -246,9 +247,12 @@ public class UploadInfoActivity extends BaseActivity implements OnPreviewListene
 
                 @Override
                 public void onError(Exception clientException, Exception serviceException) {
-                    rightBtn.setEnabled(true);
-                    dialog.dismiss();
-                    ToastUtil.toast("图片上传有误，请重试");
+                    unHandleImagesCount--;
+                    if (unHandleImagesCount == 0) {
+                        rightBtn.setEnabled(true);
+                        dialog.dismiss();
+                        ToastUtil.toast("图片上传有误，请重试");
+                    }
                 }
 
                 @Override
@@ -467,9 +471,13 @@ public class UploadInfoActivity extends BaseActivity implements OnPreviewListene
      */
     private List<BusinessTypesResponse.Data> getBaojieTaskTypes() {
         List<BusinessTypesResponse.Data> types = new ArrayList<>();
+        if (dao.getBusinessTypes() == null) {
+            return types;
+        }
         for (BusinessTypesResponse.Data data : dao.getBusinessTypes()) {
             if (data.url != null && data.url.startsWith("cleaning_task")) {
-                if (!data.sub_type.isEmpty()) {
+                // A type without children has no sub_type list; that counts as none.
+                if (data.sub_type != null && !data.sub_type.isEmpty() && data.sub_type.get(0).sub_type != null) {
                     types.addAll(data.sub_type.get(0).sub_type);
                 }
                 break;

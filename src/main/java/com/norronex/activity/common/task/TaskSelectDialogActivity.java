@@ -141,7 +141,9 @@ public class TaskSelectDialogActivity extends BaseDialogActivity {
                     }
                 }
 
-                thirdTypes.addAll(datas);
+                if (datas != null) {
+                    thirdTypes.addAll(datas);
+                }
                 taskTypeAdapter.setNewData(thirdTypes);
                 taskTypeAdapter.notifyDataSetChanged();
                 currentSecondTypePosition = position;
@@ -186,14 +188,12 @@ public class TaskSelectDialogActivity extends BaseDialogActivity {
 
 
     /**
-     * Fallback after a failed request. With no cached types it issues the request again.
+     * Fallback after a failed request. With no cached types the error page and its retry stay.
      */
     private void getCacheData() {
 
         List<BusinessTypesResponse.Data> businessTypes = mDao.getBusinessTypes();
-        if (businessTypes == null) {
-            requestBusinessTypes();
-        } else {
+        if (businessTypes != null) {
             secondTypes = getSecondTypes();
             setData();
         }
@@ -260,16 +260,19 @@ public class TaskSelectDialogActivity extends BaseDialogActivity {
 
         List<BusinessTypesResponse.Data> secondTypesDatas = new ArrayList<>();
         List<BusinessTypesResponse.Data> businessTypes = mDao.getBusinessTypes();
+        if (businessTypes == null) {
+            return secondTypesDatas;
+        }
 
         for (BusinessTypesResponse.Data data : businessTypes) {
             if (TextUtils.isEmpty(firstType)) {//空则默认使用不是保洁的其他类型
-                if (!data.url.startsWith("cleaning_task")) {
+                if (!data.url.startsWith("cleaning_task") && data.sub_type != null) {
                     secondTypesDatas.addAll(data.sub_type);
                 }
             } else {
                 if (firstType.equals(data.code)) {
                     // This is that type's own sub_type list, not a new list.
-                    secondTypesDatas = data.sub_type;
+                    if (data.sub_type != null) secondTypesDatas = data.sub_type;
                     break;
                 }
             }
@@ -303,6 +306,7 @@ public class TaskSelectDialogActivity extends BaseDialogActivity {
     private void setOtherData() {
 
         for (int i = 0; i < secondTypes.size(); i++) {
+            if (secondTypes.get(i).sub_type == null) continue;
             for (int j = 0; j < secondTypes.get(i).sub_type.size(); j++) {
                 if ("家政维修".equals(secondTypes.get(i).sub_type.get(j).name) || "家政清洁".equals(secondTypes.get(i).sub_type.get(j).name)) {
                     BusinessTypesResponse.Data child = secondTypes.get(i).sub_type.get(j);
