@@ -218,14 +218,14 @@ public class TaskProjectDialog extends TopRoundBaseBottomSheet1 {
                  */
                 StringBuffer firstStringBufferName = new StringBuffer();
                 StringBuffer firstStringBufferCode = new StringBuffer();
-                // Only the displayed list is read, so in search mode any selections outside the
-                // current filter are not submitted.
+                // The full list is read, so in search mode selections outside the current filter
+                // are submitted too.
                 if (isSearch) {
-                    for (int i = 0; i < mListSearch.size(); i++) {
-                        if (mListSearch.get(i).selected) {
-                            firstStringBufferName.append(mListSearch.get(i).name);
+                    for (int i = 0; i < mList.size(); i++) {
+                        if (mList.get(i).selected) {
+                            firstStringBufferName.append(mList.get(i).name);
                             firstStringBufferName.append(",");
-                            firstStringBufferCode.append(mListSearch.get(i).code);
+                            firstStringBufferCode.append(mList.get(i).code);
                             firstStringBufferCode.append(",");
                         }
                     }
