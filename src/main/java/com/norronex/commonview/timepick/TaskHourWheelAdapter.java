@@ -51,10 +51,10 @@ public class TaskHourWheelAdapter implements DataWheelAdapter<String, String> {
             this.hours.add(
                 "0" + i + ":00" + "-" + (i + 1 >= 10 ? i + 1 : ("0" + (i + 1))) + ":00");
           }
-          // j keeps the hour i that equals the clock hour; it stays 0 if no listed hour matches.
+          // j keeps the list position of the clock hour; it stays 0 if no listed hour matches.
           int realCurrentHour = today.get(Calendar.HOUR_OF_DAY);
           if (realCurrentHour == i) {
-            j = i;
+            j = this.hours.size() - 1;
           }
         }
         // At hour 0 the list starts at 01:00 with 23 slots, so no 补单 entry; any later hour gives
@@ -62,6 +62,9 @@ public class TaskHourWheelAdapter implements DataWheelAdapter<String, String> {
         if (this.hours.size() < 23) {
           //当天已有时段过去，在首位加入补单选项
           this.hours.add(0, "已完成-补单");
+          if (today.get(Calendar.HOUR_OF_DAY) > currentHour) {
+            j++;
+          }
         }
       } else if (todayZero < calendarTimeTodayZero) {
         for (int i = 0; i < 24; i++) {
@@ -94,7 +97,7 @@ public class TaskHourWheelAdapter implements DataWheelAdapter<String, String> {
           Calendar calendar = Calendar.getInstance();
           int realCurrentHour = calendar.get(Calendar.HOUR_OF_DAY);
           if (realCurrentHour == i) {
-            j = i;
+            j = this.hours.size() - 1;
           }
         }
       } else {
