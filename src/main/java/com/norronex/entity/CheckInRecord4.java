@@ -467,7 +467,7 @@ public class CheckInRecord4 {
         // When it goes to refresh, this needs a session from __setDaoSession and throws
         // DaoException without one. peakDeviceInfo returns the field with no session and no
         // refresh.
-        if (deviceInfo != null || !deviceInfo__refreshed) {
+        if (deviceInfo != null && !deviceInfo__refreshed) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
