@@ -256,7 +256,7 @@ public class TrackingEvent {
 
         public static  String FEIGE_OFFLINE_CLICK = "feige_offline_click"; //[诊断报表]条目
 
-        public static  String FEIGE_DETAILPAGE_OFFLINE_SUBMIT = "feige_detailpage_offline_ submit"; //[诊断报表]详情页-操作按钮
+        public static  String FEIGE_DETAILPAGE_OFFLINE_SUBMIT = "feige_detailpage_offline_submit"; //[诊断报表]详情页-操作按钮
 
         public static  String FEIGE_TAB_TASK_CLICK = "feige_tab_task_click"; //[工单]切换tab
 
