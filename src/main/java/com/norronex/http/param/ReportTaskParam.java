@@ -26,7 +26,7 @@ public class ReportTaskParam extends BasePostJsonParam {
     private Integer project_log_id;
 
     public int getProject_log_id() {
-        return project_log_id;
+        return project_log_id == null ? 0 : project_log_id;
     }
 
     public void setProject_log_id(int project_log_id) {
