@@ -529,7 +529,7 @@ public class PushExtras implements Serializable {
                 && data == null;
     }
 
-    public static class Data {
+    public static class Data implements Serializable {
         @SerializedName("action_id")
         public String actionId;
         @SerializedName("action_type")
