@@ -1064,9 +1064,10 @@ public class ConversationActivity extends BaseActivity implements EasyPermission
                 String id = docId.split(":")[1];
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-            } else if ("com.android.downloads.documents".equals(uri.getAuthority())) {
-                // The download document id is parsed as a long and must be numeric here, or
-                // Long.valueOf throws NumberFormatException.
+            } else if ("com.android.downloads.documents".equals(uri.getAuthority())
+                    && !TextUtils.isEmpty(docId) && TextUtils.isDigitsOnly(docId)) {
+                // Only a numeric download document id is parsed as a long here. Other ids leave
+                // imagePath null.
                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                 imagePath = getImagePath(contentUri, null);
             }
