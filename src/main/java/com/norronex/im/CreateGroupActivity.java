@@ -48,6 +48,7 @@ import com.norronex.util.BitMapUtil;
 import com.norronex.util.FileStorage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.aldemex.libvanke.model.HttpResultNew;
 import com.aldemex.libvanke.net.netimpl.RxSubscriber;
 import com.aldemex.wyguide.R;
@@ -175,13 +176,20 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 if (userInfoList.get(0).getPortraitUri() != null) {
                     imgUrl = userInfoList.get(0).getPortraitUri().toString();
                 }
-                if (!TextUtils.isEmpty(imgUrl)&& "null" != imgUrl) {
+                if (!TextUtils.isEmpty(imgUrl)&& !"null".equals(imgUrl)) {
                     ImageLoader.getInstance().loadImage(imgUrl, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imgUri, View view, Bitmap loadedImage) {
                             // Resized to 400 by 400 so every tile fills exactly one quarter of the
                             // 800 by 800 collage.
                             emitter.onNext(BitMapUtil.resizeImage(loadedImage, 400, 400));
+                            emitter.onComplete();
+                        }
+
+                        @Override
+                        public void onLoadingFailed(String imgUri, View view, FailReason failReason) {
+                            String name = userInfoList.get(0).getName().substring(userInfoList.get(0).getName().length() - 1);
+                            emitter.onNext(drawTextBitmap(name,R.color.head_bg_1,R.color.head_txt_1));
                             emitter.onComplete();
                         }
                     });
@@ -202,11 +210,18 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 if (userInfoList.get(1).getPortraitUri() != null) {
                     imgUrl = userInfoList.get(1).getPortraitUri().toString();
                 }
-                if (!TextUtils.isEmpty(imgUrl)&& "null" != imgUrl) {
+                if (!TextUtils.isEmpty(imgUrl)&& !"null".equals(imgUrl)) {
                     ImageLoader.getInstance().loadImage(userInfoList.get(1).getPortraitUri().toString(), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imgUri, View view, Bitmap loadedImage) {
                             emitter.onNext(BitMapUtil.resizeImage(loadedImage, 400, 400));
+                            emitter.onComplete();
+                        }
+
+                        @Override
+                        public void onLoadingFailed(String imgUri, View view, FailReason failReason) {
+                            String name = userInfoList.get(1).getName().substring(userInfoList.get(1).getName().length() - 1);
+                            emitter.onNext(drawTextBitmap(name,R.color.head_bg_2,R.color.head_txt_2));
                             emitter.onComplete();
                         }
                     });
@@ -225,11 +240,18 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 if (userInfoList.get(2).getPortraitUri() != null) {
                     imgUrl = userInfoList.get(2).getPortraitUri().toString();
                 }
-                if (!TextUtils.isEmpty(imgUrl)&& "null" != imgUrl) {
+                if (!TextUtils.isEmpty(imgUrl)&& !"null".equals(imgUrl)) {
                     ImageLoader.getInstance().loadImage(userInfoList.get(2).getPortraitUri().toString(), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imgUri, View view, Bitmap loadedImage) {
                             emitter.onNext(BitMapUtil.resizeImage(loadedImage, 400, 400));
+                            emitter.onComplete();
+                        }
+
+                        @Override
+                        public void onLoadingFailed(String imgUri, View view, FailReason failReason) {
+                            String name = userInfoList.get(2).getName().substring(userInfoList.get(2).getName().length() - 1);
+                            emitter.onNext(drawTextBitmap(name,R.color.head_bg_3,R.color.head_txt_3));
                             emitter.onComplete();
                         }
                     });
@@ -254,11 +276,18 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 if (userInfoList.get(3).getPortraitUri() != null) {
                     imgUrl = userInfoList.get(3).getPortraitUri().toString();
                 }
-                if (!TextUtils.isEmpty(imgUrl)&& "null" != imgUrl) {
+                if (!TextUtils.isEmpty(imgUrl)&& !"null".equals(imgUrl)) {
                     ImageLoader.getInstance().loadImage(userInfoList.get(3).getPortraitUri().toString(), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imgUri, View view, Bitmap loadedImage) {
                             emitter.onNext(BitMapUtil.resizeImage(loadedImage, 400, 400));
+                            emitter.onComplete();
+                        }
+
+                        @Override
+                        public void onLoadingFailed(String imgUri, View view, FailReason failReason) {
+                            String name = userInfoList.get(3).getName().substring(userInfoList.get(3).getName().length() - 1);
+                            emitter.onNext(drawTextBitmap(name,R.color.head_bg_4,R.color.head_txt_4));
                             emitter.onComplete();
                         }
                     });
@@ -305,6 +334,11 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 // The collage is uploaded as soon as it is built, so it becomes the avatar unless
                 // a cropped photo upload finishes after it.
                 upLoadAvatarBitmap(bitmap);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
             }
         });
 
