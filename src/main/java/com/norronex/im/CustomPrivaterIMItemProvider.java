@@ -40,9 +40,10 @@ public class CustomPrivaterIMItemProvider extends PrivateConversationProvider {
         if (staffs != null && staffs.size() > 0) {
             staffInfo = staffs.get(0);
         }
-        // With no matching staff the row also returns before super binds it.
+        // With no matching staff the content view is hidden and super still binds the row.
         if (staffInfo == null) {
             summaryView.setVisibility(View.INVISIBLE);
+            super.bindViewHolder(viewHolder,uiConversation,position,list,iViewProviderListener);
             return;
         } else {
             // A stored literal "null" string counts as no VIP status, the same as an empty one.
