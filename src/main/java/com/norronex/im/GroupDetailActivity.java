@@ -1204,8 +1204,10 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                         // The IM SDK's cached group info is updated so other screens show the new
                         // portrait without a reload.
                         Group group = RongUserInfoManager.getInstance().getGroupInfo(fromConversationId);
-                        group.setPortraitUri(Uri.parse(url));
-                        RongIM.getInstance().refreshGroupInfoCache(group);
+                        if (group != null) {
+                            group.setPortraitUri(Uri.parse(url));
+                            RongIM.getInstance().refreshGroupInfoCache(group);
+                        }
                         Toasty.success(mContext.getApplicationContext(), "更新群头像成功", Toast.LENGTH_SHORT).show();
                     }
 
