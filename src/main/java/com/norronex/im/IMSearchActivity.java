@@ -31,6 +31,7 @@ public class IMSearchActivity extends BaseActivity {
     private final List<Conversation> mConversations = new ArrayList<>();
     private final List<String> mTitles = new ArrayList<>();
     private ArrayAdapter<String> mAdapter;
+    private int mSearchId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,14 +67,17 @@ public class IMSearchActivity extends BaseActivity {
     }
 
     private void search(String keyword) {
+        mSearchId++;
         mConversations.clear();
         mTitles.clear();
         if (!TextUtils.isEmpty(keyword)) {
             for (Conversation conversation : RongIMClient.getInstance().getConversationList()) {
                 String title = titleOf(conversation);
-                if (title.contains(keyword) || hasMessage(conversation, keyword)) {
+                if (title.contains(keyword)) {
                     mConversations.add(conversation);
                     mTitles.add(title);
+                } else {
+                    addIfItHasMessage(conversation, keyword);
                 }
             }
         }
@@ -92,19 +96,23 @@ public class IMSearchActivity extends BaseActivity {
         return TextUtils.isEmpty(title) ? conversation.getTargetId() : title;
     }
 
-    private boolean hasMessage(Conversation conversation, String keyword) {
-        final boolean[] found = {false};
+    /** Lists the conversation when the search of its messages, which answers later, finds the keyword. */
+    private void addIfItHasMessage(Conversation conversation, String keyword) {
+        final int searchId = mSearchId;
         RongIMClient.getInstance().searchMessages(conversation.getConversationType(), conversation.getTargetId(), keyword, 1, 0,
                 new RongIMClient.ResultCallback<List<Message>>() {
                     @Override
                     public void onSuccess(List<Message> messages) {
-                        found[0] = !messages.isEmpty();
+                        if (searchId == mSearchId && messages != null && !messages.isEmpty()) {
+                            mConversations.add(conversation);
+                            mTitles.add(titleOf(conversation));
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
                     }
                 });
-        return found[0];
     }
 }
