@@ -29,6 +29,7 @@ public class IMSearchChattingDetailActivity extends BaseActivity {
     private Conversation mConversation;
     private final List<String> mRecords = new ArrayList<>();
     private ArrayAdapter<String> mAdapter;
+    private int mSearchSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +62,7 @@ public class IMSearchChattingDetailActivity extends BaseActivity {
     }
 
     private void search(String keyword) {
+        final int seq = ++mSearchSeq;
         mRecords.clear();
         if (mConversation == null || TextUtils.isEmpty(keyword)) {
             mAdapter.notifyDataSetChanged();
@@ -70,6 +72,9 @@ public class IMSearchChattingDetailActivity extends BaseActivity {
                 new RongIMClient.ResultCallback<List<Message>>() {
                     @Override
                     public void onSuccess(List<Message> messages) {
+                        if (seq != mSearchSeq) {
+                            return;
+                        }
                         for (Message message : messages) {
                             mRecords.add(CharacterParser.getInstance().getColoredChattingRecord("", message.getContent()));
                         }
