@@ -311,6 +311,7 @@ public class SelectFriendsActivity extends BaseActivity {
 
         // Every index below sourceDataList.size() must have a key in mCBFlag, or unboxing the null
         // Boolean throws.
+        selectIds.clear();
         for (int i = 0; i < sourceDataList.size(); i++) {
             if (mCBFlag.get(i)) {
                 selectIds.add(adapterList.get(i).getUserId());
@@ -446,6 +447,8 @@ public class SelectFriendsActivity extends BaseActivity {
             } else {
                 holder.tvLetter.setVisibility(View.GONE);
             }
+
+            holder.isSelect.setChecked(mCBFlag.get(position));
 
             if (isTransferGroupAdmin || isSeeMoreDetail) {
                 // INVISIBLE keeps the checkbox's space, so rows stay aligned in modes where
