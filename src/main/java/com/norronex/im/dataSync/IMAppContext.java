@@ -84,6 +84,8 @@ public class IMAppContext extends RongIMClient.OnReceiveMessageWrapperListener
 
     private Context mContext;
 
+    private static long sLastAlertId;
+
     /**
      * 初始化 RongCloud.
      *
@@ -134,6 +136,11 @@ public class IMAppContext extends RongIMClient.OnReceiveMessageWrapperListener
      */
     public Context getContext() {
         return mContext;
+    }
+
+    private static synchronized long nextAlertId() {
+        sLastAlertId = Math.max(System.currentTimeMillis(), sLastAlertId + 1);
+        return sLastAlertId;
     }
 
     /**
@@ -319,9 +326,10 @@ public class IMAppContext extends RongIMClient.OnReceiveMessageWrapperListener
                 // 提醒消息，存到数据库
                 if (lbMessage != null) {
                     // Only message_type 1 is stored as an alert. Its id is the local receive time
-                    // in milliseconds, not message.getSentTime().
+                    // in milliseconds, moved past the previous id when two alerts share a
+                    // millisecond, not message.getSentTime().
                     if (lbMessage.getMessage_type() == 1) {
-                        Long sentTime = System.currentTimeMillis();
+                        Long sentTime = nextAlertId();
                         AlertMessage alertMessage = new AlertMessage();
                         alertMessage.setId(sentTime);
                         alertMessage.setAction_id(lbMessage.getAction_id());
