@@ -16,6 +16,18 @@ public class GroupAnnounce extends MessageContent {
     private String group_cloud_id;
     private String extra;
 
+    public GroupAnnounce() {
+    }
+
+    public GroupAnnounce(byte[] data) {
+        GroupAnnounce parsed = JsonUtil.parse(new String(data, StandardCharsets.UTF_8), GroupAnnounce.class);
+        if (parsed != null) {
+            content = parsed.content;
+            group_cloud_id = parsed.group_cloud_id;
+            extra = parsed.extra;
+        }
+    }
+
     public String getContent() {
         return content;
     }
