@@ -22,6 +22,22 @@ public class LBBonusMessage extends MessageContent {
     private String transaction_no;
     private List<DetailsBean> details = new ArrayList<>();
 
+    public LBBonusMessage() {
+    }
+
+    public LBBonusMessage(byte[] data) {
+        LBBonusMessage m = JsonUtil.parse(new String(data, StandardCharsets.UTF_8), LBBonusMessage.class);
+        if (m != null) {
+            title = m.title;
+            created = m.created;
+            money = m.money;
+            money_desc = m.money_desc;
+            internal_days = m.internal_days;
+            transaction_no = m.transaction_no;
+            details = m.details;
+        }
+    }
+
     public String getTitle() {
         return title;
     }
