@@ -66,8 +66,9 @@ public class LBBonusNoticeItemProvider extends BaseMessageItemProvider<LBBonusNo
     private Context mContext;
     @Override
     protected boolean onItemClick(ViewHolder viewHolder, LBBonusNoticeMessage lbBonusNoticeMessage, UiMessage uiMessage, int i, List<UiMessage> list,IViewProviderListener<UiMessage> listener) {
-        Intent intent = new Intent(mContext, RedPackageListActivity.class);
-        mContext.startActivity(intent);
+        Context context = viewHolder.getContext();
+        Intent intent = new Intent(context, RedPackageListActivity.class);
+        context.startActivity(intent);
         return true;
     }
 
