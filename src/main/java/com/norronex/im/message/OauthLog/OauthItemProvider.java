@@ -56,9 +56,10 @@ public class OauthItemProvider extends BaseMessageItemProvider<OauthLog> {
         TextView devices = holder.getView(R.id.oauth_device);
         TextView systems = holder.getView(R.id.oauth_system);
         TextView times = holder.getView(R.id.oauth_time);
-        systems.setText(String.format(mContext.getString(R.string.oauth_name), oauthLog.getClient_name()));
-        devices.setText(String.format(mContext.getString(R.string.oauth_device), oauthLog.getDevice()));
-        times.setText(String.format(mContext.getString(R.string.oauth_time), oauthLog.getAuth_time()));
+        Context context = systems.getContext();
+        systems.setText(String.format(context.getString(R.string.oauth_name), oauthLog.getClient_name()));
+        devices.setText(String.format(context.getString(R.string.oauth_device), oauthLog.getDevice()));
+        times.setText(String.format(context.getString(R.string.oauth_time), oauthLog.getAuth_time()));
 
 
 
