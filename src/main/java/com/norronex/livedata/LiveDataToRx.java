@@ -15,6 +15,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Cancellable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -36,17 +37,25 @@ public class LiveDataToRx {
         Observable<T> observable = Observable.create(new ObservableOnSubscribe<T>() {
             @Override
             public void subscribe(final ObservableEmitter<T> emitter) throws Exception {
-                liveData.observeForever(new Observer<T>() {
+                final Observer<T> observer = new Observer<T>() {
                     @Override
                     public void onChanged(@Nullable T data) {
                         emitter.onNext(data);
+                    }
+                };
+                liveData.observeForever(observer);
+                emitter.setCancellable(new Cancellable() {
+                    @Override
+                    public void cancel() throws Exception {
+                        liveData.removeObserver(observer);
                     }
                 });
             }
         });
         // Subscribing on the main thread is required because LiveData observers must be added
-        // there; values are then delivered on an io thread.
+        // and removed there; values are then delivered on an io thread.
         observable = observable.subscribeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io());
         return observable;
     }
@@ -91,6 +100,10 @@ public class LiveDataToRx {
                     @Override
                     public void accept(T t) throws Exception {
                         postValue(t);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
                     }
                 });
             }
