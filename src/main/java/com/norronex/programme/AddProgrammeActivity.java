@@ -118,6 +118,9 @@ public class AddProgrammeActivity extends BaseActivity {
                     @Override
                     public void onSuccess(List<CanlenderHomeBean> canlenderHomeBeans) {
                         // Only the first calendar in the returned list is used as the default.
+                        if (canlenderHomeBeans.isEmpty()) {
+                            return;
+                        }
                         CanlenderHomeBean canlenderHomeBean = canlenderHomeBeans.get(0);
                         // When the first calendar has role 3, nothing is set, so calenderId stays
                         // 0 and the calendar labels keep their layout visibility.
