@@ -227,9 +227,9 @@ public class ProgrammeActivity extends BaseActivity implements CalendarView.OnCa
 
     @Override
     public void onYearChange(int year) {
-        tvTitle.setText(mCalendarView.getCurYear() + "年" + year + "月");
+        tvTitle.setText(year + "年" + mCalendarView.getCurMonth() + "月");
         selectCalender =mCalendarView.getCurYear() + "-" + year  + "-" + mCalendarView.getCurDay()+ " 00:00:00";
-        selectCalender = mCalendarView.getCurYear() + "-" + (year < 10 ? ("0" + year) : year)
+        selectCalender = year + "-" + (mCalendarView.getCurMonth() < 10 ? ("0" + mCalendarView.getCurMonth()) : mCalendarView.getCurMonth())
                 + "-" + (mCalendarView.getCurDay() < 10 ? ("0" + mCalendarView.getCurDay()) : mCalendarView.getCurDay()) + " 00:00:00";
         updateSchedules();
     }
