@@ -33,6 +33,7 @@ public class CreateCalenderAdapter extends QuickAdapter<ContactStaffBean> {
             Bitmap bitmap = BitmapFactory.decodeResource(icon.getContext().getResources(),
                     com.valletra.R.drawable.ic_launcher);
             CircleImageView roundImageView = helper.getView(R.id.icon);
+            Glide.with(roundImageView.getContext()).clear(roundImageView);
             roundImageView.setImageBitmap(bitmap);
         } else {
             Glide.with(helper.<CircleImageView>getView(R.id.icon).getContext()).asBitmap()
