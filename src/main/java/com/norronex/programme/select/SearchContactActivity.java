@@ -178,7 +178,7 @@ public class SearchContactActivity extends BaseActivity {
             mMySectionListInit.addAll(mMySectionList);
         }
         if (mBundle.getSerializable("contacts")!=null){
-            contactStaffBeans.addAll( (ArrayList<ContactStaffBean>)mBundle.getSerializable("contacts"));
+            contactStaffBeans = new ArrayList<>((ArrayList<ContactStaffBean>)mBundle.getSerializable("contacts"));
         }
         updateBottomCount();
         initPopupWin();
@@ -286,6 +286,7 @@ public class SearchContactActivity extends BaseActivity {
             // appending to them.
             @Override
             public void afterTextChanged(Editable s) {
+                queryKey = s.toString();
                 //纯数字且不足 7 位时不请求
                 if (TextUtils.isEmpty(s)){
                     page = 1;
@@ -501,6 +502,9 @@ public class SearchContactActivity extends BaseActivity {
                 .subscribe(new RxSubscriber<HttpResultNew<List<ContactStaffBean>>>() {
                     @Override
                     protected void onSuccess(HttpResultNew<List<ContactStaffBean>> contactsInfoHttpResult) {
+                        if (!TextUtils.equals(param, queryKey) || page != SearchContactActivity.this.page) {
+                            return;
+                        }
                         showData(contactsInfoHttpResult.getData());
                     }
 
