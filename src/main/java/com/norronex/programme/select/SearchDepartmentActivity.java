@@ -56,6 +56,10 @@ public class SearchDepartmentActivity extends BaseCommonActivityLB {
      */
     int mCurrentPage = 1;
     int mPageSize = 20;
+    /**
+     * Query whose page 1 is shown. Load-more pages continue this query.
+     */
+    String mLoadedQuery = "";
     String mServiceLineCode = "";
     String mServiceLineName = "";
     CopyOnWriteArrayList<MySection> mMySectionList = new CopyOnWriteArrayList<MySection>();
@@ -132,6 +136,7 @@ public class SearchDepartmentActivity extends BaseCommonActivityLB {
                 mRefreshLayout.setRefreshing(false);
                 // Page 1 (a new search or a refresh) replaces the rows. Later pages append.
                 if (currentPage == 1) {
+                    mLoadedQuery = input;
                     mAdapter.setNewData(resultHttpResult.getData().getRecords());
                 } else {
                     mAdapter.addData(resultHttpResult.getData().getRecords());
@@ -207,9 +212,9 @@ public class SearchDepartmentActivity extends BaseCommonActivityLB {
             }
         });
         mAdapter.setEnableLoadMore(true);
-        // Fetches the page after the last one loaded, using the box text at the moment of the
-        // scroll.
-        mAdapter.setOnLoadMoreListener(() -> getData(mEditText.getText().toString().trim(), mCurrentPage + 1, 2), mRecyclerView);
+        // Fetches the page after the last one loaded, using the query that loaded the shown
+        // results.
+        mAdapter.setOnLoadMoreListener(() -> getData(mLoadedQuery, mCurrentPage + 1, 2), mRecyclerView);
         // Shown whenever the adapter holds no rows.
         setEmptyView(mAdapter);
         mRecyclerView.setAdapter(mAdapter);
