@@ -357,6 +357,11 @@ public class SelectActivity extends BaseToolbarActivity {
                     }
 
                 } else {
+                    for (int i = selectedPersonBeans.size() - 1; i >= 0; i--) {
+                        if (selectedPersonBeans.get(i).getId() == item.getStaff().getId()) {
+                            selectedPersonBeans.remove(i);
+                        }
+                    }
                     // Removing while iterating is allowed here because a CopyOnWriteArrayList
                     // iterator walks a snapshot. Every section with the same id is removed.
                     for (StaffSection section : mMySectionList) {
@@ -608,6 +613,11 @@ public class SelectActivity extends BaseToolbarActivity {
     private void popupListItemAction(BaseViewHolder helper) {
         StaffSection item = mPopupRecyclerViewAdapter.getData().get(helper.getAdapterPosition());
         mMySectionList.remove(item);
+        for (int i = selectedPersonBeans.size() - 1; i >= 0; i--) {
+            if (selectedPersonBeans.get(i).getId() == item.getStaff().getId()) {
+                selectedPersonBeans.remove(i);
+            }
+        }
         mPopupRecyclerViewAdapter.notifyDataSetChanged();
         // ---选择列表更新---
         if (mSelectAdapter.getData().contains(item)) {
