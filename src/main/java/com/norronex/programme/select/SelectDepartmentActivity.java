@@ -638,6 +638,10 @@ public class SelectDepartmentActivity extends BaseToolbarActivity {
             LogUtil.e("选择的岗位1" + m, mMySectionList.get(m).toString());
         }
         mMySectionList.remove(mRemoveItem);
+        mHadDepBeanList.clear();
+        for (int m = 0; m < mMySectionList.size(); m++) {
+            mHadDepBeanList.add(new HadDepBean(mMySectionList.get(m).getRole().getDeptCode()));
+        }
         size1 = mMySectionList.size();
         LogUtil.e("选择岗位的个数2=======popup========", "" + size1);
         for (int m = 0; m < size1; m++) {
