@@ -188,10 +188,10 @@ public class SelectHomeActivity extends BaseActivity {
     }
 
     /**
-     * Without a stored current_orga no request is made, and the list stays empty.
+     * Without an organisation code, passed or stored, no request is made, and the list stays empty.
      */
     private void requestNewContacts() {
-        String mCurrentOrga = dao.getSafe("current_orga");
+        String mCurrentOrga = orgaCode;
         if (TextUtils.isEmpty(mCurrentOrga)) {
             return;
         }
