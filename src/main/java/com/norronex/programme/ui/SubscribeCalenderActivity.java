@@ -111,10 +111,16 @@ public class SubscribeCalenderActivity extends BaseActivity {
     private void initData() {
         // Requested before observing. LiveData hands the latest value to the observer once it
         // attaches, so an early response is not lost.
+        // A value still held from before this activity was recreated is not a response to this
+        // request and is ignored.
+        final List<SubscribeCalenderBean> replayedList = mViewModel.getSubscribeCalenderBeanLiveData().getValue();
         mViewModel.getSubscribableList(page);
         mViewModel.getSubscribeCalenderBeanLiveData().observe(this, new Observer<List<SubscribeCalenderBean>>() {
             @Override
             public void onChanged(List<SubscribeCalenderBean> subscribeCalenderBeans) {
+                if (subscribeCalenderBeans == replayedList) {
+                    return;
+                }
                 mRefreshLayout.setRefreshing(false);
                 // Page 1 replaces the list and later pages append. mList holds the same bean
                 // objects as the adapter, so updateUI's changes show up there.
