@@ -318,6 +318,9 @@ public class DateUtils {
     }
 
     public static String getTims(String stamp) {
+        if (TextUtils.isEmpty(stamp)) {
+            return "";
+        }
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         String tims = sf.format(Calendar.getInstance().getTime()); //当前时间
         SimpleDateFormat sf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -325,7 +328,7 @@ public class DateUtils {
         // formatted in the device's default zone.
         String stampTims = sf1.format(Long.valueOf(stamp));  //发来的时间戳
         String str = stampToDateString(stamp);///发来的时间戳
-        if (TextUtils.isEmpty(stamp) || TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(str)) {
             return "";
         }
         // Both strings use the same pattern, so isOneDay compares the calendar day of now with the
