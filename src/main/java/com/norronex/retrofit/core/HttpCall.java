@@ -140,7 +140,16 @@ public class HttpCall {
 
                 // Runs synchronously on the OkHttp thread. If the refresh fails or logs out, TOKEN
                 // is unchanged and the retry goes out with the old value.
-                refreshToken();
+                String sent = response.request().header("Authorization");
+                if (sent == null) {
+                    sent = TOKEN;
+                }
+                synchronized (HttpCall.class) {
+                    // Another thread may already have refreshed while this one waited.
+                    if (sent == null || sent.equals(TOKEN)) {
+                        refreshToken();
+                    }
+                }
                 //重新请求
                 return response.request().newBuilder()
                         .header("Authorization", TOKEN)
