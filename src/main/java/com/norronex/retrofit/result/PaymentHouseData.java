@@ -35,7 +35,7 @@ public class PaymentHouseData implements Serializable {
         public String reason;
     }
 
-    public static class CallBean {
+    public static class CallBean implements Serializable {
         /**
          * is_call : true
          * call_type : 部门
