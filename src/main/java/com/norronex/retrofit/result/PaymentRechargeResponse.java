@@ -102,9 +102,10 @@ public class PaymentRechargeResponse {
         public boolean isTodayShare() {
             if (tagData != null && tagData.share != null) {
                 Calendar currentCal = Calendar.getInstance();
-                int today = currentCal.get(Calendar.DAY_OF_MONTH);
+                int today = currentCal.get(Calendar.DAY_OF_YEAR);
+                int year = currentCal.get(Calendar.YEAR);
                 currentCal.setTime(TimeUtil.get(tagData.share.shareTime, "yyyy-MM-dd HH:mm:ss"));
-                return currentCal.get(Calendar.DAY_OF_MONTH) == today;
+                return currentCal.get(Calendar.DAY_OF_YEAR) == today && currentCal.get(Calendar.YEAR) == year;
             }
             return false;
         }
