@@ -13,7 +13,7 @@ public class BusinessManagerListResult implements Serializable {
 
     public Pagination pagination;
 
-    public class Pagination {
+    public class Pagination implements Serializable {
         public int total;
 
         public int page;
