@@ -34,8 +34,8 @@ public class MyJobsResult {
     public Map<String, List<JobsBean>> getAllJobsForEdit() {
         Map<String, List<JobsBean>> map = new HashMap<>();
 
-        List<JobsBean> allList = new ArrayList<>(jobs);
-        for (JobsBean pending_job : pending_jobs) {
+        List<JobsBean> allList = jobs != null ? new ArrayList<>(jobs) : new ArrayList<JobsBean>();
+        for (JobsBean pending_job : pending_jobs != null ? pending_jobs : new ArrayList<JobsBean>()) {
             pending_job.setPending(true);
             allList.add(pending_job);
         }
