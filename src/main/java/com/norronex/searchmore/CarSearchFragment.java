@@ -286,6 +286,7 @@ public class CarSearchFragment extends BaseFragment {
                 }
             }
         });
+        editTextList.clear();
         editTextList.add((EditText) rootView.findViewById(R.id.p3));
         editTextList.add((EditText) rootView.findViewById(R.id.p4));
         editTextList.add((EditText) rootView.findViewById(R.id.p5));
