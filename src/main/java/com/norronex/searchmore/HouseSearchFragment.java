@@ -193,6 +193,8 @@ public class HouseSearchFragment extends BaseFragment {
                             resultTips.setText("您输入的房号有误，请重新输入");
                         }
 
+                        customResults.clear();
+                        customResults.addAll(list);
                         myAdapter.notifyDataSetChanged();
                     }
                 });
@@ -232,20 +234,19 @@ public class HouseSearchFragment extends BaseFragment {
                 // Empty input clears the list without recording a search event or querying the
                 // database.
                 if(TextUtils.isEmpty(inputStr)){
-                    customResults.clear();
-                    emitter.onNext(customResults);
+                    emitter.onNext(new ArrayList<CustomResult>());
                 }else{
                     //统计搜索
                     Map<String, String> searchEventParam = new HashMap<>();
                     searchEventParam.put("subType", "house");
                     MobclickAgent.onEvent(getActivity(), "blur_search", searchEventParam);
+                    synchronized (houseResults) {
                     inputKeyList = getInputKeyList(inputStr);
 
                     // With at most two segments and fewer segments than keywords.size() - 1, an
                     // empty result is emitted without querying the database.
                     if(inputKeyList.size() <= 2 && inputKeyList.size() <= (keywords.size() -1)){
-                        customResults.clear();
-                        emitter.onNext(customResults);
+                        emitter.onNext(new ArrayList<CustomResult>());
                         emitter.onComplete();
                     }else{
                         // Each key becomes a "%"-prefixed LIKE fragment, and one leading zero is
@@ -269,7 +270,7 @@ public class HouseSearchFragment extends BaseFragment {
 
                         disposeHouseResult();
 
-                        customResults.clear();
+                        List<CustomResult> results = new ArrayList<>();
 
                         if (houseResults != null & houseResults.size() > 0) {
                             for (int h = 0; h < houseResults.size(); h++) {
@@ -284,14 +285,15 @@ public class HouseSearchFragment extends BaseFragment {
                                 for (int r = 0; r < customResultList.size(); r++) {
                                     customResultList.get(r).setHouse_code(houseResult.getFull_name());
                                 }
-                                customResults.addAll(customResultList);
+                                results.addAll(customResultList);
                             }
 
                         }
-                        // customResults is the same list instance the adapter was built with, so
-                        // the subscriber only has to call notifyDataSetChanged.
-                        emitter.onNext(customResults);
+                        // A new list is emitted; the subscriber copies it into the adapter's list
+                        // on the main thread before calling notifyDataSetChanged.
+                        emitter.onNext(results);
                         emitter.onComplete();
+                    }
                     }
                 }
 
@@ -413,7 +415,7 @@ public class HouseSearchFragment extends BaseFragment {
             LBKeyboardView.setSelectedEditTextIndex(0);
             tipSwipeRefreshLayout.setVisibility(View.GONE);
             customResults.clear();
-            houseResults.clear();
+            synchronized (houseResults) { houseResults.clear(); }
             myAdapter.notifyDataSetChanged();
             kbLayout.setVisibility(View.VISIBLE);
 
