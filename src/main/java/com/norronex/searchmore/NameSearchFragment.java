@@ -197,6 +197,9 @@ public class NameSearchFragment extends BaseFragment {
                 default:
                     break;
             }
+            if (code != 1) {
+                isRefreshing = false;
+            }
         }
     }
 
