@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.norronex.AppInstance;
 import com.norronex.dao.SharedPreferenceDao;
 import com.norronex.entity.CommonStatistics;
+import com.norronex.entity.dbMaster.CommonStatisticsDao;
 import com.norronex.entity.dbMaster.DaoSession;
 import com.norronex.http.HttpHandler;
 import com.norronex.http.param.CommonStatisticsParam;
@@ -34,9 +35,12 @@ public class PostCommonStatisticsIntentService extends BaseIntentService {
     protected void onHandleIntent(Intent intent) {
         List<CommonStatistics> csList = new ArrayList<>();
         DaoSession daoSession = AppInstance.getInstance().getDaoSession();
+        long lastRow = 0;
         if (daoSession != null) {
-            // With no session, csList stays empty and the method returns below.
-            csList = daoSession.getCommonStatisticsDao().loadAll();
+            // With no session, csList stays empty and the method returns below. The table has no
+            // key, so the rows sent are those up to the last rowid read here.
+            lastRow = daoSession.getDatabase().compileStatement("SELECT IFNULL(MAX(rowid), 0) FROM " + CommonStatisticsDao.TABLENAME).simpleQueryForLong();
+            csList = daoSession.getCommonStatisticsDao().queryRaw("WHERE rowid <= ?", String.valueOf(lastRow));
         }
         final SharedPreferenceDao dao = SharedPreferenceDao.getInstance(this);
         //没有数据时直接返回
@@ -52,6 +56,7 @@ public class PostCommonStatisticsIntentService extends BaseIntentService {
             CommonStatisticsParam param = new CommonStatisticsParam();
             param.addHeader("Authorization","Bearer " + dao.getSafe("token"));
             param.setCommonStatisticsList(csList);
+            final long sentRow = lastRow;
             try {
                 StringEntity entity = new StringEntity(param.toString(), "UTF-8");
                 aClient.post(this, HttpApiConfig.getServerHost() + "api/norronex/visit/log",param.getHeaders(),entity,"application/json",new HttpHandler(Response.class, null) {
@@ -59,9 +64,9 @@ public class PostCommonStatisticsIntentService extends BaseIntentService {
                     protected void handlerSuc(int statusCode, int requestId, Object obj) {
                         DaoSession daoSession = AppInstance.getInstance().getDaoSession();
                         if (daoSession != null) {
-                            // deleteAll clears the whole table, so rows written after loadAll are
-                            // removed too, not only the ones sent.
-                            daoSession.getCommonStatisticsDao().deleteAll();
+                            // Only the rows that were sent are removed; rows written after the read
+                            // stay for the next send.
+                            daoSession.getDatabase().execSQL("DELETE FROM " + CommonStatisticsDao.TABLENAME + " WHERE rowid <= ?", new Object[]{sentRow});
                         }
                         // The timestamp advances only on success, so after a failure the next
                         // start can send again straight away.
