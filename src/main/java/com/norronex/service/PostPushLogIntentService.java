@@ -7,6 +7,7 @@ import com.norronex.AppInstance;
 import com.norronex.dao.SharedPreferenceDao;
 import com.norronex.entity.PushDataLog;
 import com.norronex.entity.dbMaster.DaoSession;
+import com.norronex.entity.dbMaster.PushDataLogDao;
 import com.norronex.http.HttpHandler;
 import com.norronex.http.param.PostPushLogParam;
 import com.norronex.http.response.Response;
@@ -35,8 +36,11 @@ public class PostPushLogIntentService extends BaseIntentService {
     protected void onHandleIntent(Intent intent) {
         List<PushDataLog> pushDataList = new ArrayList<>();
         DaoSession daoSession = AppInstance.getInstance().getDaoSession();
+        long lastRow = 0;
         if (daoSession != null) {
-            pushDataList = daoSession.getPushDataLogDao().loadAll();
+            // The table has no key, so the rows sent are those up to the last rowid read here.
+            lastRow = daoSession.getDatabase().compileStatement("SELECT IFNULL(MAX(rowid), 0) FROM " + PushDataLogDao.TABLENAME).simpleQueryForLong();
+            pushDataList = daoSession.getPushDataLogDao().queryRaw("WHERE rowid <= ?", String.valueOf(lastRow));
         }
         if (pushDataList == null || pushDataList.size() == 0) return;
         boolean isLogin = false;
@@ -53,6 +57,7 @@ public class PostPushLogIntentService extends BaseIntentService {
             PostPushLogParam param = new PostPushLogParam();
             param.addHeader("Authorization","Bearer " + SharedPreferenceDao.getInstance(this).getSafe("token"));
             param.setPushDataLogList(pushDataList);
+            final long sentRow = lastRow;
             try {
                 // param.toString() becomes the string value of the single "data" field, so Gson
                 // escapes it inside the body.
@@ -66,9 +71,9 @@ public class PostPushLogIntentService extends BaseIntentService {
                     protected void handlerSuc(int statusCode, int requestId, Object obj) {
                         DaoSession daoSession = AppInstance.getInstance().getDaoSession();
                         if (daoSession != null) {
-                            // deleteAll clears the whole table, including rows added after
-                            // loadAll.
-                            daoSession.getPushDataLogDao().deleteAll();
+                            // Only the rows read and sent above are removed; rows added after the
+                            // read stay for the next upload.
+                            daoSession.getDatabase().execSQL("DELETE FROM " + PushDataLogDao.TABLENAME + " WHERE rowid <= ?", new Object[]{sentRow});
                         }
                         // Saved as long seconds, matching the getLong read above.
                         SharedPreferenceDao.getInstance(PostPushLogIntentService.this).put(POSTLOGTIMEKEY,System.currentTimeMillis()/1000);
