@@ -157,8 +157,7 @@ public class SyncHouseCustomService extends BaseIntentService {
     private void getOfflineByPrivilege() {
         HousesRepository repository = HousesRepository.getInstance();
         // Cached privileges are used when present. Otherwise they are fetched, and if both code
-        // lists come back empty nothing is downloaded and no final broadcast follows the earlier
-        // 1.
+        // lists come back empty nothing is downloaded and 0 is broadcast.
         if (repository.hasPrivileges()) {
             List<String> projectCodes = repository.getProjectsPrivileges();
             List<String> gridCodes = repository.getGridsPrivileges();
@@ -175,7 +174,15 @@ public class SyncHouseCustomService extends BaseIntentService {
                             if ((projectCodes != null && !projectCodes.isEmpty()) || (gridCodes != null && !gridCodes.isEmpty())) {
                                 getHouseResult(projectCodes, gridCodes);
                                 getCustomer(projectCodes, gridCodes);
+                            } else {
+                                sendBroadCast(0);
                             }
+                        }
+
+                        @Override
+                        public void onFailure(int code, String error) {
+                            super.onFailure(code, error);
+                            sendBroadCast(2);
                         }
                     });
         }
