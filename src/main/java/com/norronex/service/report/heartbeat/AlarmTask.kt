@@ -55,7 +55,9 @@ class AlarmTask(private val context: Context, private val taskAction: String = "
             // A zero delay runs the task at once, then waits one interval before the next run.
             if (delayMillis == 0L) {
                 mTask?.run()
-                setExact(System.currentTimeMillis() + mIntervalMillis)
+                if (mIntervalMillis > 0) {
+                    setExact(System.currentTimeMillis() + mIntervalMillis)
+                }
             } else {
                 setExact(System.currentTimeMillis() + delayMillis)
             }
