@@ -82,9 +82,11 @@ public class FloatCropTextureView extends TextureView implements TextureView.Sur
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false stops TextureView from releasing this texture, so it is kept here for
-        // the next onSurfaceTextureAvailable.
-        mSurfaceTexture = surfaceTexture;
+        // Returning false stops TextureView from releasing this texture, so a texture still held
+        // (not yet released at detach) is kept here for the next onSurfaceTextureAvailable.
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture = surfaceTexture;
+        }
         SipLog.d(TAG, "onSurfaceTextureDestroyed");
         if (itextureViewLifeCycleListener != null) {
             itextureViewLifeCycleListener.destroy();
