@@ -43,7 +43,7 @@ public class SipManage {
             Log.e("wft", "onIncomingCall  :" + rdataMessage);
             // The raw message is read as "Name: value" lines. Every header whose name contains
             // "X-VR-" overwrites url, so the last one wins.
-            String[] split = rdataMessage.split("\n");
+            String[] split = rdataMessage.split("\r?\n");
             for (int i = 0; i < split.length; i++) {
                 String s = split[i];
                 if (!TextUtils.isEmpty(s)) {
