@@ -63,7 +63,7 @@ public class MediaPlugin implements IPluginModule {
                     .subscribe(new RxSubscriber<HttpResultNew<UserProfileResult>>(null) {
                         @Override
                         public void onSuccess(final HttpResultNew<UserProfileResult> userProfileResult) {
-                            if (userProfileResult == null || userProfileResult.getData() == null) {
+                            if (userProfileResult == null || userProfileResult.getData() == null || currentFragment.getActivity() == null) {
                                 return;
                             }
 
