@@ -79,7 +79,7 @@ public abstract class BaseCallDetailActivity extends BaseActivity {
 //        点亮屏幕
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Without a current call the handler and listener are never set up, and handler stays null
-        // until state 5 creates it.
+        // until state 5 or 6 creates it.
         currentCall = SipStackHandler.getDefault().getCurrentCall();
         if (currentCall == null) {
             return;
@@ -232,6 +232,9 @@ public abstract class BaseCallDetailActivity extends BaseActivity {
             LocalBroadcastManager.getInstance(AppInstance.getInstance()).sendBroadcast(intent);
             // Finishing 1.5 s later leaves the final status text on screen briefly. Media is reset
             // straight away.
+            if (handler == null) {
+                handler = new CallHandler(this);
+            }
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
