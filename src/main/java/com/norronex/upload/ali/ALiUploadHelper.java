@@ -550,9 +550,6 @@ public class ALiUploadHelper {
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
-                if (callBack != null){
-                    callBack.onError(request, clientException, serviceException);
-                }
                 ApplicationUtils.runOnUI(new Runnable() {
                     @Override
                     public void run() {
