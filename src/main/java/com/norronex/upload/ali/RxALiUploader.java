@@ -81,9 +81,10 @@ public class RxALiUploader {
                 ALiUploadHelper.getInstance().uploadFileNotBackUIThread(file.getPath(), "norronex", new ALiUploadHelper.ALiCallBack() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result, String url, String serverCallbackReturnBody) {
-                        // Only onNext is signalled and never onComplete, so the stream stays open
-                        // after the URL; combineLatest still emits once each source has a value.
+                        // The URL is signalled and then the stream completes; combineLatest
+                        // emits once each source has a value.
                         emitter.onNext(url);
+                        emitter.onComplete();
                     }
 
                     @Override
@@ -100,7 +101,7 @@ public class RxALiUploader {
                             Log.e("RequestId", serviceException.getRequestId());
                             Log.e("HostId", serviceException.getHostId());
                             Log.e("RawMessage", serviceException.getRawMessage());
-                            ALiTokenException exception = new ALiTokenException(serviceException.getErrorCode(), serviceException.getRawMessage());
+                            ALiTokenException exception = new ALiTokenException(String.valueOf(serviceException.getStatusCode()), serviceException.getRawMessage());
                             emitter.onError(exception);
                         }
                     }
