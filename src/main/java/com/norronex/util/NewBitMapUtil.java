@@ -32,7 +32,7 @@ public class NewBitMapUtil {
         options.inJustDecodeBounds = false;
         options.inSampleSize = scaleSize;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        LogUtil.d(TAG, outHeight + "->" + bitmap.getWidth() + " target:w=" + maxHighWidth);
+        LogUtil.d(TAG, outHeight + "->" + (bitmap == null ? "null" : bitmap.getWidth()) + " target:w=" + maxHighWidth);
         return bitmap;
     }
 
@@ -57,7 +57,7 @@ public class NewBitMapUtil {
         options.inJustDecodeBounds = false;
         options.inSampleSize = scaleSize;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        LogUtil.d(TAG, outHeight + "->" + bitmap.getWidth() + " target:w=" + maxLowHighWidth);
+        LogUtil.d(TAG, outHeight + "->" + (bitmap == null ? "null" : bitmap.getWidth()) + " target:w=" + maxLowHighWidth);
         return bitmap;
     }
 
