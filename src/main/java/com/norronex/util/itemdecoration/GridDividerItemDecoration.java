@@ -39,7 +39,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     private boolean isLastColumn(int position, int spanCount) {
-        return mOrientation == RecyclerView.VERTICAL && (position + 1) % spanCount == 0;
+        return (position + 1) % spanCount == 0;
     }
 
     private boolean isLastRow(int position, int spanCount, int count) {
@@ -52,8 +52,11 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         int position = parent.getChildAdapterPosition(view);
         int spanCount = spanCount(parent);
         int count = parent.getAdapter() == null ? 0 : parent.getAdapter().getItemCount();
-        int right = mVerticalDivider == null || isLastColumn(position, spanCount) ? 0 : mVerticalDivider.getIntrinsicWidth();
-        int bottom = mHorizontalDivider == null || isLastRow(position, spanCount, count) ? 0 : mHorizontalDivider.getIntrinsicHeight();
+        boolean vertical = mOrientation == RecyclerView.VERTICAL;
+        boolean lastColumn = vertical ? isLastColumn(position, spanCount) : isLastRow(position, spanCount, count);
+        boolean lastRow = vertical ? isLastRow(position, spanCount, count) : isLastColumn(position, spanCount);
+        int right = mVerticalDivider == null || lastColumn ? 0 : mVerticalDivider.getIntrinsicWidth();
+        int bottom = mHorizontalDivider == null || lastRow ? 0 : mHorizontalDivider.getIntrinsicHeight();
         outRect.set(0, 0, Math.max(right, 0), Math.max(bottom, 0));
     }
 
