@@ -105,11 +105,14 @@ class ConnectIMServerWorker(appContext: Context, params: WorkerParameters) :
 
                     override fun onError(errorCode: RongIMClient.ConnectionErrorCode?) {
                         when (errorCode) {
-                            // A rejected token starts another round of fetching, storing and
+                            // A rejected token starts one more round of fetching, storing and
                             // connecting.
                             RongIMClient.ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT,
                             RongIMClient.ConnectionErrorCode.RC_CONN_NOT_AUTHRORIZED -> {
-                                getIMTokenAndReconnect()
+                                if (tryTimes == 0) {
+                                    tryTimes++
+                                    getIMTokenAndReconnect()
+                                }
                             }
 
                             RongIMClient.ConnectionErrorCode.RC_CONN_USER_BLOCKED -> {
