@@ -32,7 +32,6 @@ public class UpdateAppWorker extends Worker {
     @Override
     public Result doWork() {
         checkNewVersion();
-        new DownloadInstaller(context, "http://img.example//2019/06/26/15/7ace8dd995-comvankewyguide_3.8.6_0e3f3e28-39b0-543b-a847-6c70999d3b68.apk").start();
         return Result.success();
     }
 
