@@ -149,16 +149,28 @@ class MediaCamera implements Camera.PreviewCallback, SurfaceHolder.Callback {
             }
         } catch (IOException e) {
             Logger.d("IOException", e.getMessage());
+            mCamera.release();
+            mCamera = null;
             return -20;
         }
 
         //配置相机参数
-        Camera.Parameters parameters = mCamera.getParameters();
-        parameters.setPreviewSize(mWidth,mHeight);
-        parameters.setPreviewFormat(mFormat);
-        mCamera.setParameters(parameters);
-        mCamera.setPreviewCallback(this);
-        mCamera.startPreview();
+        try {
+            Camera.Parameters parameters = mCamera.getParameters();
+            parameters.setPreviewSize(mWidth,mHeight);
+            parameters.setPreviewFormat(mFormat);
+            mCamera.setParameters(parameters);
+            mCamera.setPreviewCallback(this);
+            mCamera.startPreview();
+        } catch (RuntimeException e) {
+            if (mSurfaceHolder != null){
+                mSurfaceHolder.removeCallback(this);
+            }
+            mCamera.setPreviewCallback(null);
+            mCamera.release();
+            mCamera = null;
+            throw e;
+        }
 
         isRunning = true;
         //pjsip video CamDevId will be used
