@@ -188,7 +188,7 @@ public enum HttpManager {
                         bean = new ResponseBean(false, responseCode, responseBody, responseBody);
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     // Transport and read errors use code -1 and an empty body.
                     bean = new ResponseBean(false, -1, "", e.getMessage());
                 }
@@ -278,7 +278,7 @@ public enum HttpManager {
                         bean = new ResponseBean(false, responseCode, responseBody, responseBody);
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     bean = new ResponseBean(false, -1, "", e.getMessage());
                 }
                 if (null != baseResponse) {
