@@ -51,6 +51,7 @@ public enum CameraManager {
         if (null != mCameraManager) {
             try {
                 String[] cameraIdArr = mCameraManager.getCameraIdList();
+                cameraIdList.clear();
                 if (cameraIdArr.length > 0) {
                     for (int i = 0; i < cameraIdArr.length; i++) {
                         // Stored ids are 1-based positions, not the system's camera id strings.
