@@ -117,7 +117,7 @@ public class ListenerDispatcher {
      * oldest queued listener, then drops it. Adding the same listener twice under one tag is
      * ignored.
      */
-    public void addMsgStatusListener(String key, SendMsgStatusListener l) {
+    public synchronized void addMsgStatusListener(String key, SendMsgStatusListener l) {
         if (mMsgStatusListeners == null) {
             mMsgStatusListeners = new HashMap<>();
         }
@@ -137,13 +137,13 @@ public class ListenerDispatcher {
     /**
      * Drops every listener queued under the tag without notifying any of them.
      */
-    public void removeMsgStatusKey(String key) {
+    public synchronized void removeMsgStatusKey(String key) {
         if (mMsgStatusListeners != null) {
             mMsgStatusListeners.remove(key);
         }
     }
     
-    public void clearMsgStatusListener() {
+    public synchronized void clearMsgStatusListener() {
         if (mMsgStatusListeners != null) {
             mMsgStatusListeners.clear();
         }
@@ -159,7 +159,7 @@ public class ListenerDispatcher {
      * Empties the lists but keeps them, so later adds reuse them. Callbacks already posted to the
      * handler still run.
      */
-    public void clearAllListener() {
+    public synchronized void clearAllListener() {
         if (mRegListeners != null) {
             mRegListeners.clear();
         }
@@ -302,7 +302,7 @@ public class ListenerDispatcher {
      * Only the oldest listener queued under the tag is told about this report. A report whose tag
      * has no queue is ignored.
      */
-    public void processMessageState(final int code, final String reason, String to, final String tag) {
+    public synchronized void processMessageState(final int code, final String reason, String to, final String tag) {
         if (mMsgStatusListeners != null && mMsgStatusListeners.size() > 0) {
             // Parsed once here, and both outcomes pass the parsed contact instead of the raw
             // value.
