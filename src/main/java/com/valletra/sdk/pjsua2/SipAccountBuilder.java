@@ -109,9 +109,9 @@ public class SipAccountBuilder{
         SipAccountBuilder that = (SipAccountBuilder) obj;
         return (username != null ? username.equals(that.getUsername()) : that.getUsername() == null)
                 && (password != null ? password.equals(that.getPassword()) : that.getPassword() == null)
-                && (displayName != null ? displayName.equals(that.getDisplayName()) : that.getDisplayName() == null)
+                && (displayName != null ? displayName.equals(that.displayName) : that.displayName == null)
                 && (host != null ? host.equals(that.getHost()) : that.getHost() == null)
-                && port == that.getPort()
+                && port == that.port
                 && sipAccountSetting.equals(that.sipAccountSetting)
                 && getIdUri().equals(that.getIdUri());
     }
