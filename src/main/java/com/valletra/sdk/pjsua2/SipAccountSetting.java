@@ -157,4 +157,18 @@ public class SipAccountSetting {
         }
         return useDefaultCaptureDeviceOnly == that.isUseDefaultCaptureDeviceOnly();
     }
+
+    @Override
+    public int hashCode() {
+        int result = tcpTransport ? 1 : 0;
+        result = 31 * result + regExpirationTimeout;
+        result = 31 * result + (int) (retryIntervalSec ^ (retryIntervalSec >>> 32));
+        result = 31 * result + (int) (sessExpiresSec ^ (sessExpiresSec >>> 32));
+        result = 31 * result + (int) (minSESec ^ (minSESec >>> 32));
+        result = 31 * result + (int) (callTimeoutSec ^ (callTimeoutSec >>> 32));
+        result = 31 * result + (timerUse != null ? timerUse.hashCode() : 0);
+        result = 31 * result + defaultCaptureDevice;
+        result = 31 * result + (useDefaultCaptureDeviceOnly ? 1 : 0);
+        return result;
+    }
 }
