@@ -622,10 +622,10 @@ public class SipCallImpl extends Call implements SipCall, Serializable {
     public boolean toggleMute() {
         if (localMute) {
             setMute(false);
-            return !localHold;
+            return false;
         } else {
             setMute(true);
-            return localHold;
+            return true;
         }
     }
 
