@@ -841,6 +841,7 @@ public class SipManager extends AbstractSipCore {
     private void unregisterReceiver() {
         if (mNetBroadcastReceiver != null) {
             mApp.unregisterReceiver(mNetBroadcastReceiver);
+            mNetBroadcastReceiver = null;
         }
     }
 
