@@ -106,6 +106,7 @@ public class TimerTask {
     private void cancelAlarm() {
         if (mAlarmBroadcastReceiver != null) {
             mContext.unregisterReceiver(mAlarmBroadcastReceiver);
+            mAlarmBroadcastReceiver = null;
         }
         AlarmUtil.cancelAlarm(mContext);
     }
