@@ -132,12 +132,14 @@ public class AudioSettingFragment extends Fragment {
 		rb_echo_web_rtc_apm.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (SipStackHandler.getDefault() != null) {
+                if (event.getAction() == MotionEvent.ACTION_UP && SipStackHandler.getDefault() != null) {
 					getActivity().startActivity(new Intent(mContext, SoundAdjustActivity.class));
                 }
                 // The listener returns false, so the radio button still handles the touch itself.
                 // The sound-adjust screen opens only when a SIP stack handler exists.
-                rb_echo_web_rtc_apm.performClick();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    rb_echo_web_rtc_apm.performClick();
+                }
                 return false;
             }
         });
