@@ -247,14 +247,19 @@ public class SoundAdjustActivity extends Activity implements View.OnClickListene
         } else if (id == R.id.btnSave) {
             // Target level and compression gain are read only on Save, not as they are typed.
             String agcTrgetLevel = etAgcTargetLevel.getText().toString().trim();
-            // An empty field leaves the stored value as it is. Any other text goes directly to
-            // Integer.valueOf.
-            if(!TextUtils.isEmpty(agcTrgetLevel)){
-                apmOption.setAgcTargetLevel(Integer.valueOf(agcTrgetLevel));
-            }
-            String agcCompressionGain = etAgcCompressionGain.getText().toString().trim();
-            if(!TextUtils.isEmpty(agcCompressionGain)){
-                apmOption.setAgcCompressionGain(Integer.valueOf(agcCompressionGain));
+            // An empty field leaves the stored value as it is. Text that is not an integer shows a
+            // toast, and nothing is saved.
+            try {
+                if(!TextUtils.isEmpty(agcTrgetLevel)){
+                    apmOption.setAgcTargetLevel(Integer.valueOf(agcTrgetLevel));
+                }
+                String agcCompressionGain = etAgcCompressionGain.getText().toString().trim();
+                if(!TextUtils.isEmpty(agcCompressionGain)){
+                    apmOption.setAgcCompressionGain(Integer.valueOf(agcCompressionGain));
+                }
+            } catch (NumberFormatException e) {
+                showToast("请输入有效的整数");
+                return;
             }
             // Persists everything changed since the last load, including the box and radio changes
             // already applied to apmOption.
@@ -319,7 +324,7 @@ public class SoundAdjustActivity extends Activity implements View.OnClickListene
             String msg = mEtmessage.getText().toString();
             String ip = etIpCallee.getText().toString();
             String port = etPortCallee.getText().toString();
-            if (!TextUtils.isEmpty(msg) && !TextUtils.isEmpty(ip) && !TextUtils.isEmpty(port)) {
+            if (!TextUtils.isEmpty(msg) && !TextUtils.isEmpty(ip) && !TextUtils.isEmpty(port) && SipStackHandler.getDefault() != null) {
                 SipStackHandler.getDefault().sendMessage("sip:" + ip + ":" + port, msg, new SendMsgStatusListener() {
                     @Override
                     public void onSuccessful(String toUri, String msgid) {
