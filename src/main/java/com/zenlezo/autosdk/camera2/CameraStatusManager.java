@@ -38,7 +38,9 @@ public class CameraStatusManager {
             return;
         }
         if (!mStreamDataObservers.contains(observer)) {
-            mStreamDataObservers.add(observer);
+            synchronized (mStreamDataObservers) {
+                mStreamDataObservers.add(observer);
+            }
             if (mStreamDataCallback == null) {
                 mStreamDataCallback = new StreamDataCallbackStub();
                 getStub().registerStreamDataCallback(mStreamDataCallback);
@@ -54,7 +56,9 @@ public class CameraStatusManager {
             return;
         }
         if (mStreamDataObservers.contains(observer)) {
-            mStreamDataObservers.remove(observer);
+            synchronized (mStreamDataObservers) {
+                mStreamDataObservers.remove(observer);
+            }
         }
         // Once the last listener is gone, the callback is unregistered and dropped, so the next
         // register call creates and registers a fresh stub.
@@ -73,7 +77,11 @@ public class CameraStatusManager {
     class StreamDataCallbackStub extends IStreamDataCallback.Stub {
 		@Override
 		public void onStreamDataCallback(byte[] data, int length) throws RemoteException {
-			for (StreamDataListener l : mStreamDataObservers) {
+			ArrayList<StreamDataListener> observers;
+			synchronized (mStreamDataObservers) {
+				observers = new ArrayList<>(mStreamDataObservers);
+			}
+			for (StreamDataListener l : observers) {
 				l.onStreamDataCallback(data, length);
 			}
 		}
@@ -176,7 +184,20 @@ public class CameraStatusManager {
 
     private ICameraStatus getNewStub() {
         Log.i(TAG, "getNewStub() invoked");
+        ICameraStatus old = mCameraStatus;
         mCameraStatus = ICameraStatus.Stub.asInterface(ServiceManager.getService(SERVER));
+        if (mCameraStatus != null && (old == null || old.asBinder() != mCameraStatus.asBinder())) {
+            try {
+                if (mStreamDataCallback != null) {
+                    mCameraStatus.registerStreamDataCallback(mStreamDataCallback);
+                }
+                if (mRecordCallBack != null) {
+                    mCameraStatus.registerRecordCallBack(mRecordCallBack);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
         return mCameraStatus;
     }
 
