@@ -59,16 +59,18 @@ public class PjMediaMuxer {
     }
 
     /**
-     * createH264Encoder must have succeeded first; otherwise h264Encoder is null here.
+     * If createH264Encoder did not succeed, h264Encoder is null and the frame is dropped.
      */
     public void h264OfferEncoder(byte[] data, int ts){
         synchronized (this){
+            if(this.h264Encoder == null) return;
             this.h264Encoder.offerEncoder(data,ts);
         }
     }
 
     public void aacOfferEncoder(byte[] data, int ts){
         synchronized (this){
+            if(this.aacEncoder == null) return;
             this.aacEncoder.offerEncoder(data,ts);
         }
     }
@@ -78,6 +80,7 @@ public class PjMediaMuxer {
      */
     public void recordMuxerNextMP4(String nextFilePath){
         synchronized (this){
+            if(aacEncoder == null || h264Encoder == null) return;
             MediaFormat audioFormat = aacEncoder.getAACEncodeOutFormat();
             MediaFormat videoFormat = h264Encoder.getH264EncodeOutFormat();
             // A next file is prepared only after both encoders report an output format; otherwise
@@ -95,8 +98,8 @@ public class PjMediaMuxer {
             // it.
             stopThreadRun = true;
             muxer.close();
-            h264Encoder.close();
-            aacEncoder.close();
+            if(h264Encoder != null) h264Encoder.close();
+            if(aacEncoder != null) aacEncoder.close();
         }
     }
 
