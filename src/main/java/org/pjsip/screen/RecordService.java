@@ -59,9 +59,9 @@ public class RecordService extends Service {
                 mParam.width, mParam.height,
                 mParam.dpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                 mImageReader.getSurface(), null, mHandler);
-        // A null handler makes the listener run on the looper of the thread calling startRecord,
-        // which is the main thread when called from onServiceConnected.
-        mImageReader.setOnImageAvailableListener(new ImageAvailableListener(), null);
+        // The listener runs on the capture thread too, so the frames are converted off the main
+        // thread that calls startRecord from onServiceConnected.
+        mImageReader.setOnImageAvailableListener(new ImageAvailableListener(), mHandler);
     }
 
     public void stopRecord() {
@@ -85,7 +85,10 @@ public class RecordService extends Service {
         @Override
         public void onImageAvailable(android.media.ImageReader reader) {
             Image image = mImageReader.acquireLatestImage();
-            if (image != null) {
+            final PjScreen.Param param = mParam;
+            final PjScreen.IScreenCapture screenCapture = mScreenCapture;
+            if (image != null && param == null) image.close();
+            if (image != null && param != null) {
                 final Image.Plane[] planes = image.getPlanes();
                 final ByteBuffer buffer = planes[0].getBuffer();
                 final int pixelStride = planes[0].getPixelStride();
@@ -93,13 +96,13 @@ public class RecordService extends Service {
                 // rowPadding is in bytes. For width 720, pixelStride 4 and rowStride 2944, the
                 // padding is 64 bytes, so the bitmap is 736 pixels wide. getNV21 then reads only
                 // the first 720 columns.
-                final int rowPadding = rowStride - pixelStride * mParam.width;
+                final int rowPadding = rowStride - pixelStride * param.width;
                 // 创建bitmap
-                Bitmap bitmap = Bitmap.createBitmap(mParam.width + rowPadding / pixelStride,
-                        mParam.height, Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = Bitmap.createBitmap(param.width + rowPadding / pixelStride,
+                        param.height, Bitmap.Config.ARGB_8888);
                 bitmap.copyPixelsFromBuffer(buffer);
-                byte[] yuvData = FormatUtils.getNV21(mParam.width, mParam.height, bitmap);
-                if (mScreenCapture != null) mScreenCapture.onScreenResult(yuvData);
+                byte[] yuvData = FormatUtils.getNV21(param.width, param.height, bitmap);
+                if (screenCapture != null) screenCapture.onScreenResult(yuvData);
                 if (image != null) image.close();
             }
         }
