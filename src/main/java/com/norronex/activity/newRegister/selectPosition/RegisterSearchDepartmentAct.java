@@ -45,6 +45,10 @@ public class RegisterSearchDepartmentAct extends BaseCommonActivityLB {
     AdapterSearchDepartment mAdapter;
     int mCurrentPage = 1;
     int mPageSize = 20;
+    /**
+     * Query whose page 1 is shown. Load-more pages continue this query.
+     */
+    String mLoadedQuery = "";
     String mServiceLineCode = "";
     String mServiceLineName = "";
     /**
@@ -122,6 +126,7 @@ public class RegisterSearchDepartmentAct extends BaseCommonActivityLB {
                 mCurrentPage = page;
                 mRefreshLayout.setRefreshing(false);
                 if (page == 1) {
+                    mLoadedQuery = search;
                     mAdapter.setNewData(resultHttpResult.getData().getRecords());
                 } else {
                     mAdapter.addData(resultHttpResult.getData().getRecords());
@@ -189,9 +194,8 @@ public class RegisterSearchDepartmentAct extends BaseCommonActivityLB {
             }
         });
         mAdapter.setEnableLoadMore(true);
-        // The next page uses the text now in the box, which may differ from the text the loaded
-        // pages came from.
-        mAdapter.setOnLoadMoreListener(() -> getData(mEditText.getText().toString().trim(), mCurrentPage + 1, 2), mRecyclerView);
+        // The next page continues the query that loaded the shown pages.
+        mAdapter.setOnLoadMoreListener(() -> getData(mLoadedQuery, mCurrentPage + 1, 2), mRecyclerView);
         setEmptyView(mAdapter);
         mRecyclerView.setAdapter(mAdapter);
     }
