@@ -47,6 +47,10 @@ public class InviteSearchDepartmentAct extends BaseCommonActivityLB {
     InviteSearchDepartmentAdapter mAdapter;
     int mCurrentPage = 1;
     int mPageSize = 20;
+    /**
+     * Query whose page 1 is shown. Load-more pages continue this query.
+     */
+    String mLoadedQuery = "";
     EditText mEditText;
 
     String mServiceLineCode = "";
@@ -128,6 +132,7 @@ public class InviteSearchDepartmentAct extends BaseCommonActivityLB {
                         mCurrentPage = currentPage;
                         mRefreshLayout.setRefreshing(false);
                         if (currentPage == 1) {
+                            mLoadedQuery = input;
                             mAdapter.setNewData(resultHttpResult.getData().getRecords());
                         } else {
                             mAdapter.addData(resultHttpResult.getData().getRecords());
@@ -216,7 +221,7 @@ public class InviteSearchDepartmentAct extends BaseCommonActivityLB {
         });
         mAdapter.setEnableLoadMore(true);
         mAdapter.setOnLoadMoreListener(() -> {
-            getData(mEditText.getText().toString().trim()
+            getData(mLoadedQuery
                     , mCurrentPage + 1, 2);//上拉滑动更新页码
         }, mRecyclerView);
         setEmptyView(mAdapter);
