@@ -61,6 +61,10 @@ public class RegisterSearchDepartmentAct extends BaseCommonActivityLB {
      * more is ended.
      */
     int mPageSize = 20;
+    /**
+     * Query whose page 1 is shown. Load-more pages continue this query.
+     */
+    String mLoadedQuery = "";
 
     String mServiceLineCode = "";
     String mServiceLineName = "";
@@ -154,6 +158,7 @@ public class RegisterSearchDepartmentAct extends BaseCommonActivityLB {
                         mCurrentPage = currentPage;
                         mRefreshLayout.setRefreshing(false);
                         if (currentPage == 1) {
+                            mLoadedQuery = s;
                             mAdapter.setNewData(resultHttpResult.getData().getRecords());
                         } else {
                             mAdapter.addData(resultHttpResult.getData().getRecords());
@@ -236,7 +241,7 @@ public class RegisterSearchDepartmentAct extends BaseCommonActivityLB {
         mAdapter.setEnableLoadMore(true);
         // 加载下一页，成功后由 onSuccess 更新 mCurrentPage
         mAdapter.setOnLoadMoreListener(
-                () -> getData(mEditText.getText().toString().trim(), mCurrentPage + 1, 2),
+                () -> getData(mLoadedQuery, mCurrentPage + 1, 2),
                 mRecyclerView
         );
         // 没有数据时，显示空页面
