@@ -321,6 +321,7 @@ public class ContactsSearchNewActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                queryKey = s.toString();
                 // Clearing the input resets paging and removes both the results and the empty
                 // view.
                 if (TextUtils.isEmpty(s)) {
@@ -616,7 +617,9 @@ public class ContactsSearchNewActivity extends BaseActivity {
                 .subscribe(new RxSubscriber<HttpResultNew<List<ContactStaffBean>>>() {
                     @Override
                     protected void onSuccess(HttpResultNew<List<ContactStaffBean>> result) {
-
+                        if (!TextUtils.equals(key, queryKey) || page != ContactsSearchNewActivity.this.page) {
+                            return;
+                        }
                         showData(result.getData());
 
                     }
