@@ -291,6 +291,7 @@ public class SearchPersonActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                queryKey = s.toString();
 
                 // Empty input resets to page 1 and clears the results without a request.
                 if (TextUtils.isEmpty(s)) {
@@ -544,6 +545,9 @@ public class SearchPersonActivity extends BaseActivity {
                 .subscribe(new RxSubscriber<HttpResultNew<List<ContactStaffBean>>>() {
                     @Override
                     protected void onSuccess(HttpResultNew<List<ContactStaffBean>> listHttpResultNew) {
+                        if (!TextUtils.equals(key, queryKey) || page != SearchPersonActivity.this.page) {
+                            return;
+                        }
                         showData(listHttpResultNew.getData());
                     }
 
