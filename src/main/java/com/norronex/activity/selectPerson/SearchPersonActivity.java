@@ -178,7 +178,7 @@ public class SearchPersonActivity extends BaseActivity {
             mMySectionListInit.addAll(mMySectionList);
         }
         if (bundle.getSerializable("contacts") != null) {
-            contactStaffBeans.addAll((ArrayList<ContactStaffBean>) bundle.getSerializable("contacts"));
+            contactStaffBeans = new ArrayList<>((ArrayList<ContactStaffBean>) bundle.getSerializable("contacts"));
         }
 
 
