@@ -439,6 +439,11 @@ public class SearchContactActivity extends BaseActivity {
     private void popupListItemAction(BaseViewHolder helper) {
         StaffSection staffSection = mPopupRecyclerViewAdapter.getData().get(helper.getAdapterPosition());
         mMySectionList.remove(staffSection);
+        for (int i = contactStaffBeans == null ? -1 : contactStaffBeans.size() - 1; i >= 0; i--) {
+            if (contactStaffBeans.get(i).getId() == staffSection.getStaff().getId()) {
+                contactStaffBeans.remove(i);
+            }
+        }
         mPopupRecyclerViewAdapter.notifyDataSetChanged();
         int pos = -1;
         for (int i = 0; i < httpStaffsBeans.size(); i++) {
