@@ -454,6 +454,11 @@ public class SearchPersonActivity extends BaseActivity {
         StaffSection clickPosition = mPopupRecyclerViewAdapter.getData().get(helper.getAdapterPosition());
         //底部展示要移除的数据
         mMySectionList.remove(clickPosition);
+        for (int k = contactStaffBeans == null ? -1 : contactStaffBeans.size() - 1; k >= 0; k--) {
+            if (contactStaffBeans.get(k).getId() == clickPosition.getStaff().getId()) {
+                contactStaffBeans.remove(k);
+            }
+        }
         mPopupRecyclerViewAdapter.notifyDataSetChanged();
         int i = -1;
         //首页需要更新的数据
