@@ -264,6 +264,7 @@ public class ResidentFragment extends BaseFragment implements ResidentsContract.
                 } else {
                     randomNum = 'a';
                 }
+                Glide.with(getContext()).clear(helper.<ImageView>getView(R.id.headIv));
                 ((ImageView) helper.getView(R.id.headIv)).setImageBitmap(BitMapUtil.drawTextBitmap(randomNum, item.getFullname()));
             } else {
                 Glide.with(getContext()).asBitmap().load(item.getAvatar()).into(((ImageView) helper.getView(R.id.headIv)));
