@@ -462,6 +462,7 @@ public class ResidentHouseActivity extends BaseActivity implements IActivityTool
                 char mobile = 'a';
                 if (!TextUtils.isEmpty(item.getMobile()))
                     mobile = item.getMobile().charAt(item.getMobile().length() - 1);
+                Glide.with(getApplicationContext()).clear(helper.<ImageView>getView(R.id.headIv));
                 ((ImageView) helper.getView(R.id.headIv)).setImageBitmap(BitMapUtil.drawTextBitmap(mobile, item.getName()));
             }
         }
