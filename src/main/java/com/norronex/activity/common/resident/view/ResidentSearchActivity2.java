@@ -314,6 +314,7 @@ public class ResidentSearchActivity2 extends BaseActivity implements ResidentsHo
                 if (!TextUtils.isEmpty(item.getPinyin())) {
                     mainCharAtEnd = item.getPinyin().charAt(item.getPinyin().length() - 1);
                 }
+                Glide.with(getApplicationContext()).clear(helper.<ImageView>getView(R.id.headIv));
                 ((ImageView) helper.getView(R.id.headIv)).setImageBitmap(BitMapUtil.drawTextBitmap(mainCharAtEnd, item.getFullname()));
             }
             helper.itemView.setOnClickListener(new View.OnClickListener() {
