@@ -65,6 +65,7 @@ class AdapterSelectContact extends BaseSectionQuickAdapter<StaffSection, BaseVie
             // With no avatar URL, a text bitmap is drawn from the last pinyin character. Pinyin
             // must be non-empty here or charAt throws.
             Bitmap bitmap = BitMapUtil.drawTextBitmap(staffsBean.getPinyin().charAt(staffsBean.getPinyin().length()-1), staffsBean.getFullname());
+            Glide.with(headImg.getContext()).clear(headImg);
             headImg.setImageBitmap(bitmap);
         } else {
             RequestBuilder<Bitmap> builder = Glide
