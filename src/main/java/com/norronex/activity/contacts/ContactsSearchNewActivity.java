@@ -685,6 +685,7 @@ public class ContactsSearchNewActivity extends BaseActivity {
             // Without an avatar URL, a bitmap is drawn from the last pinyin character and the full
             // name. Otherwise Glide loads the URL with a default placeholder.
             if (TextUtils.isEmpty(item.getAvatarUrl()) && item.getPinyin() != null) {
+                Glide.with(getApplicationContext()).clear(holder.<CircleImageView>getView(R.id.iv_head_img));
                 ((CircleImageView)holder.getView(R.id.iv_head_img)).setImageBitmap(BitMapUtil.drawTextBitmap(item.getPinyin().charAt(item.getPinyin().length() - 1), item.getFullname()));
             } else {
                 Glide.with(getApplicationContext()).asBitmap().load(item.getAvatarUrl()).placeholder(R.drawable.def_icon).into((CircleImageView)holder.getView(R.id.iv_head_img));
