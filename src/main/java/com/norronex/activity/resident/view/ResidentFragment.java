@@ -265,6 +265,7 @@ public class ResidentFragment extends BaseFragment implements ResidentsContract.
         char c = 'a';
         if (!TextUtils.isEmpty(item.getCustomerCode()))
           c = item.getCustomerCode().charAt(item.getCustomerCode().length() - 1);
+        Glide.clear(helper.<ImageView>getView(R.id.headIv));
         ((ImageView) helper.getView(R.id.headIv)).setImageBitmap(BitMapUtil.drawTextBitmap(c, item.getFullname()));
       }
 
