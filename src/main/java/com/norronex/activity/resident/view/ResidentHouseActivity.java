@@ -236,6 +236,7 @@ public class ResidentHouseActivity extends BaseActivity implements IActivityTool
         char c = 'a';
         if (!TextUtils.isEmpty(item.getMobile()))
           c = item.getMobile().charAt(item.getMobile().length() - 1);
+        Glide.clear(helper.<ImageView>getView(R.id.headIv));
         ((ImageView) helper.getView(R.id.headIv)).setImageBitmap(BitMapUtil.drawTextBitmap(c, item.getName()));
       }
 
