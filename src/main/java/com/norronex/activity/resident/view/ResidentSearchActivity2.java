@@ -326,6 +326,7 @@ public class ResidentSearchActivity2 extends BaseActivity implements ResidentsHo
                 char ch = 'a';
                 if (!TextUtils.isEmpty(item.getPinyin()))
                     ch = item.getPinyin().charAt(item.getPinyin().length() - 1);
+                Glide.clear(helper.<ImageView>getView(R.id.headIv));
                 ((ImageView) helper.getView(R.id.headIv)).setImageBitmap(BitMapUtil.drawTextBitmap(ch, item.getFullname()));
             }
 
