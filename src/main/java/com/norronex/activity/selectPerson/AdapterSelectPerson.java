@@ -49,6 +49,7 @@ class AdapterSelectPerson extends BaseSectionQuickAdapter<StaffSection, BaseView
         // Without an avatar, a text bitmap is drawn from the last pinyin character and the name.
         // Pinyin must be non-empty here or charAt throws.
         if (TextUtils.isEmpty(bean.getAvatarUrl())) {
+            Glide.with(helper.getView(R.id.iv_head_img).getContext()).clear(helper.<CircleImageView>getView(R.id.iv_head_img));
             ((CircleImageView) helper.getView(R.id.iv_head_img)).setImageBitmap(BitMapUtil.drawTextBitmap(bean.getPinyin().charAt(bean.getPinyin().length() - 1), bean.getFullname()));
         } else {
             Glide.with(helper.getView(R.id.iv_head_img).getContext()).asBitmap().load(bean.getAvatarUrl()).placeholder(R.drawable.def_icon).into((CircleImageView) helper.getView(R.id.iv_head_img));
