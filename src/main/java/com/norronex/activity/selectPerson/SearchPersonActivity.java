@@ -513,6 +513,7 @@ public class SearchPersonActivity extends BaseActivity {
             // Without an avatar, a bitmap is drawn from the last pinyin character and the name.
             // This needs a non-empty pinyin.
             if (TextUtils.isEmpty(item.getAvatarUrl())) {
+                Glide.with(getApplicationContext()).clear(helper.<CircleImageView>getView(R.id.iv_head_img));
                 ((CircleImageView) helper.getView(R.id.iv_head_img)).setImageBitmap(BitMapUtil.drawTextBitmap(item.getPinyin().charAt(item.getPinyin().length() - 1), item.getFullname()));
             } else {
                 // The application context ties the load to the app lifecycle rather than to this
