@@ -63,6 +63,7 @@ class AdapterSelect extends BaseSectionQuickAdapter<StaffSection, BaseViewHolder
             char c = pinyin.charAt(pinyin.length() - 1);
             String name = staffsBean.getFullname();
             Bitmap bitmap = BitMapUtil.drawTextBitmap(c, name);
+            Glide.with(circleImageView.getContext()).clear(circleImageView);
             circleImageView.setImageBitmap(bitmap);
         } else {
             Glide.with(baseViewHolder.getView(R.id.iv_head_img).getContext()).asBitmap()
