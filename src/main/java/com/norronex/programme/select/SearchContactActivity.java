@@ -583,6 +583,7 @@ public class SearchContactActivity extends BaseActivity {
             // Without an avatar, a bitmap is drawn from the last pinyin character and the full
             // name. pinyin must be non-empty or charAt throws.
             if (TextUtils.isEmpty(item.getAvatarUrl())) {
+                Glide.with(SearchContactActivity.this.getApplicationContext()).clear(helper.<CircleImageView>getView(R.id.iv_head_img));
                 ((CircleImageView) helper.getView(R.id.iv_head_img)).setImageBitmap(BitMapUtil.drawTextBitmap(item.getPinyin().charAt(item.getPinyin()
                         .length() - 1), item.getFullname()));
             } else {
