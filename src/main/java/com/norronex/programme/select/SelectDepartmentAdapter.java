@@ -97,6 +97,7 @@ public class SelectDepartmentAdapter extends BaseSectionQuickAdapter<Sections, B
             // Without an avatar URL, a text bitmap is drawn from the last pinyin character and the
             // name. This needs a non-empty pinyin.
             if (TextUtils.isEmpty(bean.getAvatarUrl())) {
+                Glide.with(helper.getView(R.id.icon).getContext()).clear(helper.<CircleImageView>getView(R.id.icon));
                 ((CircleImageView) helper.getView(R.id.icon)).setImageBitmap(BitMapUtil.drawTextBitmap(bean.getPingyin().charAt(bean.getPingyin().length() - 1), bean.getName()));
 
             } else {
