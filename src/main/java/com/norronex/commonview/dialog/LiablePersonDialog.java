@@ -235,9 +235,9 @@ public class LiablePersonDialog extends BottomSheetDialogFragment {
                      // several beans were selected, the last one in the list wins.
                      LiablePersonBean bean = new LiablePersonBean();
                      if (isSearch){
-                         for (int i=0;i<mListSearch.size();i++){
-                             if (mListSearch.get(i).isSelected) {
-                                 bean = mListSearch.get(i);
+                         for (int i=0;i<mList.size();i++){
+                             if (mList.get(i).isSelected) {
+                                 bean = mList.get(i);
                              }
                          }
                      }else {
