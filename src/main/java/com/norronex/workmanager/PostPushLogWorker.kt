@@ -9,6 +9,7 @@ import androidx.work.WorkerParameters
 import com.google.gson.Gson
 import com.norronex.AppInstance
 import com.norronex.dao.SharedPreferenceDao
+import com.norronex.entity.dbMaster.PushDataLogDao
 import com.norronex.retrofit.core.BaseObserver
 import com.norronex.retrofit.core.HttpCall
 import com.norronex.retrofit.result.EasyResult
@@ -26,7 +27,10 @@ class PostPushLogWorker(context: Context, workerParams: WorkerParameters) : Work
     }
     @SuppressLint("CheckResult")
     override fun doWork(): Result {
-        val allPushDataLog = AppInstance.getInstance()?.daoSession?.pushDataLogDao?.loadAll()
+        val daoSession = AppInstance.getInstance()?.daoSession
+        // The table has no key, so the logs sent are those up to the last rowid read here.
+        val lastRow = daoSession?.database?.compileStatement("SELECT IFNULL(MAX(rowid), 0) FROM " + PushDataLogDao.TABLENAME)?.simpleQueryForLong() ?: 0
+        val allPushDataLog = daoSession?.pushDataLogDao?.queryRaw("WHERE rowid <= ?", lastRow.toString())
         if (allPushDataLog.isNullOrEmpty()) {
             return Result.success()
         }
@@ -46,9 +50,9 @@ class PostPushLogWorker(context: Context, workerParams: WorkerParameters) : Work
                     .compose(RxObservableUtils.applySchedulers2())
                     .subscribe(object : BaseObserver<EasyResult>() {
                         // Logs are deleted only on success, so failed uploads are retried on a
-                        // later run.
+                        // later run; logs kept after the read above stay for the next one.
                         override fun onSuccess(t: EasyResult) {
-                            AppInstance.getInstance()?.daoSession?.pushDataLogDao?.deleteAll()
+                            AppInstance.getInstance()?.daoSession?.database?.execSQL("DELETE FROM " + PushDataLogDao.TABLENAME + " WHERE rowid <= ?", arrayOf<Any>(lastRow))
                             SharedPreferenceDao.getInstance().put(POSTLOGTIMEKEY, System.currentTimeMillis() / 1000)
                         }
                     })
