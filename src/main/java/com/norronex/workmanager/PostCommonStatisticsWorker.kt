@@ -8,6 +8,7 @@ import androidx.work.WorkerParameters
 import com.google.gson.Gson
 import com.norronex.AppInstance
 import com.norronex.dao.SharedPreferenceDao
+import com.norronex.entity.dbMaster.CommonStatisticsDao
 import com.norronex.retrofit.core.BaseObserver
 import com.norronex.retrofit.core.HttpCall
 import com.norronex.retrofit.result.EasyResult
@@ -31,7 +32,10 @@ class PostCommonStatisticsWorker(appContext: Context, params: WorkerParameters) 
 
     override suspend fun doWork(): Result {
         return coroutineScope {
-            val allVisitLog = AppInstance.getInstance()?.daoSession?.commonStatisticsDao?.loadAll()
+            val daoSession = AppInstance.getInstance()?.daoSession
+            // The table has no key, so the records sent are those up to the last rowid read here.
+            val lastRow = daoSession?.database?.compileStatement("SELECT IFNULL(MAX(rowid), 0) FROM " + CommonStatisticsDao.TABLENAME)?.simpleQueryForLong() ?: 0
+            val allVisitLog = daoSession?.commonStatisticsDao?.queryRaw("WHERE rowid <= ?", lastRow.toString())
             if (allVisitLog.isNullOrEmpty()) {
                 return@coroutineScope Result.success()
             }
@@ -49,10 +53,10 @@ class PostCommonStatisticsWorker(appContext: Context, params: WorkerParameters) 
                 HttpCall.getApiService().uploadVisitLog(body)
                         .compose(RxObservableUtils.applySchedulers2())
                         .subscribe(object : BaseObserver<EasyResult>() {
-                            // Rows are cleared and the time stored only after the server accepts
-                            // the batch, so a failed upload keeps them for the next run.
+                            // The rows sent are cleared and the time stored only after the server
+                            // accepts the batch, so a failed upload keeps them for the next run.
                             override fun onSuccess(t: EasyResult) {
-                                AppInstance.getInstance()?.daoSession?.commonStatisticsDao?.deleteAll()
+                                AppInstance.getInstance()?.daoSession?.database?.execSQL("DELETE FROM " + CommonStatisticsDao.TABLENAME + " WHERE rowid <= ?", arrayOf<Any>(lastRow))
                                 sharedPreferenceDao.put(LAST_POST_STATISTICS_TIME, (System.currentTimeMillis() / 1000).toInt())
                             }
                         })
