@@ -440,6 +440,9 @@ public class CarSearchFragment extends BaseFragment {
                 default:
                     break;
             }
+            if (code != 1) {
+                isRefreshing = false;
+            }
 
         }
     }
