@@ -606,6 +606,9 @@ public class HouseSearchFragment extends BaseFragment {
                 case -1:
                     return;
             }
+            if(code!=1){
+                isRefreshing = false;
+            }
         }
     }
 
