@@ -223,6 +223,9 @@ public class IDCardSearchFragment extends BaseFragment {
                 default:
                     break;
             }
+            if (code != 1) {
+                isRefreshing = false;
+            }
         }
     }
 
