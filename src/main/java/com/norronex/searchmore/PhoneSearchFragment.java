@@ -327,6 +327,9 @@ public class PhoneSearchFragment extends BaseFragment {
                     }
                     break;
             }
+            if (status != 1) {
+                isRefreshing = false;
+            }
         }
     }
 }
