@@ -227,6 +227,7 @@ public class SearchHouseFragment extends BaseFragment {
             Map<String, String> baiduParams = new HashMap<>();
             baiduParams.put("subType", "house");
             MobclickAgent.onEvent(getActivity(), "blur_search", baiduParams);
+            synchronized (houseResults) {
             inputKeyList = getInputKeyList(inputStr);
             // Skips the query while the input has at most two segments and fewer segments than
             // there are keyword tags; the result is then an empty list. With no tags loaded,
@@ -273,6 +274,7 @@ public class SearchHouseFragment extends BaseFragment {
             }
             e.onNext(results);
             e.onComplete();
+            }
         }).subscribeOn(Schedulers.io());
     }
 
@@ -408,7 +410,7 @@ public class SearchHouseFragment extends BaseFragment {
             LBKeyboardView.setSelectedEditTextIndex(0);
             tipSwipeRefreshLayout.setVisibility(View.GONE);
             customResults.clear();
-            houseResults.clear();
+            synchronized (houseResults) { houseResults.clear(); }
             myAdapter.notifyDataSetChanged();
             kbLayout.setVisibility(View.VISIBLE);
         });
