@@ -77,8 +77,7 @@ public class SipManageTest {
         });
         Intent opened = started.stream().filter(i -> i.hasExtra("X-VR-URL")).findFirst().get();
         assertEquals(AudioCallDetailActivity.class.getName(), opened.getComponent().getClassName());
-        // The header line's CR stays with its value: the app splits the message at LF.
-        assertEquals("https://video.test/room/5", opened.getStringExtra("X-VR-URL").trim());
+        assertEquals("https://video.test/room/5", opened.getStringExtra("X-VR-URL"));
         assertEquals(1, opened.getIntExtra("comingfrom", 0));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
