@@ -60,9 +60,11 @@ public class CropTextureView extends TextureView implements TextureView.SurfaceT
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false tells TextureView not to release the texture. It is kept here and
-        // released in onDetachedFromWindow.
-        mSurfaceTexture=surface;
+        // Returning false tells TextureView not to release the texture. A texture still held (not
+        // yet released at detach) is kept here and released in onDetachedFromWindow.
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture=surface;
+        }
         SipLog.d(TAG, "onSurfaceTextureDestroyed");
         if (itextureViewLifeCycleListener!=null){
             itextureViewLifeCycleListener.destroy();
