@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.norronex.activity.mainPage.MainPageActivity;
 import com.valletra.R;
@@ -24,6 +25,7 @@ import java.util.List;
 
 import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +42,14 @@ public class AudioSettingActivityTest {
     @Test
     public void aTapOnWebRtcApmOpensOneSoundScreen() {
         assertEquals(1, tapWebRtcApm().size());
+    }
+
+    @Test
+    public void aSoundLevelThatIsNoWholeNumberIsNotSaved() {
+        Activity sound = launch(tapWebRtcApm().get(0));
+        ((EditText) sound.findViewById(R.id.etAgcTargetLevel)).setText("3.5");
+        sound.findViewById(R.id.btnSave).performClick();
+        assertEquals("请输入有效的整数", toast());
     }
 
     /**
