@@ -555,9 +555,10 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                     String selection = MediaStore.Images.Media._ID + "=" + id;
                     imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
 
-                } else if ("com.android.downloads.documents".equals(imageUri.getAuthority())) {
-                    // Download document ids are expected to be numeric here, and a non-numeric id
-                    // makes Long.valueOf throw.
+                } else if ("com.android.downloads.documents".equals(imageUri.getAuthority())
+                        && !TextUtils.isEmpty(docId) && TextUtils.isDigitsOnly(docId)) {
+                    // Only a numeric download document id is parsed as a long here. Other ids
+                    // leave imagePath null.
                     Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                     imagePath = getImagePath(contentUri, null);
                 }
