@@ -1139,9 +1139,10 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 String id = docId.split(":")[1];
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-            } else if ("com.android.downloads.documents".equals(imageUri.getAuthority())) {
-                // Download document ids are parsed directly as a number and appended to the public
-                // downloads URI. An id that is not numeric throws NumberFormatException here.
+            } else if ("com.android.downloads.documents".equals(imageUri.getAuthority())
+                    && !TextUtils.isEmpty(docId) && TextUtils.isDigitsOnly(docId)) {
+                // Only a numeric download document id is parsed as a number and appended to the
+                // public downloads URI. Other ids leave imagePath null.
                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                 imagePath = getImagePath(contentUri, null);
             }
