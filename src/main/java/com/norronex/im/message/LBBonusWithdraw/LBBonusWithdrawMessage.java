@@ -20,6 +20,22 @@ public class LBBonusWithdrawMessage extends MessageContent {
     private String money_desc;
     private List<DetailsBean> details = new ArrayList<>();
 
+    public LBBonusWithdrawMessage() {
+    }
+
+    public LBBonusWithdrawMessage(byte[] data) {
+        LBBonusWithdrawMessage parsed = JsonUtil.parse(new String(data, StandardCharsets.UTF_8), LBBonusWithdrawMessage.class);
+        if (parsed != null) {
+            title = parsed.title;
+            created = parsed.created;
+            money = parsed.money;
+            money_desc = parsed.money_desc;
+            if (parsed.details != null) {
+                details = parsed.details;
+            }
+        }
+    }
+
     public String getTitle() {
         return title;
     }
