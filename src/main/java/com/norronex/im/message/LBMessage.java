@@ -22,6 +22,24 @@ public class LBMessage extends MessageContent {
     private int message_type;
     private String message_icon;
 
+    public LBMessage() {
+    }
+
+    public LBMessage(byte[] data) {
+        LBMessage parsed = JsonUtil.parse(new String(data, StandardCharsets.UTF_8), LBMessage.class);
+        if (parsed != null) {
+            title = parsed.title;
+            message = parsed.message;
+            classify = parsed.classify;
+            action_type = parsed.action_type;
+            action_id = parsed.action_id;
+            extra = parsed.extra;
+            created = parsed.created;
+            message_type = parsed.message_type;
+            message_icon = parsed.message_icon;
+        }
+    }
+
     public String getTitle() {
         return title;
     }
