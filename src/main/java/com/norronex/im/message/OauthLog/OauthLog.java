@@ -17,6 +17,19 @@ public class OauthLog extends MessageContent {
     private String device;
     private String auth_time;
 
+    public OauthLog() {
+    }
+
+    public OauthLog(byte[] data) {
+        OauthLog parsed = JsonUtil.parse(new String(data, StandardCharsets.UTF_8), OauthLog.class);
+        if (parsed != null) {
+            message = parsed.message;
+            client_name = parsed.client_name;
+            device = parsed.device;
+            auth_time = parsed.auth_time;
+        }
+    }
+
     public String getMessage() {
         return message;
     }
