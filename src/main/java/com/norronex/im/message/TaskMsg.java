@@ -14,6 +14,16 @@ import java.nio.charset.StandardCharsets;
 public class TaskMsg extends MessageContent {
     private Task task;
 
+    public TaskMsg() {
+    }
+
+    public TaskMsg(byte[] data) {
+        TaskMsg parsed = JsonUtil.parse(new String(data, StandardCharsets.UTF_8), TaskMsg.class);
+        if (parsed != null) {
+            task = parsed.task;
+        }
+    }
+
     public Task getTask() {
         return task;
     }
