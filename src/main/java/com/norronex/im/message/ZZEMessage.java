@@ -12,6 +12,13 @@ import io.rong.imlib.MessageTag;
  */
 @MessageTag(value = "ZZE:NorronexMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class ZZEMessage extends LBMessage {
+    public ZZEMessage() {
+    }
+
+    public ZZEMessage(byte[] data) {
+        super(data);
+    }
+
     public static final Parcelable.Creator<ZZEMessage> CREATOR = new Parcelable.Creator<ZZEMessage>() {
         @Override
         public ZZEMessage createFromParcel(Parcel source) {
