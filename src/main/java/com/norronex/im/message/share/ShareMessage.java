@@ -15,6 +15,17 @@ public class ShareMessage extends MessageContent {
     private String type;
     private String title;
 
+    public ShareMessage() {
+    }
+
+    public ShareMessage(byte[] data) {
+        ShareMessage parsed = JsonUtil.parse(new String(data, StandardCharsets.UTF_8), ShareMessage.class);
+        if (parsed != null) {
+            type = parsed.type;
+            title = parsed.title;
+        }
+    }
+
     public String getType() {
         return type;
     }
