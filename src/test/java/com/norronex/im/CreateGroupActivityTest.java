@@ -1,7 +1,10 @@
 package com.norronex.im;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.aldemex.wyguide.R;
 
@@ -15,8 +18,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import io.rong.imkit.RongIM;
+import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
 
 import server.ApiServer;
 
@@ -64,6 +69,22 @@ public class CreateGroupActivityTest {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Conversation.ConversationType.GROUP.getName(), chat.getStringExtra("ConversationType"));
         assertEquals("group-31", chat.getStringExtra("targetId"));
+    }
+
+    @Test
+    public void membersWhosePortraitsFailToLoadGetALetteredCollage() {
+        for (String[] member : new String[][]{{"staff-7", "Li Lei"}, {"staff-31", "Wang Fang"}, {"staff-32", "Zhao Lei"}}) {
+            RongUserInfoManager.getInstance().refreshUserInfoCache(
+                    new UserInfo(member[0], member[1], Uri.parse(server().url() + "/avatars/" + member[0] + ".png")));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class);
+        intent.putExtra("cloud_ids", "staff-31,staff-32");
+        intent.putStringArrayListExtra("cloud_ids_array", new ArrayList<>(Arrays.asList("staff-7", "staff-31", "staff-32")));
+        CreateGroupActivity withPortraits = launch(intent);
+
+        ImageView avatar = withPortraits.findViewById(R.id.img_Group_portrait);
+        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 800);
     }
 
     @Test
