@@ -8,7 +8,9 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.norronex.activity.mainPage.MainPageActivity;
+import com.norronex.activity.user.wallet.RedPackageListActivity;
 import com.norronex.im.dataSync.IMAppContext;
+import com.norronex.im.message.LBBonusNotice.LBBonusNoticeMessage;
 import com.norronex.im.message.TaskMsg;
 import com.norronex.im.ocr.ui.OCRDiscriminateActivity;
 import com.norronex.util.JsonUtil;
@@ -103,6 +105,25 @@ public class ConversationActivityTest {
 
         waitFor(() -> text(chat).contains("报修工单\n"));
         assertTrue(text(chat), text(chat).contains("5栋电梯故障\n12-15 09:30\n"));
+    }
+
+    @Test
+    public void aBonusNoticeTappedInAnOpenChatOpensTheRedPackets() {
+        RongIM.init(RuntimeEnvironment.getApplication(), "im-key");
+        IMAppContext.init(RuntimeEnvironment.getApplication());
+        RongIMClient.getInstance().connect("staff-7", 60, null);
+        RouteUtils.routeToConversationActivity(RuntimeEnvironment.getApplication(), Conversation.ConversationType.PRIVATE, "bonus", null);
+        Activity chat = next();
+        LBBonusNoticeMessage notice = JsonUtil.parse("{\"title\": \"打赏到账\", \"created\": 1700000000, \"money\": 500, \"money_desc\": \"5元\"}", LBBonusNoticeMessage.class);
+        Message arriving = Message.obtain("bonus", Conversation.ConversationType.PRIVATE, notice);
+        arriving.setSenderUserId("bonus");
+        RongIMClient.getInstance().receive(arriving);
+        waitFor(() -> text(chat).contains("打赏到账"));
+
+        click(chat, "打赏到账");
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RedPackageListActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
