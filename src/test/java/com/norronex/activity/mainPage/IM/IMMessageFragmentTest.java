@@ -71,6 +71,24 @@ public class IMMessageFragmentTest {
     }
 
     @Test
+    public void aChatFromSomeoneWhoseProfileIsNotFoundIsListedAndOpens() {
+        server().answer("GET", "/galaxy/api/app/rongyun/token",
+                "{\"code\": 200, \"data\": {\"cloud_id\": \"staff-7\", \"cloud_token\": \"staff-7@t\"}}");
+        Activity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
+        waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+
+        Message arriving = Message.obtain("staff-15", Conversation.ConversationType.PRIVATE, TextMessage.obtain("水泵房漏水"));
+        arriving.setSenderUserId("staff-15");
+        RongIMClient.getInstance().receive(arriving);
+        waitFor(() -> text(main).contains("staff-15\n"));
+        click(main, "staff-15");
+
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("staff-15", chat.getStringExtra("targetId"));
+    }
+
+    @Test
     public void theSearchFindsAChatByItsWordsAndOpensIt() {
         server().answer("GET", "/galaxy/api/app/rongyun/token",
                 "{\"code\": 200, \"data\": {\"cloud_id\": \"staff-7\", \"cloud_token\": \"staff-7@t\"}}");
