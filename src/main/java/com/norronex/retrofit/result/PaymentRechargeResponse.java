@@ -219,7 +219,7 @@ public class PaymentRechargeResponse {
                 String timeStr;
                 if (diffDays > 0) {
                     timeStr = diffDays + "天前";
-                } else if (diffDays < 0) {
+                } else if (diffDays < 0 || shareTime.get(Calendar.YEAR) != currentCal.get(Calendar.YEAR)) {
                     timeStr = TimeUtil.getTime(shareTime.getTimeInMillis(), "MM月dd日");
                 } else {
                     timeStr = "今天";
