@@ -128,13 +128,13 @@ public class PendingResult {
     }
 
     /**
-     * Groups current and pending jobs by project. Both lists must be non-null. Pending jobs are
+     * Groups current and pending jobs by project. A missing list counts as empty. Pending jobs are
      * flagged in place, so they stay marked after this returns.
      */
     public Map<String, List<MyJobs>> getAllJobsForEdit() {
         Map<String, List<MyJobs>> myJobsMap = new HashMap<>();
-        List<MyJobs> allJobs = new ArrayList<>(jobs);
-        for (MyJobs pendingJob : pendingJobs) {
+        List<MyJobs> allJobs = jobs != null ? new ArrayList<>(jobs) : new ArrayList<MyJobs>();
+        for (MyJobs pendingJob : pendingJobs != null ? pendingJobs : new ArrayList<MyJobs>()) {
             pendingJob.setPending(true);
             allJobs.add(pendingJob);
         }
