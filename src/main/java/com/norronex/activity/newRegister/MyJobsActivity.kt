@@ -83,7 +83,7 @@ class MyJobsActivity : BaseActivity(), IActivityToolbar {
                     findViewById<LinearLayout>(R.id.projectLayout).removeAllViews()
                     // True only when both confirmed and pending job lists are empty.
                     hasNoJobs =
-                        myJobsResult.data.jobs.isEmpty() && myJobsResult.data.pending_jobs.isEmpty()
+                        myJobsResult.data.jobs.isNullOrEmpty() && myJobsResult.data.pending_jobs.isNullOrEmpty()
                     SharedPreferenceDao.getInstance().putMyNewJobs(myJobsResult.data.jobs)
                     allJobsMap = myJobsResult.data.allJobsForEdit
                     // A null map from the server renders no project cards.
