@@ -126,4 +126,16 @@ public class MyJobsActivityTest {
         assertTrue(sent.body, sent.body.contains("\"servicelineCode\":\"SL1\"")
                 && sent.body.contains("{\"deptCode\":\"D3\",\"roleCode\":\"R8\"}"));
     }
+
+    @Test
+    public void aStaffWithNoPendingJobsSeesTheHeldOnes() {
+        server().clear();
+        server().answer("GET", "/galaxy/api/app/approve/page", "{\"code\": 200, \"data\": {"
+                + "\"jobs\": [{\"job_id\": 13, \"role\": \"绿化员\", \"project\": \"翠湖苑\"}]}}");
+
+        Activity held = launch(new Intent(RuntimeEnvironment.getApplication(), MyJobsActivity.class));
+        waitFor(() -> text(held).contains("翠湖苑"));
+
+        assertTrue(text(held), text(held).contains("绿化员"));
+    }
 }
