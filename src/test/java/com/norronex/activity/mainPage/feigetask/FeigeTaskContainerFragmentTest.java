@@ -3,6 +3,9 @@ package com.norronex.activity.mainPage.feigetask;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldemex.wyguide.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -15,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.logIn;
+import static com.norronex.TestSupport.row;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
@@ -62,5 +67,32 @@ public class FeigeTaskContainerFragmentTest {
         click(main, "提交");
         String weekAgo = "\"plannedStartTime\":\"" + LocalDate.now().minusDays(7) + "\"";
         waitFor(() -> server().requests().stream().anyMatch(r -> r.body.contains(weekAgo)));
+    }
+
+    @Test
+    public void aProjectPickedBeforeASearchIsKeptWithTheOnePickedInIt() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        SPDao.getInstance().saveUserData("key_task_route", "fgtask");
+        AppInstance.getInstance().setRoute("fgtask");
+        System.setProperty("stubs.location", "22.54,114.05");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // The staff's projects, asked through the forward endpoint.
+        server().answer("POST", "/hulk/taskaggregation/api/app/flying-pigeon/forward", "{\"code\": 0, \"result\": ["
+                + "{\"code\": \"P1\", \"name\": \"甲苑\"}, {\"code\": \"P2\", \"name\": \"乙苑\"}]}");
+        Activity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.task);
+        waitFor(() -> main.findViewById(R.id.llProject) != null);
+
+        main.findViewById(R.id.llProject).performClick();
+        waitFor(() -> text(main).contains("重置"));
+        RecyclerView projects = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        waitFor(() -> projects.getAdapter().getItemCount() == 2);
+        row(projects, "甲苑").performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_search)).setText("乙");
+        row(projects, "乙苑").performClick();
+        click(main, "提交");
+
+        // The project chip names both, cut at four characters.
+        assertTrue(text(main), text(main).contains("甲苑,乙..."));
     }
 }
