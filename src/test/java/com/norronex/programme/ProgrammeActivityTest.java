@@ -282,4 +282,44 @@ public class ProgrammeActivityTest {
         String body = sent("/hulk/calendar/api/app/notepad/update");
         assertTrue(body, body.contains("\"calendarId\":5") && body.contains("\"colour\":\"#EA6244\""));
     }
+
+    /** The activity that the app started last, handed over as the system does: through a parcel. */
+    private static Activity handedOver() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Activity next = launch(Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
+        return next;
+    }
+
+    @Test
+    public void thePersonSearchHandsBackTheEditorsAlreadyPickedOnce() {
+        SharedPreferenceDao.getInstance().putSafe("current_orga", "E01");
+        server().answer("GET", "/hulk/calendar/api/app/notepad/list", "{\"code\": 200, \"result\": []}");
+        server().answer("GET", "/hulk/calendar/api/app/notepad/subscribable/list", "{\"code\": 200, \"result\": []}");
+        server().answer("GET", "/hulk/calendar/api/app/notepad/auto-subscribe", "{\"code\": 200, \"result\": 1}");
+        server().answer("GET", "/galaxy/api/app/department/v2/serviceline/page",
+                "{\"code\": 200, \"result\": {\"records\": [{\"code\": \"SL1\", \"name\": \"物业服务线\"}]}}");
+        Activity calendars = openCalendars();
+        click(calendars, calendars.getString(R.string.learning_calendar_subscribe));
+        Activity subscribe = next();
+        click(subscribe, subscribe.getString(R.string.learning_calendar_create));
+        Activity create = next();
+        pick(create, R.string.learning_calendar_editors, 0, staff(12, null, "Han Meimei"));
+
+        click(create, create.getString(R.string.learning_calendar_editors));
+        Activity home = handedOver();
+        waitFor(() -> text(home).contains("物业服务线"));
+        click(home, "物业服务线");
+        Activity contacts = handedOver();
+        contacts.findViewById(R.id.common_search_input).performClick();
+        Activity search = handedOver();
+        click(search, "取消");
+
+        // The picker's contacts come back as they went: the one editor, once.
+        ArrayList<?> handedBack = (ArrayList<?>) shadowOf(search).getResultIntent().getSerializableExtra("contacts");
+        assertEquals(1, handedBack.size());
+    }
 }
