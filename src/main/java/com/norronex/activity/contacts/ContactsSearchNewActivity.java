@@ -321,6 +321,7 @@ public class ContactsSearchNewActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                queryKey = s.toString();
                 // Clearing the input resets paging and removes both the results and the empty
                 // view.
                 if (TextUtils.isEmpty(s)) {
@@ -616,7 +617,9 @@ public class ContactsSearchNewActivity extends BaseActivity {
                 .subscribe(new RxSubscriber<HttpResultNew<List<ContactStaffBean>>>() {
                     @Override
                     protected void onSuccess(HttpResultNew<List<ContactStaffBean>> result) {
-
+                        if (!TextUtils.equals(key, queryKey) || page != ContactsSearchNewActivity.this.page) {
+                            return;
+                        }
                         showData(result.getData());
 
                     }
@@ -682,6 +685,7 @@ public class ContactsSearchNewActivity extends BaseActivity {
             // Without an avatar URL, a bitmap is drawn from the last pinyin character and the full
             // name. Otherwise Glide loads the URL with a default placeholder.
             if (TextUtils.isEmpty(item.getAvatarUrl()) && item.getPinyin() != null) {
+                Glide.with(getApplicationContext()).clear(holder.<CircleImageView>getView(R.id.iv_head_img));
                 ((CircleImageView)holder.getView(R.id.iv_head_img)).setImageBitmap(BitMapUtil.drawTextBitmap(item.getPinyin().charAt(item.getPinyin().length() - 1), item.getFullname()));
             } else {
                 Glide.with(getApplicationContext()).asBitmap().load(item.getAvatarUrl()).placeholder(R.drawable.def_icon).into((CircleImageView)holder.getView(R.id.iv_head_img));

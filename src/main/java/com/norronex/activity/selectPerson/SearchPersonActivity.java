@@ -178,7 +178,7 @@ public class SearchPersonActivity extends BaseActivity {
             mMySectionListInit.addAll(mMySectionList);
         }
         if (bundle.getSerializable("contacts") != null) {
-            contactStaffBeans.addAll((ArrayList<ContactStaffBean>) bundle.getSerializable("contacts"));
+            contactStaffBeans = new ArrayList<>((ArrayList<ContactStaffBean>) bundle.getSerializable("contacts"));
         }
 
 
@@ -291,6 +291,7 @@ public class SearchPersonActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                queryKey = s.toString();
 
                 // Empty input resets to page 1 and clears the results without a request.
                 if (TextUtils.isEmpty(s)) {
@@ -453,6 +454,11 @@ public class SearchPersonActivity extends BaseActivity {
         StaffSection clickPosition = mPopupRecyclerViewAdapter.getData().get(helper.getAdapterPosition());
         //底部展示要移除的数据
         mMySectionList.remove(clickPosition);
+        for (int k = contactStaffBeans == null ? -1 : contactStaffBeans.size() - 1; k >= 0; k--) {
+            if (contactStaffBeans.get(k).getId() == clickPosition.getStaff().getId()) {
+                contactStaffBeans.remove(k);
+            }
+        }
         mPopupRecyclerViewAdapter.notifyDataSetChanged();
         int i = -1;
         //首页需要更新的数据
@@ -507,6 +513,7 @@ public class SearchPersonActivity extends BaseActivity {
             // Without an avatar, a bitmap is drawn from the last pinyin character and the name.
             // This needs a non-empty pinyin.
             if (TextUtils.isEmpty(item.getAvatarUrl())) {
+                Glide.with(getApplicationContext()).clear(helper.<CircleImageView>getView(R.id.iv_head_img));
                 ((CircleImageView) helper.getView(R.id.iv_head_img)).setImageBitmap(BitMapUtil.drawTextBitmap(item.getPinyin().charAt(item.getPinyin().length() - 1), item.getFullname()));
             } else {
                 // The application context ties the load to the app lifecycle rather than to this
@@ -544,6 +551,9 @@ public class SearchPersonActivity extends BaseActivity {
                 .subscribe(new RxSubscriber<HttpResultNew<List<ContactStaffBean>>>() {
                     @Override
                     protected void onSuccess(HttpResultNew<List<ContactStaffBean>> listHttpResultNew) {
+                        if (!TextUtils.equals(key, queryKey) || page != SearchPersonActivity.this.page) {
+                            return;
+                        }
                         showData(listHttpResultNew.getData());
                     }
 

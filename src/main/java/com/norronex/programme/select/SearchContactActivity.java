@@ -178,7 +178,7 @@ public class SearchContactActivity extends BaseActivity {
             mMySectionListInit.addAll(mMySectionList);
         }
         if (mBundle.getSerializable("contacts")!=null){
-            contactStaffBeans.addAll( (ArrayList<ContactStaffBean>)mBundle.getSerializable("contacts"));
+            contactStaffBeans = new ArrayList<>((ArrayList<ContactStaffBean>)mBundle.getSerializable("contacts"));
         }
         updateBottomCount();
         initPopupWin();
@@ -286,6 +286,7 @@ public class SearchContactActivity extends BaseActivity {
             // appending to them.
             @Override
             public void afterTextChanged(Editable s) {
+                queryKey = s.toString();
                 //纯数字且不足 7 位时不请求
                 if (TextUtils.isEmpty(s)){
                     page = 1;
@@ -438,6 +439,11 @@ public class SearchContactActivity extends BaseActivity {
     private void popupListItemAction(BaseViewHolder helper) {
         StaffSection staffSection = mPopupRecyclerViewAdapter.getData().get(helper.getAdapterPosition());
         mMySectionList.remove(staffSection);
+        for (int i = contactStaffBeans == null ? -1 : contactStaffBeans.size() - 1; i >= 0; i--) {
+            if (contactStaffBeans.get(i).getId() == staffSection.getStaff().getId()) {
+                contactStaffBeans.remove(i);
+            }
+        }
         mPopupRecyclerViewAdapter.notifyDataSetChanged();
         int pos = -1;
         for (int i = 0; i < httpStaffsBeans.size(); i++) {
@@ -501,6 +507,9 @@ public class SearchContactActivity extends BaseActivity {
                 .subscribe(new RxSubscriber<HttpResultNew<List<ContactStaffBean>>>() {
                     @Override
                     protected void onSuccess(HttpResultNew<List<ContactStaffBean>> contactsInfoHttpResult) {
+                        if (!TextUtils.equals(param, queryKey) || page != SearchContactActivity.this.page) {
+                            return;
+                        }
                         showData(contactsInfoHttpResult.getData());
                     }
 
@@ -574,6 +583,7 @@ public class SearchContactActivity extends BaseActivity {
             // Without an avatar, a bitmap is drawn from the last pinyin character and the full
             // name. pinyin must be non-empty or charAt throws.
             if (TextUtils.isEmpty(item.getAvatarUrl())) {
+                Glide.with(SearchContactActivity.this.getApplicationContext()).clear(helper.<CircleImageView>getView(R.id.iv_head_img));
                 ((CircleImageView) helper.getView(R.id.iv_head_img)).setImageBitmap(BitMapUtil.drawTextBitmap(item.getPinyin().charAt(item.getPinyin()
                         .length() - 1), item.getFullname()));
             } else {
