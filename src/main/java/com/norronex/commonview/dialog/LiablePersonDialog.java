@@ -234,19 +234,12 @@ public class LiablePersonDialog extends BottomSheetDialogFragment {
                      // With no selection, the listener gets this new empty bean, not null. If
                      // several beans were selected, the last one in the list wins.
                      LiablePersonBean bean = new LiablePersonBean();
-                     if (isSearch){
-                         for (int i=0;i<mList.size();i++){
-                             if (mList.get(i).isSelected) {
-                                 bean = mList.get(i);
-                             }
+                     // The full list is read, so in search mode a choice outside the current
+                     // filter is submitted too.
+                     for (int i=0;i<mList.size();i++){
+                         if (mList.get(i).isSelected) {
+                             bean = mList.get(i);
                          }
-                     }else {
-                         for (int i=0;i<mList.size();i++){
-                             if (mList.get(i).isSelected) {
-                                 bean = mList.get(i);
-                             }
-                         }
-
                      }
                     mOnLiablePersonSelected.onSelected(bean);
                  }

@@ -220,23 +220,12 @@ public class TaskProjectDialog extends TopRoundBaseBottomSheet1 {
                 StringBuffer firstStringBufferCode = new StringBuffer();
                 // The full list is read, so in search mode selections outside the current filter
                 // are submitted too.
-                if (isSearch) {
-                    for (int i = 0; i < mList.size(); i++) {
-                        if (mList.get(i).selected) {
-                            firstStringBufferName.append(mList.get(i).name);
-                            firstStringBufferName.append(",");
-                            firstStringBufferCode.append(mList.get(i).code);
-                            firstStringBufferCode.append(",");
-                        }
-                    }
-                } else {
-                    for (int i = 0; i < mList.size(); i++) {
-                        if (mList.get(i).selected) {
-                            firstStringBufferName.append(mList.get(i).name);
-                            firstStringBufferName.append(",");
-                            firstStringBufferCode.append(mList.get(i).code);
-                            firstStringBufferCode.append(",");
-                        }
+                for (int i = 0; i < mList.size(); i++) {
+                    if (mList.get(i).selected) {
+                        firstStringBufferName.append(mList.get(i).name);
+                        firstStringBufferName.append(",");
+                        firstStringBufferCode.append(mList.get(i).code);
+                        firstStringBufferCode.append(",");
                     }
                 }
                 String stringName = firstStringBufferName.toString();
