@@ -402,11 +402,7 @@ public class SelectPersonActivity extends BaseToolbarActivity {
                     }
 
                 } else {
-                    for (int j = selectedPersonBeans.size() - 1; j >= 0; j--) {
-                        if (selectedPersonBeans.get(j).getId() == staffSection.getStaff().getId()) {
-                            selectedPersonBeans.remove(j);
-                        }
-                    }
+                    unselectPerson(staffSection);
 
                     for (StaffSection mySection : mMySectionList) {
                         if (mySection.getStaff().getId() == staffSection.getStaff().getId()) {
@@ -699,6 +695,18 @@ public class SelectPersonActivity extends BaseToolbarActivity {
     }
 
     /**
+     * Drops the person from the contacts this screen was opened with, so a later screen does not
+     * tick them again.
+     */
+    private void unselectPerson(StaffSection staffSection) {
+        for (int i = selectedPersonBeans.size() - 1; i >= 0; i--) {
+            if (selectedPersonBeans.get(i).getId() == staffSection.getStaff().getId()) {
+                selectedPersonBeans.remove(i);
+            }
+        }
+    }
+
+    /**
      * 弹框中列表项的动作
      *
      * @param helper
@@ -709,11 +717,7 @@ public class SelectPersonActivity extends BaseToolbarActivity {
         StaffSection selectedPopup = mPopupRecyclerViewAdapter.getData().get(helper.getAdapterPosition());
         // 点击底部列表的列表项，删除data
         mMySectionList.remove(selectedPopup);
-        for (int i = selectedPersonBeans.size() - 1; i >= 0; i--) {
-            if (selectedPersonBeans.get(i).getId() == selectedPopup.getStaff().getId()) {
-                selectedPersonBeans.remove(i);
-            }
-        }
+        unselectPerson(selectedPopup);
         mPopupRecyclerViewAdapter.notifyDataSetChanged();
         // 当底部列表删除一项时要去主列表找到该项,修改check的值
         if (mSelectAdapter.getData().contains(selectedPopup)) {

@@ -357,11 +357,7 @@ public class SelectActivity extends BaseToolbarActivity {
                     }
 
                 } else {
-                    for (int i = selectedPersonBeans.size() - 1; i >= 0; i--) {
-                        if (selectedPersonBeans.get(i).getId() == item.getStaff().getId()) {
-                            selectedPersonBeans.remove(i);
-                        }
-                    }
+                    unselectPerson(item);
                     // Removing while iterating is allowed here because a CopyOnWriteArrayList
                     // iterator walks a snapshot. Every section with the same id is removed.
                     for (StaffSection section : mMySectionList) {
@@ -610,14 +606,22 @@ public class SelectActivity extends BaseToolbarActivity {
         recyclerView.setAdapter(mPopupRecyclerViewAdapter);
     }
 
-    private void popupListItemAction(BaseViewHolder helper) {
-        StaffSection item = mPopupRecyclerViewAdapter.getData().get(helper.getAdapterPosition());
-        mMySectionList.remove(item);
+    /**
+     * Drops the person from the contacts this screen was opened with, so a later screen does not
+     * tick them again.
+     */
+    private void unselectPerson(StaffSection item) {
         for (int i = selectedPersonBeans.size() - 1; i >= 0; i--) {
             if (selectedPersonBeans.get(i).getId() == item.getStaff().getId()) {
                 selectedPersonBeans.remove(i);
             }
         }
+    }
+
+    private void popupListItemAction(BaseViewHolder helper) {
+        StaffSection item = mPopupRecyclerViewAdapter.getData().get(helper.getAdapterPosition());
+        mMySectionList.remove(item);
+        unselectPerson(item);
         mPopupRecyclerViewAdapter.notifyDataSetChanged();
         // ---选择列表更新---
         if (mSelectAdapter.getData().contains(item)) {
