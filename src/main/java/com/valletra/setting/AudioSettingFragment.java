@@ -132,12 +132,12 @@ public class AudioSettingFragment extends Fragment {
 		rb_echo_web_rtc_apm.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP && SipStackHandler.getDefault() != null) {
-					getActivity().startActivity(new Intent(mContext, SoundAdjustActivity.class));
-                }
                 // The listener returns false, so the radio button still handles the touch itself.
                 // The sound-adjust screen opens only when a SIP stack handler exists.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (SipStackHandler.getDefault() != null) {
+						getActivity().startActivity(new Intent(mContext, SoundAdjustActivity.class));
+                    }
                     rb_echo_web_rtc_apm.performClick();
                 }
                 return false;
