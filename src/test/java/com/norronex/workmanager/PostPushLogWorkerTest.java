@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.ApiServer;
 
@@ -48,8 +49,10 @@ public class PostPushLogWorkerTest {
         server().answer("POST", "/api/norronex/push/report", "{\"code\": 0, \"result\": {}}");
 
         launch(new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
-        // The answer reaches the app on the main thread, which does not run until the wait below.
+        // WorkManager starts the worker on the main thread, and the answer reaches the app there
+        // too: the main thread runs only until the upload is on its way.
         for (int i = 0; i < 1500 && server().requests().stream().noneMatch(r -> r.path.equals("/api/norronex/push/report")); i++) {
+            ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
         logs.insert(new PushDataLog("m-2", "7", "2026-12-15 10:05:00"));
