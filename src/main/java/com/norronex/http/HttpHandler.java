@@ -44,7 +44,7 @@ public abstract class HttpHandler<Response> extends TextHttpResponseHandler {
     }
 
     @Override
-    public final void onFailure(int statusCode, Header[] headers, String data, Throwable arg3) {
+    public final void onFailure(int statusCode, Header[] headers, String data, Throwable throwable) {
         // A null body becomes the timeout message, so handlerFail never receives null from here.
         String message = data != null ? data : "连接超时,请重试~";
         LogUtil.e(TAG, "异常：" + message);
