@@ -329,15 +329,15 @@ public abstract class BaseQuickAdapter<T, VH extends com.chad.library.adapter.ba
     }
 
     @SuppressWarnings("unchecked")
-    private VH newHolder(Class<?> z, View view) {
+    private VH newHolder(Class<?> vhClass, View view) {
         try {
             Constructor<?> constructor;
-            if (z.isMemberClass() && !Modifier.isStatic(z.getModifiers())) {
-                constructor = z.getDeclaredConstructor(z.getEnclosingClass(), View.class);
+            if (vhClass.isMemberClass() && !Modifier.isStatic(vhClass.getModifiers())) {
+                constructor = vhClass.getDeclaredConstructor(vhClass.getEnclosingClass(), View.class);
                 constructor.setAccessible(true);
                 return (VH) constructor.newInstance(this, view);
             }
-            constructor = z.getDeclaredConstructor(View.class);
+            constructor = vhClass.getDeclaredConstructor(View.class);
             constructor.setAccessible(true);
             return (VH) constructor.newInstance(view);
         } catch (ReflectiveOperationException | IllegalArgumentException e) {
