@@ -63,18 +63,18 @@ public class AldemexCamera extends CordovaPlugin {
      * @param callbackContext 回调
      */
     private void getPictureFromAlbum(int selectableNum,CallbackContext callbackContext) {
-        int selectableNum2 = selectableNum;
+        int maxCount = selectableNum;
         // For example, 0 or -3 becomes 2, while 5 stays 5.
         if (selectableNum <= 0) {
-            selectableNum2 = 2;
+            maxCount = 2;
         }
-        LOG.d("--", ""+selectableNum2);
+        LOG.d("--", ""+maxCount);
 
         try {
             Class<?> photoPickerActivityClass = Class.forName("me.iwf.photopicker.PhotoPickerActivity");
             Intent intent = new Intent(cordova.getActivity(), photoPickerActivityClass);
             intent.putExtra("isWaterCordova", true);
-            intent.putExtra("MAX_COUNT", selectableNum2);
+            intent.putExtra("MAX_COUNT", maxCount);
             intent.putExtra("only_water_image", true);
             intent.putExtra("SHOW_CAMERA", false);
             cordova.startActivityForResult(this, intent, REQUEST_TAKE_WATER_IMAGES);
