@@ -1,6 +1,5 @@
 package com.norronex.router
 
-import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 
@@ -193,7 +192,7 @@ class VersionOneUriFilter : BaseUriFilter() {
                 "customer_manager" -> {
                     // Records the analytics event every time this type is routed, before the path
                     // is set.
-                    MobclickAgent.onEvent(AppInstance.getInstance() as Context, "customer_profile")
+                    MobclickAgent.onEvent(AppInstance.getInstance(), "customer_profile")
                     builder?.path(getDefault(toUri))
                 }
                 "promotion" -> if (TextUtils.isEmpty(uri.getQueryParameter("url"))) {
