@@ -151,7 +151,6 @@ class VersionOneUriFilter : BaseUriFilter() {
         var builder = builder
         val path = if (uri != null) uri.path else null
         if (path != null) {
-            path.length
             val p = path.lowercase()
             // Lowercased first, so "/BU2_..." also goes to the cdv page. This check runs before
             // the map lookup.
