@@ -90,7 +90,7 @@ public class ToastUtils {
         }
         // Only applies on API 24 and 25: the toast's internal handler is wrapped so that
         // exceptions while handling its messages are swallowed.
-        if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             hook(mSimpleToast.get());
         }
         mSimpleToast.get().show();
