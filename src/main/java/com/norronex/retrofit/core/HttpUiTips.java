@@ -19,7 +19,7 @@ public class HttpUiTips {
             if (!mActivity.isFinishing()) {
                 // isDestroyed() exists only from API 17, so on 16 and below only isFinishing()
                 // guards the dialog.
-                if (Build.VERSION.SDK_INT <= 16 || !mActivity.isDestroyed()) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN || !mActivity.isDestroyed()) {
                     mActivity.runOnUiThread(() -> {
                         CustomWaitDialogUtil.showWaitDialog(mContext, messageText);
                     });
