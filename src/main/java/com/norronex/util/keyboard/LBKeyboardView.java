@@ -154,7 +154,7 @@ public class LBKeyboardView implements KeyboardView.OnKeyboardActionListener {
     public static void setSystemInputGone(EditText editText) {
         // Turns off the system soft keyboard on focus through reflection. A failure is only
         // printed.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Class<EditText> cls = EditText.class;
                 Method setShowSoftInputOnFocus;
