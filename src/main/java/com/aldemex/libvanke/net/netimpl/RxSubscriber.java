@@ -90,10 +90,8 @@ public abstract class RxSubscriber<T> extends BaseSubscriber<T>
             // A failed result becomes ApiException with HTTP status, API code, message and body.
             // Success or any exception leaves the error unchanged.
             if (!result.isSuccess()) {
-              ApiException exception =
-                  new ApiException(httpException.code(), result.getCode(), result.getMessage(),
-                      body);
-              return exception;
+              return new ApiException(httpException.code(), result.getCode(), result.getMessage(),
+                  body);
             }
           }
         }
