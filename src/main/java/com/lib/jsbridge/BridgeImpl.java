@@ -56,7 +56,7 @@ public class BridgeImpl implements IBridge {
         String methodName = (String) jsBridgeParam.getData();
         if (TextUtils.isEmpty(methodName)) return;
 
-        HashMap<String, Method> jsBridgeMethods = (HashMap) JSBridge.getExposedMethods().get("NativeBridgeClsName");
+        HashMap<String, Method> jsBridgeMethods = JSBridge.getExposedMethods().get("NativeBridgeClsName");
         if (jsBridgeMethods == null || jsBridgeMethods.size() == 0) return;
 
         int code = jsBridgeMethods.get(methodName) != null ? CallBackJSStatusCode.JS_CALL_BACK_SUCCESS : CallBackJSStatusCode.JS_CALL_NATIVE_METHOD_NULL;
