@@ -15,7 +15,7 @@ public class VKPreDepositPayments extends CordovaPlugin {
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         // args[0] must be a JSON string. A missing entry makes getString throw JSONException.
         if (action.equals("preDepositTransferPaymentParams")) {
-            String res = args.getString(0).toString();
+            String res = args.getString(0);
             Gson gson = new Gson();
             //转成json对象
             DataBean dataBean = gson.fromJson(res, DataBean.class);
