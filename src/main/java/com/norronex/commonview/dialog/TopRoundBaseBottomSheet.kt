@@ -25,7 +25,7 @@ abstract class TopRoundBaseBottomSheet : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).let { dialog ->
-            val behavior = dialog as BottomSheetDialog
+            val bottomSheetDialog = dialog as BottomSheetDialog
             View.inflate(context, R.layout.dialog_base_bottom_sheet, null).apply {
                 val ivClose = findViewById<ImageView>(R.id.image_close)
                 val tvTitle = findViewById<TextView>(R.id.text_title)
@@ -46,8 +46,8 @@ abstract class TopRoundBaseBottomSheet : BottomSheetDialogFragment() {
                 }
                 llContainer.addView(getContentView())
 
-                behavior.setContentView(this)
-                behavior.setCanceledOnTouchOutside(canCancelOutside())
+                bottomSheetDialog.setContentView(this)
+                bottomSheetDialog.setCanceledOnTouchOutside(canCancelOutside())
                 // setContentView has placed this view inside the bottom-sheet container.
                 // BottomSheetBehavior.from needs that parent, so this must come after it.
                 val bottomSheetBehavior = BottomSheetBehavior.from(this.parent as View)
@@ -84,7 +84,7 @@ abstract class TopRoundBaseBottomSheet : BottomSheetDialogFragment() {
                     }
                 }
             }
-            behavior
+            bottomSheetDialog
         }
     }
 
