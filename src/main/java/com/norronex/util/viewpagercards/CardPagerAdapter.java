@@ -151,9 +151,9 @@ public class CardPagerAdapter extends PagerAdapter {
         if (TextUtils.isEmpty(item.getLastMeterNumber())) {
             content.setText("上期读数  " + "无");
         } else {
-            StringBuilder builder2 = new StringBuilder();
-            builder2.append("上期读数 ").append(item.getLastMeterNumber()).append("  /  ").append(item.getLastMeterDate());
-            content.setText(builder2.toString());
+            StringBuilder builder = new StringBuilder();
+            builder.append("上期读数 ").append(item.getLastMeterNumber()).append("  /  ").append(item.getLastMeterDate());
+            content.setText(builder.toString());
         }
 
         // An empty or "0" reading without the equal flag counts as not yet read and shows the add
