@@ -32,10 +32,10 @@ public class CheckInDeviceInfo {
         // Runs after the GSM attempt, so on a CDMA phone its values win. The network id goes into
         // lac and the base station id goes into cid.
         try {
-            CdmaCellLocation location1 = (CdmaCellLocation) manager.getCellLocation();
-            if (location1 != null) {
-                cid = location1.getBaseStationId();
-                lac = location1.getNetworkId();
+            CdmaCellLocation cdmaLocation = (CdmaCellLocation) manager.getCellLocation();
+            if (cdmaLocation != null) {
+                cid = cdmaLocation.getBaseStationId();
+                lac = cdmaLocation.getNetworkId();
             }
         } catch (Exception e) {
             // not a CDMA cell location, or none available
