@@ -162,8 +162,8 @@ public class LBKeyboardView implements KeyboardView.OnKeyboardActionListener {
                         boolean.class);
                 setShowSoftInputOnFocus.setAccessible(false);
                 setShowSoftInputOnFocus.invoke(editText, false);
-            } catch (Exception el) {
-                el.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             editText.setInputType(InputType.TYPE_NULL);
