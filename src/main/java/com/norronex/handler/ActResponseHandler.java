@@ -22,27 +22,27 @@ public class ActResponseHandler<Response> extends HttpHandler {
 
 
     @Override
-    public void handlerSuc(int retCode, int actionId, Object response) {
+    public void handlerSuc(int statusCode, int requestId, Object response) {
         // Read the reference once, so the activity cannot be collected between the null check and
         // the calls.
         BaseActivity activity = reference.get();
         if (activity != null) {
             // The loading dialog is closed before onHttpSuc runs.
             activity.getLoadingDialog().cancel();
-            activity.onHttpSuc(retCode, actionId, response);
+            activity.onHttpSuc(statusCode, requestId, response);
         }
 
 	}
 
     @Override
-    public void handlerFail(int code, int retCode, String failMsg) {
+    public void handlerFail(int statusCode, int requestId, String failMsg) {
         BaseActivity activity = reference.get();
         if (activity != null)
             activity.getLoadingDialog().cancel();
         LogUtil.d("handlerFail", failMsg);
         // A null failMsg still closes the dialog and is logged, but onHttpFail is then skipped.
         if (activity != null&&failMsg!=null)
-            activity.onHttpFail(code, retCode, failMsg);
+            activity.onHttpFail(statusCode, requestId, failMsg);
     }
 
 }

@@ -21,19 +21,19 @@ public class FragResponseHandler<Response> extends HttpHandler {
     }
 
     @Override
-    public void handlerSuc(int retCode, int actionId, Object response) {
+    public void handlerSuc(int statusCode, int requestId, Object response) {
         BaseFragment fragment = reference.get();
         if (fragment != null) {
             // A detached fragment has no activity. In that case the dialog is left alone but the
             // result is still delivered. The cast requires the host to be a BaseActivity.
             if (fragment.getActivity() != null)
                 ((BaseActivity) fragment.getActivity()).getLoadingDialog().cancel();
-            fragment.onHttpSuc(retCode, actionId, response);
+            fragment.onHttpSuc(statusCode, requestId, response);
         }
 	}
 
     @Override
-    public void handlerFail(int code, int retCode, String failMsg) {
+    public void handlerFail(int statusCode, int requestId, String failMsg) {
         BaseFragment fragment = reference.get();
         // Logged even when the fragment is already gone.
         LogUtil.d("handlerFail", failMsg);
@@ -41,7 +41,7 @@ public class FragResponseHandler<Response> extends HttpHandler {
             if (fragment.getActivity() != null)
                 ((BaseActivity) fragment.getActivity()).getLoadingDialog().cancel();
             // Unlike ActResponseHandler, a null failMsg is passed on to onHttpFail.
-            fragment.onHttpFail(code, retCode, failMsg);
+            fragment.onHttpFail(statusCode, requestId, failMsg);
         }
     }
 }
