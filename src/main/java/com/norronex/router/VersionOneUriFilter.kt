@@ -1,6 +1,5 @@
 package com.norronex.router
 
-import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 
@@ -152,7 +151,6 @@ class VersionOneUriFilter : BaseUriFilter() {
         var builder = builder
         val path = if (uri != null) uri.path else null
         if (path != null) {
-            path.length
             val p = path.lowercase()
             // Lowercased first, so "/BU2_..." also goes to the cdv page. This check runs before
             // the map lookup.
@@ -193,7 +191,7 @@ class VersionOneUriFilter : BaseUriFilter() {
                 "customer_manager" -> {
                     // Records the analytics event every time this type is routed, before the path
                     // is set.
-                    MobclickAgent.onEvent(AppInstance.getInstance() as Context, "customer_profile")
+                    MobclickAgent.onEvent(AppInstance.getInstance(), "customer_profile")
                     builder?.path(getDefault(toUri))
                 }
                 "promotion" -> if (TextUtils.isEmpty(uri.getQueryParameter("url"))) {
