@@ -196,18 +196,18 @@ public class DecorationStatusActivity extends BaseCommonTopBarActivity {
                     public ArrayList<BaseDecorationResponse> apply(HttpResultNew<ArrayList<DecorationRecordResponse>> recordResult, HttpResultNew<ArrayList<DecorationReportResponse>> reportResult) throws Exception {
                         ArrayList<BaseDecorationResponse> reportRecordList = new ArrayList<>();
 
-                        // Row order is: report header (type -1), reports, record header (type -2),
-                        // records. A header is added only when its response has rows.
+                        // Row order is: report header (HEAD_REPORT), reports, record header
+                        // (HEAD_RECORD), records. A header is added only when its response has rows.
                         if (reportResult.getData() != null && reportResult.getData().size() > 0) {
                             DivideDecoration report = new DivideDecoration();
-                            report.type = -1;
+                            report.type = BaseDecorationResponse.HEAD_REPORT;
                             reportRecordList.add(report);
                             reportRecordList.addAll(reportResult.getData());
                             mReportLength = reportResult.getData().size();
                         }
                         if (recordResult.getData() != null && recordResult.getData().size() > 0) {
                             DivideDecoration record = new DivideDecoration();
-                            record.type = -2;
+                            record.type = BaseDecorationResponse.HEAD_RECORD;
                             reportRecordList.add(record);
                             // 过滤过期备案
                             ArrayList<DecorationRecordResponse> data = recordResult.getData();

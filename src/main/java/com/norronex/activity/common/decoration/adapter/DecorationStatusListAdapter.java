@@ -25,30 +25,30 @@ public class DecorationStatusListAdapter extends BaseMultiItemQuickAdapter<BaseD
     }
 
     private void initItemLayout() {
-        addItemType(-4, R.layout.item_status_list);//装修报备
-        addItemType(-3, R.layout.item_status_list);//装修记录
-        addItemType(-1, R.layout.item_status_head);//装修报备头
-        addItemType(-2, R.layout.item_status_head);//装修记录头
+        addItemType(BaseDecorationResponse.REPORT, R.layout.item_status_list);//装修报备
+        addItemType(BaseDecorationResponse.RECORD, R.layout.item_status_list);//装修记录
+        addItemType(BaseDecorationResponse.HEAD_REPORT, R.layout.item_status_head);//装修报备头
+        addItemType(BaseDecorationResponse.HEAD_RECORD, R.layout.item_status_head);//装修记录头
     }
 
     @Override
     protected void convert(BaseViewHolder helper, BaseDecorationResponse item) {
-        // The casts depend on type -4 always being DecorationReportResponse and -3
+        // The casts depend on type REPORT always being DecorationReportResponse and RECORD
         // DecorationRecordResponse; any other class there throws ClassCastException. Unlisted
         // types leave the row as inflated.
         int itemType = item.getItemType();
         switch (itemType) {
-            case -4://装修报备
+            case BaseDecorationResponse.REPORT://装修报备
                 createReportItem(helper, (DecorationReportResponse) item);
                 break;
-            case -3://装修记录
+            case BaseDecorationResponse.RECORD://装修记录
                 createRecordItem(helper, (DecorationRecordResponse) item);
                 break;
-            case -1:
+            case BaseDecorationResponse.HEAD_REPORT:
                 TextView headTv1 = helper.getView(R.id.head_tv);
                 headTv1.setText(headTv1.getContext().getResources().getString(R.string.head_report));
                 break;
-            case -2:
+            case BaseDecorationResponse.HEAD_RECORD:
                 TextView headTv2 = helper.getView(R.id.head_tv);
                 headTv2.setText(headTv2.getContext().getResources().getString(R.string.head_normal));
                 break;
