@@ -243,7 +243,7 @@ public class MentorWorkFlowSubCCFragment  extends BaseFragment {
             }
         });
 
-        myAdapter.setOnItemClickListener((adapter, view12, positionIndex) -> {
+        myAdapter.setOnItemClickListener((adapter, clickedView, positionIndex) -> {
             // Records the row so that confirmReaded's success handler can update it.
             this.positionIndex = positionIndex;
 
