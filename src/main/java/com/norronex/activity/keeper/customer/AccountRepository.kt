@@ -9,7 +9,6 @@ import com.norronex.livedata.strictMap
 import com.norronex.retrofit.core.BaseObserver
 import com.norronex.retrofit.core.HttpCall
 import com.norronex.retrofit.core.RmApiService
-import com.aldemex.libvanke.data.ReUseSubscriber
 import com.aldemex.libvanke.data.RxManagerPool
 import com.aldemex.libvanke.model.HttpResultNew
 import com.aldemex.libvanke.net.netimpl.HttpManager
@@ -57,7 +56,7 @@ object AccountRepository {
                 }
 
                 override fun onFail(t: Throwable?) {}
-            } as ReUseSubscriber<HttpResultNew<List<SmartTagsGroup>>?>
+            }
         )
     }
 
@@ -79,7 +78,7 @@ object AccountRepository {
                 override fun isShowToast(): Boolean {
                     return false
                 }
-            } as ReUseSubscriber<HttpResultNew<AccountDetail>>
+            }
         )
     }
 
