@@ -560,7 +560,7 @@ class CommunityAccountActivity : BaseAccountActivity() {
         get() {
             if (notification == null) {
                 notification = AppNotification.showNotification(
-                    layoutTips as ViewGroup?,
+                    layoutTips,
                     tipsViewInnerVal,
                     null, null, -1
                 ) {
