@@ -75,6 +75,6 @@ class SmartTagAdapter(
     fun getSelectedItems() = data.filter { it.selected }
 
     class TagHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tag = itemView.findViewById<QMUIRoundButton>(R.id.text_tag) as QMUIRoundButton
+        val tag: QMUIRoundButton = itemView.findViewById(R.id.text_tag)
     }
 }
