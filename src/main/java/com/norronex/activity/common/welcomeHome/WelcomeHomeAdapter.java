@@ -15,8 +15,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 
 /**
- * Rows are laid out by item type. Only 1 (resident) and 0 (visitor) have a layout; any other type
- * binds nothing in convert.
+ * Rows are laid out by item type. Only ZHUHU (resident) and FANGKE (visitor) have a layout; any
+ * other type binds nothing in convert.
  */
 public class WelcomeHomeAdapter extends BaseMultiItemQuickAdapter<WelcomeHomeListResult.DataBean, BaseViewHolder> implements LoadMoreModule {
 
@@ -29,8 +29,8 @@ public class WelcomeHomeAdapter extends BaseMultiItemQuickAdapter<WelcomeHomeLis
     public WelcomeHomeAdapter(Context context, List<WelcomeHomeListResult.DataBean> data, String dataType) {
         super(data);
         // 1 住户, 0 访客
-        addItemType(1, R.layout.welcome_home_list_item_zhuhu);
-        addItemType(0, R.layout.welcome_home_list_item_fangke);
+        addItemType(WelcomeHomeListResult.DataBean.ZHUHU, R.layout.welcome_home_list_item_zhuhu);
+        addItemType(WelcomeHomeListResult.DataBean.FANGKE, R.layout.welcome_home_list_item_fangke);
         // The fragment's item-child listener serves the waiting rows' go_welcome.
         addChildClickViewIds(R.id.go_welcome);
         this.dataType = dataType;
@@ -42,7 +42,7 @@ public class WelcomeHomeAdapter extends BaseMultiItemQuickAdapter<WelcomeHomeLis
         // Recycled holders carry earlier visibility. Each branch sets only the views it names,
         // which works because dataType never changes for the adapter.
         switch (helper.getItemViewType()) {
-            case 1:
+            case WelcomeHomeListResult.DataBean.ZHUHU:
                 helper.setText(R.id.name_house, item.getCustomer_name() + "  " + item.getHouse_name());//姓名和房号
                 helper.setText(R.id.phone, "电话" + "  " + item.getCustomer_mobile());//电话
                 helper.setText(R.id.car_no, item.getLicense_plate());//车牌
@@ -70,7 +70,7 @@ public class WelcomeHomeAdapter extends BaseMultiItemQuickAdapter<WelcomeHomeLis
                         .error(R.drawable.head_default)
                         .into((CircleImageView) helper.getView(R.id.image));
                 break;
-            case 0:
+            case WelcomeHomeListResult.DataBean.FANGKE:
                 helper.setText(R.id.custom_name_house, item.getCustomer_name() + "  " + item.getHouse_name());//住户姓名和房号
                 // TextUtils.isEmpty treats null and "" alike, so both show the unknown-name
                 // placeholder.
