@@ -219,9 +219,9 @@ public class TransferDetailActivity extends BaseActivity {
                     LogUtil.e("a0");
                     dialog.dismiss();
                     isTimeOut = true;
-                    Intent tempIntent1 = new Intent(TransferDetailActivity.this, TransferOKActivity.class);
-                    tempIntent1.putExtra("houseId", houseId);
-                    startActivityForResult(tempIntent1, transferOKCode);
+                    Intent tempIntent = new Intent(TransferDetailActivity.this, TransferOKActivity.class);
+                    tempIntent.putExtra("houseId", houseId);
+                    startActivityForResult(tempIntent, transferOKCode);
                 })
                 .subscribe();
     }
