@@ -50,12 +50,12 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.ViewHo
         mLayoutInflater = LayoutInflater.from(context);
         data = resultBeanList;
         this.type = type;
-        WindowManager wm1 = ((Activity) mContext).getWindowManager();
-        DisplayMetrics metrics1 = new DisplayMetrics();
-        wm1.getDefaultDisplay().getMetrics(metrics1);
+        WindowManager wm = ((Activity) mContext).getWindowManager();
+        DisplayMetrics metrics = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(metrics);
         // The thumbnail is half the screen width at 16:9. For example, a width of 1080 px gives
         // 540 x 303, since 540 * 9 / 16 = 303.75 and integer division drops the fraction.
-        int width = metrics1.widthPixels / 2;
+        int width = metrics.widthPixels / 2;
         int height = width * 9 / 16;
         // The suffix is built only when both sizes are non-zero. It is appended as-is to every
         // image URL in onBindViewHolder.
