@@ -67,14 +67,14 @@ public class PaymentHouseDetailPresenter extends BasePresenter<PaymentHouseDetai
                 , new RxSubscriber<HttpResult<PropertyOrderGroup>>(view) {
                     @Override
                     protected void onSuccess(HttpResult<PropertyOrderGroup> t) {
-                        PropertyOrderGroup t1 = t.getData();
+                        PropertyOrderGroup propertyOrderGroup = t.getData();
                         // An empty group is reported with the same toast as a failed request.
-                        if (t1 == null) {
+                        if (propertyOrderGroup == null) {
                             ToastUtil.toast("收款失败，请重试");
                             return;
                         }
                         if (mView!=null){
-                            mView.getUserGroupSuccess(t1);
+                            mView.getUserGroupSuccess(propertyOrderGroup);
 
                         }
                     }
