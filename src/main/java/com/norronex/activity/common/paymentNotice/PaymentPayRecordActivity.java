@@ -142,10 +142,9 @@ public class PaymentPayRecordActivity extends BaseTopBarActivity {
         // dateCurrent so that consecutive windows line up.
         if (mCalendar == null) {
             dateCurrent = new Date();
-            String format1 = format.format(dateCurrent);
             mCalendar = Calendar.getInstance();
             mCalendar.setTime(dateCurrent);
-            mEndTime = format1;
+            mEndTime = format.format(dateCurrent);
         }
         getStatTime();
 
