@@ -406,9 +406,8 @@ public class RepairReceiptActivity extends BaseActivity {
         // tests this same field with "> 0".
         if (totalNewMoneyMoney == 0 || totalNewMoneyMoney < 0) {
             totalNewMoneyMoney = 0;
-            String house_name = houseNamePost;
             // The message always shows ¥0, because the net was set to 0 just above.
-            String confirmMessage = house_name + "，家政维修服务费用共计 ¥" + totalNewMoneyMoney;
+            String confirmMessage = houseNamePost + "，家政维修服务费用共计 ¥" + totalNewMoneyMoney;
             //确认服务费用
             CommonDialog commonDialog = new CommonDialog(this);
             commonDialog.setTitle("确认本次家政维修免单吗？").setMessage(confirmMessage)
