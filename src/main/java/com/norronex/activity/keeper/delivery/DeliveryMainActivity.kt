@@ -324,8 +324,8 @@ class DeliveryMainActivity : BaseCommonTopBarActivity() {
         // the stored token. The recordId query parameter carries the user survey id, not this
         // activity's recordId.
         val host = "https://questionnaire-test.example"
-        val b = HttpApiConfig.getEnvType() == EnvType.ENV_PRO
-        val hostUrl = b.matchValue("https://questionnaire.example", host)
+        val isProduction = HttpApiConfig.getEnvType() == EnvType.ENV_PRO
+        val hostUrl = isProduction.matchValue("https://questionnaire.example", host)
         val url =
             "$hostUrl/fg_events/common_questionnaire/$sId?share=0&qFrom=delivery&recordId=$uSid&access_token=" + SharedPreferenceDao.getInstance(
                 applicationContext
