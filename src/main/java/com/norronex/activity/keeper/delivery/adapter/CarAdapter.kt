@@ -18,12 +18,12 @@ class CarAdapter : QuickAdapter<Car>(R.layout.adapter_delivery_member) {
             setImageResource(R.id.image_head, R.drawable.icon_def_car)
             setText(R.id.text_name, item.number)
             // The "·" separator is added only when both brand and color are non-empty.
-            val s = if (item.brand.orEmpty().isNotEmpty()
+            val separator = if (item.brand.orEmpty().isNotEmpty()
                 && item.color.orEmpty().isNotEmpty()
             ) "·" else ""
             // This reuses the member layout, with text_phone holding the brand and color. The
             // arrow is hidden.
-            setText(R.id.text_phone, "${item.brand}${s}${item.color}")
+            setText(R.id.text_phone, "${item.brand}${separator}${item.color}")
             getView<View>(R.id.image_arrow).fillVisible(false)
         }
     }
