@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import com.norronex.activity.BaseActivity;
+import com.norronex.activity.security.viewmodel.QuestionStatus;
 import com.norronex.activity.security.viewmodel.QuestionViewModel;
 import com.norronex.http.response.AnswerResponse;
 import com.norronex.http.response.QuestionResponse;
@@ -119,7 +120,7 @@ public class QuestionDetailActivity extends BaseActivity {
 
                     // Status "0" means the question is still open. Only then is submit offered and
                     // are the options enabled.
-                    if ("0".equals(question.getStatus())) {
+                    if (QuestionStatus.UNANSWERED.equals(question.getStatus())) {
                         setRightBtnText(R.string.btn_submit);
                     }
                 }
@@ -154,7 +155,7 @@ public class QuestionDetailActivity extends BaseActivity {
 
     public void displayOptions(QuestionResponse.Result question) {
         List<String> options = question.getChoices();
-        boolean isEnable = "0".equals(question.getStatus());
+        boolean isEnable = QuestionStatus.UNANSWERED.equals(question.getStatus());
         String answer = question.getAnswer();
         int answerIndex = -1;
         if (answer != null) {
