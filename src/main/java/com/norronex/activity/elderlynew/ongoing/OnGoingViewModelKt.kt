@@ -15,10 +15,10 @@ fun FeigeTaskListResult.RecordsBean.TaskListBean.parseElderlyBean(elderlyTaskBea
     elderlyTaskBean.taskPackageCount = taskPackageCount
     // RECEIVED maps to 0, HANDLING to 1 and SUSPENDED to 3; every other status falls back to 1.
     elderlyTaskBean.taskType = when (taskStatus) {
-        "RECEIVED" -> 0
-        "HANDLING" -> 1
-        "SUSPENDED" -> 3
-        else -> 1
+        "RECEIVED" -> ElderlyTaskBean.TaskType.IDLE
+        "HANDLING" -> ElderlyTaskBean.TaskType.WORKING_STARTED
+        "SUSPENDED" -> ElderlyTaskBean.TaskType.WORKING_SUSPEND
+        else -> ElderlyTaskBean.TaskType.WORKING_STARTED
     }
     elderlyTaskBean.taskId = taskId
     elderlyTaskBean.minMinute = lowerLimitMinutes
