@@ -45,7 +45,7 @@ public class PermUtils {
             int targetVersion = pm.getPackageInfo(context.getPackageName(), 0).applicationInfo
                     .targetSdkVersion;
             // Runtime permissions exist only from API 23. On earlier systems flag stays true.
-            if (Build.VERSION.SDK_INT >= 23) { //6.0系统检查权限
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //6.0系统检查权限
                 // Apps targeting below 23 are checked with PermissionChecker instead of
                 // checkAppPermission.
                 if (targetVersion >= 23) {
@@ -71,7 +71,7 @@ public class PermUtils {
         // Defaults to false. Below API 23, or on any exception, this reports not granted.
         boolean flag = false;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
                     flag = true;
                 }
