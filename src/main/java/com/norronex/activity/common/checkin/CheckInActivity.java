@@ -1124,7 +1124,7 @@ public class CheckInActivity extends BaseActivity implements EasyPermissions.Per
     }
 
     public boolean isDateTimeAuto() {
-        if (Build.VERSION.SDK_INT < 17)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
             return true;
         try {
             return Settings.Global.getInt(mContext.getContentResolver(), Settings.Global.AUTO_TIME) > 0;
@@ -2253,7 +2253,7 @@ public class CheckInActivity extends BaseActivity implements EasyPermissions.Per
             }
 
             // 6.0及以上版本需要动态申请权限
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //判断是否需要申请权限获取
                 checkNeededPermission();
                 LogUtil.d(TAG, "resumeTime:22   " + resumeTime);
@@ -2332,7 +2332,7 @@ public class CheckInActivity extends BaseActivity implements EasyPermissions.Per
             phoneId = DeviceUtil.getDeviceToken();
         } else {
             phoneId = Build.SERIAL;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         return;
