@@ -204,7 +204,7 @@ public class PhotoCheckInActivity extends BaseAMapActivity implements OnPreviewL
             }
         });
         int delayMillis = 1000;
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             delayMillis = 500;
         }
         // The shown flag is keyed per username. On first use the standard page opens instead of
