@@ -94,7 +94,7 @@ class SubmitActivity : BaseActivity() {
                 configuration.fontScale = 1.0f
                 resources.updateConfiguration(configuration, resources.displayMetrics)
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 val displayMetrics = resources.displayMetrics
                 if (displayMetrics.densityDpi != DisplayMetrics.DENSITY_DEVICE_STABLE) {
                     configuration.densityDpi = DisplayMetrics.DENSITY_DEVICE_STABLE
