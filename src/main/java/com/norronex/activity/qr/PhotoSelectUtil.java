@@ -245,14 +245,14 @@ public class PhotoSelectUtil {
         FileStorage fileStorage = new FileStorage(CacheConfig.CACHE_IMAGE);
         // The same name "temp.jpg" is passed on every capture.
         File tempImageFile = fileStorage.createTempFile("temp.jpg");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mCurrentUri = FileProvider.getUriForFile(mActivity,
                     getFileProviderAuthorities(mActivity), tempImageFile);
         } else {
             mCurrentUri = Uri.fromFile(tempImageFile);
         }
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//增加读权限
         }
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -326,7 +326,7 @@ public class PhotoSelectUtil {
      */
     private void cropPhoto(Uri originalUri, Uri cropUri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//增加读权限
         }
         intent.setDataAndType(originalUri, "image/*");
@@ -380,7 +380,7 @@ public class PhotoSelectUtil {
             case REQUEST_PICK_IMAGE:
                 // The pick result is used whatever the resultCode. On API 19 and above a null
                 // intent or null Uri shows a cancel toast.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     handleImageOnKitKat(data);
                 } else {
                     handleImageBeforeKitKat(data);
