@@ -139,7 +139,7 @@ public class StepCountMainActivity extends BaseActivity implements EasyPermissio
      * continues; cancelling does nothing.
      */
     private void checkPermission() {
-        if(Build.VERSION.SDK_INT > 28) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             String[] perms = {Manifest.permission.ACTIVITY_RECOGNITION};
             if (!EasyPermissions.hasPermissions(this, perms)) {
                 permissionTipsDialog = new PermissionTipsDialog(mContext, perms, new PermissionTipsDialog.PermissionCallBack() {
