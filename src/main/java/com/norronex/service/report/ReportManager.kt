@@ -163,7 +163,7 @@ object ReportManager {
     fun isLocationPermissionGranted() = granted(Manifest.permission.ACCESS_FINE_LOCATION)
 
     @JvmStatic
-    fun isBluetoothPermissionGranted() = if (Build.VERSION.SDK_INT >= 31) {
+    fun isBluetoothPermissionGranted() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         granted(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
     } else {
         granted(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN)
