@@ -79,7 +79,7 @@ public class ReportPermission {
                 allPermission.add(Manifest.permission.BLUETOOTH_ADMIN);
                 // API 31 is Android 12, where bluetooth scan and connect became runtime
                 // permissions.
-                if (android.os.Build.VERSION.SDK_INT >= 31) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                     allPermission.add(Manifest.permission.BLUETOOTH_SCAN);
                     allPermission.add(Manifest.permission.BLUETOOTH_CONNECT);
                 }
@@ -100,7 +100,7 @@ public class ReportPermission {
                 if (locationResult.needUploadBluetooth()) {
                     permissions.add(Manifest.permission.BLUETOOTH);
                     permissions.add(Manifest.permission.BLUETOOTH_ADMIN);
-                    if (android.os.Build.VERSION.SDK_INT >= 31) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                         permissions.add(Manifest.permission.BLUETOOTH_SCAN);
                         permissions.add(Manifest.permission.BLUETOOTH_CONNECT);
                     }
