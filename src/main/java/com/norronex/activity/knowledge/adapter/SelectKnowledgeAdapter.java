@@ -59,7 +59,7 @@ public class SelectKnowledgeAdapter extends QuickAdapter<SelectKnowledgeItem> {
         }
         // updateTimeTs is multiplied by 1000 (seconds to milliseconds) before formatting, e.g.
         // 1500 becomes 1500000. No "最近浏览于" prefix is added here.
-        time.setText(DateUtils.getTims(String.valueOf(Long.valueOf(Long.valueOf(item.updateTimeTs).longValue() * 1000L))));
+        time.setText(DateUtils.getTims(String.valueOf(item.updateTimeTs * 1000L)));
     }
 
 }
