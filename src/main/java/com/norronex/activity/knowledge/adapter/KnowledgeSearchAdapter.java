@@ -107,7 +107,7 @@ public class KnowledgeSearchAdapter extends QuickAdapter<KnowledgeSearchItem> {
         }
         // updateTimeTs is multiplied by 1000 (seconds to milliseconds) before formatting, e.g.
         // 1500 becomes 1500000.
-        time.setText(DateUtils.getTims(String.valueOf(Long.valueOf(Long.valueOf(item.updateTimeTs).longValue() * 1000L))));
+        time.setText(DateUtils.getTims(String.valueOf(Long.parseLong(item.updateTimeTs) * 1000L)));
     }
 
 }
