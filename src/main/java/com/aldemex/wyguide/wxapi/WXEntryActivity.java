@@ -46,7 +46,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         LogUtil.e("wx onResp", JsonUtil.format(baseResp));
         // Only errCode 0 counts as success. Any other code, including a user cancel, shows the
         // share-failed toast.
-        if (baseResp.errCode == 0) {
+        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             if (!TextUtils.isEmpty(baseResp.transaction)) {
                 // The transaction string is parsed as TransactionObject JSON. Only type 1 records
                 // a promotion view with its id.
