@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.norronex.activity.BaseActivity;
 import com.norronex.commonview.RefreshLayout;
 import com.norronex.handler.ActResponseHandler;
+import com.norronex.http.ConstantErrors;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.param.GetKnowledgesParam;
@@ -270,7 +271,7 @@ public class KnowledgeActivity extends BaseActivity implements AdapterView.OnIte
 
         if (what == HttpApiConfig.GET_KNOWLEDGES_ID) {
             // Code 2 on the knowledge list means no further pages.
-            if (response.getCode() == 2) {
+            if (response.getCode() == ConstantErrors.CODE_NOT_FOUND) {
                 swipeLayout.setNoMore();
             } else {
                 super.onHttpFail(status, what, obj);
