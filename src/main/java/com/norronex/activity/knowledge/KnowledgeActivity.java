@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import com.norronex.activity.BaseActivity;
 import com.norronex.commonview.RefreshLayout;
 import com.norronex.handler.ActResponseHandler;
+import com.norronex.http.ConstantErrors;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.BaseGetParam;
 import com.norronex.http.param.GetKnowledgesParam;
@@ -271,7 +272,7 @@ public class KnowledgeActivity extends BaseActivity implements AdapterView.OnIte
                 case HttpApiConfig.GET_KNOWLEDGES_ID:
                     // Error code 2 on the list request marks the end of the data. It skips the
                     // base failure handling.
-                    if (response.getCode() == 2){
+                    if (response.getCode() == ConstantErrors.CODE_NOT_FOUND){
                         swipeLayout.setNoMore();
                         return;
                     }
