@@ -17,6 +17,7 @@ import com.norronex.activity.BaseFragment;
 import com.norronex.activity.fm.WebViewActivity;
 import com.norronex.adapter.OnItemClickListener;
 import com.norronex.adapter.PromotionAdapter;
+import com.norronex.http.ConstantErrors;
 import com.norronex.http.FragmentResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetPromotionsParam;
@@ -200,7 +201,7 @@ public class PromotionFragmentRecyclerView extends BaseFragment {
                 case HttpApiConfig.GET_PROMOTIONS_ID:
                     // Code 2 means no more data. It shows the empty view if nothing was loaded
                     // yet, otherwise the end footer. Returning skips the base handler.
-                    if (response.getCode() == 2) {
+                    if (response.getCode() == ConstantErrors.CODE_NOT_FOUND) {
                         if (dataList != null && dataList.size() == 0){
                             emptyView.setVisibility(View.VISIBLE);
                         }else{
