@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.norronex.activity.BaseFragment;
 import com.norronex.adapter.AreUSleepListAdapter;
+import com.norronex.http.ConstantErrors;
 import com.norronex.http.FragmentResponseHandler;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.param.GetAreUSleepListParams;
@@ -194,7 +195,7 @@ public class AreUSleepFragmentList extends BaseFragment {
         ErrorResponse errorResponse = parsErrorResponse(jstr);
         if (errorResponse != null) {
             // Error code 2 means no more data. It gets a toast instead of the base error handling.
-            if (errorResponse.getCode() == 2) {
+            if (errorResponse.getCode() == ConstantErrors.CODE_NOT_FOUND) {
                 Toast.makeText(getActivity(), "没有更多的数据", Toast.LENGTH_SHORT).show();
             } else {
                 super.onHttpFail(statusCode, requestId, jstr);
