@@ -344,7 +344,7 @@ public class CheckInActivity extends BaseActivity implements EasyPermissions.Per
         // shown once per mobile number (stored in SP) and once per activity instance.
         if (!bindPhoneMsg.getBindStatus()) {
             if (bindPhoneMsg.isStationMatch() && !bindPhoneMsg.getMatchCurrent()) {
-                takeImageType = 4;
+                takeImageType = TakeImageCheckInType.NOBINDINTELPHONE;
                 showTipsToBindPhone(R.string.check_in_tips_not_bind_inter_phone, R.string.check_in_tips_error);
                 return true;
             }
@@ -373,26 +373,26 @@ public class CheckInActivity extends BaseActivity implements EasyPermissions.Per
 
             if (isInterPhone) {
                 showTipsToBindPhone(R.string.check_in_tips_not_bind_inter_phone, R.string.check_in_tips_meaningless_span);
-                takeImageType = 4;
+                takeImageType = TakeImageCheckInType.NOBINDINTELPHONE;
             } else {
                 showTipsToBindPhone(R.string.check_in_tips_unbind_phone, R.string.check_in_tips_unbind_phone_span_text);
-                takeImageType = 2;
+                takeImageType = TakeImageCheckInType.BINDNONE;
             }
             return true;
         } else {
             if (bindPhoneMsg.isStationMatch() && !bindPhoneMsg.getMatchCurrent()) {
-                takeImageType = 4;
+                takeImageType = TakeImageCheckInType.NOBINDINTELPHONE;
                 showTipsToBindPhone(R.string.check_in_tips_not_bind_inter_phone, R.string.check_in_tips_error);
                 return true;
             }
             if (!bindPhoneMsg.getMatchCurrent()) {
-                takeImageType = 3;
+                takeImageType = TakeImageCheckInType.NOTBINDPHONE;
                 showTipsToBindPhone(R.string.check_in_tips_not_bind_phone, R.string.check_in_tips_not_bind_phone_span_text);
                 // With no bound phones at all, the "not this phone" tip is overwritten by the
                 // "unbound" tip and type 2.
                 if (bindPhoneMsg.getBindPhoneList() == null || bindPhoneMsg.getBindPhoneList().size() == 0) {
                     showTipsToBindPhone(R.string.check_in_tips_unbind_phone, R.string.check_in_tips_unbind_phone_span_text);
-                    takeImageType = 2;
+                    takeImageType = TakeImageCheckInType.BINDNONE;
                 }
                 return true;
             }
@@ -542,7 +542,7 @@ public class CheckInActivity extends BaseActivity implements EasyPermissions.Per
                             // 100 there is no accuracy tip, 100 to 499 shows "weak", and 500 or
                             // more shows "no signal". For example, a radius of 250 shows "定位信号弱".
                             // takeImageType 1 marks an out-of-area photo check-in.
-                            takeImageType = 1;
+                            takeImageType = TakeImageCheckInType.OUTAREA;
                             if (mRadius < 100) {
                                 accuracyTips.setVisibility(View.GONE);
                                 tipsToTakePhoto(R.string.check_in_tips_not_good, R.string.check_in_tips_extra_not_good);
@@ -1509,7 +1509,7 @@ public class CheckInActivity extends BaseActivity implements EasyPermissions.Per
                 // The tip opens the bind page only in the binding-error state, and never for types
                 // 4 and 5.
                 if (checkIn_tips_status == bindPhoneError) {
-                    if (takeImageType != 4 && takeImageType != 5) {
+                    if (takeImageType != TakeImageCheckInType.NOBINDINTELPHONE && takeImageType != TakeImageCheckInType.CHANGEBIND) {
                         gotoWebWithoutBar(HttpApiConfig.getNewRmHost() + "home-app/employee-bind-phone");
                     }
                 }
@@ -1633,7 +1633,7 @@ public class CheckInActivity extends BaseActivity implements EasyPermissions.Per
                 // A phone changed within six days forces type 5; otherwise the server's random
                 // type is used.
                 if (bindPhoneMsg.getWithinSixDaysBind()) {
-                    takeImageType = 5;
+                    takeImageType = TakeImageCheckInType.CHANGEBIND;
                     showChangePhoneToTakePhoto();
                 } else {
                     takeImageType = bindPhoneMsg.getRandomType();
