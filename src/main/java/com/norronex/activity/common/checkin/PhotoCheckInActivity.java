@@ -491,7 +491,7 @@ public class PhotoCheckInActivity extends BaseAMapActivity implements OnPreviewL
         } else {
             checkInRecord.setArea(0);
             checkInRecord.setProjectCode(null);
-            checkInRecord.setTakeImageType(1);
+            checkInRecord.setTakeImageType(TakeImageCheckInType.OUTAREA);
         }
         // This runs last and may overwrite the take-image type set above. When the phone is bound
         // and current but not random, it leaves the earlier value as is.
@@ -532,28 +532,28 @@ public class PhotoCheckInActivity extends BaseAMapActivity implements OnPreviewL
     private void isBindStatusError(boolean isInterPhone, CheckInRecord4 checkInRecord4) {
         if (!bindPhoneMsg.getBindStatus()) {
             if (bindPhoneMsg.isStationMatch() && !bindPhoneMsg.getMatchCurrent()) {
-                checkInRecord4.setTakeImageType(4);
+                checkInRecord4.setTakeImageType(TakeImageCheckInType.NOBINDINTELPHONE);
             } else {
                 if (isInterPhone) {
-                    checkInRecord4.setTakeImageType(4);
+                    checkInRecord4.setTakeImageType(TakeImageCheckInType.NOBINDINTELPHONE);
                 } else {
-                    checkInRecord4.setTakeImageType(2);
+                    checkInRecord4.setTakeImageType(TakeImageCheckInType.BINDNONE);
                 }
             }
         } else {
             if (bindPhoneMsg.isStationMatch() && !bindPhoneMsg.getMatchCurrent()) {
-                checkInRecord4.setTakeImageType(4);
+                checkInRecord4.setTakeImageType(TakeImageCheckInType.NOBINDINTELPHONE);
             } else {
                 if (!bindPhoneMsg.getMatchCurrent()) {
-                    checkInRecord4.setTakeImageType(3);
+                    checkInRecord4.setTakeImageType(TakeImageCheckInType.NOTBINDPHONE);
                     if (bindPhoneMsg.getBindPhoneList() == null || bindPhoneMsg.getBindPhoneList().size() == 0) {
-                        checkInRecord4.setTakeImageType(2);
+                        checkInRecord4.setTakeImageType(TakeImageCheckInType.BINDNONE);
                     }
                 } else {
                     if (bindPhoneMsg != null) {
                         if (bindPhoneMsg.getIsRandom()) {
                             if (bindPhoneMsg.getWithinSixDaysBind()) {
-                                checkInRecord4.setTakeImageType(5);
+                                checkInRecord4.setTakeImageType(TakeImageCheckInType.CHANGEBIND);
                             } else {
                                 checkInRecord4.setTakeImageType(bindPhoneMsg.getRandomType());
                             }
