@@ -130,17 +130,17 @@ public class CheckInLogActivity extends BaseActivity {
          */
         private String getTakeImageType(int type) {
             switch (type) {
-                case 1:
+                case TakeImageCheckInType.OUTAREA:
                     return "区域外";
-                case 2:
+                case TakeImageCheckInType.BINDNONE:
                     return "未绑定手机";
-                case 3:
+                case TakeImageCheckInType.NOTBINDPHONE:
                     return "非绑定手机";
-                case 4:
+                case TakeImageCheckInType.NOBINDINTELPHONE:
                     return "非绑定对讲机";
-                case 5:
+                case TakeImageCheckInType.CHANGEBIND:
                     return "更换绑定手机";
-                case 6:
+                case TakeImageCheckInType.RADON:
                     return "随机抽取";
                 default:
                     return "其他";
