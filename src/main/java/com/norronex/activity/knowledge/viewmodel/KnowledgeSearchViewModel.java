@@ -26,14 +26,14 @@ import java.util.List;
 public class KnowledgeSearchViewModel extends BaseKnowledgeViewModel {
     private SharedPreferenceDao shareDao;
     private RecentlySearchBeanDao dao;
-    private RecentlyViewedBeanDao dao1;
+    private RecentlyViewedBeanDao recentlyViewedDao;
     public int staffId;
 
     public KnowledgeSearchViewModel(@NonNull Application application) {
         super(application);
         shareDao = SharedPreferenceDao.getInstance(application.getApplicationContext());
         dao = AppInstance.getInstance().getDaoSession().getRecentlySearchBeanDao();
-        dao1 = AppInstance.getInstance().getDaoSession().getRecentlyViewedBeanDao();
+        recentlyViewedDao = AppInstance.getInstance().getDaoSession().getRecentlyViewedBeanDao();
 
         // Without a stored staff profile the constructor stops here, leaving staffId at 0 and
         // enterpriseCode null; the record queries then filter on staff 0.
@@ -119,7 +119,7 @@ public class KnowledgeSearchViewModel extends BaseKnowledgeViewModel {
         recentlyViewedBean.setFileUrl(knowledgeSearchItem.fileUrl);
         recentlyViewedBean.setPreviewUrl(knowledgeSearchItem.previewUrl);
         recentlyViewedBean.setViewedTime(System.currentTimeMillis());
-        dao1.insertOrReplace(recentlyViewedBean);
+        recentlyViewedDao.insertOrReplace(recentlyViewedBean);
     }
 
     public String enterpriseCode;
