@@ -77,19 +77,19 @@ public class RecentlyViewedViewModel extends BaseKnowledgeViewModel {
         int staffID = staffMe.getId();
         // A fresh bean is filled instead of the argument, so the caller's object is left
         // unchanged.
-        RecentlyViewedBean recentlyViewedBean1 = new RecentlyViewedBean();
-        recentlyViewedBean1.setIds(recentlyViewedBean.ids);
-        recentlyViewedBean1.setStaffID(staffID);
-        recentlyViewedBean1.setIconFlag(recentlyViewedBean.iconFlag);
-        recentlyViewedBean1.setCreateTime(recentlyViewedBean.createTime);
-        recentlyViewedBean1.setName(recentlyViewedBean.name);
-        recentlyViewedBean1.setUpdateTime(recentlyViewedBean.updateTime);
-        recentlyViewedBean1.setUpdateTimeTs(recentlyViewedBean.updateTimeTs);
-        recentlyViewedBean1.setFileUrl(recentlyViewedBean.fileUrl);
-        recentlyViewedBean1.setPreviewUrl(recentlyViewedBean.previewUrl);
+        RecentlyViewedBean localRecord = new RecentlyViewedBean();
+        localRecord.setIds(recentlyViewedBean.ids);
+        localRecord.setStaffID(staffID);
+        localRecord.setIconFlag(recentlyViewedBean.iconFlag);
+        localRecord.setCreateTime(recentlyViewedBean.createTime);
+        localRecord.setName(recentlyViewedBean.name);
+        localRecord.setUpdateTime(recentlyViewedBean.updateTime);
+        localRecord.setUpdateTimeTs(recentlyViewedBean.updateTimeTs);
+        localRecord.setFileUrl(recentlyViewedBean.fileUrl);
+        localRecord.setPreviewUrl(recentlyViewedBean.previewUrl);
         // Viewed time is always the save moment, not any time carried by the argument.
-        recentlyViewedBean1.setViewedTime(System.currentTimeMillis());
+        localRecord.setViewedTime(System.currentTimeMillis());
         // A row with the same key is overwritten instead of duplicated.
-        dao.insertOrReplace(recentlyViewedBean1);
+        dao.insertOrReplace(localRecord);
     }
 }
