@@ -238,9 +238,9 @@ public class KnowledgeActivity extends BaseActivity implements AdapterView.OnIte
 
         switch (what) {
             case HttpApiConfig.GET_KNOWLEDGES_TAGS_ID:
-                KnowledgeTagsResponse response1 = (KnowledgeTagsResponse) obj;
-                setTagsData(response1.getResult());
-                mCache.putKnowledgeTags(response1.getResult());
+                KnowledgeTagsResponse tagsResponse = (KnowledgeTagsResponse) obj;
+                setTagsData(tagsResponse.getResult());
+                mCache.putKnowledgeTags(tagsResponse.getResult());
                 break;
 
             case HttpApiConfig.GET_KNOWLEDGES_ID:
