@@ -579,12 +579,12 @@ public class WaterCameraActivity extends BaseAMapActivity implements EasyPermiss
         } else {
             photoURI = Uri.fromFile(photoFile);
         }
-        Intent intenta = new Intent();
+        Intent captureIntent = new Intent();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intenta.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        intenta.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-        intenta.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
+        captureIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+        captureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
 
         // 获得手机中的相机相关应用程序的包名
         try {
@@ -594,17 +594,17 @@ public class WaterCameraActivity extends BaseAMapActivity implements EasyPermiss
             if (app == null) {
                 app = "com.android.camera";
             }
-            Intent intent1 = getPackageManager().getLaunchIntentForPackage(app);
-            if (intent1 != null) {
-                intenta.setPackage(app);
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(app);
+            if (launchIntent != null) {
+                captureIntent.setPackage(app);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // 将拍照结果保存至photoFile的Uri中
-        intenta.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-        startActivityForResult(intenta, REQUEST_TAKE_WATER_PHOTO);
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
+        startActivityForResult(captureIntent, REQUEST_TAKE_WATER_PHOTO);
     }
 
 
