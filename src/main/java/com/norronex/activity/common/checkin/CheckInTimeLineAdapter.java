@@ -115,8 +115,8 @@ public class CheckInTimeLineAdapter extends RecyclerView.Adapter<CheckInTimeLine
                     holder.iv.setImageDrawable(bd);
                     holder.mTime.setTextColor(Color.parseColor(HappyNewYearManager.INSTANCE.getHappyNewYearKeyValue().getFont()));
                     holder.mName.setTextColor(Color.parseColor(HappyNewYearManager.INSTANCE.getHappyNewYearKeyValue().getFont()));
-                    Bitmap bitmap1 = BitmapFactory.decodeFile(CacheConfig.CACHE_THEME_UI + HappyNewYearManager.INSTANCE.getRECORDLOCATION());
-                    holder.ivLocation.setImageBitmap(bitmap1);
+                    Bitmap locationBitmap = BitmapFactory.decodeFile(CacheConfig.CACHE_THEME_UI + HappyNewYearManager.INSTANCE.getRECORDLOCATION());
+                    holder.ivLocation.setImageBitmap(locationBitmap);
                 } catch (Exception e) {
                     holder.iv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.check_in_time_marker_green));
                     holder.mTime.setTextColor(mContext.getResources().getColor(com.valletra.R.color.colorPrimary));
