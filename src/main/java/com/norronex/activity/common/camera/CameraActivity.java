@@ -503,8 +503,8 @@ public class CameraActivity extends BaseCommonActivity {
             public ObservableSource<Boolean> apply(Bitmap bitmap) throws Exception {
                 return Observable.just(bitmap).map(new Function<Bitmap, Boolean>() {
                     @Override
-                    public Boolean apply(Bitmap bitmap2) throws Exception {
-                        setQrCode(bitmap2);
+                    public Boolean apply(Bitmap qrCode) throws Exception {
+                        setQrCode(qrCode);
                         return true;
 
                     }
