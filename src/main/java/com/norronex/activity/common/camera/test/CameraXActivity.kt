@@ -538,7 +538,6 @@ open class CameraXActivity : BaseAMapActivity(), EasyPermissions.PermissionCallb
         //隐藏状态栏。
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
         //隐藏APP标题栏
-        val actionBar = actionBar
         actionBar?.hide()
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
         changeCameraXUI()
