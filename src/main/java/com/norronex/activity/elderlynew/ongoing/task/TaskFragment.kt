@@ -526,7 +526,6 @@ class TaskFragment : BaseElderlyFragment(), ImageCallback {
 
     fun setSpeaking(speaking: Boolean) {
         val activity = activity ?: return
-        val ivSpeak = ivSpeak
         if (speaking) {
             Glide.with(activity).asGif()
                 .load("file:///android_asset/gif_elderly_speak_black.gif")
