@@ -20,6 +20,7 @@ import com.norderia.patrol_location.http.xutils.HttpCallBack;
 import com.norderia.patrol_location.http.xutils.HttpManager;
 import com.norderia.patrol_location.interfaces.LocationTrackListener;
 import com.norderia.patrol_location.lbs.LocationService;
+import com.norderia.patrol_location.model.Constants;
 import com.norderia.patrol_location.model.VanException;
 import com.norderia.patrol_location.model.bean.MyLinkedHashMap;
 import com.norderia.patrol_location.model.libs.LbsLocation;
@@ -104,9 +105,9 @@ public class PriorityService extends Service implements Handler.Callback {
         // A missing or 0 extra saves priority 3; any other value saves 4. checkStates reads this
         // back only when both GPS and Bluetooth are usable.
         if (intent.getIntExtra("priority", 0) == 0) {
-            SPUtils.put(this, "priority", 3);
+            SPUtils.put(this, "priority", Constants.PRIORITY_BLE);
         } else {
-            SPUtils.put(this, "priority", 4);
+            SPUtils.put(this, "priority", Constants.PRIOPITY_GPS);
         }
         doLogin(intent);
     }
@@ -207,8 +208,8 @@ public class PriorityService extends Service implements Handler.Callback {
         // neither, error 2 is reported and false is returned.
         if (checkGPS() && checkBLE()) {
             //两者都可用时按保存的优先级确定类型
-            int priority = (int) SPUtils.get(this, "priority", 3);
-            if (priority == 3) {
+            int priority = (int) SPUtils.get(this, "priority", Constants.PRIORITY_BLE);
+            if (priority == Constants.PRIORITY_BLE) {
                 type = 3;
             } else {
                 type = 4;
