@@ -29,6 +29,7 @@ import com.norderia.patrol_location.model.request.UploadBluetoothData;
 import com.norderia.patrol_location.model.request.UploadGpsData;
 import com.norderia.patrol_location.model.response.UsableOrg;
 import com.norderia.patrol_location.utils.BloothUtils;
+import com.norderia.patrol_location.utils.ErrorCode;
 import com.norderia.patrol_location.utils.GPSUtils;
 import com.norderia.patrol_location.utils.L;
 import com.norderia.patrol_location.utils.NumeralUtils;
@@ -224,7 +225,7 @@ public class PriorityService extends Service implements Handler.Callback {
             type = 1;
             return true;
         }
-        sendError(2, getString(R.string.both_close));
+        sendError(ErrorCode.BOTH_CLOSED, getString(R.string.both_close));
         return false;
     }
 
@@ -300,7 +301,7 @@ public class PriorityService extends Service implements Handler.Callback {
                                 mHandler.sendEmptyMessageDelayed(MSG_GPS, 30000);
                         }
                     } else {
-                        sendError(17, getString(R.string.network_error));
+                        sendError(ErrorCode.NETWOKR_ERROR, getString(R.string.network_error));
                         mHandler.sendEmptyMessageDelayed(MSG_GPS, 30000);
                     }
                 } else {
@@ -326,7 +327,7 @@ public class PriorityService extends Service implements Handler.Callback {
                                 mHandler.sendEmptyMessageDelayed(MSG_BLE, 30000);
                         }
                     } else {
-                        sendError(17, getString(R.string.network_error));
+                        sendError(ErrorCode.NETWOKR_ERROR, getString(R.string.network_error));
                         mHandler.sendEmptyMessageDelayed(MSG_BLE, 30000);
                     }
                 } else {
@@ -405,16 +406,16 @@ public class PriorityService extends Service implements Handler.Callback {
                     success = object.optBoolean("success");
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    sendError(14, "用户绑定设备异常");
+                    sendError(ErrorCode.BIND_FAILED, "用户绑定设备异常");
                 }
                 if (success) {
                     if (mHandler != null)
                         mHandler.sendEmptyMessage(MSG_START_UPLOAD);
                 } else {
                     if (object == null || StringUtils.isEmpty(object.optString("msg"))) {
-                        sendError(14, "用户绑定设备异常");
+                        sendError(ErrorCode.BIND_FAILED, "用户绑定设备异常");
                     } else {
-                        sendError(16, object.optString("msg"));
+                        sendError(ErrorCode.BIND_ERROR, object.optString("msg"));
                     }
                 }
             }
@@ -422,19 +423,19 @@ public class PriorityService extends Service implements Handler.Callback {
             @Override
             public void onFailure(VanException vanException) {
                 if (vanException == null || vanException.getMsg() == null) {
-                    sendError(14, vanException == null ? null : vanException.getMsg());
+                    sendError(ErrorCode.BIND_FAILED, vanException == null ? null : vanException.getMsg());
                 } else {
                     if (vanException.getMsg().equals(getString(R.string.project_not_exist))) {
-                        sendError(11, getString(R.string.project_not_exist));
+                        sendError(ErrorCode.HTTP_NOT_PROJECT, getString(R.string.project_not_exist));
                     } else {
-                        sendError(14, vanException.getMsg());
+                        sendError(ErrorCode.BIND_FAILED, vanException.getMsg());
                     }
                 }
             }
 
             @Override
             public void cancelAction(VanException vanException) {
-                sendError(15, vanException.getMsg());
+                sendError(ErrorCode.BIND_CANCELED, vanException.getMsg());
             }
         });
 
@@ -490,7 +491,7 @@ public class PriorityService extends Service implements Handler.Callback {
         } else {
             // An empty scan reports error 6 and retries after 30 s unless the service has been
             // stopped.
-            sendError(6, getString(R.string.ble_get_device_failed));
+            sendError(ErrorCode.BLE_GET_DEVICE_FAILED, getString(R.string.ble_get_device_failed));
             if (!isStop()) {
                 if (mHandler != null)
                     mHandler.sendEmptyMessageDelayed(MSG_BLE, 30000);
@@ -517,7 +518,7 @@ public class PriorityService extends Service implements Handler.Callback {
                     L.i("------iBeacon Success-----");
                 } else {
                     if (mHandler != null) {
-                        sendError(3, data.getMsg());
+                        sendError(ErrorCode.BLE_UPLOAD_FAILED, data.getMsg());
                         mHandler.sendEmptyMessageDelayed(MSG_BLE, 30000);
                     }
                 }
@@ -526,14 +527,14 @@ public class PriorityService extends Service implements Handler.Callback {
             @Override
             public void onFailure(VanException vanException) {
                 if (mHandler != null) {
-                    sendError(3, vanException.getMsg());
+                    sendError(ErrorCode.BLE_UPLOAD_FAILED, vanException.getMsg());
                     mHandler.sendEmptyMessageDelayed(MSG_BLE, 30000);
                 }
             }
 
             @Override
             public void cancelAction(VanException vanException) {
-                sendError(5, vanException.getMsg());
+                sendError(ErrorCode.BLE_UPLOAD_CANCEL, vanException.getMsg());
             }
         });
     }
@@ -585,7 +586,7 @@ public class PriorityService extends Service implements Handler.Callback {
                 } else {
                     // A failed fix reports error 10 and retries after 30 s unless the service has
                     // been stopped.
-                    sendError(10, getString(R.string.gps_get_location_failed));
+                    sendError(ErrorCode.GPS_GET_LOCATION_FAILED, getString(R.string.gps_get_location_failed));
                     if (isStop()) {
                         return;
                     }
@@ -618,7 +619,7 @@ public class PriorityService extends Service implements Handler.Callback {
                     }
                     L.i("------GPS Success-----");
                 } else {
-                    sendError(7, data.getMsg());
+                    sendError(ErrorCode.GPS_UPLOAD_FAILED, data.getMsg());
                     if (mHandler != null)
                         mHandler.sendEmptyMessageDelayed(MSG_GPS, 30000);
                 }
@@ -627,14 +628,14 @@ public class PriorityService extends Service implements Handler.Callback {
             @Override
             public void onFailure(VanException vanException) {
                 if (mHandler != null) {
-                    sendError(7, vanException.getMsg());
+                    sendError(ErrorCode.GPS_UPLOAD_FAILED, vanException.getMsg());
                     mHandler.sendEmptyMessageDelayed(MSG_GPS, 30000);
                 }
             }
 
             @Override
             public void cancelAction(VanException vanException) {
-                sendError(9, vanException.getMsg());
+                sendError(ErrorCode.GPS_UPLOAD_CANCEL, vanException.getMsg());
             }
         });
     }
