@@ -9,6 +9,7 @@ import com.norderia.patrol_location.model.VanException;
 import com.norderia.patrol_location.model.request.QueryTrackListRequest;
 import com.norderia.patrol_location.model.request.RealTimeTrackRequest;
 import com.norderia.patrol_location.model.response.QueryTrackListResponse;
+import com.norderia.patrol_location.utils.ErrorCode;
 
 public class PatrolManager {
     private static class HolderClass {
@@ -48,12 +49,12 @@ public class PatrolManager {
             public void onFailure(VanException ex) {
                 // Flag 0 marks a failed real-time request, and 1 a cancelled one. This lets a
                 // shared listener tell them apart.
-                listener.onError(0, ex.getMsg());
+                listener.onError(ErrorCode.REAL_FAILED, ex.getMsg());
             }
 
             @Override
             public void cancelAction(VanException ex) {
-                listener.onError(1, ex.getMsg());
+                listener.onError(ErrorCode.REAL_CANCEL, ex.getMsg());
             }
         });
 
@@ -85,12 +86,12 @@ public class PatrolManager {
             public void onFailure(VanException ex) {
                 // Flags 2 and 3 mark history failure and cancel. They must stay distinct from the
                 // real-time flags 0 and 1.
-                listener.onError(2, ex.getMsg());
+                listener.onError(ErrorCode.HISTORY_FAILED, ex.getMsg());
             }
 
             @Override
             public void cancelAction(VanException ex) {
-                listener.onError(3, ex.getMsg());
+                listener.onError(ErrorCode.HISTORY_CANCEL, ex.getMsg());
             }
         });
 
