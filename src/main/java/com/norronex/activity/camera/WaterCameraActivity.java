@@ -579,12 +579,12 @@ public class WaterCameraActivity extends BaseAMapActivity implements EasyPermiss
         } else {
             photoURI = Uri.fromFile(photoFile);
         }
-        Intent intenta = new Intent();
+        Intent captureIntent = new Intent();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intenta.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        intenta.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-        intenta.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
+        captureIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+        captureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
 
         // 获得手机中的相机相关应用程序的包名
         try {
@@ -594,17 +594,17 @@ public class WaterCameraActivity extends BaseAMapActivity implements EasyPermiss
             if (app == null) {
                 app = "com.android.camera";
             }
-            Intent intent1 = getPackageManager().getLaunchIntentForPackage(app);
-            if (intent1 != null) {
-                intenta.setPackage(app);
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(app);
+            if (launchIntent != null) {
+                captureIntent.setPackage(app);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // 将拍照结果保存至photoFile的Uri中
-        intenta.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-        startActivityForResult(intenta, REQUEST_TAKE_WATER_PHOTO);
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
+        startActivityForResult(captureIntent, REQUEST_TAKE_WATER_PHOTO);
     }
 
 
@@ -915,10 +915,10 @@ public class WaterCameraActivity extends BaseAMapActivity implements EasyPermiss
 
     protected void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 15 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             // With sticky immersive mode, a swipe shows the bars briefly and they hide again.
