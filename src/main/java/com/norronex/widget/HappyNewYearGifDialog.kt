@@ -62,3 +62,18 @@ class HappyNewYearGifDialog constructor(private val context: Activity) :
         context.onDialogDismiss()
     }
 }
+
+/**
+ * Both helpers set window alpha to 1.0, leaving the activity fully opaque.
+ */
+fun Activity.onDialogShow(){
+    val layoutParams = window.attributes
+    layoutParams.alpha = 1.0f
+    window.attributes = layoutParams
+}
+
+fun Activity.onDialogDismiss(){
+    val layoutParams = window.attributes
+    layoutParams.alpha = 1.0f
+    window.attributes = layoutParams
+}

@@ -22,6 +22,7 @@ import com.norronex.retrofit.utils.RxObservableUtils
 import com.aldemex.wyguide.R
 
 import es.dmoral.toasty.Toasty
+import android.app.Activity
 
 /**
  * Full-screen popup that asks before suspending an elderly task; the task is passed in through
@@ -134,4 +135,20 @@ class SuspendDialog(val context: BaseActivity) : PopupWindow() {
                 }
             })
     }
+}
+
+/**
+ * Reassigning the attributes applies the change. At 0.6 the activity window is dimmed behind the
+ * popup.
+ */
+fun Activity.onDialogShow() {
+    val lp = window.attributes
+    lp.alpha = 0.6f // 透明度
+    window.attributes = lp
+}
+
+fun Activity.onDialogDismiss() {
+    val lp = window.attributes
+    lp.alpha = 1f // 透明度
+    window.attributes = lp
 }
