@@ -36,15 +36,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists one house's users. mParam1 picks the endpoint and the click action: REGISTERED or anything
+ * Lists one house's users. listType picks the endpoint and the click action: REGISTERED or anything
  * else, which means CRM.
  */
 public class ContactsUsersFragment extends BaseFragment{
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_LIST_TYPE = "param1";
+    private static final String ARG_HOUSE_CODE = "param2";
     private RecyclerView            mRecyclerView = null;
     private ContactsUsersAdapter mAdapter;
-    private String mParam1;
+    private String listType;
     private String houseCode;
     private SpringView springView;
 
@@ -52,14 +52,13 @@ public class ContactsUsersFragment extends BaseFragment{
     private List<ContactsUsersResponse.ResultBean.CustomersBean> resultBeen = new ArrayList<>();
 
     /**
-     * param1 is the list type compared against ContactsUsersActivity.REGISTERED; param2 is the
-     * house code.
+     * listType is compared against ContactsUsersActivity.REGISTERED.
      */
-    public static ContactsUsersFragment newInstance(String param1,String param2) {
+    public static ContactsUsersFragment newInstance(String listType,String houseCode) {
         ContactsUsersFragment fragment = new ContactsUsersFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_LIST_TYPE, listType);
+        args.putString(ARG_HOUSE_CODE, houseCode);
         fragment.setArguments(args);
         return fragment;
     }
@@ -67,11 +66,11 @@ public class ContactsUsersFragment extends BaseFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments, mParam1 and houseCode stay null. The request path then falls to the
+        // Without arguments, listType and houseCode stay null. The request path then falls to the
         // CRM branch with a null house code.
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            houseCode = getArguments().getString(ARG_PARAM2);
+            listType = getArguments().getString(ARG_LIST_TYPE);
+            houseCode = getArguments().getString(ARG_HOUSE_CODE);
         }
     }
 
@@ -112,7 +111,7 @@ public class ContactsUsersFragment extends BaseFragment{
         springView.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
-                getHttpData(mParam1);
+                getHttpData(listType);
             }
 
             @Override
@@ -138,7 +137,7 @@ public class ContactsUsersFragment extends BaseFragment{
             public void onItemClick(View view, int position) {
                 // Registered users open the resident detail with this house code. Any other type
                 // shows a call dialog, and nothing happens if the dialog builder returns null.
-                if (ContactsUsersActivity.REGISTERED.equals(mParam1)) {
+                if (ContactsUsersActivity.REGISTERED.equals(listType)) {
                     Intent intent = new Intent(getActivity(), ResidentDetailActivity.class);
                     ResidentsResponse.Resident resident = new ResidentsResponse.Resident();
                     resident.id = resultBeen.get(position).getId();
@@ -165,13 +164,13 @@ public class ContactsUsersFragment extends BaseFragment{
 
     }
 
-    private void getHttpData(String mParam1) {
+    private void getHttpData(String listType) {
         // The api path is set in onInitApi with the house code substituted. The CRM list differs
         // only by its /crm segment.
         BaseGetParam baseGetParam = new BaseGetParam() {
             @Override
             public void onInitApi() {
-                if (ContactsUsersActivity.REGISTERED.equals(mParam1)){
+                if (ContactsUsersActivity.REGISTERED.equals(listType)){
                     this.api = "api/norronex/customer/houses/<house_code>/users".replace("<house_code>", houseCode);
                 } else {
                     this.api = "api/norronex/customer/houses/<house_code>/crm/users".replace("<house_code>", houseCode);
