@@ -522,47 +522,47 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
                 break;
             case R.id.group_admin_transfer:
-                ArrayList<IMGroupMembers> arrayList = new ArrayList<>();
-                arrayList.addAll(mGroupMember);
+                ArrayList<IMGroupMembers> transferMembers = new ArrayList<>();
+                transferMembers.addAll(mGroupMember);
                 Intent intent2 = new Intent(this, SelectFriendsActivity.class);
                 intent2.putExtra("isTransferGroupAdmin", true);
                 intent2.putExtra("GroupId", fromConversationId);
-                intent2.putParcelableArrayListExtra("groupMembers", arrayList);
+                intent2.putParcelableArrayListExtra("groupMembers", transferMembers);
                 startActivityForResult(intent2, IM_GROUP_TRANSFER_ADMIN);
                 break;
             // This id comes from another module's R class rather than this app's. It only matches
             // if a view in this layout uses that id.
             case com.valletra.R.id.add:
-                ArrayList<String> arrayList2 = new ArrayList<>();
+                ArrayList<String> memberCloudIds = new ArrayList<>();
                 for (IMGroupMembers iMGroupMembers : mGroupMember) {
-                    arrayList2.add(iMGroupMembers.getCloud_id());
+                    memberCloudIds.add(iMGroupMembers.getCloud_id());
                 }
                 Intent intent = new Intent(new Intent(GroupDetailActivity.this, ContactsHomeActivity.class));
-                intent.putStringArrayListExtra("cloud_ids", arrayList2);
+                intent.putStringArrayListExtra("cloud_ids", memberCloudIds);
                 intent.putExtra("is_select", true);
                 startActivityForResult(intent, IM_GROUP_ADD_MEMBER);
                 break;
             case R.id.reduce:
-                ArrayList<IMGroupMembers> arrayList1 = new ArrayList<>();
-                arrayList1.addAll(mGroupMember);
+                ArrayList<IMGroupMembers> removableMembers = new ArrayList<>();
+                removableMembers.addAll(mGroupMember);
                 if (mGroup != null) {
                     // Only the first owner id is moved to the front, so that owner is listed first
                     // on the removal screen. The list is a copy, so the reordering does not affect
                     // mGroupMember or the adapter.
                     String ownerid = mGroup.getOwner_cloud_id().get(0);
                     IMGroupMembers defindWithUserId = null;
-                    for (IMGroupMembers i : arrayList1) {
+                    for (IMGroupMembers i : removableMembers) {
                         if (i.getCloud_id().equals(ownerid))
                             defindWithUserId = i;
                     }
                     if (defindWithUserId != null) {
-                        arrayList1.remove(defindWithUserId);
-                        arrayList1.add(0, defindWithUserId);
+                        removableMembers.remove(defindWithUserId);
+                        removableMembers.add(0, defindWithUserId);
                     }
                 }
                 Intent intent1 = new Intent(GroupDetailActivity.this, ContactsOfGroupActivity.class);
                 intent1.putExtra("isDeleteGroupMember", true);
-                intent1.putParcelableArrayListExtra("groupMembers", arrayList1);
+                intent1.putParcelableArrayListExtra("groupMembers", removableMembers);
                 if (mGroup != null) {
                     intent1.putExtra("TITLE", mGroup.getGroup_name());
                 }
@@ -664,26 +664,26 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.see_more_member:
-                ArrayList<IMGroupMembers> arrayList3 = new ArrayList<>();
+                ArrayList<IMGroupMembers> shownMembers = new ArrayList<>();
                 if (mGroupMember != null) {
-                    arrayList3.addAll(mGroupMember);
+                    shownMembers.addAll(mGroupMember);
                 }
                 if (mGroup != null) {
                     String ownerid = mGroup.getOwner_cloud_id().get(0);
                     IMGroupMembers defindWithUserId = null;
-                    for (IMGroupMembers i : arrayList3) {
+                    for (IMGroupMembers i : shownMembers) {
                         if (i.getCloud_id().equals(ownerid))
                             defindWithUserId = i;
                     }
                     if (defindWithUserId != null) {
-                        arrayList3.remove(defindWithUserId);
-                        arrayList3.add(0, defindWithUserId);
+                        shownMembers.remove(defindWithUserId);
+                        shownMembers.add(0, defindWithUserId);
                     }
                 }
 
                 Intent intent4 = new Intent(GroupDetailActivity.this, ContactsOfGroupActivity.class);
                 intent4.putExtra("isDeleteGroupMember", false);
-                intent4.putParcelableArrayListExtra("groupMembers", arrayList3);
+                intent4.putParcelableArrayListExtra("groupMembers", shownMembers);
                 if (mGroup != null) {
                     intent4.putExtra("TITLE", mGroup.getGroup_name());
                 }
@@ -1423,24 +1423,24 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
          * into member removal show the same list.
          */
         private void reduceMember() {
-            ArrayList<IMGroupMembers> arrayList1 = new ArrayList<>();
-            arrayList1.addAll(mGroupMember);
+            ArrayList<IMGroupMembers> removableMembers = new ArrayList<>();
+            removableMembers.addAll(mGroupMember);
             if (mGroup != null) {
                 String ownerid = mGroup.getOwner_cloud_id().get(0);
                 IMGroupMembers defindWithUserId = null;
-                for (IMGroupMembers i : arrayList1) {
+                for (IMGroupMembers i : removableMembers) {
                     if (i.getCloud_id().equals(ownerid))
                         defindWithUserId = i;
                 }
                 if (defindWithUserId != null) {
-                    arrayList1.remove(defindWithUserId);
-                    arrayList1.add(0, defindWithUserId);
+                    removableMembers.remove(defindWithUserId);
+                    removableMembers.add(0, defindWithUserId);
                 }
             }
 
             Intent intent1 = new Intent(GroupDetailActivity.this, ContactsOfGroupActivity.class);
             intent1.putExtra("isDeleteGroupMember", true);
-            intent1.putParcelableArrayListExtra("groupMembers", arrayList1);
+            intent1.putParcelableArrayListExtra("groupMembers", removableMembers);
             if (mGroup != null) {
                 intent1.putExtra("TITLE", mGroup.getGroup_name());
             }
