@@ -95,8 +95,8 @@ public class PushHandler {
                 "login".equals(pushExtras.type)) {
             // The logout broadcast is sent through the application instance, not the context that
             // delivered the push.
-            Context context1 = AppInstance.getInstance();
-            LocalBroadcastManager.getInstance(context1).sendBroadcast(new Intent("action_logout"));
+            Context appContext = AppInstance.getInstance();
+            LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("action_logout"));
         } else {
             // A data-only push queues the default alert only when the system reports "sys_emui".
             // On other systems this path is silent.
@@ -197,8 +197,8 @@ public class PushHandler {
 
         // Only actionType is checked here. The data-only path also accepts a type of "login".
         if ("login".equals(pushExtras.actionType)) {
-            Context context1 = AppInstance.getInstance();
-            LocalBroadcastManager.getInstance(context1).sendBroadcast(new Intent("action_logout"));
+            Context appContext = AppInstance.getInstance();
+            LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("action_logout"));
         }
     }
 
