@@ -41,8 +41,7 @@ public class LBBonusItemProvider extends BaseMessageItemProvider<LBBonusMessage>
     @Override
     protected ViewHolder onCreateMessageContentViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.im_bonnus_item, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(viewGroup.getContext(), view);
-        return viewHolder;
+        return new ViewHolder(viewGroup.getContext(), view);
     }
 
     @Override
