@@ -30,8 +30,7 @@ public class CmdItemProvider extends BaseMessageItemProvider<CMDMessage> {
     @Override
     protected ViewHolder onCreateMessageContentViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.im_cmd_text, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(viewGroup.getContext(), view);
-        return viewHolder;
+        return new ViewHolder(viewGroup.getContext(), view);
     }
 
     @Override
