@@ -65,7 +65,7 @@ class ShareItemProvider : BaseMessageItemProvider<ShareMessage>(){
 
     override fun bindMessageContentViewHolder(
         holder: ViewHolder?,
-        holder1: ViewHolder?,
+        parentHolder: ViewHolder?,
         content: ShareMessage?,
         uiMessage: UiMessage?,
         position: Int,
