@@ -58,9 +58,9 @@ class ShareItemProvider : BaseMessageItemProvider<ShareMessage>(){
         messageContent is ShareMessage
 
     override fun onCreateMessageContentViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
-        val soundRecordLayout =
+        val view =
             LayoutInflater.from(parent?.context).inflate(R.layout.msg_warn_item, parent, false)
-        return ViewHolder(parent?.context, soundRecordLayout)
+        return ViewHolder(parent?.context, view)
     }
 
     override fun bindMessageContentViewHolder(
