@@ -20,7 +20,7 @@ class OCRDiscriminateActivity :
 
     override fun initPresenter(): OCRDiscriminatePresenter? = OCRDiscriminatePresenter()
 
-    override fun initViewsAndEvents(p0: Bundle?) {
+    override fun initViewsAndEvents(savedInstanceState: Bundle?) {
         // The "urlData" extra must be present. Without it this throws before any view is set up.
         val content = intent.getStringExtra("urlData")!!
 
