@@ -47,9 +47,9 @@ public class SelectRemindActivity extends BaseDialogActivity{
             mData.get(i).checked(!mData.get(i).checked);
             mAdapter.notifyItemChanged(i);
             List<String> stringList = new ArrayList<>();
-            for (RemindTypeBean carBlockInfo : mData) {
-                if (carBlockInfo.checked){
-                    stringList.add(carBlockInfo.name);
+            for (RemindTypeBean remindType : mData) {
+                if (remindType.checked){
+                    stringList.add(remindType.name);
                 }
             }
         }));
