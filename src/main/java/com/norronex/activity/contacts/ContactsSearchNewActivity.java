@@ -241,8 +241,8 @@ public class ContactsSearchNewActivity extends BaseActivity {
                         if (itemJob.isChecked()) {
                             // A staff id already present in the selection is not added a second
                             // time.
-                            for (StaffSection composite_position : mMySectionList) {
-                                if (composite_position.getStaff().getId() == itemJob.getId()) {
+                            for (StaffSection section : mMySectionList) {
+                                if (section.getStaff().getId() == itemJob.getId()) {
                                     isAdd = false;
                                 }
                             }
@@ -251,9 +251,9 @@ public class ContactsSearchNewActivity extends BaseActivity {
                             }
                         } else {
                             // Every entry with a matching id is removed, not just the first one.
-                            for (StaffSection composite_position : mMySectionList) {
-                                if (composite_position.getStaff().getId() == itemJob.getId()) {
-                                    mMySectionList.remove(composite_position);
+                            for (StaffSection section : mMySectionList) {
+                                if (section.getStaff().getId() == itemJob.getId()) {
+                                    mMySectionList.remove(section);
                                 }
                             }
                         }
@@ -543,14 +543,14 @@ public class ContactsSearchNewActivity extends BaseActivity {
      */
     private void popupListItemAction(BaseViewHolder helper) {
         // The row is looked up by the holder's current adapter position at click time.
-        StaffSection composite_position = mPopupRecyclerViewAdapter.getData().get(helper.getAdapterPosition());
-        mMySectionList.remove(composite_position);
+        StaffSection section = mPopupRecyclerViewAdapter.getData().get(helper.getAdapterPosition());
+        mMySectionList.remove(section);
         mPopupRecyclerViewAdapter.notifyDataSetChanged();
         //处理对应的列表数据
         int position = -1;
         // The search row is matched by cloud id, and the last match wins.
         for (int i = 0; i < staffsBeanList.size(); i++) {
-            if (composite_position.staffsBean.getCloudId().equals(staffsBeanList.get(i).getCloudId())) {
+            if (section.staffsBean.getCloudId().equals(staffsBeanList.get(i).getCloudId())) {
                 position = i;
             }
         }
