@@ -471,8 +471,8 @@ public class ContactsSearchNewActivity extends BaseActivity {
     private boolean isAnExistingContact(ContactStaffBean itemJob) {
         boolean is_exist = false;
         try {
-            for (String cloudIds : cloudIds) {
-                if (cloudIds.equals(itemJob.getCloudId())) is_exist = true;
+            for (String cloudId : cloudIds) {
+                if (cloudId.equals(itemJob.getCloudId())) is_exist = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
