@@ -463,8 +463,8 @@ public class SelectFriendsActivity extends BaseActivity {
                         CheckBox check = (CheckBox) v;
                         if (check != null) {
                             if (check.isChecked() == true) {
-                                for (CheckBox checkOptions1 : checkBoxList) {
-                                    checkOptions1.setChecked(false);
+                                for (CheckBox checkBox : checkBoxList) {
+                                    checkBox.setChecked(false);
                                 }
                                 checkBoxList.clear();
                                 checkBoxList.add(check);
