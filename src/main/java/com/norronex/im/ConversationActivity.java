@@ -628,9 +628,8 @@ public class ConversationActivity extends BaseActivity implements EasyPermission
         if (TextUtils.isEmpty(targetId)) return;
 
         if (targetId.startsWith("group")) return;
-        final String id = targetId;
         HttpCall.getGalaxyApiService()
-                .getUserProfile(id)
+                .getUserProfile(targetId)
                 .compose(RxObservableUtils.applySchedulers2())
                 .compose(bindToLifecycle())
                 .subscribe(new RxSubscriber<HttpResultNew<UserProfileResult>>(null) {
@@ -642,7 +641,7 @@ public class ConversationActivity extends BaseActivity implements EasyPermission
                             StaffInfo staffInfo = null;
                             // Only the first local StaffInfo with this cloud id is updated. If
                             // there is none, only the extra-info row and the IM cache are written.
-                            List<StaffInfo> list = staffInfoDao.queryBuilder().where(StaffInfoDao.Properties.CloudId.eq(id)).list();
+                            List<StaffInfo> list = staffInfoDao.queryBuilder().where(StaffInfoDao.Properties.CloudId.eq(targetId)).list();
                             if (list != null && list.size() > 0) {
                                 staffInfo = list.get(0);
                             }
@@ -652,13 +651,13 @@ public class ConversationActivity extends BaseActivity implements EasyPermission
                                 staffInfoDao.insertOrReplace(staffInfo);
                             }
 
-                            daoSession.getUserExtraInfoDao().insertOrReplaceInTx(new UserExtraInfo(id, userProfileResult.getData().getMobile(), userProfileResult.getData().getRemark()));
+                            daoSession.getUserExtraInfoDao().insertOrReplaceInTx(new UserExtraInfo(targetId, userProfileResult.getData().getMobile(), userProfileResult.getData().getRemark()));
 
                             //同步到缓存
                             String avatar = userProfileResult.getData().getAvatar();
                             // A null avatar becomes an empty URI string so the cache entry can
                             // still be built.
-                            RongIM.getInstance().refreshUserInfoCache(new UserInfo(id, userProfileResult.getData().getFullname(), Uri.parse(avatar == null ? "" : avatar)));
+                            RongIM.getInstance().refreshUserInfoCache(new UserInfo(targetId, userProfileResult.getData().getFullname(), Uri.parse(avatar == null ? "" : avatar)));
                         }
                     }
 
