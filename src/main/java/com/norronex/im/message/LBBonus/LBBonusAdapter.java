@@ -59,12 +59,11 @@ public class LBBonusAdapter extends RecyclerView.Adapter<LBBonusAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull LBBonusAdapter.ViewHolder holder, int position) {
 
-        final LBBonusAdapter.ViewHolder viewHolder = holder;
         LBBonusMessage.DetailsBean bean = data.get(position);
         // Detail rows take no clicks of their own.
-        viewHolder.itemView.setClickable(false);
-        viewHolder.key.setText(bean.getKey());
-        viewHolder.value.setText(bean.getValue());
+        holder.itemView.setClickable(false);
+        holder.key.setText(bean.getKey());
+        holder.value.setText(bean.getValue());
 
     }
 
