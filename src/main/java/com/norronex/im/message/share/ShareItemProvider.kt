@@ -58,14 +58,14 @@ class ShareItemProvider : BaseMessageItemProvider<ShareMessage>(){
         messageContent is ShareMessage
 
     override fun onCreateMessageContentViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
-        val soundRecordLayout =
+        val view =
             LayoutInflater.from(parent?.context).inflate(R.layout.msg_warn_item, parent, false)
-        return ViewHolder(parent?.context, soundRecordLayout)
+        return ViewHolder(parent?.context, view)
     }
 
     override fun bindMessageContentViewHolder(
         holder: ViewHolder?,
-        holder1: ViewHolder?,
+        parentHolder: ViewHolder?,
         content: ShareMessage?,
         uiMessage: UiMessage?,
         position: Int,
