@@ -110,7 +110,7 @@ public class TaskRewardHourActivity extends BaseActivity{
                     .setNegativeButton(R.string.btn_cancel, null)
                     .setPositiveButton(R.string.btn_confirm, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             Intent data = new Intent();
                             data.putExtra(BILL_MONEY, dataSb.toString());
                             data.putExtra(BILL_NO, billNoEt.getText().toString().trim());
