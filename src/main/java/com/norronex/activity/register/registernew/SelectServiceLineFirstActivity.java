@@ -156,7 +156,7 @@ public class SelectServiceLineFirstActivity extends BaseActivity {
         });
         // Returning false hides the keyboard without consuming the touch, so the list still
         // scrolls.
-        searchListView.setOnTouchListener((View arg0, MotionEvent arg1) -> {
+        searchListView.setOnTouchListener((View v, MotionEvent event) -> {
                 closeInputMethod();
                 return false;
         });
