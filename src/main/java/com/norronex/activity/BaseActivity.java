@@ -311,8 +311,6 @@ public abstract class BaseActivity extends RxAppCompatActivity implements HttpHa
     public LoadingDialog dialog;
 
     public void baseErrorDispose(String error, int code) {
-        String msg = error;
-
         // These four codes are treated as an expired login. The user is logged out, a toast is
         // shown and KEY_IS_TOKEN_EXPIRED is set in MemCache.
         if (code == 101 || code == 112 || code == 123 || code == 401) {
@@ -325,14 +323,14 @@ public abstract class BaseActivity extends RxAppCompatActivity implements HttpHa
                 // Toasts appear only when the calling thread is named "main"; calls from other
                 // threads show nothing.
                 if ("main".equals(Thread.currentThread().getName())) {
-                    ToastUtil.toast(AppInstance.getInstance(), msg + "(" + code + ")");
+                    ToastUtil.toast(AppInstance.getInstance(), error + "(" + code + ")");
                 }
             }
             MemCache.getInstance().put("KEY_IS_TOKEN_EXPIRED", true);
         } else {
             if (mContext != null) {
                 if (Thread.currentThread().getName().equals("main")) {
-                    Toast.makeText(mContext.getApplicationContext(), msg +"  code="+code, Toast.LENGTH_SHORT)
+                    Toast.makeText(mContext.getApplicationContext(), error +"  code="+code, Toast.LENGTH_SHORT)
                             .show();
                 }
             }
