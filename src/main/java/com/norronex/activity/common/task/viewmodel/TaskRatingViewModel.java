@@ -32,7 +32,6 @@ public class TaskRatingViewModel {
         // both to build the path for this task.
         String api = "api/norronex/tasks/<task_no>/score";
         String pathKey = "<task_no>";
-        String pathValue = taskNo;
-        HttpExcutor.getInstance().patch(mView, RatingParam.setPathParamValue(api, pathKey, pathValue), p, handler);
+        HttpExcutor.getInstance().patch(mView, RatingParam.setPathParamValue(api, pathKey, taskNo), p, handler);
     }
 }
