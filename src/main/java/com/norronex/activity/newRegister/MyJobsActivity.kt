@@ -52,10 +52,10 @@ class MyJobsActivity : BaseActivity(), IActivityToolbar {
         isPublicAccount = dao.staffMe.account_type == 1
         if (isPublicAccount) {
             findViewById<View>(R.id.toServiceLine).visibility = View.GONE
-            (findViewById<View>(R.id.public_tips) as TextView).visibility = View.VISIBLE
+            findViewById<View>(R.id.public_tips).visibility = View.VISIBLE
         } else {
             findViewById<View>(R.id.toServiceLine).visibility = View.VISIBLE
-            (findViewById<View>(R.id.public_tips) as TextView).visibility = View.GONE
+            findViewById<View>(R.id.public_tips).visibility = View.GONE
         }
         // Jobs are reloaded on every resume so roles added in the screens started from here show
         // up on return.
