@@ -2,7 +2,6 @@ package com.norronex.activity.newRegister
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -179,7 +178,7 @@ class MyJobsActivity : BaseActivity(), IActivityToolbar {
         }
         Intent(this, RegisterSelectPositionAct::class.java)
             .apply {
-                putExtra(JOB_BEANS, bean as Parcelable)
+                putExtra(JOB_BEANS, bean)
                 putExtra("is_add_role", true)
             }.run {
                 val bundle = Bundle()
