@@ -3367,9 +3367,9 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
                 for (int j = 0; j < size; j++) {
                     List<MapPoint> list = map_points.get(j);
                     try {
-                        boolean b = IsCheckInOK.isPolygonContainsPoint(list, new MapPoint(gdLongitude,
+                        boolean isInside = IsCheckInOK.isPolygonContainsPoint(list, new MapPoint(gdLongitude,
                                 gdLatitude));
-                        if (b) {
+                        if (isInside) {
                             return true;
                         }
                     } catch (Exception e) {
