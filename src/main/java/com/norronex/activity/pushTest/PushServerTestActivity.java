@@ -165,8 +165,8 @@ public class PushServerTestActivity extends BaseActivity {
         // isIgnoringBatteryOptimizations and the request intent need API 23.
         if (Build.VERSION.SDK_INT >= 23) {
             PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-            boolean b = pm.isIgnoringBatteryOptimizations(mContext.getPackageName());
-            if (!b) {
+            boolean isIgnoring = pm.isIgnoringBatteryOptimizations(mContext.getPackageName());
+            if (!isIgnoring) {
                 // The dialog cannot be cancelled, so OK is the only way out, and it opens the
                 // system prompt.
                 new AlertDialog.Builder(mContext).setTitle(R.string.warn_title_hint).setMessage("请在接下来的电池优化中选择[是]，虽然会消耗多一些的电量，但能让手机更好接收推送").setCancelable(false).setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
