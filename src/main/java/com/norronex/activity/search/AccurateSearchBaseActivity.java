@@ -95,13 +95,13 @@ public abstract class AccurateSearchBaseActivity extends BaseActivity implements
         String username = SharedPreferenceDao.getInstance(AccurateSearchBaseActivity.this).getSafe("username");
         // The flag key includes the username, so each event is sent once per user. For example,
         // user "abc" stores "abcsearch_uc".
-        boolean b = SPDao.getInstance().getData(username + "search_uc", false, Boolean.class);
-        if (!b) {
+        boolean reported = SPDao.getInstance().getData(username + "search_uc", false, Boolean.class);
+        if (!reported) {
             MobclickAgent.onEvent(mContext, "search_uc");
             SPDao.getInstance().saveData(username + "search_uc", true);
         }
-        b = SPDao.getInstance().getData(username + "rigour_search_uc", false, Boolean.class);
-        if (!b) {
+        reported = SPDao.getInstance().getData(username + "rigour_search_uc", false, Boolean.class);
+        if (!reported) {
             MobclickAgent.onEvent(mContext, "rigour_search_uc");
             SPDao.getInstance().saveData(username + "rigour_search_uc", true);
         }
