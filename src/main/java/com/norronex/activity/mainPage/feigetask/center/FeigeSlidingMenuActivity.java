@@ -210,11 +210,11 @@ public class FeigeSlidingMenuActivity extends SwipeBackActivity {
                 MeResult me = sharedPreferenceDao.getStaffMe();
                 if (me != null) {
                     int staffId = me.getId();
-                    String s = HttpApiConfig.getHost(FeigeHost.class) + "feige/info/taskStatistic?source=zyt&staffId=" + staffId;
+                    String url = HttpApiConfig.getHost(FeigeHost.class) + "feige/info/taskStatistic?source=zyt&staffId=" + staffId;
                     if (ElderlyHelper.INSTANCE.shouldEnterFeigeElderly()){
-                        s = s + "&oldVersion=true";
+                        url = url + "&oldVersion=true";
                     }
-                    gotoWebWithoutBar(s);
+                    gotoWebWithoutBar(url);
                 }
             }
         });
