@@ -132,17 +132,17 @@ public class FeigeTimeOutTaskListActivity extends BaseActivity {
 
                 // The source marker is added only if the URL lacks it. For example "…/a" becomes
                 // "…/a?source=zyt" and "…/a?b=1" becomes "…/a?b=1&source=zyt".
-                String s = recordsBean.isTaskPackage ? recordsBean.taskList.get(0).packageUrl : recordsBean.taskList.get(0).detailUrl;
-                if(!TextUtils.isEmpty(s)) {
-                    if(!s.contains("source=zyt")) {
-                        if(s.contains("?")) {
-                            s = s + "&source=zyt";
+                String url = recordsBean.isTaskPackage ? recordsBean.taskList.get(0).packageUrl : recordsBean.taskList.get(0).detailUrl;
+                if(!TextUtils.isEmpty(url)) {
+                    if(!url.contains("source=zyt")) {
+                        if(url.contains("?")) {
+                            url = url + "&source=zyt";
                         } else {
-                            s = s + "?source=zyt";
+                            url = url + "?source=zyt";
                         }
                     }
                 }
-                RouterDispatcher.INSTANCE.routeInternal(FeigeTimeOutTaskListActivity.this, PushExtras.getRouterString(s, s) , null, new RouterCallback() {
+                RouterDispatcher.INSTANCE.routeInternal(FeigeTimeOutTaskListActivity.this, PushExtras.getRouterString(url, url) , null, new RouterCallback() {
                     @Override
                     public void onFound() {
                     }
