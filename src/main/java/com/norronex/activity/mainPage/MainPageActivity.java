@@ -1199,13 +1199,13 @@ public class MainPageActivity extends BaseActivity implements UnReadMessageManag
 
     private void isInterPhone() {
 
-        String s = SPDao.getInstance().getData("KEY_INTER_PHONE_MODULES", "", String.class);
-        if (!TextUtils.isEmpty(s)) {
-            List<String> list = new Gson().fromJson(s, new TypeToken<List<String>>() {
+        String modelsJson = SPDao.getInstance().getData("KEY_INTER_PHONE_MODULES", "", String.class);
+        if (!TextUtils.isEmpty(modelsJson)) {
+            List<String> list = new Gson().fromJson(modelsJson, new TypeToken<List<String>>() {
             }.getType());
             if (list != null && list.size() > 0) {
-                for (String str : list) {
-                    if (str.toLowerCase().equals(model.toLowerCase())) {
+                for (String interPhoneModel : list) {
+                    if (interPhoneModel.toLowerCase().equals(model.toLowerCase())) {
                         isInterPhone = true;
                         break;
                     }
@@ -1219,8 +1219,8 @@ public class MainPageActivity extends BaseActivity implements UnReadMessageManag
                         public void onSuccess(List<String> strings) {
                             if (strings != null && strings.size() > 0) {
                                 SPDao.getInstance().saveData("KEY_INTER_PHONE_MODULES", new Gson().toJson(strings));
-                                for (String str : strings) {
-                                    if (str.toLowerCase().equals(model.toLowerCase())) {
+                                for (String interPhoneModel : strings) {
+                                    if (interPhoneModel.toLowerCase().equals(model.toLowerCase())) {
                                         isInterPhone = true;
                                         break;
                                     }
