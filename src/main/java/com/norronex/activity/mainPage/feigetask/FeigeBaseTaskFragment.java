@@ -103,7 +103,7 @@ public class FeigeBaseTaskFragment extends BaseLazyFragment implements View.OnCl
      * directly.
      */
     private String keyType;
-    String s;
+    String recordsBeanJson;
     View view;
     public static HashMap<String, String> singedHashmap = new HashMap<>();
     public static HashMap<String, String> TransferredHashmap = new HashMap<>();
@@ -766,8 +766,8 @@ public class FeigeBaseTaskFragment extends BaseLazyFragment implements View.OnCl
                     Intent intent = new Intent(getContext(), TaskStatusListActivity.class);
                     Bundle bundle = new Bundle();
 
-                    s = new Gson().toJson(mItem);
-                    bundle.putString("recordsBean", s);
+                    recordsBeanJson = new Gson().toJson(mItem);
+                    bundle.putString("recordsBean", recordsBeanJson);
                     // This branch runs only when isTaskPackage is true, so the package id is what
                     // gets sent.
                     bundle.putString("taskPackageId", mItem.isTaskPackage
