@@ -2,7 +2,6 @@ package com.norronex.activity.newRegister
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -52,10 +51,10 @@ class MyJobsActivity : BaseActivity(), IActivityToolbar {
         isPublicAccount = dao.staffMe.account_type == 1
         if (isPublicAccount) {
             findViewById<View>(R.id.toServiceLine).visibility = View.GONE
-            (findViewById<View>(R.id.public_tips) as TextView).visibility = View.VISIBLE
+            findViewById<View>(R.id.public_tips).visibility = View.VISIBLE
         } else {
             findViewById<View>(R.id.toServiceLine).visibility = View.VISIBLE
-            (findViewById<View>(R.id.public_tips) as TextView).visibility = View.GONE
+            findViewById<View>(R.id.public_tips).visibility = View.GONE
         }
         // Jobs are reloaded on every resume so roles added in the screens started from here show
         // up on return.
@@ -179,7 +178,7 @@ class MyJobsActivity : BaseActivity(), IActivityToolbar {
         }
         Intent(this, RegisterSelectPositionAct::class.java)
             .apply {
-                putExtra(JOB_BEANS, bean as Parcelable)
+                putExtra(JOB_BEANS, bean)
                 putExtra("is_add_role", true)
             }.run {
                 val bundle = Bundle()
