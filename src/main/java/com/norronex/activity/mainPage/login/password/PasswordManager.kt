@@ -65,6 +65,7 @@ object PasswordManager {
      * 保存或更新密码Bean
      */
     fun saveOrUpdatePasswordBean(passwordBean: PasswordBean) {
+        getPasswordBeanList()
         if (passwordList.contains(passwordBean)) {
             passwordList.remove(passwordBean)
         }
