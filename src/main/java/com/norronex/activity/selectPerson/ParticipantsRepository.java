@@ -7,6 +7,7 @@ import com.norronex.retrofit.core.BaseObserver;
 import com.norronex.retrofit.core.HttpCall;
 import com.norronex.retrofit.utils.RxObservableUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ParticipantsRepository {
@@ -24,9 +25,14 @@ public class ParticipantsRepository {
                 .subscribe(new BaseObserver<BusinessTypeAll>() {
                     @Override
                     public void onSuccess(BusinessTypeAll result) {
-                        // Observers get the success state with null data. The response body is not
-                        // forwarded.
-                        stateLiveData.postSuccess(null);
+                        // Observers get the first-level types of the response, one row each.
+                        List<BusinessTypeSecond> types = new ArrayList<>();
+                        for (BusinessTypeAll.DataBean dataBean : result.getData()) {
+                            types.add(new BusinessTypeSecond(dataBean.getCode(), dataBean.getName(), dataBean.getUrl(),
+                                    dataBean.getRelated_address_type(), dataBean.getMust_upload_picture(),
+                                    dataBean.getCheck_personnel()));
+                        }
+                        stateLiveData.postSuccess(types);
                     }
 
                     @Override
