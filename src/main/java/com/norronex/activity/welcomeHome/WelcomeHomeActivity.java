@@ -305,7 +305,7 @@ public class WelcomeHomeActivity extends BaseActivity {
      */
     public void playSoundAndVibrator() {
         // 播放声音
-        Uri soundUri = Uri.parse("android.resource://" + AppInstance.getInstance().getPackageName() + "/2131558408");
+        Uri soundUri = Uri.parse("android.resource://" + AppInstance.getInstance().getPackageName() + "/" + R.raw.welcome_home);
 
         if (soundUri != null) {
             Ringtone sound = RingtoneManager.getRingtone(AppInstance.getInstance(), soundUri);
