@@ -5,9 +5,14 @@ import java.util.List;
 
 public class DecorationResult {
     private List<DataBean> data;
+    private String after;
 
     public List<DataBean> getData() {
         return data;
+    }
+
+    public String getAfter() {
+        return after;
     }
 
     public static class DataBean {
