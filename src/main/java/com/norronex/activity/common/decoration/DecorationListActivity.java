@@ -123,6 +123,7 @@ public class DecorationListActivity extends BaseActivity implements IActivityToo
         }
         if (data != null && data.size() > 0) {
             decorationList.addAll(data);
+            after = decorationResult.getAfter();
             // A page with fewer than 20 rows is taken as the last one; 20 is the assumed page
             // size.
             if (data.size() < 20) {

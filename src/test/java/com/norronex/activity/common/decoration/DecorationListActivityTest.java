@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.aldemex.wyguide.R;
 
 import org.junit.Before;
@@ -48,6 +50,28 @@ public class DecorationListActivityTest {
         Activity verify = next();
         assertTrue(String.valueOf(verify), verify instanceof DecorationVerifyActivity);
         assertEquals("DC-1", verify.getIntent().getStringExtra("bizTaskNo"));
+    }
+
+    @Test
+    public void scrollingToTheEndOfAFullPageAddsTheNextPageBelowIt() {
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            page.append(i > 1 ? ", " : "").append("{\"bizTaskNo\": \"DC-").append(i).append("\", \"houseName\": \"第").append(i).append("户\"}");
+        }
+        server().answer("POST", "/api/decoration_management_tasks", "{\"code\": 0, \"result\": {\"data\": [" + page + "], \"after\": \"DC-20\"}}");
+        server().answer("POST", "/api/decoration_management_tasks", "{\"code\": 0, \"result\": {\"data\": [{\"bizTaskNo\": \"DC-21\", \"houseName\": \"第21户\"}]}}");
+
+        Activity list = open("/common/decoration/list");
+        waitFor(() -> text(list).contains("第1户"));
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        waitFor(() -> server().requests().stream().filter(r -> r.method.equals("POST")).count() == 2);
+
+        assertEquals("{\"after\":\"DC-20\"}", server().requests().stream().filter(r -> r.method.equals("POST")).skip(1).findFirst().get().body);
+        rows.scrollToPosition(20);
+        waitFor(() -> text(list).contains("第20户\n第21户"));
+        rows.scrollToPosition(0);
+        waitFor(() -> text(list).contains("第1户\n"));
     }
 
     @Test
