@@ -121,6 +121,7 @@ public class DecorationListActivity extends BaseActivity implements IActivityToo
         // Null or empty results leave the load-more state untouched.
         if (results != null && results.size() > 0) {
             decorationList.addAll(results);
+            after = decorationResult.getAfter();
             // A page shorter than 20 is taken as the last, e.g. 12 results stop further load-more.
             // Exactly 20 keeps it enabled.
             if (results.size() < 20) {
