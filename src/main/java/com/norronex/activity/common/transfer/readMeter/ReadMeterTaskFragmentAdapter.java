@@ -53,8 +53,9 @@ public class ReadMeterTaskFragmentAdapter extends RecyclerView.Adapter<ReadMeter
     }
 
     public void removeAllItems() {
+        int count = data.size();
         data.clear();
-        notifyItemMoved(0, data.size() - 1);
+        notifyItemRangeRemoved(0, count);
     }
 
     public ReadMeterTaskFragmentAdapter(Context context, List<ReadMeterTaskList.DataBean> data) {
