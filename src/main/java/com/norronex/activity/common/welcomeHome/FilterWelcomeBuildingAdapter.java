@@ -69,8 +69,9 @@ public class FilterWelcomeBuildingAdapter extends RecyclerView.Adapter<FilterWel
     }
 
     public void removeAllItems() {
+        int count = data.size();
         data.clear();
-        notifyItemMoved(0,data.size()-1);
+        notifyItemRangeRemoved(0,count);
     }
 
     @Override
