@@ -53,13 +53,15 @@ public class CommerceWaitAdapter extends RecyclerView.Adapter<CommerceWaitAdapte
     }
 
     public void removeAllItems() {
+        int count = itemModelList.size();
         itemModelList.clear();
-        notifyItemMoved(0,itemModelList.size()-1);
+        notifyItemRangeRemoved(0,count);
     }
 
     public void addItems(List<CommerceMessage> moreItemModelList) {
+        int start = itemModelList.size();
         itemModelList.addAll(moreItemModelList);
-        notifyItemRangeInserted(itemModelList.size(),itemModelList.size()+moreItemModelList.size());
+        notifyItemRangeInserted(start,moreItemModelList.size());
     }
 
 
