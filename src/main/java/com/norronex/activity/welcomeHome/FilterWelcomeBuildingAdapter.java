@@ -54,8 +54,9 @@ public class FilterWelcomeBuildingAdapter extends RecyclerView.Adapter<FilterWel
     }
 
     public void removeAllItems() {
+        int count = this.data.size();
         this.data.clear();
-        notifyItemMoved(0, this.data.size() - 1);
+        notifyItemRangeRemoved(0, count);
     }
 
 
