@@ -62,8 +62,9 @@ public class RedPackageListAdapter extends RecyclerView.Adapter<RedPackageListAd
     }
 
     public void removeAllItems() {
+        int count = data.size();
         data.clear();
-        notifyItemMoved(0, data.size() - 1);
+        notifyItemRangeRemoved(0, count);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
