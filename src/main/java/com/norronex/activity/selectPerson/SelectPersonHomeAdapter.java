@@ -47,8 +47,9 @@ public class SelectPersonHomeAdapter extends RecyclerView.Adapter<SelectPersonHo
     }
 
     public void removeAllItems() {
+        int count = data.size();
         data.clear();
-        notifyItemMoved(0, data.size() - 1);
+        notifyItemRangeRemoved(0, count);
     }
 
     @Override
