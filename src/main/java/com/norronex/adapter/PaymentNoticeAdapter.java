@@ -62,9 +62,10 @@ public class PaymentNoticeAdapter extends RecyclerView.Adapter<PaymentNoticeAdap
     }
 
     public void removeAllItems() {
+        int count = data.size();
         data.clear();
 
-        notifyItemMoved(0, data.size() - 1);
+        notifyItemRangeRemoved(0, count);
     }
 
     @Override
