@@ -45,8 +45,9 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.View
     }
 
     public void removeAllItems() {
+        int count = itemModelList.size();
         itemModelList.clear();
-        notifyItemMoved(0, itemModelList.size() - 1);
+        notifyItemRangeRemoved(0, count);
     }
 
     public void addItems(List<PromotionsResponse.Promotion> addedList) {
