@@ -58,8 +58,9 @@ public class FilterPaymentAdapter extends RecyclerView.Adapter<FilterPaymentAdap
     }
     //删除全部item
     public void removeAllItems(){
+        int count = data.size();
         data.clear();
-        notifyItemMoved(0,data.size()-1);
+        notifyItemRangeRemoved(0,count);
     }
 
     @NonNull
