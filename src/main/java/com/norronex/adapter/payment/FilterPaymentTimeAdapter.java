@@ -57,8 +57,9 @@ public class FilterPaymentTimeAdapter extends RecyclerView.Adapter<FilterPayment
     }
     //删除全部item
     public void removeAllItems(){
+        int count = data.size();
         data.clear();
-        notifyItemMoved(0,data.size()-1);
+        notifyItemRangeRemoved(0,count);
     }
 
     @NonNull
