@@ -65,8 +65,9 @@ public class FilterPaymentProjectAdapter extends RecyclerView.Adapter<FilterPaym
     }
     //删除全部item
     public void removeAllItems(){
+        int count = getItemCount();
         data.clear();
-        notifyItemMoved(0,data.size()-1);
+        notifyItemRangeRemoved(0,count);
     }
 
     public boolean isShowMore() {
