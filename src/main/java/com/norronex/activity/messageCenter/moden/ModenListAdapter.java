@@ -41,7 +41,7 @@ public class ModenListAdapter extends RecyclerView.Adapter<ModenListAdapter.View
 
     public void removeAllItems() {
         arrear_detail.clear();
-        notifyItemMoved(0, arrear_detail.size() - 1);
+        notifyDataSetChanged();
     }
 
     @Override
