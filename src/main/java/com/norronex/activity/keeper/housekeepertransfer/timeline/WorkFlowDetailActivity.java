@@ -204,9 +204,14 @@ public class WorkFlowDetailActivity extends BaseActivity {
             }
 
             // 首项去掉上方时间线，末项去掉下方时间线
+            // Rows are reused, so both lines are put back before the ends are trimmed; a single row
+            // loses both.
+            timeLineMarker.setBeginLine(getResources().getDrawable(R.drawable.grey_line));
+            timeLineMarker.setEndLine(getResources().getDrawable(R.drawable.grey_line));
             if (layoutPosition == 0) {
                 timeLineMarker.setBeginLine(null);
-            } else if (layoutPosition == mDataSet.size() - 1) {
+            }
+            if (layoutPosition == mDataSet.size() - 1) {
                 timeLineMarker.setEndLine(null);
             }
         }
