@@ -143,9 +143,14 @@ public class WorkFlowDetailActivity extends BaseActivity {
 
 
             // first item has no line above, last item has no line below
+            // Rows are reused, so both lines are put back before the ends are trimmed; a single row
+            // loses both.
+            mMarker.setBeginLine(getResources().getDrawable(R.drawable.grey_line));
+            mMarker.setEndLine(getResources().getDrawable(R.drawable.grey_line));
             if (position == 0) {
                 mMarker.setBeginLine(null);
-            } else if (position == mDataSet.size() - 1) {
+            }
+            if (position == mDataSet.size() - 1) {
                 mMarker.setEndLine(null);
             }
 
