@@ -2576,7 +2576,7 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
         if (mWebView != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mWebView.evaluateJavascript(String.format(ON_NATIVE_COMPLETE,
-                        success, msg), new ValueCallback<String>() {
+                        success, escapeJsString(msg)), new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String s) {
                         LogUtil.e(TAG, s);
@@ -2585,7 +2585,7 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
 
             } else {
                 mWebView.loadUrl(String.format(ON_NATIVE_COMPLETE,
-                        success, msg));
+                        success, escapeJsString(msg)));
             }
 
         }
@@ -2596,6 +2596,21 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
         return name != null && name.matches("[A-Za-z_$][A-Za-z0-9_$.]*");
     }
 
+    private static String escapeJsString(String value) {
+        String s = String.valueOf(value);
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')
+                    || c == ' ' || c == '_' || c == '-' || c == '.' || c == ',' || c == ':') {
+                sb.append(c);
+            } else {
+                sb.append(String.format("\\u%04x", (int) c));
+            }
+        }
+        return sb.toString();
+    }
+
     private void onNativeError(String error, String msg) {
         if (!isSafeCallbackName(error)) {
             error = "error";
@@ -2603,7 +2618,7 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
         if (mWebView != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mWebView.evaluateJavascript(String.format(ON_NATIVE_COMPLETE,
-                        error, msg), new ValueCallback<String>() {
+                        error, escapeJsString(msg)), new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String s) {
                         LogUtil.e(TAG, s);
@@ -2612,7 +2627,7 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
 
             } else {
                 mWebView.loadUrl(String.format(ON_NATIVE_COMPLETE,
-                        error, msg));
+                        error, escapeJsString(msg)));
             }
 
         }

@@ -1,14 +1,23 @@
 package com.norronex.activity.common.web;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.aldemex.wyguide.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.norronex.activity.common.qrcode.QrcodeActivity;
 import com.norronex.activity.common.transfer.readMeter.ReadMeterTasksActivity;
 import com.norronex.http.response.PushExtras;
 import com.norronex.router.RouterDispatcher;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -69,8 +79,8 @@ public class WebViewActivityTest {
 
         callNative("{\"method\": \"getAppMsg\", \"success\": \"onApp\"}");
 
-        String answer = shadowOf(web).getLastEvaluatedJavascript();
-        assertTrue(answer, answer.startsWith("javascript:onApp('{") && answer.contains("\"app_platform\":\"Android\""));
+        String answer = argument(shadowOf(web).getLastEvaluatedJavascript(), "onApp");
+        assertTrue(answer, answer.startsWith("{") && answer.contains("\"app_platform\":\"Android\""));
     }
 
     @Test
@@ -80,6 +90,25 @@ public class WebViewActivityTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
         assertTrue(next() instanceof ReadMeterTasksActivity);
+    }
+
+    @Test
+    public void aScannedCodeInQuotesReachesThePageWhole() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        openAPage();
+        callNative("{\"method\": \"scanZxing\", \"success\": \"onCode\"}");
+        Activity scanner = next();
+        assertTrue(String.valueOf(scanner), scanner instanceof QrcodeActivity);
+
+        BarcodeView camera = ((DecoratedBarcodeView) scanner.findViewById(R.id.barcode_view)).getBarcodeView();
+        Field decoded = BarcodeView.class.getDeclaredField("callback");
+        decoded.setAccessible(true);
+        ((BarcodeCallback) decoded.get(camera)).barcodeResult(new BarcodeResult(new Result("{\"room\": \"3'A\"}", null, null, BarcodeFormat.QR_CODE), null));
+        ShadowLooper.idleMainLooper();
+        shadowOf(container).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+
+        String answer = argument(shadowOf(web).getLastEvaluatedJavascript(), "onCode");
+        assertEquals("{\"room\": \"3'A\"}", new JSONObject(answer).getString("content"));
     }
 
     @Test
@@ -142,6 +171,29 @@ public class WebViewActivityTest {
 
         click(feedback, "关闭");
         assertTrue(feedback.isFinishing());
+    }
+
+    /**
+     * The text the page's callback gets: the quoted argument of "javascript:callback('...')", read
+     * as the page's script reads it.
+     */
+    private static String argument(String script, String callback) {
+        String start = "javascript:" + callback + "('";
+        assertTrue(script, script.startsWith(start));
+        StringBuilder text = new StringBuilder();
+        int i = start.length();
+        for (char c; (c = script.charAt(i)) != '\''; i++) {
+            if (c == '\\' && script.charAt(i + 1) == 'u') {
+                text.append((char) Integer.parseInt(script.substring(i + 2, i + 6), 16));
+                i += 5;
+            } else if (c == '\\') {
+                text.append(script.charAt(++i));
+            } else {
+                text.append(c);
+            }
+        }
+        assertEquals(script, "')", script.substring(i));
+        return text.toString();
     }
 
     private void callNative(String data) throws Exception {
