@@ -56,6 +56,7 @@ import com.norronex.activity.common.DialogActivity;
 import com.norronex.activity.common.TipsActivity;
 import com.norronex.activity.common.skill.UploadCertificateActivity;
 import com.norronex.activity.common.skill.UploadCertificateListActivity;
+import com.norronex.activity.common.task.TaskListActivity;
 import com.norronex.activity.common.web.WebViewActivity;
 import com.norronex.activity.elderly.ElderlyEditionChecker;
 import com.norronex.activity.elderly.utils.ElderlyHelper;
@@ -790,7 +791,8 @@ public class MainPageActivity extends BaseActivity implements UnReadMessageManag
         String goActivity = intent.getStringExtra(GO_ACTIVITY);
         boolean reLogin = intent.getBooleanExtra("reLoginFlag", false);
         handleSchemePullUp(intent);
-        if (TextUtils.isEmpty(goActivity)) {
+        // Only the screens that the app's own callers name: the task list and the login screen.
+        if (!TaskListActivity.class.getName().equals(goActivity) && !OauthActivity.class.getName().equals(goActivity)) {
             return;
         }
         try {
