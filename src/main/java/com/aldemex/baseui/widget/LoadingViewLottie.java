@@ -53,14 +53,14 @@ public class LoadingViewLottie extends RelativeLayout {
         CharSequence lottieAnimRefreshDownJson = context.getTheme().resolveAttribute(R.attr.refresh_down_json, typedValue, true)
                 ? typedValue.string : null;
 
-        // Mapping as coded: REFRESH_DOWN plays loading_json, REFRESH_UP plays refresh_up_json, and
-        // LOADING_DIALOG plays refresh_down_json.
+        // REFRESH_DOWN plays refresh_down_json, REFRESH_UP plays refresh_up_json, and
+        // LOADING_DIALOG plays loading_json.
         switch (lottieType) {
             case LOTTIE_TYPE_REFRESH_DOWN:
-                if (!TextUtils.isEmpty(lottieAnimLoadingJson)) {
-                    setLottieJson(lottieAnimLoadingJson.toString());
+                if (!TextUtils.isEmpty(lottieAnimRefreshDownJson)) {
+                    setLottieJson(lottieAnimRefreshDownJson.toString());
                     // Recorded even if setLottieJson failed, since that failure is only logged.
-                    mAnimationJson = lottieAnimLoadingJson.toString();
+                    mAnimationJson = lottieAnimRefreshDownJson.toString();
                 }
                 break;
             case LOTTIE_TYPE_REFRESH_UP:
@@ -70,9 +70,9 @@ public class LoadingViewLottie extends RelativeLayout {
                 }
                 break;
             case LOTTIE_TYPE_LOADING_DIALOG:
-                if (!TextUtils.isEmpty(lottieAnimRefreshDownJson)) {
-                    setLottieJson(lottieAnimRefreshDownJson.toString());
-                    mAnimationJson = lottieAnimRefreshDownJson.toString();
+                if (!TextUtils.isEmpty(lottieAnimLoadingJson)) {
+                    setLottieJson(lottieAnimLoadingJson.toString());
+                    mAnimationJson = lottieAnimLoadingJson.toString();
 
                 }
                 break;
