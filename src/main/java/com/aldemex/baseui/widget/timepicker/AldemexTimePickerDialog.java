@@ -40,6 +40,12 @@ public class AldemexTimePickerDialog extends TimePickerDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system after a rotation or a process restore: the config and its callback
+        // were held only in memory, so the picker closes instead of building its view without them.
+        if (mPickerConfig == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
         // Keeps the soft keyboard hidden in the host activity while the picker is up.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
