@@ -15,6 +15,12 @@ public class DeleteBottomSheet extends BottomSheetDialogFragment {
 
     private OnItemClickListner mOnItemClickListner;
 
+    /**
+     * The system uses this one when it rebuilds the sheet after a rotation or a process restore.
+     */
+    public DeleteBottomSheet() {
+    }
+
     public DeleteBottomSheet(Context context) {
         this.context = context;
     }
@@ -22,6 +28,12 @@ public class DeleteBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system: the context and the delete callback were held only in memory, so
+        // the sheet closes instead of offering a delete that would do nothing.
+        if (context == null) {
+            dismiss();
+            return;
+        }
         // The view is inflated once here without a parent and then returned as-is by onCreateView.
         view = LayoutInflater.from(context).inflate(com.aldemex.wyguide.R.layout.delete_bottom_dialog, null);
         view.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -98,6 +99,29 @@ public class CameraXActivityTest {
         assertEquals("请选择要删除的照片", toast());
         gallery.findViewById(R.id.close).performClick();
         assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void theDeleteSheetOfASelectedPhotoClosesWhenThePhoneIsTurned() throws Exception {
+        Gallery.photo = Files.createTempFile("water-1", ".jpg").toFile();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        ARouter.getInstance().build("/common/camera_new").navigation();
+        Activity camera = next();
+        camera.findViewById(R.id.album_iv).performClick();
+        ActivityController<ImageGalleryActivity> gallery = Robolectric.buildActivity(ImageGalleryActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        RecyclerView grid = gallery.get().findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getChildCount() == 1);
+        click(gallery.get(), "编辑");
+        grid.getChildAt(0).findViewById(com.aldemex.baseui.R.id.iv).performClick();
+        click(gallery.get(), "删除");
+        assertTrue(text(gallery.get()), text(gallery.get()).contains("删除\n取消\n删除"));
+
+        // Turning the phone rebuilds the screen and the sheet on it.
+        gallery.recreate();
+
+        assertFalse(text(gallery.get()), text(gallery.get()).contains("删除\n取消\n删除"));
+        assertTrue(Gallery.photo.exists());
     }
 
     /** The phone's media store, with one photo in the watermark album. */
