@@ -18,8 +18,10 @@ import com.norronex.util.JsonUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,6 +45,7 @@ import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +127,23 @@ public class ConversationActivityTest {
 
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RedPackageListActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void theSystemChatsGuideClosesWithItsButtonAfterThePhoneIsTurned() {
+        RongIM.init(RuntimeEnvironment.getApplication(), "im-key");
+        IMAppContext.init(RuntimeEnvironment.getApplication());
+        RongIMClient.getInstance().connect("staff-7", 60, null);
+        RouteUtils.routeToConversationActivity(RuntimeEnvironment.getApplication(), Conversation.ConversationType.SYSTEM, "system", null);
+        ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        waitFor(() -> text(chat.get()).contains("我知道了"));
+
+        // Turning the phone rebuilds the screen and the guide that it shows.
+        chat.recreate();
+        click(chat.get(), "我知道了");
+
+        assertFalse(text(chat.get()), text(chat.get()).contains("我知道了"));
     }
 
     @Test

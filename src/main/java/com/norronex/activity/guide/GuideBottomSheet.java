@@ -50,6 +50,12 @@ public class GuideBottomSheet extends BottomSheetDialogFragment implements View.
     private BottomSheetBehavior<?> behavior;
     private String key;
 
+    /**
+     * The system uses this one when it rebuilds the sheet after a rotation or a process restore.
+     */
+    public GuideBottomSheet() {
+    }
+
     public GuideBottomSheet(Context context){
         this.context = context;
     }
@@ -57,6 +63,12 @@ public class GuideBottomSheet extends BottomSheetDialogFragment implements View.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system: the context, the images and the jump callback were held only in
+        // memory, so the sheet closes; it is not marked as seen and shows again next time.
+        if (context == null) {
+            dismiss();
+            return;
+        }
         // The view is inflated here with the constructor's context, and onCreateView only returns
         // it, so it is built once per fragment instance.
         view = LayoutInflater.from(context).inflate(R.layout.dialog_guide_bottom, null);
