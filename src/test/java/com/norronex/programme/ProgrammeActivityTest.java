@@ -12,14 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldemex.wyguide.R;
 import com.norronex.dao.SharedPreferenceDao;
 import com.norronex.programme.select.SelectHomeActivity;
+import com.norronex.programme.ui.CheckProgrameActivity;
 import com.norronex.programme.ui.EditMyCalenderActivity;
 import com.norronex.retrofit.result.ContactStaffBean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,6 +77,29 @@ public class ProgrammeActivityTest {
         assertFalse(text(schedules), ("\n" + text(schedules)).contains("\nright\n"));
         assertFalse(text(schedules), text(schedules).contains("消防演练"));
         assertTrue(server().requests().stream().anyMatch(r -> r.path.endsWith("/schedule/queryMy") && r.query.contains("staffId=7")));
+    }
+
+    @Test
+    public void theDeleteSheetOfMyScheduleClosesWhenThePhoneIsTurned() {
+        String today = LocalDate.now().toString();
+        server().answer("GET", "/hulk/calendar/api/app/schedule/queryMy", "{\"code\": 200, \"result\": [{\"id\": 1, \"subject\": \"项目例会\","
+                + " \"scheduleDate\": \"" + today + " 00:00:00\", \"startTime\": \"" + today + " 09:00:00\", \"endTime\": \"" + today + " 10:00:00\", \"allDay\": 1}]}");
+        server().answer("GET", "/hulk/calendar/api/app/schedule/detail", "{\"code\": 200, \"result\": {\"id\": 1, \"subject\": \"项目例会\","
+                + " \"scheduleDate\": \"" + today + "\", \"allDay\": 1, \"staffId\": 7}}");
+        Activity schedules = open("/user/calendar/list");
+        waitFor(() -> text(schedules).contains("项目例会"));
+        click(schedules, "项目例会");
+        ActivityController<CheckProgrameActivity> schedule = Robolectric.buildActivity(CheckProgrameActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        String delete = schedule.get().getString(R.string.learning_schedule_delete);
+        waitFor(() -> text(schedule.get()).contains(delete));
+        click(schedule.get(), delete);
+        assertTrue(text(schedule.get()), text(schedule.get()).contains("确定"));
+
+        // Turning the phone rebuilds the screen and the sheet on it.
+        schedule.recreate();
+
+        assertFalse(text(schedule.get()), text(schedule.get()).contains("确定"));
     }
 
     private static String sent(String path) {

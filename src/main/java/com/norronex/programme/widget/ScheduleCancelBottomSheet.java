@@ -17,6 +17,12 @@ public class ScheduleCancelBottomSheet extends BottomSheetDialogFragment {
 
     private OnItemClickListner mOnItemClickListner;
 
+    /**
+     * The system uses this one when it rebuilds the sheet after a rotation or a process restore.
+     */
+    public ScheduleCancelBottomSheet() {
+    }
+
     public ScheduleCancelBottomSheet(Context context) {
         this.context = context;
     }
@@ -24,6 +30,12 @@ public class ScheduleCancelBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system: the context and the callback were held only in memory, so the
+        // sheet closes instead of offering a cancel that would do nothing.
+        if (context == null) {
+            dismiss();
+            return;
+        }
         view = LayoutInflater.from(context).inflate(R.layout.schedule_cancel_bottom_dialog, null);
         setCancelable(false);
         view.findViewById(com.aldemex.baseui.R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
