@@ -147,6 +147,26 @@ public class ConversationActivityTest {
     }
 
     @Test
+    public void theCallSheetOfAChatClosesWhenThePhoneIsTurned() {
+        server().answer("GET", "/galaxy/api/app/rongyun/profile",
+                "{\"code\": 200, \"data\": {\"id\": 14, \"fullname\": \"Sun Li\", \"mobile\": \"13900000014\", \"is_staff\": true}}");
+        RongIM.init(RuntimeEnvironment.getApplication(), "im-key");
+        IMAppContext.init(RuntimeEnvironment.getApplication());
+        RongIMClient.getInstance().connect("staff-7", 60, null);
+        RouteUtils.routeToConversationActivity(RuntimeEnvironment.getApplication(), Conversation.ConversationType.PRIVATE, "staff-14", null);
+        ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        click(chat.get(), "+");
+        click(chat.get(), "语音通话");
+        waitFor(() -> text(chat.get()).contains("视频通话"));
+
+        // Turning the phone rebuilds the screen and the sheet on it.
+        chat.recreate();
+
+        assertFalse(text(chat.get()), text(chat.get()).contains("视频通话"));
+    }
+
+    @Test
     public void aPhotoTakenForTextRecognitionOpensTheRecognisedText() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server().answer("POST", "/galaxy/api/app/cdn/tokens/tx", "{\"code\": 0, \"result\": {\"bucket\": \"ocr\","

@@ -15,6 +15,12 @@ public class MediaBottomSheet extends BottomSheetDialogFragment {
     private Context context;
     private OnItemClickListner mOnItemClickListner;
 
+    /**
+     * The system uses this one when it rebuilds the sheet after a rotation or a process restore.
+     */
+    public MediaBottomSheet() {
+    }
+
     public MediaBottomSheet(Context context) {
         this.context = context;
     }
@@ -23,6 +29,12 @@ public class MediaBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system: the context and the callback were held only in memory, so the
+        // sheet closes instead of offering calls that would not start.
+        if (context == null) {
+            dismiss();
+            return;
+        }
 
         // Inflated here rather than in onCreateView so the handlers are wired once; onCreateView
         // just returns this view.
