@@ -85,6 +85,12 @@ public class LiablePersonDialog extends BottomSheetDialogFragment {
         }
     };
 
+    /**
+     * The system uses this one when it rebuilds the sheet after a rotation or a process restore.
+     */
+    public LiablePersonDialog() {
+    }
+
     public LiablePersonDialog(Context context) {
         mContext = context;
     }
@@ -92,6 +98,12 @@ public class LiablePersonDialog extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system: the context and the selection callback were held only in memory,
+        // so the sheet closes instead of offering a pick that would go nowhere.
+        if (mContext == null) {
+            dismiss();
+            return;
+        }
         // The view is built here, before onCreateView, so initData's callbacks can already reach
         // its children. onCreateView returns this same view.
         this.view = LayoutInflater.from(mContext).inflate(R.layout.liable_person_dialog, null);

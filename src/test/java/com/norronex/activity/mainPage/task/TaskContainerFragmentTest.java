@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.aldemex.wyguide.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.norronex.AppInstance;
 import com.norronex.activity.common.task.TaskDetailActivity;
 import com.norronex.activity.mainPage.MainPageActivity;
 import com.norronex.commonview.dialog.WorkOrderFilteringBean;
@@ -13,8 +14,10 @@ import com.norronex.dao.SPDao;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ApiServer;
 
@@ -26,6 +29,7 @@ import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +88,28 @@ public class TaskContainerFragmentTest {
         // The tab on screen asks again for the last 7 days.
         waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/workorder/list")
                 && r.query.contains("workStatus=waiting_grab") && r.query.contains("timeOption=2")));
+    }
+
+    @Test
+    public void aSupervisorsPersonFilterClosesWhenThePhoneIsTurned() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        // What the app keeps for a supervisor in care mode, and the task tab's guide seen before.
+        SPDao.getInstance().saveData("key_workorder_supervisor7", true);
+        SPDao.getInstance().saveUserData("KEY_IS_OLD", true);
+        AppInstance.getInstance().setOldMode(true);
+        SPDao.getInstance().saveData("is_show7", false);
+        server().answer("GET", "/hulk/taskaggregation/api/app/workorder/supervisor", "{\"code\": 200, \"result\": true}");
+        server().answer("GET", "/hulk/taskaggregation/api/app/workorder/list", "{\"code\": 200, \"result\": {\"total\": 0, \"full\": true, \"records\": []}}");
+        ActivityController<MainPageActivity> main = Robolectric.buildActivity(MainPageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class)).setup();
+        ((BottomNavigationView) main.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.task);
+        waitFor(() -> main.get().findViewById(R.id.liablePerson) != null && main.get().findViewById(R.id.liablePerson).isShown());
+        main.get().findViewById(R.id.liablePerson).performClick();
+        waitFor(() -> text(main.get()).contains("重置"));
+
+        // Turning the phone rebuilds the main page and the sheet on it.
+        main.recreate();
+
+        assertFalse(text(main.get()), text(main.get()).contains("重置"));
     }
 }
