@@ -17,6 +17,12 @@ public class ScheduleBottomSheet extends BottomSheetDialogFragment {
     private View view;
     private Context context;
 
+    /**
+     * The system uses this one when it rebuilds the sheet after a rotation or a process restore.
+     */
+    public ScheduleBottomSheet() {
+    }
+
     public ScheduleBottomSheet(Context context) {
         this.context = context;
     }
@@ -24,6 +30,12 @@ public class ScheduleBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system: the context and the callback were held only in memory, so the
+        // sheet closes instead of offering choices that would do nothing.
+        if (context == null) {
+            dismiss();
+            return;
+        }
         // The view is inflated here once, with the constructor's context and no parent.
         // onCreateView returns this same view, so onCreate must run before it.
         view = LayoutInflater.from(context).inflate(com.aldemex.wyguide.R.layout.programe_bottom_dialog, null);
