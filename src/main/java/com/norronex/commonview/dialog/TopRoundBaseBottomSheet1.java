@@ -22,6 +22,13 @@ public abstract class TopRoundBaseBottomSheet1 extends BottomSheetDialogFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.TopRoundBottomSheetDialog);
+        // A subclass holds its data and its callback only in memory. Saved state means the system
+        // rebuilt the sheet after a rotation or a process restore, so it closes instead of
+        // building its view without them.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
