@@ -56,6 +56,13 @@ public class TaskTimeDialog extends TopRoundBaseBottomSheet1 implements View.OnC
     /**
      * The title goes into the inherited stringTitle field.
      */
+    /**
+     * The system uses this one when it rebuilds the sheet after a rotation or a process restore;
+     * TopRoundBaseBottomSheet1 then closes it.
+     */
+    public TaskTimeDialog() {
+    }
+
     public TaskTimeDialog(Context context, String title) {
         this.mContext = context;
         this.stringTitle = title;

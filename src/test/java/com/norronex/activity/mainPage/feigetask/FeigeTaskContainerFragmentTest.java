@@ -16,8 +16,10 @@ import com.norronex.dao.SPDao;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -29,6 +31,7 @@ import static com.norronex.TestSupport.row;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +70,27 @@ public class FeigeTaskContainerFragmentTest {
         click(main, "提交");
         String weekAgo = "\"plannedStartTime\":\"" + LocalDate.now().minusDays(7) + "\"";
         waitFor(() -> server().requests().stream().anyMatch(r -> r.body.contains(weekAgo)));
+    }
+
+    @Test
+    public void theTimeFilterClosesWhenThePhoneIsTurned() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        SPDao.getInstance().saveUserData("key_task_route", "fgtask");
+        AppInstance.getInstance().setRoute("fgtask");
+        System.setProperty("stubs.location", "22.54,114.05");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        server().answer("POST", "/hulk/taskaggregation/api/app/flying-pigeon/forward", "{\"code\": 0, \"result\": {\"total\": 0, \"records\": []}}");
+        ActivityController<MainPageActivity> main = Robolectric.buildActivity(MainPageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class)).setup();
+        ((BottomNavigationView) main.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.task);
+        waitFor(() -> main.get().findViewById(R.id.llTime) != null);
+        main.get().findViewById(R.id.llTime).performClick();
+        waitFor(() -> text(main.get()).contains("3个月内"));
+
+        // Turning the phone rebuilds the main page and the sheet on it.
+        main.recreate();
+
+        assertFalse(text(main.get()), text(main.get()).contains("3个月内"));
     }
 
     @Test
