@@ -62,6 +62,13 @@ public class TaskTypeDialog extends TopRoundBaseBottomSheet1 implements View.OnC
     private BottomSheetBehavior<FrameLayout> behavior;
 
 
+    /**
+     * The system uses this one when it rebuilds the sheet after a rotation or a process restore;
+     * TopRoundBaseBottomSheet1 then closes it.
+     */
+    public TaskTypeDialog() {
+    }
+
     public TaskTypeDialog(Context context, String title) {
         mContext = context;
         stringTitle = title;
