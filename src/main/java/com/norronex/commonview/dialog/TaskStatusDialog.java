@@ -41,6 +41,13 @@ public class TaskStatusDialog extends TopRoundBaseBottomSheet1 implements View.O
     private View view;
     private BottomSheetBehavior<FrameLayout> behavior;
 
+    /**
+     * The system uses this one when it rebuilds the sheet after a rotation or a process restore;
+     * TopRoundBaseBottomSheet1 then closes it.
+     */
+    public TaskStatusDialog() {
+    }
+
     public TaskStatusDialog(Context mContext, String stringTitle) {
         this.mContext = mContext;
         this.stringTitle = stringTitle;
