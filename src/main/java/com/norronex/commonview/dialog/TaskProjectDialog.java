@@ -91,6 +91,13 @@ public class TaskProjectDialog extends TopRoundBaseBottomSheet1 {
         }
     };
 
+    /**
+     * The system uses this one when it rebuilds the sheet after a rotation or a process restore;
+     * TopRoundBaseBottomSheet1 then closes it.
+     */
+    public TaskProjectDialog() {
+    }
+
     public TaskProjectDialog(Context context, String stringTitle) {
         mContext = context;
         this.stringTitle = stringTitle;
