@@ -54,15 +54,15 @@ public class TaskTimeDialog extends TopRoundBaseBottomSheet1 implements View.OnC
     private BottomSheetBehavior<FrameLayout> behavior;
 
     /**
-     * The title goes into the inherited stringTitle field.
-     */
-    /**
      * The system uses this one when it rebuilds the sheet after a rotation or a process restore;
      * TopRoundBaseBottomSheet1 then closes it.
      */
     public TaskTimeDialog() {
     }
 
+    /**
+     * The title goes into the inherited stringTitle field.
+     */
     public TaskTimeDialog(Context context, String title) {
         this.mContext = context;
         this.stringTitle = title;
