@@ -688,7 +688,7 @@ public class WebViewActivity extends BaseActivity {
         return name != null && name.matches("[A-Za-z_$][A-Za-z0-9_$.]*");
     }
 
-    private static String escapeJsString(String value) {
+    public static String escapeJsString(String value) {
         String s = String.valueOf(value);
         StringBuilder sb = new StringBuilder(s.length());
         for (int i = 0; i < s.length(); i++) {

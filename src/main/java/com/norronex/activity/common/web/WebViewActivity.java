@@ -213,6 +213,8 @@ import top.zibin.luban.CompressionPredicate;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
+import static com.norronex.activity.fm.WebViewActivity.escapeJsString;
+
 public class WebViewActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
     private static final String AL_SCHEME = "alipays://";
@@ -2594,21 +2596,6 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
 
     private static boolean isSafeCallbackName(String name) {
         return name != null && name.matches("[A-Za-z_$][A-Za-z0-9_$.]*");
-    }
-
-    private static String escapeJsString(String value) {
-        String s = String.valueOf(value);
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')
-                    || c == ' ' || c == '_' || c == '-' || c == '.' || c == ',' || c == ':') {
-                sb.append(c);
-            } else {
-                sb.append(String.format("\\u%04x", (int) c));
-            }
-        }
-        return sb.toString();
     }
 
     private void onNativeError(String error, String msg) {
