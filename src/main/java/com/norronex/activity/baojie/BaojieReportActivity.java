@@ -196,6 +196,14 @@ public class BaojieReportActivity extends BaseActivity implements OnPreviewListe
                         ToastUtil.toastSuccess(BaojieReportActivity.this, getString(R.string.submit_suc));
                         finish();
                     }
+
+                    @Override
+                    public void onFailure(int code, String message) {
+                        super.onFailure(code, message);
+                        // The photos upload again on the next tap, so their URLs start from zero.
+                        imageUrls.clear();
+                        rightBtn.setEnabled(true);
+                    }
                 });
     }
 
