@@ -118,7 +118,7 @@ public class DecorationListActivity extends BaseActivity implements IActivityToo
         if (after == null) {
             decorationList.clear();
         }
-        // Null or empty results leave the load-more state untouched.
+        // A failed request fails the load-more and an empty page ends it.
         if (results != null && results.size() > 0) {
             decorationList.addAll(results);
             after = decorationResult.getAfter();
@@ -129,6 +129,10 @@ public class DecorationListActivity extends BaseActivity implements IActivityToo
             } else {
                 quickAdapter.loadMoreComplete();
             }
+        } else if (decorationResult == null) {
+            quickAdapter.loadMoreFail();
+        } else {
+            quickAdapter.loadMoreEnd();
         }
         quickAdapter.notifyDataSetChanged();
         if (decorationList.size() == 0) {
@@ -138,7 +142,7 @@ public class DecorationListActivity extends BaseActivity implements IActivityToo
         }
     }
 
-    @OnClick(R.id.back)
+    @OnClick(R.id.add)
     public void refresh() {
         after = null;
         // Spinner is cleared in showData on both success and failure.
