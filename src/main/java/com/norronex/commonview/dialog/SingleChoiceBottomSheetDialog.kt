@@ -1,6 +1,7 @@
 package com.norronex.commonview.dialog
 
 import android.content.Context
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -63,6 +64,16 @@ object SingleChoiceBottomSheetDialog {
 
     class SingleChoiceBottomSheetDialogFragment : TopRoundBaseBottomSheet() {
         private var param: ChoiceParam? = null
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            // The param is held only in memory. Without it the system rebuilt the sheet after a
+            // rotation or a process restore, so it closes instead of showing no choices.
+            if (param == null) {
+                showsDialog = false
+                dismiss()
+            }
+        }
 
         override fun getContentView(): View {
             return View.inflate(context, R.layout.dialog_single_choice_bottom_sheet, null)
