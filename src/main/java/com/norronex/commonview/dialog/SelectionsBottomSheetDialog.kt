@@ -1,6 +1,7 @@
 package com.norronex.commonview.dialog
 
 import android.content.Context
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -77,9 +78,19 @@ class SelectionsBottomSheetDialog private constructor() {
 
         /**
          * This is held in memory only, not in arguments. After the system recreates the fragment
-         * it is null, the block below is skipped, and the bare layout is shown.
+         * it is null, and the sheet closes in onCreate.
          */
         private var param: SelectionParam? = null
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            // Rebuilt by the system after a rotation or a process restore: without the param the
+            // sheet closes instead of showing no selections.
+            if (param == null) {
+                showsDialog = false
+                dismiss()
+            }
+        }
 
         override fun getContentView(): View {
             val v = View.inflate(context, R.layout.dialog_selection_bottom_sheet, null)

@@ -11,19 +11,24 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldemex.baseui.widget.CommonMenuItem;
 import com.aldemex.wyguide.R;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.norronex.activity.common.task.BuildingSelectActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -33,6 +38,7 @@ import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.open;
+import static com.norronex.TestSupport.row;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
@@ -232,6 +238,57 @@ public class CustomerClassifyActivityTest {
         waitFor(() -> server().requests().stream().anyMatch(r -> r.method.equals("PUT")));
         assertTrue(server().requests().toString(), server().requests().stream().anyMatch(r -> r.method.equals("PUT")
                 && r.body.contains("\"real_name\":\"钱七七\"") && r.body.contains("\"mobile\":\"13900000007\"")));
+    }
+
+    private static boolean aSheetShows() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof BottomSheetDialog && d.isShowing());
+    }
+
+    @Test
+    public void theHouseMenuAndTheIdentityChoicesCloseWhenThePhoneIsTurned() {
+        server().answer("GET", SEARCH, customers("钱七", "13900000007"));
+        server().answer("GET", "/innerapi/flyingdutchman/garnet/api/v1/customer/detail", "{\"code\": 200, \"data\": {\"id\": \"u1\","
+                + " \"zhuzher_user_flag\": false, \"real_name\": \"钱七\", \"nickname\": \"\", \"mobile\": \"13900000007\", \"gender\": 1,"
+                + " \"age\": 0, \"avatar_url\": \"\", \"vip_info\": [], \"post_count\": 0, \"activity_count\": 0, \"tag_info\": [],"
+                + " \"invite_url\": \"\", \"customer_code\": \"C7\", \"is_vip\": \"1\", \"id_number\": \"\", \"is_real_name\": false,"
+                + " \"is_mobile_validated\": false, \"car_list\": [], \"carports\": [], \"is_check\": 0, \"houses\": [{\"code\": \"H1\","
+                + " \"name\": \"翠湖苑1-101\", \"type\": 1, \"project_code\": \"P01\", \"project_name\": \"翠湖苑\", \"relation_id\": \"R1\"}]}}");
+        click(openArchive(), "VIP客户");
+        Activity vip = next();
+        waitFor(() -> text(vip).contains("钱七"));
+        click(vip, "钱七");
+        Activity detail = next();
+        waitFor(() -> text(detail).contains("翠湖苑1-101"));
+        click(detail, detail.getString(R.string.community_acc_right_modify_text));
+        ShadowLooper.idleMainLooper();
+        ActivityController<AccountModifyActivity> edit = Robolectric.buildActivity(AccountModifyActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        RecyclerView houses = edit.get().findViewById(R.id.recycler_property);
+        waitFor(() -> houses.getAdapter().getItemCount() == 2);
+        row(houses, "翠湖苑1-101").findViewById(R.id.image_more).performClick();
+        waitFor(() -> text(edit.get()).contains("解绑\n变更"));
+
+        // Turning the phone rebuilds the screen and the house's menu on it.
+        edit.recreate();
+        ShadowLooper.idleMainLooper();
+        assertFalse(text(edit.get()), aSheetShows());
+
+        RecyclerView rebuiltHouses = edit.get().findViewById(R.id.recycler_property);
+        waitFor(() -> rebuiltHouses.getAdapter().getItemCount() == 2);
+        row(rebuiltHouses, "翠湖苑1-101").findViewById(R.id.image_more).performClick();
+        waitFor(() -> text(edit.get()).contains("解绑\n变更"));
+        click(edit.get(), "变更");
+        ShadowLooper.idleMainLooper();
+        ActivityController<ModifyIdentityActivity> identity = Robolectric.buildActivity(ModifyIdentityActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        click(identity.get(), "身份");
+        waitFor(() -> text(identity.get()).contains("业主\n家庭成员\n租户"));
+
+        // Turning the phone rebuilds the screen and the identity choices on it.
+        identity.recreate();
+        ShadowLooper.idleMainLooper();
+        assertFalse(text(identity.get()), aSheetShows());
     }
 
     @Test
