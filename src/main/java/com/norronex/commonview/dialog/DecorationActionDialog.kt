@@ -41,6 +41,12 @@ class DecorationActionDialog : TopRoundBaseBottomSheet() {
             type = getString(ACTION_TYPE) ?: TYPE_DELETE
         }
         super.onCreate(savedInstanceState)
+        // confirmClick is held only in memory. Without it the system rebuilt the sheet after a
+        // rotation or a process restore, so it closes instead of dropping what is confirmed.
+        if (confirmClick == null) {
+            showsDialog = false
+            dismiss()
+        }
     }
 
 

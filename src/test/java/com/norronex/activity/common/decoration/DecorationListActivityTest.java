@@ -7,11 +7,17 @@ import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldemex.wyguide.R;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.ApiServer;
 
@@ -26,6 +32,7 @@ import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DecorationListActivityTest {
@@ -122,5 +129,32 @@ public class DecorationListActivityTest {
         Activity report = next();
         assertTrue(String.valueOf(report), report instanceof DecorationStatusDetailActivity);
         assertEquals(3, report.getIntent().getIntExtra("report_id", -1));
+    }
+
+    @Test
+    public void aReportsDeleteSheetClosesWhenThePhoneIsTurned() {
+        server().answer("GET", "/innerapi/flyingdutchman/fd/api/decoration/v1/report/batch", "{\"code\": 200, \"data\": [{\"id\": 3, \"house_name\": \"9栋1102\"}]}");
+        server().answer("GET", "/innerapi/flyingdutchman/fd/api/decoration/v1/record/batch", "{\"code\": 200, \"data\": []}");
+        server().answer("GET", "/innerapi/flyingdutchman/fd/api/decoration/v1/report/3", "{\"code\": 200, \"data\": {\"id\": 3,"
+                + " \"house_name\": \"9栋1102\", \"company_type\": 3, \"content\": \"更换地板\", \"timeline\": []}}");
+        Activity filings = open("/common/decoration/status_list");
+        waitFor(() -> text(filings).contains("9栋1102"));
+        click(filings, "9栋1102");
+        ShadowLooper.idleMainLooper();
+        ActivityController<DecorationStatusDetailActivity> report = Robolectric.buildActivity(DecorationStatusDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        waitFor(() -> text(report.get()).contains("9栋1102"));
+        click(report.get(), report.get().getString(R.string.decoration_status_delete));
+        waitFor(DecorationListActivityTest::aSheetShows);
+
+        // Turning the phone rebuilds the screen and the sheet on it, which no longer has its confirm.
+        report.recreate();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(text(report.get()), aSheetShows());
+    }
+
+    private static boolean aSheetShows() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof BottomSheetDialog && d.isShowing());
     }
 }
