@@ -12,6 +12,7 @@ import com.norronex.activity.user.wallet.RedPackageListActivity;
 import com.norronex.im.dataSync.IMAppContext;
 import com.norronex.im.message.LBBonusNotice.LBBonusNoticeMessage;
 import com.norronex.im.message.TaskMsg;
+import com.norronex.im.message.share.ShareMessage;
 import com.norronex.im.ocr.ui.OCRDiscriminateActivity;
 import com.norronex.util.JsonUtil;
 
@@ -108,6 +109,23 @@ public class ConversationActivityTest {
 
         waitFor(() -> text(chat).contains("报修工单\n"));
         assertTrue(text(chat), text(chat).contains("5栋电梯故障\n12-15 09:30\n"));
+    }
+
+    @Test
+    public void aShareArrivingInAnOpenChatShowsItsSenderAndEndTime() {
+        RongIM.init(RuntimeEnvironment.getApplication(), "im-key");
+        IMAppContext.init(RuntimeEnvironment.getApplication());
+        RongIMClient.getInstance().connect("staff-7", 60, null);
+        RouteUtils.routeToConversationActivity(RuntimeEnvironment.getApplication(), Conversation.ConversationType.PRIVATE, "staff-12", null);
+        Activity chat = next();
+
+        ShareMessage share = JsonUtil.parse("{\"type\": \"知识分享\", \"title\": \"电梯保养要点\", \"staff\": \"Zhang Wei\", \"endTime\": \"12-31 18:00\"}", ShareMessage.class);
+        Message arriving = Message.obtain("staff-12", Conversation.ConversationType.PRIVATE, share);
+        arriving.setSenderUserId("staff-12");
+        RongIMClient.getInstance().receive(arriving);
+
+        waitFor(() -> text(chat).contains("电梯保养要点\n"));
+        assertTrue(text(chat), text(chat).contains("电梯保养要点\nZhang Wei\n12-31 18:00\n"));
     }
 
     @Test

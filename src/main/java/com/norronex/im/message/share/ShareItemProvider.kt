@@ -74,9 +74,8 @@ class ShareItemProvider : BaseMessageItemProvider<ShareMessage>(){
     ) {
         holder?.getView<TextView>(R.id.title)?.text = content?.type
         holder?.getView<TextView>(R.id.sub_title_tv)?.text = content?.title
-        holder?.getView<TextView>(R.id.sender_tv)?.text = content?.title
-        holder?.getView<TextView>(R.id.expired_tv)?.text = content?.title
-        holder?.getView<TextView>(R.id.expired_tv)?.text = content?.title
+        holder?.getView<TextView>(R.id.sender_tv)?.text = content?.staff
+        holder?.getView<TextView>(R.id.expired_tv)?.text = content?.endTime
     }
 
 }

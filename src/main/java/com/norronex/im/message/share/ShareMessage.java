@@ -14,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 public class ShareMessage extends MessageContent {
     private String type;
     private String title;
+    private String staff;
+    private String endTime;
 
     public ShareMessage() {
     }
@@ -23,6 +25,8 @@ public class ShareMessage extends MessageContent {
         if (parsed != null) {
             type = parsed.type;
             title = parsed.title;
+            staff = parsed.staff;
+            endTime = parsed.endTime;
         }
     }
 
@@ -32,6 +36,14 @@ public class ShareMessage extends MessageContent {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getStaff() {
+        return staff;
+    }
+
+    public String getEndTime() {
+        return endTime;
     }
 
     /** The message as the JSON its senders use (the field names). */
