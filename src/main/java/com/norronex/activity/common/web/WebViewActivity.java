@@ -3399,12 +3399,14 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
          */
         @JavascriptInterface
         public void callNative(String data) {
-            param = JsonUtil.parse(data, DataParam.class);
-            if (param != null) {
-                disposeNativeCall(param, param.method, null);
-            } else {
-                LogUtil.e(TAG, "---------  null==param   ----------");
-            }
+            runOnUiThread(() -> {
+                param = JsonUtil.parse(data, DataParam.class);
+                if (param != null) {
+                    disposeNativeCall(param, param.method, null);
+                } else {
+                    LogUtil.e(TAG, "---------  null==param   ----------");
+                }
+            });
         }
 
 

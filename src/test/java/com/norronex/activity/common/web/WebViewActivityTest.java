@@ -84,6 +84,28 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void thePageAsksFromTheBridgesOwnThreadForTheMapApps() throws Exception {
+        openAPage();
+        // The web view calls the bridge on a thread of its own, not on the screen's.
+        Throwable[] failed = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                callNative("{\"method\": \"openMap\", \"content\": \"{\\\"latitude\\\": 22.5, \\\"longitude\\\": 114.0, \\\"address\\\": \\\"1号楼\\\"}\"}");
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        }, "JavaBridge");
+        bridge.start();
+        bridge.join();
+        ShadowLooper.idleMainLooper();
+
+        if (failed[0] != null) {
+            throw new AssertionError(failed[0]);
+        }
+        assertTrue(text(container), text(container).contains("高德地图") && text(container).contains("百度地图"));
+    }
+
+    @Test
     public void thePageOpensAnAppScreenThroughTheBridge() throws Exception {
         openAPage();
         callNative("{\"method\": \"router\", \"content\": \"{\\\"action_type\\\": \\\"read_meter_tasks\\\"}\"}");
