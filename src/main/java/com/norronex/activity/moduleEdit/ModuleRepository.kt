@@ -287,13 +287,14 @@ object ModuleRepository {
 
     //-----------------------角标
     private val badgeAction by lazy {
-        // Lazy, so the staff member and URL are captured on first use and kept for the life of
-        // this object.
-        val me = SharedPreferenceDao.getInstance(AppInstance.getInstance()).staffMe
+        // Lazy, so the URL is captured on first use and kept for the life of this object; the
+        // staff member is read on each run, so after a logout the next user's id goes (and none
+        // while no one is logged in).
         val url = HttpApiConfig.getBU2BadgeHost() + "rs/app/msg/sendUserBadge"
         // The badge acknowledgement is posted first. getBadges runs whether it succeeds or fails,
         // so a failed post never blocks the counts.
         LimitAction(1000L) {
+            val me = SharedPreferenceDao.getInstance(AppInstance.getInstance()).staffMe ?: return@LimitAction
             HttpCall.getBU2ApiService().postBadges("$url?phone=${me.mobile}&staffId=${me.id}")
                     .compose(RxObservableUtils.applySchedulers2())
                     .subscribe(object : BaseObserver<EasyResult>() {

@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import com.aldemex.wyguide.R;
 import com.norronex.activity.common.login.BannerActivity;
 import com.norronex.activity.common.transfer.readMeter.ReadMeterTasksActivity;
+import com.norronex.activity.moduleEdit.ModuleRepository;
+import com.norronex.dao.SharedPreferenceDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Lazy;
 
 import static com.norronex.TestSupport.findWebView;
 import static com.norronex.TestSupport.click;
@@ -92,6 +99,34 @@ public class ModuleItemFragmentTest {
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(server().url() + "/h5/spring?assetKey="));
         waitFor(() -> server().requests().stream().anyMatch(r -> r.path.equals("/api/norronex/banners/3/image")));
+    }
+
+    @Test
+    public void afterALogoutTheNextUsersBadgesAreAcknowledgedForThatUser() throws Exception {
+        // The badges' one-a-second limiter is part of an object that outlives each test, while the
+        // main looper drops its pending run between tests: it starts free, as in a new process.
+        Field delegate = ModuleRepository.class.getDeclaredField("badgeAction$delegate");
+        delegate.setAccessible(true);
+        Object limiter = ((Lazy<?>) delegate.get(null)).getValue();
+        Field waiting = limiter.getClass().getDeclaredField("waitExecute");
+        waiting.setAccessible(true);
+        waiting.setBoolean(limiter, false);
+
+        server().answer("POST", "/heimdall/api/oauth/revoke", "{\"code\": 0, \"result\": {}}");
+        main.findViewById(R.id.navigation_mine).performClick();
+        ShadowLooper.idleMainLooper();
+        click(main, "退出登录");
+        click(main, "确定");
+        waitFor(() -> "".equals(SharedPreferenceDao.getInstance().getSafe("token")));
+
+        logIn("13800000002", "{\"id\": 8, \"fullname\": \"Han Meimei\", \"mobile\": \"13800000002\"}");
+        Activity again = openMainPage(R.id.navigation_home);
+        waitFor(() -> text(again).contains("抄表"));
+        // The acknowledgement goes a second after the badges are asked for.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/rs/app/msg/sendUserBadge")
+                && r.query.contains("phone=13800000002&staffId=8")));
     }
 
     private static View firstPage(View banner) {
