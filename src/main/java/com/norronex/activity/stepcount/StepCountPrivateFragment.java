@@ -176,13 +176,15 @@ public class StepCountPrivateFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1001 comes from a row tap. The returned bean replaces that row, and its like state is
-        // also copied onto the header bean.
+        // 1001 comes from a row tap. The returned bean replaces that row, and when the row is the
+        // user's own, its like state is also copied onto the header bean.
         if (requestCode == 1001) {
             RankingListBean dataBean = data.getParcelableExtra("data");
-            staffInfoBean.setMyLike(dataBean.getMyLike());
-            staffInfoBean.setLikes(dataBean.getLikes());
-            updateLikeSelf(staffInfoBean);
+            if (staffInfoBean != null && dataBean.getStaffId() == staffInfoBean.getStaffId()) {
+                staffInfoBean.setMyLike(dataBean.getMyLike());
+                staffInfoBean.setLikes(dataBean.getLikes());
+                updateLikeSelf(staffInfoBean);
+            }
             dataBeanList.set(clickIndex, dataBean);
             myAdapter.notifyItemChanged(clickIndex);
         }
