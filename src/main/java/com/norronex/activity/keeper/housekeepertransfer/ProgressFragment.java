@@ -138,6 +138,18 @@ public class ProgressFragment extends BaseFragment {
         if (data!=null) {
             dataBeanList.addAll(data);
         }
+        // A failed later page is stepped back so that it is asked for again; an empty page ends
+        // the paging.
+        if (data == null) {
+            if (page > 1) {
+                page--;
+            }
+            myAdapter.getLoadMoreModule().loadMoreFail();
+        } else if (data.isEmpty()) {
+            myAdapter.getLoadMoreModule().loadMoreEnd();
+        } else {
+            myAdapter.getLoadMoreModule().loadMoreComplete();
+        }
         // dataBeanList is the list the adapter was built with, so a full notify is enough and no
         // new list is handed over.
         myAdapter.notifyDataSetChanged();
@@ -200,6 +212,10 @@ public class ProgressFragment extends BaseFragment {
                     break;
             }
 
+        });
+        myAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
+            page++;
+            getHttpData(page);
         });
         // Asks for the next page when three rows remain before the end of the list.
         myAdapter.getLoadMoreModule().setPreLoadNumber(3);
