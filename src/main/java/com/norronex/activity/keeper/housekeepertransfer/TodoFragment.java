@@ -135,6 +135,18 @@ public class TodoFragment extends BaseFragment {
         if (result != null) {
             todoListResults.addAll(result);
         }
+        // A failed later page is stepped back so that it is asked for again; an empty page ends
+        // the paging.
+        if (result == null) {
+            if (page > 1) {
+                page--;
+            }
+            myAdapter.getLoadMoreModule().loadMoreFail();
+        } else if (result.isEmpty()) {
+            myAdapter.getLoadMoreModule().loadMoreEnd();
+        } else {
+            myAdapter.getLoadMoreModule().loadMoreComplete();
+        }
 
         myAdapter.notifyDataSetChanged();
         if (todoListResults.size() == 0) {
@@ -160,6 +172,10 @@ public class TodoFragment extends BaseFragment {
 
         mRecyclerView.setAdapter(myAdapter);
 
+        myAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
+            page++;
+            getHttpData(page);
+        });
         // Load-more is requested when three items remain before the end.
         myAdapter.getLoadMoreModule().setPreLoadNumber(3);
 

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.stream.Collectors;
 
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
@@ -125,5 +126,36 @@ public class HouseKeeperTransferHomeActivityTest {
         waitFor(() -> server().requests().stream().anyMatch(r -> r.path.equals("/api/keeper_handover/create")));
         // A second tap while it is sent finds the button off.
         assertFalse(submit.isEnabled());
+    }
+
+    @Test
+    public void eachListOfTheHomeAsksForItsNextPagesUntilOneComesBackEmpty() {
+        server().answer("GET", "/api/keeper_handover/navbar", "{\"code\": 0, \"result\": {\"navbar_top\": ["
+                + "{\"bar_key\": \"todo_list\", \"bar_title\": \"待办\"}, {\"bar_key\": \"handover_schedule\", \"bar_title\": \"进度\"}]}}");
+        server().answer("GET", "/api/keeper_handover/todo_lists", "{\"code\": 0, \"result\": {\"data\": [{\"id\": 1, \"title\": \"拜访业主\","
+                + " \"content\": \"1-101 张三\", \"status\": 0}]}}");
+        server().answer("GET", "/api/keeper_handover/todo_lists", "{\"code\": 0, \"result\": {\"data\": [{\"id\": 2, \"title\": \"品质巡查\","
+                + " \"content\": \"2-202 李四\", \"status\": 0}]}}");
+        server().answer("GET", "/api/keeper_handover/todo_lists", "{\"code\": 0, \"result\": {\"data\": []}}");
+        server().answer("GET", "/api/keeper_handover/handover_schedules", "{\"code\": 0, \"result\": {\"data\": [{\"new_keeper\": \"王五\","
+                + " \"old_keeper\": \"Li Lei\", \"content_items\": [{\"action\": \"handover\", \"content\": \"交接资料\", \"status\": 0, \"has_detail\": 0}]}]}}");
+        server().answer("GET", "/api/keeper_handover/handover_schedules", "{\"code\": 0, \"result\": {\"data\": [{\"new_keeper\": \"赵六\","
+                + " \"old_keeper\": \"Li Lei\", \"content_items\": [{\"action\": \"handover\", \"content\": \"交接钥匙\", \"status\": 0, \"has_detail\": 0}]}]}}");
+        server().answer("GET", "/api/keeper_handover/handover_schedules", "{\"code\": 0, \"result\": {\"data\": []}}");
+
+        Activity handover = open("/keeper/keeper_transfer/manager");
+        waitFor(() -> text(handover).contains("品质巡查"));
+        ((TabLayout) handover.findViewById(R.id.layout_tab)).getTabAt(1).view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View window = handover.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        waitFor(() -> server().requests().stream().filter(r -> "page=3".equals(r.query)).count() == 2);
+
+        // Each list asks for page 1, 2 and 3, and no more once page 3 comes back empty.
+        for (String list : new String[]{"/api/keeper_handover/todo_lists", "/api/keeper_handover/handover_schedules"}) {
+            assertEquals(list, "[page=1, page=2, page=3]", server().requests().stream()
+                    .filter(r -> r.path.equals(list)).map(r -> r.query).collect(Collectors.toList()).toString());
+        }
+        assertTrue(text(handover), text(handover).contains("新管家：王五"));
     }
 }
