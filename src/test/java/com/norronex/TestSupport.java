@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.norronex.activity.mainPage.MainPageActivity;
 import com.norronex.activity.moduleEdit.ModuleRepository;
@@ -281,6 +282,11 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** Whether a bottom sheet shows, on any screen. */
+    public static boolean aSheetShows() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof BottomSheetDialog && d.isShowing());
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldemex.wyguide.R;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.norronex.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,11 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.ApiServer;
 
+import static com.norronex.TestSupport.aSheetShows;
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.logIn;
@@ -145,16 +145,12 @@ public class DecorationListActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         waitFor(() -> text(report.get()).contains("9栋1102"));
         click(report.get(), report.get().getString(R.string.decoration_status_delete));
-        waitFor(DecorationListActivityTest::aSheetShows);
+        waitFor(TestSupport::aSheetShows);
 
         // Turning the phone rebuilds the screen and the sheet on it, which no longer has its confirm.
         report.recreate();
         ShadowLooper.idleMainLooper();
 
         assertFalse(text(report.get()), aSheetShows());
-    }
-
-    private static boolean aSheetShows() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof BottomSheetDialog && d.isShowing());
     }
 }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldemex.baseui.widget.CommonMenuItem;
 import com.aldemex.wyguide.R;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.norronex.activity.common.task.BuildingSelectActivity;
 
@@ -28,12 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import static com.norronex.TestSupport.aSheetShows;
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
@@ -238,10 +237,6 @@ public class CustomerClassifyActivityTest {
         waitFor(() -> server().requests().stream().anyMatch(r -> r.method.equals("PUT")));
         assertTrue(server().requests().toString(), server().requests().stream().anyMatch(r -> r.method.equals("PUT")
                 && r.body.contains("\"real_name\":\"钱七七\"") && r.body.contains("\"mobile\":\"13900000007\"")));
-    }
-
-    private static boolean aSheetShows() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof BottomSheetDialog && d.isShowing());
     }
 
     @Test
