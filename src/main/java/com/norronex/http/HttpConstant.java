@@ -521,7 +521,7 @@ public class HttpConstant {
         USER_KNOWS_URL = BASE_URL + "pub/qc.htm";
 
         // 生产环境的FM接口走单独的路径
-        if (BASE_URL.equals("http://staff-app.example/")) {
+        if (BASE_URL.equals(BASE_URL_PRODUCTION)) {
             FM_BASE_URL = BASE_URL + "aldemexEsb/";
         } else {
             FM_BASE_URL = BASE_URL;
