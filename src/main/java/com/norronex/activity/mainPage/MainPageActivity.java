@@ -263,7 +263,7 @@ public class MainPageActivity extends BaseActivity implements UnReadMessageManag
         //滑动设置
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
