@@ -50,7 +50,7 @@ class OrgaDataRepository {
                     sharedPreferenceDao.putSafe("current_orga_name", orgaResult?.enterpriseName)
                     orgaResult?.let {
                         // The launcher page is fetched only when an enterprise code is present.
-                        it.enterpriseCode?.let { it1 -> getLauncherPage(it1) }
+                        it.enterpriseCode?.let { enterpriseCode -> getLauncherPage(enterpriseCode) }
                     }
                     // Posted even when orgaResult is null, so observers must handle null.
                     data.postValue(orgaResult)
