@@ -209,7 +209,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements HttpHa
         }
         mPermissionResult = result;
         // Below API 23 there are no runtime permissions, so the request is granted at once.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mPermissionResult.onGrant();
         } else {
             // Request code 666 is the one checked in onRequestPermissionsResult.
@@ -242,7 +242,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements HttpHa
                 }
                 if (isDeny) {
                     boolean isAllNeverAskPermission = false;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // True only if shouldShowRequestPermissionRationale returns false for every
                         // requested permission (granted ones also return false); the first true clears it.
                         isAllNeverAskPermission = true;
