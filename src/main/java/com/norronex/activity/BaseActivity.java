@@ -42,6 +42,7 @@ import com.norronex.dao.SharedPreferenceDao;
 import com.norronex.handler.ActResponseHandler;
 import com.norronex.entity.StepCountDateTime;
 import com.norronex.entity.dbMaster.StepCountDateTimeDao;
+import com.norronex.http.ConstantErrors;
 import com.norronex.http.HttpExcutor;
 import com.norronex.http.HttpHandler;
 import com.norronex.http.param.CheckVersionParam;
@@ -313,7 +314,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements HttpHa
     public void baseErrorDispose(String error, int code) {
         // These four codes are treated as an expired login. The user is logged out, a toast is
         // shown and KEY_IS_TOKEN_EXPIRED is set in MemCache.
-        if (code == 101 || code == 112 || code == 123 || code == 401) {
+        if (code == ConstantErrors.CODE_TOKEN_EXPIRED || code == ConstantErrors.CODE_ACCESS_DENIED
+                || code == ConstantErrors.CODE_TOKEN_INVALID || code == ConstantErrors.HTTP_UNAUTHORIZED) {
             if (mContext != null) {
                 Intent it = new Intent();
                 it.setClass(mContext, OauthActivity.class);
@@ -466,9 +468,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements HttpHa
         }
         String msg = er.getError();
         // Only 101 and 123 log out here; every code gets the toast.
-        if (er.getCode() == 101) {
+        if (er.getCode() == ConstantErrors.CODE_TOKEN_EXPIRED) {
             dao.logout(this, false);
-        } else if (er.getCode() == 123) {
+        } else if (er.getCode() == ConstantErrors.CODE_TOKEN_INVALID) {
             dao.logout(this, false);
         }
 
