@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.norronex.activity.mainPage.login.OauthActivity;
 import com.norronex.cache.MemCache;
 import com.norronex.dao.SharedPreferenceDao;
+import com.norronex.http.ConstantErrors;
 import com.norronex.retrofit.utils.LBCharUtils;
 import com.norronex.util.LogUtil;
 import com.norronex.util.ToastUtil;
@@ -187,10 +188,10 @@ public abstract class AbsObserver<T> implements Observer<HttpResponse<T>> {
     private final void disposeCommonEorCode(String string, int code) {
         // These codes, from the HTTP status or the body, mark the token expired and never toast;
         // logout runs only with a context.
-        boolean reLogin = code == 101
-                || code == 112
-                || code == 123
-                || code == 401;
+        boolean reLogin = code == ConstantErrors.CODE_TOKEN_EXPIRED
+                || code == ConstantErrors.CODE_ACCESS_DENIED
+                || code == ConstantErrors.CODE_TOKEN_INVALID
+                || code == ConstantErrors.HTTP_UNAUTHORIZED;
 
         if (reLogin) {
             if (mContext != null) {
