@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.norronex.AppInstance;
 import com.norronex.dao.SPDao;
 import com.norronex.dao.SharedPreferenceDao;
+import com.norronex.http.ConstantErrors;
 import com.norronex.retrofit.param.RefreshTokenParams;
 import com.norronex.retrofit.result.LoginResult;
 import com.norronex.retrofit.result.newregister.MeResult;
@@ -280,7 +281,8 @@ public class HttpCall {
                     }
 
                     //如果使用的新的token刷新的时候返回的code是101那么就不继续刷新了
-                    if (code == 101 || code == 112 || code == 123 || code == 401) {
+                    if (code == ConstantErrors.CODE_TOKEN_EXPIRED || code == ConstantErrors.CODE_ACCESS_DENIED
+                            || code == ConstantErrors.CODE_TOKEN_INVALID || code == ConstantErrors.HTTP_UNAUTHORIZED) {
                         //发送通知，重新登陆
                         LocalBroadcastManager.getInstance(AppInstance.getInstance()).sendBroadcast(new Intent("action_logout"));
                         return;
