@@ -34,22 +34,22 @@ public class AntiShakeUtils {
     public static boolean isInvalidClick(View view, long internalTime) {
         // The last accepted click time is kept in a view tag, so each view is throttled on its
         // own.
-        boolean flag;
+        boolean isInvalid;
         long currentTimeMillis = System.currentTimeMillis();
         Object tag = view.getTag(R.id.last_click_time);
         // The first click on a view is always accepted and starts the window.
         if (null == tag) {
-            flag = false;
+            isInvalid = false;
             view.setTag(R.id.last_click_time, currentTimeMillis);
         } else {
-            flag = currentTimeMillis - (long) tag < internalTime;;
+            isInvalid = currentTimeMillis - (long) tag < internalTime;;
         }
         // Blocked clicks leave the time unchanged, so the window runs from the last accepted
         // click. With 1000 ms, clicks at 0, 600 and 1100 give accepted, blocked, accepted.
-        if (!flag) {
+        if (!isInvalid) {
             view.setTag(R.id.last_click_time, currentTimeMillis);
         }
-        return flag;
+        return isInvalid;
     }
 
     /**
