@@ -1330,9 +1330,9 @@ public class MainPageActivity extends BaseActivity implements UnReadMessageManag
                 dao.putSignInProjects((ProjectsResponse) obj);
                 break;
             case HttpApiConfig.GET_BUSINESS_ID:
-                BusinessTypesResponse temp = (BusinessTypesResponse) obj;
-                if (temp.result != null) {
-                    dao.putBusinessTypes(temp.result.getData());
+                BusinessTypesResponse businessTypesResponse = (BusinessTypesResponse) obj;
+                if (businessTypesResponse.result != null) {
+                    dao.putBusinessTypes(businessTypesResponse.result.getData());
                 }
                 break;
         }
