@@ -28,9 +28,9 @@ class ReportSetting {
      * Empty or malformed stored JSON yields an empty list instead of throwing.
      */
     fun gScheduleList(): List<ScheduleResult> {
-        val tmp: MutableList<ScheduleResult> = ArrayList()
+        val schedules: MutableList<ScheduleResult> = ArrayList()
         try {
-            tmp.addAll(
+            schedules.addAll(
                 KeyValue.gson.fromJson<List<ScheduleResult>>(
                     scheduleList,
                     object : TypeToken<List<ScheduleResult?>?>() {
@@ -40,7 +40,7 @@ class ReportSetting {
         } catch (e: Exception) {
             LogUtil.e(e)
         }
-        return tmp
+        return schedules
     }
 
 
