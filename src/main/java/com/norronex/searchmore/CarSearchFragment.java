@@ -382,19 +382,19 @@ public class CarSearchFragment extends BaseFragment {
                 @Override
                 public void onSuccess(List<LicencePlateResult> rst) {
                     DaoSession daoSession = AppInstance.getInstance().getDaoSession();
-                    LicencePlateResultDao customDao = daoSession.getLicencePlateResultDao();
+                    LicencePlateResultDao licencePlateDao = daoSession.getLicencePlateResultDao();
                     // All stored plates are deleted before the new rows are inserted, so the local
                     // table mirrors only the latest response.
-                    customDao.deleteAll();
+                    licencePlateDao.deleteAll();
                     if (AppInstance.getInstance().isTest()) {//测试默认有一条车牌记录
-                        customDao.insertOrReplace(new LicencePlateResult("10086123", "粤BD01234"));
+                        licencePlateDao.insertOrReplace(new LicencePlateResult("10086123", "粤BD01234"));
                     }
                     if (null != rst && rst.size() > 0) {
                         // The timestamp is only saved when the server returned rows, so an empty
                         // or null result leaves the old time and the next screen open fetches
                         // again.
                         SPDao.getInstance().saveData(username + "KEY_OFFLINE_LICENCE_PLATES_UPDATE_TIME", (System.currentTimeMillis()));
-                        customDao.insertOrReplaceInTx(rst);
+                        licencePlateDao.insertOrReplaceInTx(rst);
                     }
                 }
 
