@@ -154,9 +154,8 @@ public class CarSearchFragment extends BaseFragment {
         List<LicencePlateResult> licencePlateResults = daoSession.getLicencePlateResultDao().queryBuilder()
                 .where(LicencePlateResultDao.Properties.License_plate.like(inputStr)).list();
         for (LicencePlateResult licencePlateResult : licencePlateResults) {
-            List<CustomResult> customTemps = daoSession.getCustomResultDao().queryBuilder()
-                    .where(CustomResultDao.Properties.Mobile.eq(licencePlateResult.getMobile())).list();
-            customResults.addAll(customTemps);
+            customResults.addAll(daoSession.getCustomResultDao().queryBuilder()
+                    .where(CustomResultDao.Properties.Mobile.eq(licencePlateResult.getMobile())).list());
         }
 
         if (customResults != null && customResults.size() > 0) {
