@@ -54,12 +54,12 @@ public class NameSearchFragment extends BaseFragment {
     public EditText editText;
     public TextView resultTips;
     public ImageView clearIMg;
-    public List<CustomResult> customResults = new ArrayList<>();
-    public MoreSearchResultAdapter myAdapter;
     /**
      * customResults is shared with the adapter. It is only cleared and refilled in place, with
      * notifyDataSetChanged() after each change.
      */
+    public List<CustomResult> customResults = new ArrayList<>();
+    public MoreSearchResultAdapter myAdapter;
     public RecyclerView mRecyclerView = null;
     public SearchBroadReceiver searchBroadReceiver = null;
     /**
