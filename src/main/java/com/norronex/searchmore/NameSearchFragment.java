@@ -63,7 +63,8 @@ public class NameSearchFragment extends BaseFragment {
     public RecyclerView mRecyclerView = null;
     public SearchBroadReceiver searchBroadReceiver = null;
     /**
-     * Set by refresh(). The receiver acts on codes 0 and 3 only when this is set.
+     * Set by refresh() and cleared by the receiver on any code but 1. The receiver acts on codes 0
+     * and 3 only while this is set.
      */
     boolean isRefreshing = false;
     boolean hasTrackEvent = false;
