@@ -73,7 +73,8 @@ public class IDCardSearchFragment extends BaseFragment {
 
     public SearchBroadReceiver searchBroadReceiver = null;
     /**
-     * Set by refresh(). The receiver shows the "too often" toast for code 3 only when this is set.
+     * Set by refresh() and cleared by the receiver on any code but 1. The receiver shows the "too
+     * often" toast for code 3 only while this is set.
      */
     boolean isRefreshing = false;
     /**
