@@ -288,10 +288,8 @@ public class IDCardSearchFragment extends BaseFragment {
         myAdapter = new MoreSearchResultAdapter(getActivity(), customResults);
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         mRecyclerView.setAdapter(myAdapter);
-        HorizontalDividerItemDecoration dividerItemDecoration = (new
-                HorizontalDividerItemDecoration.Builder(getActivity()))
-                .colorResId(R.color.bg_common).size(3).build();
-        mRecyclerView.addItemDecoration(dividerItemDecoration);
+        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .colorResId(R.color.bg_common).size(3).build());
         myAdapter.notifyDataSetChanged();
         editText.requestFocus();
         moreSearchKeyboardView.showKeyboard();

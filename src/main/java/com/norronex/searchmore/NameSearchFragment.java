@@ -239,8 +239,7 @@ public class NameSearchFragment extends BaseFragment {
         myAdapter = new MoreSearchResultAdapter(getActivity(), customResults);
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         mRecyclerView.setAdapter(myAdapter);
-        HorizontalDividerItemDecoration dividerItemDecoration = (new HorizontalDividerItemDecoration.Builder(getActivity())).colorResId(R.color.bg_common).size(3).build();
-        mRecyclerView.addItemDecoration(dividerItemDecoration);
+        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).colorResId(R.color.bg_common).size(3).build());
         myAdapter.notifyDataSetChanged();
         editText.requestFocus();
         // Two watchers are attached to this field and both run on every change, in the order they
