@@ -483,14 +483,14 @@ public class FeigeTaskMainAdapter extends BaseMultiItemQuickAdapter<FeigeTaskLis
                             else {
                                 color = getContext().getResources().getColor(R.color.seize_orders_btn);
                             }
-                            StateRoundRectDrawable temp1 = new StateRoundRectDrawable(color,color);
+                            StateRoundRectDrawable btnBackground = new StateRoundRectDrawable(color,color);
                             // The same radius is used on all four corners of both button styles.
                             float btnRorms = 12;
-                            temp1.setBottomLeftRadius(btnRorms);
-                            temp1.setTopRightRadius(btnRorms);
-                            temp1.setTopLeftRadius(btnRorms);
-                            temp1.setBottomRightRadius(btnRorms);
-                            btnList.get(i).setBackgroundDrawable(temp1);
+                            btnBackground.setBottomLeftRadius(btnRorms);
+                            btnBackground.setTopRightRadius(btnRorms);
+                            btnBackground.setTopLeftRadius(btnRorms);
+                            btnBackground.setBottomRightRadius(btnRorms);
+                            btnList.get(i).setBackgroundDrawable(btnBackground);
                             btnList.get(i).setTextColor(Color.parseColor("#FFFFFFFF"));
                         }else {
                             //其他做空心处理
@@ -504,13 +504,13 @@ public class FeigeTaskMainAdapter extends BaseMultiItemQuickAdapter<FeigeTaskLis
                             else {
                                 color = getContext().getResources().getColor(R.color.seize_orders_location_bg);
                             }
-                            StateRoundRectDrawable temp1 = new StateRoundRectDrawable(color,color);
+                            StateRoundRectDrawable btnBackground = new StateRoundRectDrawable(color,color);
                             float btnRorms = 12;
-                            temp1.setBottomLeftRadius(btnRorms);
-                            temp1.setTopRightRadius(btnRorms);
-                            temp1.setTopLeftRadius(btnRorms);
-                            temp1.setBottomRightRadius(btnRorms);
-                            btnList.get(i).setBackgroundDrawable(temp1);
+                            btnBackground.setBottomLeftRadius(btnRorms);
+                            btnBackground.setTopRightRadius(btnRorms);
+                            btnBackground.setTopLeftRadius(btnRorms);
+                            btnBackground.setBottomRightRadius(btnRorms);
+                            btnList.get(i).setBackgroundDrawable(btnBackground);
                             int btnTextColor;
                             if (item.jobType==2){
                                 btnTextColor = getContext().getResources().getColor(R.color.daily_orders_btn);
@@ -947,13 +947,13 @@ public class FeigeTaskMainAdapter extends BaseMultiItemQuickAdapter<FeigeTaskLis
                                 color = getContext().getResources().getColor(R.color.seize_orders_btn);
 
                             }
-                            StateRoundRectDrawable temp1 = new StateRoundRectDrawable(color,color);
+                            StateRoundRectDrawable btnBackground = new StateRoundRectDrawable(color,color);
                             float btnRorms = 12;
-                            temp1.setBottomLeftRadius(btnRorms);
-                            temp1.setTopRightRadius(btnRorms);
-                            temp1.setTopLeftRadius(btnRorms);
-                            temp1.setBottomRightRadius(btnRorms);
-                            btnList2.get(i).setBackgroundDrawable(temp1);
+                            btnBackground.setBottomLeftRadius(btnRorms);
+                            btnBackground.setTopRightRadius(btnRorms);
+                            btnBackground.setTopLeftRadius(btnRorms);
+                            btnBackground.setBottomRightRadius(btnRorms);
+                            btnList2.get(i).setBackgroundDrawable(btnBackground);
                             btnList2.get(i).setTextColor(Color.parseColor("#FFFFFFFF"));
                         }else {
                             //其他做空心处理
@@ -969,13 +969,13 @@ public class FeigeTaskMainAdapter extends BaseMultiItemQuickAdapter<FeigeTaskLis
                                 color = getContext().getResources().getColor(R.color.seize_orders_location_bg);
 
                             }
-                            StateRoundRectDrawable temp1 = new StateRoundRectDrawable(color,color);
+                            StateRoundRectDrawable btnBackground = new StateRoundRectDrawable(color,color);
                             float btnRorms = 12;
-                            temp1.setBottomLeftRadius(btnRorms);
-                            temp1.setTopRightRadius(btnRorms);
-                            temp1.setTopLeftRadius(btnRorms);
-                            temp1.setBottomRightRadius(btnRorms);
-                            btnList2.get(i).setBackgroundDrawable(temp1);
+                            btnBackground.setBottomLeftRadius(btnRorms);
+                            btnBackground.setTopRightRadius(btnRorms);
+                            btnBackground.setTopLeftRadius(btnRorms);
+                            btnBackground.setBottomRightRadius(btnRorms);
+                            btnList2.get(i).setBackgroundDrawable(btnBackground);
                             int btnTextColor;
                             if (item.jobType==2){
                                 btnTextColor = getContext().getResources().getColor(R.color.daily_orders_btn);
