@@ -684,7 +684,7 @@ public class FeigeTaskMainAdapter extends BaseMultiItemQuickAdapter<FeigeTaskLis
                                             // throws.
                                             int start = buttonsBean.getActionId().indexOf(":");
                                             int end = buttonsBean.getActionId().lastIndexOf(":");
-                                            String temp1 = buttonsBean.getActionId().substring(start+1,end);
+                                            String betweenColons = buttonsBean.getActionId().substring(start+1,end);
                                             String phone = buttonsBean.getActionId().substring(end+1);
                                             // ACTION_DIAL only opens the dialer with the number
                                             // filled in. It does not place the call, so no call
@@ -1117,7 +1117,7 @@ public class FeigeTaskMainAdapter extends BaseMultiItemQuickAdapter<FeigeTaskLis
                                         if (!TextUtils.isEmpty(buttonsBean.getActionId())){
                                             int start = buttonsBean.getActionId().indexOf(":");
                                             int end = buttonsBean.getActionId().lastIndexOf(":");
-                                            String temp1 = buttonsBean.getActionId().substring(start+1,end);
+                                            String betweenColons = buttonsBean.getActionId().substring(start+1,end);
                                             String phone = buttonsBean.getActionId().substring(end+1);
                                             Intent telIntent = new Intent(Intent.ACTION_DIAL);
                                             Uri uri2_ = Uri.parse("tel:" + phone);
