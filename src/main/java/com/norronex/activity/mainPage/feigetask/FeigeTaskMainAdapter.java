@@ -690,8 +690,8 @@ public class FeigeTaskMainAdapter extends BaseMultiItemQuickAdapter<FeigeTaskLis
                                             // filled in. It does not place the call, so no call
                                             // permission is needed.
                                             Intent telIntent = new Intent(Intent.ACTION_DIAL);
-                                            Uri uri2 = Uri.parse("tel:" + phone);
-                                            telIntent.setData(uri2);
+                                            Uri telUri = Uri.parse("tel:" + phone);
+                                            telIntent.setData(telUri);
                                             getContext().startActivity(telIntent);
                                         }
                                         break;
@@ -1120,8 +1120,8 @@ public class FeigeTaskMainAdapter extends BaseMultiItemQuickAdapter<FeigeTaskLis
                                             String betweenColons = buttonsBean.getActionId().substring(start+1,end);
                                             String phone = buttonsBean.getActionId().substring(end+1);
                                             Intent telIntent = new Intent(Intent.ACTION_DIAL);
-                                            Uri uri2_ = Uri.parse("tel:" + phone);
-                                            telIntent.setData(uri2_);
+                                            Uri telUri = Uri.parse("tel:" + phone);
+                                            telIntent.setData(telUri);
                                             getContext().startActivity(telIntent);
                                         }
                                         break;
