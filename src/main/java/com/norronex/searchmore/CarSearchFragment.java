@@ -154,9 +154,8 @@ public class CarSearchFragment extends BaseFragment {
         List<LicencePlateResult> licencePlateResults = daoSession.getLicencePlateResultDao().queryBuilder()
                 .where(LicencePlateResultDao.Properties.License_plate.like(inputStr)).list();
         for (LicencePlateResult licencePlateResult : licencePlateResults) {
-            List<CustomResult> customTemps = daoSession.getCustomResultDao().queryBuilder()
-                    .where(CustomResultDao.Properties.Mobile.eq(licencePlateResult.getMobile())).list();
-            customResults.addAll(customTemps);
+            customResults.addAll(daoSession.getCustomResultDao().queryBuilder()
+                    .where(CustomResultDao.Properties.Mobile.eq(licencePlateResult.getMobile())).list());
         }
 
         if (customResults != null && customResults.size() > 0) {
@@ -382,19 +381,19 @@ public class CarSearchFragment extends BaseFragment {
                 @Override
                 public void onSuccess(List<LicencePlateResult> rst) {
                     DaoSession daoSession = AppInstance.getInstance().getDaoSession();
-                    LicencePlateResultDao customDao = daoSession.getLicencePlateResultDao();
+                    LicencePlateResultDao licencePlateDao = daoSession.getLicencePlateResultDao();
                     // All stored plates are deleted before the new rows are inserted, so the local
                     // table mirrors only the latest response.
-                    customDao.deleteAll();
+                    licencePlateDao.deleteAll();
                     if (AppInstance.getInstance().isTest()) {//测试默认有一条车牌记录
-                        customDao.insertOrReplace(new LicencePlateResult("10086123", "粤BD01234"));
+                        licencePlateDao.insertOrReplace(new LicencePlateResult("10086123", "粤BD01234"));
                     }
                     if (null != rst && rst.size() > 0) {
                         // The timestamp is only saved when the server returned rows, so an empty
                         // or null result leaves the old time and the next screen open fetches
                         // again.
                         SPDao.getInstance().saveData(username + "KEY_OFFLINE_LICENCE_PLATES_UPDATE_TIME", (System.currentTimeMillis()));
-                        customDao.insertOrReplaceInTx(rst);
+                        licencePlateDao.insertOrReplaceInTx(rst);
                     }
                 }
 

@@ -73,7 +73,8 @@ public class IDCardSearchFragment extends BaseFragment {
 
     public SearchBroadReceiver searchBroadReceiver = null;
     /**
-     * Set by refresh(). The receiver shows the "too often" toast for code 3 only when this is set.
+     * Set by refresh() and cleared by the receiver on any code but 1. The receiver shows the "too
+     * often" toast for code 3 only while this is set.
      */
     boolean isRefreshing = false;
     /**
@@ -287,10 +288,8 @@ public class IDCardSearchFragment extends BaseFragment {
         myAdapter = new MoreSearchResultAdapter(getActivity(), customResults);
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         mRecyclerView.setAdapter(myAdapter);
-        HorizontalDividerItemDecoration dividerItemDecoration = (new
-                HorizontalDividerItemDecoration.Builder(getActivity()))
-                .colorResId(R.color.bg_common).size(3).build();
-        mRecyclerView.addItemDecoration(dividerItemDecoration);
+        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .colorResId(R.color.bg_common).size(3).build());
         myAdapter.notifyDataSetChanged();
         editText.requestFocus();
         moreSearchKeyboardView.showKeyboard();

@@ -54,16 +54,17 @@ public class NameSearchFragment extends BaseFragment {
     public EditText editText;
     public TextView resultTips;
     public ImageView clearIMg;
-    public List<CustomResult> customResults = new ArrayList<>();
-    public MoreSearchResultAdapter myAdapter;
     /**
      * customResults is shared with the adapter. It is only cleared and refilled in place, with
      * notifyDataSetChanged() after each change.
      */
+    public List<CustomResult> customResults = new ArrayList<>();
+    public MoreSearchResultAdapter myAdapter;
     public RecyclerView mRecyclerView = null;
     public SearchBroadReceiver searchBroadReceiver = null;
     /**
-     * Set by refresh(). The receiver acts on codes 0 and 3 only when this is set.
+     * Set by refresh() and cleared by the receiver on any code but 1. The receiver acts on codes 0
+     * and 3 only while this is set.
      */
     boolean isRefreshing = false;
     boolean hasTrackEvent = false;
@@ -238,8 +239,7 @@ public class NameSearchFragment extends BaseFragment {
         myAdapter = new MoreSearchResultAdapter(getActivity(), customResults);
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         mRecyclerView.setAdapter(myAdapter);
-        HorizontalDividerItemDecoration dividerItemDecoration = (new HorizontalDividerItemDecoration.Builder(getActivity())).colorResId(R.color.bg_common).size(3).build();
-        mRecyclerView.addItemDecoration(dividerItemDecoration);
+        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).colorResId(R.color.bg_common).size(3).build());
         myAdapter.notifyDataSetChanged();
         editText.requestFocus();
         // Two watchers are attached to this field and both run on every change, in the order they
