@@ -26,15 +26,15 @@ public class LBBonusMessage extends MessageContent {
     }
 
     public LBBonusMessage(byte[] data) {
-        LBBonusMessage m = JsonUtil.parse(new String(data, StandardCharsets.UTF_8), LBBonusMessage.class);
-        if (m != null) {
-            title = m.title;
-            created = m.created;
-            money = m.money;
-            money_desc = m.money_desc;
-            internal_days = m.internal_days;
-            transaction_no = m.transaction_no;
-            details = m.details;
+        LBBonusMessage parsed = JsonUtil.parse(new String(data, StandardCharsets.UTF_8), LBBonusMessage.class);
+        if (parsed != null) {
+            title = parsed.title;
+            created = parsed.created;
+            money = parsed.money;
+            money_desc = parsed.money_desc;
+            internal_days = parsed.internal_days;
+            transaction_no = parsed.transaction_no;
+            details = parsed.details;
         }
     }
 
