@@ -53,8 +53,8 @@ public class LBBonusItemProvider extends BaseMessageItemProvider<LBBonusMessage>
         // created is in seconds; the 1000L multiplier turns it into milliseconds in long
         // arithmetic, e.g. 1600000000 becomes 1600000000000. The date is formatted in the device's
         // default time zone.
-        Date date1 = new Date(content.getCreated() * 1000L);
-        ((TextView) viewHolder.getView(R.id.created)).setText(df.format(date1));
+        Date date = new Date(content.getCreated() * 1000L);
+        ((TextView) viewHolder.getView(R.id.created)).setText(df.format(date));
 
 
 
