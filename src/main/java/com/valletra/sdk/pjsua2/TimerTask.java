@@ -83,7 +83,7 @@ public class TimerTask {
     }
 
     private void startAlarm() {
-        IntentFilter filter = new IntentFilter("intent.action.alarm");
+        IntentFilter filter = new IntentFilter(AlarmUtil.INTENT_ACTION_ALARM);
         if (mAlarmBroadcastReceiver == null) {
             mAlarmBroadcastReceiver = new BroadcastReceiver() {
                 @Override
