@@ -46,11 +46,11 @@ public enum CameraManager {
         }
         // initCameraContext must have run first, since the system camera service is looked up
         // through mContext.
-        android.hardware.camera2.CameraManager mCameraManager
+        android.hardware.camera2.CameraManager systemCameraManager
                 = (android.hardware.camera2.CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
-        if (null != mCameraManager) {
+        if (null != systemCameraManager) {
             try {
-                String[] cameraIdArr = mCameraManager.getCameraIdList();
+                String[] cameraIdArr = systemCameraManager.getCameraIdList();
                 cameraIdList.clear();
                 if (cameraIdArr.length > 0) {
                     for (int i = 0; i < cameraIdArr.length; i++) {
