@@ -100,7 +100,7 @@ public class AudioSettingFragment extends Fragment {
 				if (isChecked) {
 					view_echo_option.setVisibility(View.VISIBLE);
 					// Turning echo cancelling on always resets the tail length to 100.
-					et_tail_length.setText(String.valueOf(100));
+					et_tail_length.setText(String.valueOf(AudioSettings.DEFAULT_ECHO_TAIL));
 				} else {
 					view_echo_option.setVisibility(View.GONE);
 				}
