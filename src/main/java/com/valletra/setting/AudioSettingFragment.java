@@ -305,9 +305,9 @@ public class AudioSettingFragment extends Fragment {
 			return;
 		}
 
-		String JbMaxPreStr = et_pre_max.getText().toString();
+		String jbMaxPreStr = et_pre_max.getText().toString();
 		try {
-			jbMaxPre = Integer.parseInt(JbMaxPreStr);
+			jbMaxPre = Integer.parseInt(jbMaxPreStr);
 		} catch (Exception e) {
 			Toast.makeText(mContext, "jitter buffer max pre参数有误", Toast.LENGTH_SHORT).show();
 			return;
