@@ -3,6 +3,7 @@ package com.valletra.setting;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 /**
@@ -15,8 +16,8 @@ public class AudioSettingActivity extends FragmentActivity {
         if (savedInstanceState != null) {
             return;
         }
-        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         AudioSettingFragment fragment = new AudioSettingFragment();
         // android.R.id.content is the window's root content view, so no setContentView call is
         // needed.
