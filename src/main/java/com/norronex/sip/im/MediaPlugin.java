@@ -188,7 +188,7 @@ public class MediaPlugin implements IPluginModule {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
