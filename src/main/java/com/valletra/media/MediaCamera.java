@@ -236,7 +236,7 @@ class MediaCamera implements Camera.PreviewCallback, SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         Logger.d(TAG,"VideoCaptureAndroid::surfaceChanged");
     }
 
