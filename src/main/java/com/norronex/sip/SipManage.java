@@ -161,8 +161,8 @@ public class SipManage {
         SipStackHandler.init(AppInstance.getInstance());
         SipStackHandler.getDefault().start(new InitStackListener() {
             @Override
-            public void onStackStatus(boolean b, String s) {
-                Log.e("wft ", " b: " + b + " s:" + s);
+            public void onStackStatus(boolean success, String error) {
+                Log.e("wft ", " b: " + success + " s:" + error);
             }
         });
         new ApmOption(AppInstance.getInstance()).setToPjSDK();
