@@ -43,14 +43,14 @@ public class SipManage {
             Log.e("wft", "onIncomingCall  :" + rdataMessage);
             // The raw message is read as "Name: value" lines. Every header whose name contains
             // "X-VR-" overwrites url, so the last one wins.
-            String[] split = rdataMessage.split("\r?\n");
-            for (int i = 0; i < split.length; i++) {
-                String s = split[i];
-                if (!TextUtils.isEmpty(s)) {
-                    String[] split1 = s.split(": ");
-                    if (split1 != null && split1[0].contains("X-VR-")) {
-                        if (split1.length > 1) {
-                            url = split1[1];
+            String[] lines = rdataMessage.split("\r?\n");
+            for (int i = 0; i < lines.length; i++) {
+                String line = lines[i];
+                if (!TextUtils.isEmpty(line)) {
+                    String[] header = line.split(": ");
+                    if (header != null && header[0].contains("X-VR-")) {
+                        if (header.length > 1) {
+                            url = header[1];
                         }
                     }
                 }
