@@ -108,14 +108,14 @@ public class VideoCallDetailActivity extends BaseCallDetailActivity implements V
         initView();
         initIntent(getIntent());
         initSipMedia();
-        IntentFilter intent = new IntentFilter("call_dismiss");
-        intent.addAction("call_dismiss");
-        LocalBroadcastManager.getInstance(this).registerReceiver(mLocalBroadcastReceiver, intent);
+        IntentFilter filter = new IntentFilter("call_dismiss");
+        filter.addAction("call_dismiss");
+        LocalBroadcastManager.getInstance(this).registerReceiver(mLocalBroadcastReceiver, filter);
         // This screen replaces the floating window, so a running floating service is told to hide
         // it.
         if (VoiceFloatingService.Companion.isStart()) {
-            Intent intent1 = new Intent("action_dismiss_floating");
-            LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+            Intent intent = new Intent("action_dismiss_floating");
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 
@@ -291,8 +291,8 @@ public class VideoCallDetailActivity extends BaseCallDetailActivity implements V
                 serviceIntent.putExtra("answerStartTime", answerStartTime);
                 startService(serviceIntent);
                 if (VoiceFloatingService.Companion.isStart()) {
-                    Intent intent1 = new Intent("action_show_floating");
-                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+                    Intent intent = new Intent("action_show_floating");
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 }
                 finish();
             }
