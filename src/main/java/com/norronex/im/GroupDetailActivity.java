@@ -550,14 +550,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     // on the removal screen. The list is a copy, so the reordering does not affect
                     // mGroupMember or the adapter.
                     String ownerid = mGroup.getOwner_cloud_id().get(0);
-                    IMGroupMembers defindWithUserId = null;
-                    for (IMGroupMembers i : removableMembers) {
-                        if (i.getCloud_id().equals(ownerid))
-                            defindWithUserId = i;
+                    IMGroupMembers owner = null;
+                    for (IMGroupMembers member : removableMembers) {
+                        if (member.getCloud_id().equals(ownerid))
+                            owner = member;
                     }
-                    if (defindWithUserId != null) {
-                        removableMembers.remove(defindWithUserId);
-                        removableMembers.add(0, defindWithUserId);
+                    if (owner != null) {
+                        removableMembers.remove(owner);
+                        removableMembers.add(0, owner);
                     }
                 }
                 Intent intent1 = new Intent(GroupDetailActivity.this, ContactsOfGroupActivity.class);
@@ -670,14 +670,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 if (mGroup != null) {
                     String ownerid = mGroup.getOwner_cloud_id().get(0);
-                    IMGroupMembers defindWithUserId = null;
-                    for (IMGroupMembers i : shownMembers) {
-                        if (i.getCloud_id().equals(ownerid))
-                            defindWithUserId = i;
+                    IMGroupMembers owner = null;
+                    for (IMGroupMembers member : shownMembers) {
+                        if (member.getCloud_id().equals(ownerid))
+                            owner = member;
                     }
-                    if (defindWithUserId != null) {
-                        shownMembers.remove(defindWithUserId);
-                        shownMembers.add(0, defindWithUserId);
+                    if (owner != null) {
+                        shownMembers.remove(owner);
+                        shownMembers.add(0, owner);
                     }
                 }
 
@@ -1427,14 +1427,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             removableMembers.addAll(mGroupMember);
             if (mGroup != null) {
                 String ownerid = mGroup.getOwner_cloud_id().get(0);
-                IMGroupMembers defindWithUserId = null;
-                for (IMGroupMembers i : removableMembers) {
-                    if (i.getCloud_id().equals(ownerid))
-                        defindWithUserId = i;
+                IMGroupMembers owner = null;
+                for (IMGroupMembers member : removableMembers) {
+                    if (member.getCloud_id().equals(ownerid))
+                        owner = member;
                 }
-                if (defindWithUserId != null) {
-                    removableMembers.remove(defindWithUserId);
-                    removableMembers.add(0, defindWithUserId);
+                if (owner != null) {
+                    removableMembers.remove(owner);
+                    removableMembers.add(0, owner);
                 }
             }
 
