@@ -1438,14 +1438,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             }
 
-            Intent intent1 = new Intent(GroupDetailActivity.this, ContactsOfGroupActivity.class);
-            intent1.putExtra("isDeleteGroupMember", true);
-            intent1.putParcelableArrayListExtra("groupMembers", removableMembers);
+            Intent intent = new Intent(GroupDetailActivity.this, ContactsOfGroupActivity.class);
+            intent.putExtra("isDeleteGroupMember", true);
+            intent.putParcelableArrayListExtra("groupMembers", removableMembers);
             if (mGroup != null) {
-                intent1.putExtra("TITLE", mGroup.getGroup_name());
+                intent.putExtra("TITLE", mGroup.getGroup_name());
             }
 
-            startActivityForResult(intent1, IM_GROUP_REDUCE_MEMBER);
+            startActivityForResult(intent, IM_GROUP_REDUCE_MEMBER);
         }
 
         @Override
