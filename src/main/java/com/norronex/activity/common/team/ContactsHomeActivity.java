@@ -277,9 +277,9 @@ public class ContactsHomeActivity extends BaseActivity{
         // to the caller the same way as in onActivityResult.
         super.onNewIntent(intent);
         ArrayList<String> checkedCloudIds = intent.getStringArrayListExtra(CLOUD_IDS);
-        Intent intent1 = new Intent();
-        intent1.putExtra(CLOUD_IDS, checkedCloudIds);
-        setResult(RESULT_OK, intent1);
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra(CLOUD_IDS, checkedCloudIds);
+        setResult(RESULT_OK, resultIntent);
         finish();
     }
 
