@@ -184,14 +184,14 @@ public class ContactsSearchActivity extends BaseActivity implements AdapterView.
             intent.putExtra("houseCode", data.getHouseCode());
             startActivity(intent);
         } else {
-            Intent intent2 = new Intent(this, ContactsDetailNewActivity.class);
-            intent2.putExtra("staff", data.getStaffInfo());
-            intent2.putExtra("staff_id", data.getStaffInfo().getId());
-            intent2.putExtra("staff_name", data.getStaffInfo().getFullname());
-            intent2.putExtra("staff_phone", data.getStaffInfo().getMobile());
-            intent2.putExtra("staff_url", data.getStaffInfo().getAvatar());
-            intent2.putExtra("clound_id", data.getStaffInfo().getCloudId());
-            startActivity(intent2);
+            Intent intent = new Intent(this, ContactsDetailNewActivity.class);
+            intent.putExtra("staff", data.getStaffInfo());
+            intent.putExtra("staff_id", data.getStaffInfo().getId());
+            intent.putExtra("staff_name", data.getStaffInfo().getFullname());
+            intent.putExtra("staff_phone", data.getStaffInfo().getMobile());
+            intent.putExtra("staff_url", data.getStaffInfo().getAvatar());
+            intent.putExtra("clound_id", data.getStaffInfo().getCloudId());
+            startActivity(intent);
         }
     }
 }
