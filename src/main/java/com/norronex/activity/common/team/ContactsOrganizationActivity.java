@@ -20,7 +20,6 @@ import com.norronex.retrofit.utils.RxObservableUtils;
 import com.aldemex.wyguide.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,13 +92,13 @@ public class ContactsOrganizationActivity extends BaseActivity {
                 // Children with any other "next" value do nothing when clicked.
                 if ("CLASSIFY".equals(organizationBeans.get(itemPosition).getNext())) {
                     Intent intent = new Intent(ContactsOrganizationActivity.this, ContactsOrganizationActivity.class);
-                    intent.putExtra(ORGA, (Serializable) organizationBeans.get(itemPosition));
+                    intent.putExtra(ORGA, organizationBeans.get(itemPosition));
                     intent.putExtra("is_select", isSelect);
                     intent.putExtra("cloud_ids", cloudIds);
                     startActivityForResult(intent, SELECT_REQUEST_CODE);
                 } else if ("CONTACTS".equals(organizationBeans.get(itemPosition).getNext())) {
                     Intent intent = new Intent(ContactsOrganizationActivity.this, ContactsOfGroupActivity.class);
-                    intent.putExtra(ORGA, (Serializable) organizationBeans.get(itemPosition));
+                    intent.putExtra(ORGA, organizationBeans.get(itemPosition));
                     intent.putExtra("is_select", isSelect);
                     intent.putExtra("cloud_ids", cloudIds);
                     startActivityForResult(intent, SELECT_REQUEST_CODE);
