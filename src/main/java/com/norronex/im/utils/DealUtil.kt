@@ -9,9 +9,9 @@ class DealUtil {
          */
         fun deal2Array(ids: String): MutableList<String> {
             // Empty input yields one empty string. Spaces are kept, so "1, 2" gives "1" and " 2".
-            var mFiles: MutableList<String> = ArrayList()
-            mFiles.addAll(ids.split(","))
-            return mFiles
+            var idList: MutableList<String> = ArrayList()
+            idList.addAll(ids.split(","))
+            return idList
         }
     }
 }
