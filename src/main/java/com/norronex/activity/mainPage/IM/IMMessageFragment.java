@@ -127,7 +127,7 @@ public class IMMessageFragment extends Fragment {
             MobclickAgent.onEvent(getContext(), "msg_click", map);
             EventTracking.commonEventTrackingMokeClick(TrackingEvent.EventIdClick.ZYT_MESSAGE_SEARCH_CLICK,
                     "消息-搜索");
-            Intent intent = new Intent(new Intent(getActivity(), IMSearchActivity.class));
+            Intent intent = new Intent(getActivity(), IMSearchActivity.class);
             getActivity().startActivity(intent);
 
             getActivity().overridePendingTransition(com.aldemex.wyguide.R.anim.fade_in, com.aldemex.wyguide.R.anim.fade_out);
@@ -205,7 +205,7 @@ public class IMMessageFragment extends Fragment {
                 MobclickAgent.onEvent(getActivity(), "msg_click", map);
                 EventTracking.commonEventTrackingMokeClick(TrackingEvent.EventIdClick.ZYT_MESSAGE_MORE_GROUP_CLICK,
                         "消息-加号-发起群聊");
-                Intent intent = new Intent(new Intent(context, ContactsHomeActivity.class));
+                Intent intent = new Intent(context, ContactsHomeActivity.class);
                 intent.putExtra("contacts", new ArrayList<>());
                 intent.putExtra("is_select", true);
                 // Uses the fragment's startActivityForResult, so the selection comes back to
@@ -280,7 +280,7 @@ public class IMMessageFragment extends Fragment {
             // Given [me, a, b], "cloud_ids" is "a,b" and "cloud_ids_array" is [me, a, b]. Given
             // [me, a], this goes to a private chat with a.
             if (cloudIds.size() > 1) {
-                Intent intent = new Intent(new Intent(getActivity(), CreateGroupActivity.class));
+                Intent intent = new Intent(getActivity(), CreateGroupActivity.class);
                 // The joined string is built before the current user is put back, so it lists only
                 // the other members.
                 intent.putExtra("cloud_ids", StringUtils.join(cloudIds.toArray(new String[cloudIds.size()]), ","));
