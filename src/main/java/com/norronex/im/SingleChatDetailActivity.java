@@ -144,7 +144,7 @@ public class SingleChatDetailActivity extends BaseActivity implements View.OnCli
                 if (!(fromConversationId.equals(RongIM.getInstance().getCurrentUserId()))) {
                     cloud_ids.add(RongIM.getInstance().getCurrentUserId());
                 }
-                Intent i = new Intent(new Intent(this, ContactsHomeActivity.class));
+                Intent i = new Intent(this, ContactsHomeActivity.class);
                 i.putExtra("cloud_ids", new ArrayList<>());
                 i.putExtra("is_select", true);
                 startActivityForResult(i, SingleChatCreateGroup);
@@ -300,7 +300,7 @@ public class SingleChatDetailActivity extends BaseActivity implements View.OnCli
                 // remove(Object) drops only the first occurrence of the current user's id.
                 cloud_ids.remove(RongIM.getInstance().getCurrentUserId());
                 if (cloud_ids.size() > 1) {
-                    Intent i = new Intent(new Intent(this, CreateGroupActivity.class));
+                    Intent i = new Intent(this, CreateGroupActivity.class);
                     // The comma-joined extra excludes the current user. The array extra gets the
                     // current user prepended at index 0 just after the join, so the two extras
                     // differ by that one leading entry.
