@@ -537,7 +537,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 for (IMGroupMembers iMGroupMembers : mGroupMember) {
                     memberCloudIds.add(iMGroupMembers.getCloud_id());
                 }
-                Intent intent = new Intent(new Intent(GroupDetailActivity.this, ContactsHomeActivity.class));
+                Intent intent = new Intent(GroupDetailActivity.this, ContactsHomeActivity.class);
                 intent.putStringArrayListExtra("cloud_ids", memberCloudIds);
                 intent.putExtra("is_select", true);
                 startActivityForResult(intent, IM_GROUP_ADD_MEMBER);
@@ -1412,7 +1412,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             for (IMGroupMembers iMGroupMembers : mGroupMember) {
                 strings.add(iMGroupMembers.getCloud_id());
             }
-            Intent intent = new Intent(new Intent(GroupDetailActivity.this, ContactsHomeActivity.class));
+            Intent intent = new Intent(GroupDetailActivity.this, ContactsHomeActivity.class);
             intent.putStringArrayListExtra("cloud_ids", strings);
             intent.putExtra("is_select", true);
             startActivityForResult(intent, IM_GROUP_ADD_MEMBER);
