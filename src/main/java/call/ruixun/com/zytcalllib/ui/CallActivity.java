@@ -136,7 +136,7 @@ public class CallActivity extends AppCompatActivity {
 
     processIntent(getIntent());
 
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       IntentFilter mCloseSystemDialogs = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
       mMenuBtnReceiver = new MenuBtnReceiver();
       registerReceiver(mMenuBtnReceiver, mCloseSystemDialogs);
@@ -356,7 +356,7 @@ public class CallActivity extends AppCompatActivity {
   @Override
   protected void onDestroy() {
     tvDigitalTimer.stop();
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       unregisterReceiver(mMenuBtnReceiver);
     }
     mHandler.removeCallbacksAndMessages(null);
