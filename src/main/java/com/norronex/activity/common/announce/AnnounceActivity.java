@@ -167,7 +167,7 @@ public class AnnounceActivity extends BaseActivity {
         mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         // setWebContentsDebuggingEnabled exists only from API 19. It is turned on only in test
         // builds.
-        if (Build.VERSION.SDK_INT >= 19 && AppInstance.getInstance().isTest()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && AppInstance.getInstance().isTest()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         mWebView.setWebViewClient(new WebViewClient() {
