@@ -982,13 +982,13 @@ public class ConversationActivity extends BaseActivity implements EasyPermission
 
         File file = new FileStorage(CacheConfig.CACHE_IMAGE)
                 .createTempFile("tempTake.jpg");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(activity, "com.aldemex.wyguide.fileprovider", file);
         } else {
             imageUri = Uri.fromFile(file);
         }
         Intent openCameraIntent = new Intent();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             openCameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         openCameraIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1011,7 +1011,7 @@ public class ConversationActivity extends BaseActivity implements EasyPermission
         // imageUri is the crop input, set by openCamera or by the album handlers. The cropped JPEG
         // is written to cropImgUri and read back under REQUEST_PICTURE_CUT.
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setDataAndType(imageUri, "image/*");
