@@ -429,7 +429,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
             case REQUEST_PICK_IMAGE:
                 // Document Uris from the picker exist from API 19 on and need the document-id
                 // handling below.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                     handleImageOnKitKat(data);
                 } else {
@@ -499,7 +499,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
         cropImgUri = Uri.fromFile(file);
         Intent intent = new Intent("com.android.camera.action.CROP");
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             // Lets the crop app read imageUri when it is a FileProvider content Uri from the
             // camera.
@@ -624,7 +624,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
         // Fixed file name, so each capture overwrites the last one.
         File imageFile = fileStorage.createTempFile(fileName);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
 
             // From API 24, handing a file Uri to another app throws FileUriExposedException, so a
@@ -637,7 +637,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
         }
 
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
