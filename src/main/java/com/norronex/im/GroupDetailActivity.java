@@ -992,7 +992,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             case REQUEST_PICK_IMAGE:
                 // From API 19 the picker can return document URIs, which need a different way to
                 // resolve the file.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     handleImageOnKitKat(data);                          // 处理图片
                 } else {
                     handleImageBeforeKitKat(data);                      // 处理旧版本图片
@@ -1071,7 +1071,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         // JPEG. It is written to a fresh temp file in the image cache rather than returned as a
         // bitmap extra.
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // imageUri may be a FileProvider content URI from openCamera. On API 24+ the crop
             // activity needs read permission on it.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1222,13 +1222,13 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void openCamera() {
         File tempTake = new FileStorage(CacheConfig.CACHE_IMAGE).createTempFile("tempTake.jpg");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(mContext, "com.aldemex.wyguide.fileprovider", tempTake);
         } else {
             imageUri = Uri.fromFile(tempTake);    // 获取uri
         }
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
