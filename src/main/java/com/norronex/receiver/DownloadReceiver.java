@@ -33,7 +33,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             if (c.moveToFirst()) {
                 String uri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                 String path = null;
-                if (Build.VERSION.SDK_INT >= 24) {//如果当前android版本大于等于7.0
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果当前android版本大于等于7.0
                     if (uri != null) path = Uri.parse(uri).getPath();
                 } else {
                     //android 7.0 将废弃COLUMN_LOCAL_FILENAME
@@ -43,7 +43,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                     LogUtil.d(TAG, "编号：" + downId + "的path:" + path);
                     if (path.contains("norronex/apk/")) {
                         Intent install = new Intent(Intent.ACTION_VIEW);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Uri contentUri = FileProvider.getUriForFile(context, "com.aldemex.wyguide.fileprovider", new File(path));
                             install.setDataAndType(contentUri, "application/vnd.android.package-archive");
                             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//授权读取权限
