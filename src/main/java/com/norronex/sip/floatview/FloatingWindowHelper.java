@@ -34,7 +34,7 @@ public class FloatingWindowHelper {
      * callers must check again.
      */
     public boolean canDrawOverlays(final Context context, boolean isApplyAuthorization) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean overlays = Settings.canDrawOverlays(context);
             if (overlays) {
                 return true;
