@@ -517,7 +517,7 @@ public class SelectContactsAct extends BaseToolbarActivity {
             bundle.putStringArrayList("contacts", cloudIds);
             bundle.putSerializable("person_selected_list", mMySectionList);
             intent.putExtras(bundle);
-            startActivityForResult(intent,1000);
+            startActivityForResult(intent,ContactsSearchNewActivity.SEARCHFORRESULT);
 
         });
     }
@@ -530,7 +530,7 @@ public class SelectContactsAct extends BaseToolbarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(resultCode== Activity.RESULT_OK&&requestCode==1000){
+        if(resultCode== Activity.RESULT_OK&&requestCode==ContactsSearchNewActivity.SEARCHFORRESULT){
 
             Bundle bundle = data.getExtras();
             if(bundle==null)
