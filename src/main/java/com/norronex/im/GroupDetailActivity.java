@@ -537,7 +537,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 for (IMGroupMembers iMGroupMembers : mGroupMember) {
                     memberCloudIds.add(iMGroupMembers.getCloud_id());
                 }
-                Intent intent = new Intent(new Intent(GroupDetailActivity.this, ContactsHomeActivity.class));
+                Intent intent = new Intent(GroupDetailActivity.this, ContactsHomeActivity.class);
                 intent.putStringArrayListExtra("cloud_ids", memberCloudIds);
                 intent.putExtra("is_select", true);
                 startActivityForResult(intent, IM_GROUP_ADD_MEMBER);
@@ -550,14 +550,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     // on the removal screen. The list is a copy, so the reordering does not affect
                     // mGroupMember or the adapter.
                     String ownerid = mGroup.getOwner_cloud_id().get(0);
-                    IMGroupMembers defindWithUserId = null;
-                    for (IMGroupMembers i : removableMembers) {
-                        if (i.getCloud_id().equals(ownerid))
-                            defindWithUserId = i;
+                    IMGroupMembers owner = null;
+                    for (IMGroupMembers member : removableMembers) {
+                        if (member.getCloud_id().equals(ownerid))
+                            owner = member;
                     }
-                    if (defindWithUserId != null) {
-                        removableMembers.remove(defindWithUserId);
-                        removableMembers.add(0, defindWithUserId);
+                    if (owner != null) {
+                        removableMembers.remove(owner);
+                        removableMembers.add(0, owner);
                     }
                 }
                 Intent intent1 = new Intent(GroupDetailActivity.this, ContactsOfGroupActivity.class);
@@ -670,14 +670,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 if (mGroup != null) {
                     String ownerid = mGroup.getOwner_cloud_id().get(0);
-                    IMGroupMembers defindWithUserId = null;
-                    for (IMGroupMembers i : shownMembers) {
-                        if (i.getCloud_id().equals(ownerid))
-                            defindWithUserId = i;
+                    IMGroupMembers owner = null;
+                    for (IMGroupMembers member : shownMembers) {
+                        if (member.getCloud_id().equals(ownerid))
+                            owner = member;
                     }
-                    if (defindWithUserId != null) {
-                        shownMembers.remove(defindWithUserId);
-                        shownMembers.add(0, defindWithUserId);
+                    if (owner != null) {
+                        shownMembers.remove(owner);
+                        shownMembers.add(0, owner);
                     }
                 }
 
@@ -992,7 +992,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             case REQUEST_PICK_IMAGE:
                 // From API 19 the picker can return document URIs, which need a different way to
                 // resolve the file.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     handleImageOnKitKat(data);                          // 处理图片
                 } else {
                     handleImageBeforeKitKat(data);                      // 处理旧版本图片
@@ -1071,7 +1071,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         // JPEG. It is written to a fresh temp file in the image cache rather than returned as a
         // bitmap extra.
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // imageUri may be a FileProvider content URI from openCamera. On API 24+ the crop
             // activity needs read permission on it.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1222,13 +1222,13 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void openCamera() {
         File tempTake = new FileStorage(CacheConfig.CACHE_IMAGE).createTempFile("tempTake.jpg");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(mContext, "com.aldemex.wyguide.fileprovider", tempTake);
         } else {
             imageUri = Uri.fromFile(tempTake);    // 获取uri
         }
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1412,7 +1412,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             for (IMGroupMembers iMGroupMembers : mGroupMember) {
                 strings.add(iMGroupMembers.getCloud_id());
             }
-            Intent intent = new Intent(new Intent(GroupDetailActivity.this, ContactsHomeActivity.class));
+            Intent intent = new Intent(GroupDetailActivity.this, ContactsHomeActivity.class);
             intent.putStringArrayListExtra("cloud_ids", strings);
             intent.putExtra("is_select", true);
             startActivityForResult(intent, IM_GROUP_ADD_MEMBER);
@@ -1427,25 +1427,25 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             removableMembers.addAll(mGroupMember);
             if (mGroup != null) {
                 String ownerid = mGroup.getOwner_cloud_id().get(0);
-                IMGroupMembers defindWithUserId = null;
-                for (IMGroupMembers i : removableMembers) {
-                    if (i.getCloud_id().equals(ownerid))
-                        defindWithUserId = i;
+                IMGroupMembers owner = null;
+                for (IMGroupMembers member : removableMembers) {
+                    if (member.getCloud_id().equals(ownerid))
+                        owner = member;
                 }
-                if (defindWithUserId != null) {
-                    removableMembers.remove(defindWithUserId);
-                    removableMembers.add(0, defindWithUserId);
+                if (owner != null) {
+                    removableMembers.remove(owner);
+                    removableMembers.add(0, owner);
                 }
             }
 
-            Intent intent1 = new Intent(GroupDetailActivity.this, ContactsOfGroupActivity.class);
-            intent1.putExtra("isDeleteGroupMember", true);
-            intent1.putParcelableArrayListExtra("groupMembers", removableMembers);
+            Intent intent = new Intent(GroupDetailActivity.this, ContactsOfGroupActivity.class);
+            intent.putExtra("isDeleteGroupMember", true);
+            intent.putParcelableArrayListExtra("groupMembers", removableMembers);
             if (mGroup != null) {
-                intent1.putExtra("TITLE", mGroup.getGroup_name());
+                intent.putExtra("TITLE", mGroup.getGroup_name());
             }
 
-            startActivityForResult(intent1, IM_GROUP_REDUCE_MEMBER);
+            startActivityForResult(intent, IM_GROUP_REDUCE_MEMBER);
         }
 
         @Override

@@ -100,7 +100,7 @@ public class AudioSettingFragment extends Fragment {
 				if (isChecked) {
 					view_echo_option.setVisibility(View.VISIBLE);
 					// Turning echo cancelling on always resets the tail length to 100.
-					et_tail_length.setText(String.valueOf(100));
+					et_tail_length.setText(String.valueOf(AudioSettings.DEFAULT_ECHO_TAIL));
 				} else {
 					view_echo_option.setVisibility(View.GONE);
 				}
@@ -305,9 +305,9 @@ public class AudioSettingFragment extends Fragment {
 			return;
 		}
 
-		String JbMaxPreStr = et_pre_max.getText().toString();
+		String jbMaxPreStr = et_pre_max.getText().toString();
 		try {
-			jbMaxPre = Integer.parseInt(JbMaxPreStr);
+			jbMaxPre = Integer.parseInt(jbMaxPreStr);
 		} catch (Exception e) {
 			Toast.makeText(mContext, "jitter buffer max pre参数有误", Toast.LENGTH_SHORT).show();
 			return;
