@@ -146,11 +146,11 @@ public class DateUtils {
         long times = nowDate.getTime();
         // endTimeDate must be decimal epoch milliseconds. Non-numeric text throws
         // NumberFormatException.
-        long startTime = Long.valueOf(endTimeDate);
+        long endTime = Long.valueOf(endTimeDate);
         // Integer division truncates toward zero. An end time less than 999 ms in the future still
         // gives 0 and is treated as expired.
-        long start = (times - startTime) / 1000;
-        if (start >= 0 || start == 0) {
+        long secondsPast = (times - endTime) / 1000;
+        if (secondsPast >= 0 || secondsPast == 0) {
 
             // 超时
             flag = true;
@@ -217,13 +217,13 @@ public class DateUtils {
         }
         //将startTime转成年月日
         String[] date1 = startTime.split(" ")[0].split("-");
-        int year1 = 0;
+        int month = 0;
         // Indexing [1] requires at least one dash in the date part. Without it, an
         // ArrayIndexOutOfBoundsException is thrown.
         if (!TextUtils.isEmpty(date1[1])) {
-            year1 = Integer.valueOf(date1[1]);
+            month = Integer.valueOf(date1[1]);
         }
-        return year1;
+        return month;
     }
     //日期字符串取年--String
     public static String getDateYearString(String startTime) {
@@ -245,11 +245,11 @@ public class DateUtils {
         }
         //将startTime转成年月日
         String[] date1 = startTime.split(" ")[0].split("-");
-        String year1 = "0";
+        String month = "0";
         if (!TextUtils.isEmpty(date1[1])) {
-            year1 = date1[1];
+            month = date1[1];
         }
-        return year1;
+        return month;
     }
     //日期字符串取天
     public static int getDateDay(String startTime) {
@@ -258,12 +258,12 @@ public class DateUtils {
         }
         //将startTime转成年月日
         String[] date1 = startTime.split(" ")[0].split("-");
-        int year1 = 0;
+        int day = 0;
         // Indexing [2] requires at least two dashes in the date part.
         if (!TextUtils.isEmpty(date1[2])) {
-            year1 = Integer.valueOf(date1[2]);
+            day = Integer.valueOf(date1[2]);
         }
-        return year1;
+        return day;
     }
 
     //日期字符串取时分
@@ -278,11 +278,11 @@ public class DateUtils {
         if (!TextUtils.isEmpty(date1[0])) {
             hour = date1[0];
         }
-        String minus = "00";
+        String minute = "00";
         if (!TextUtils.isEmpty(date1[1])) {
-            minus = date1[1];
+            minute = date1[1];
         }
-        return hour + ":" + minus;
+        return hour + ":" + minute;
     }
 
     public static boolean IsYesterday(String day) {
@@ -327,41 +327,41 @@ public class DateUtils {
         // DateFormat.format accepts a Number and treats it as epoch milliseconds, so the stamp is
         // formatted in the device's default zone.
         String stampTims = sf1.format(Long.valueOf(stamp));  //发来的时间戳
-        String str = stampToDateString(stamp);///发来的时间戳
-        if (TextUtils.isEmpty(str)) {
+        String stampDate = stampToDateString(stamp);///发来的时间戳
+        if (TextUtils.isEmpty(stampDate)) {
             return "";
         }
         // Both strings use the same pattern, so isOneDay compares the calendar day of now with the
         // calendar day of the stamp.
         boolean isOneDay = isOneDay(tims, stampTims);
         if (isOneDay) {//是同一天
-            return getDateDayTime(str);//返回 时：分
+            return getDateDayTime(stampDate);//返回 时：分
         }
-        boolean yesterday = IsYesterday(str);
+        boolean yesterday = IsYesterday(stampDate);
         if (yesterday) {//是昨天
-            return "昨天 " + getDateDayTime(str);
+            return "昨天 " + getDateDayTime(stampDate);
         }
         // The result has the form "yyyy-MM HH:mm", meaning year and month followed by hour and
         // minute.
-        return getDateYearString(str) + "-" + getDateMonthString(str) + " " + getDateDayTime(str);//返回 yyyy:mm
+        return getDateYearString(stampDate) + "-" + getDateMonthString(stampDate) + " " + getDateDayTime(stampDate);//返回 yyyy:mm
     }
 
-    public static boolean getInOneMonth(Long strTims1) {
+    public static boolean getInOneMonth(Long timeMillis) {
         Calendar beforeTime = Calendar.getInstance();
         beforeTime.add(Calendar.MONTH, -1);// 1个月前
         long tims = beforeTime.getTimeInMillis();
-        long tims2 = strTims1 - tims;
+        long tims2 = timeMillis - tims;
         // A strict comparison against the instant one month before now, in milliseconds. A null
         // argument throws NullPointerException on unboxing.
         boolean inOneMonth = tims2 > 0;//是否可以在一个月内
         return inOneMonth;
     }
 
-    public static boolean getInSixMonth(Long strTims1) {
+    public static boolean getInSixMonth(Long timeMillis) {
         Calendar beforeTime = Calendar.getInstance();
         beforeTime.add(Calendar.MONTH, -6);// 6个月前
         long tims = beforeTime.getTimeInMillis();
-        long tims2 = strTims1 - tims;
+        long tims2 = timeMillis - tims;
         // The same strict comparison, this time against six months before now.
         boolean inSixMonth = tims2 > 0;//是否在六个月内
         return inSixMonth;
@@ -391,16 +391,16 @@ public class DateUtils {
         // example, day 30 of a 31-day month plus 7 gives 37, which becomes day 6 of the following
         // month.
         c.set(Calendar.DAY_OF_MONTH,c.get(Calendar.DAY_OF_MONTH)+distanceDay);
-        Date tomorrow = null;
+        Date date = null;
         try {
             // Formatting and then parsing with the date-only pattern drops the time of day. The
             // value becomes midnight of that date before it is formatted again.
-            tomorrow = formatter.parse(formatter.format(c.getTime()));
+            date = formatter.parse(formatter.format(c.getTime()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        LogUtil.d("wft 7天=="+formatter.format(tomorrow));
-        return formatter.format(tomorrow);
+        LogUtil.d("wft 7天=="+formatter.format(date));
+        return formatter.format(date);
     }
 
     //获取distanceDay天前日期
@@ -413,14 +413,14 @@ public class DateUtils {
         // A negative day rolls back into earlier months. For example, day 3 minus 7 gives -4,
         // which lands 7 days earlier in the previous month.
         c.set(Calendar.DAY_OF_MONTH,c.get(Calendar.DAY_OF_MONTH)-distanceDay);
-        Date tomorrow = null;
+        Date date = null;
         try {
-            tomorrow = formatter.parse(formatter.format(c.getTime()));
+            date = formatter.parse(formatter.format(c.getTime()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        LogUtil.d("wft 7天=="+formatter.format(tomorrow));
-        return formatter.format(tomorrow);
+        LogUtil.d("wft 7天=="+formatter.format(date));
+        return formatter.format(date);
     }
 
     //获取一个月后日期
@@ -432,14 +432,14 @@ public class DateUtils {
         // Adding a month keeps the day of month, but clamps it to the target month's length. For
         // example, the 31st plus one month becomes the 30th in a 30-day month.
         c.add(Calendar.MONTH, 1);
-        Date tomorrow = null;
+        Date date = null;
         try {
-            tomorrow = formatter.parse(formatter.format(c.getTime()));
+            date = formatter.parse(formatter.format(c.getTime()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        LogUtil.d("wft 一个月=="+formatter.format(tomorrow));
-        return formatter.format(tomorrow);
+        LogUtil.d("wft 一个月=="+formatter.format(date));
+        return formatter.format(date);
     }
 
     //获取三个月后日期
@@ -449,14 +449,14 @@ public class DateUtils {
         Calendar c = Calendar.getInstance();
         c.setTime(today);
         c.add(Calendar.MONTH, 3);
-        Date tomorrow = null;
+        Date date = null;
         try {
-            tomorrow = formatter.parse(formatter.format(c.getTime()));
+            date = formatter.parse(formatter.format(c.getTime()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        LogUtil.d("wft 3个月=="+formatter.format(tomorrow));
-        return formatter.format(tomorrow);
+        LogUtil.d("wft 3个月=="+formatter.format(date));
+        return formatter.format(date);
     }
 
 
@@ -467,14 +467,14 @@ public class DateUtils {
         Calendar c = Calendar.getInstance();
         c.setTime(today);
         c.add(Calendar.MONTH, -1);
-        Date tomorrow = null;
+        Date date = null;
         try {
-            tomorrow = formatter.parse(formatter.format(c.getTime()));
+            date = formatter.parse(formatter.format(c.getTime()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        LogUtil.d("wft 一个月=="+formatter.format(tomorrow));
-        return formatter.format(tomorrow);
+        LogUtil.d("wft 一个月=="+formatter.format(date));
+        return formatter.format(date);
     }
 
     //获取三个月前日期
@@ -484,14 +484,14 @@ public class DateUtils {
         Calendar c = Calendar.getInstance();
         c.setTime(today);
         c.add(Calendar.MONTH, -3);
-        Date tomorrow = null;
+        Date date = null;
         try {
-            tomorrow = formatter.parse(formatter.format(c.getTime()));
+            date = formatter.parse(formatter.format(c.getTime()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        LogUtil.d("wft 3个月=="+formatter.format(tomorrow));
-        return formatter.format(tomorrow);
+        LogUtil.d("wft 3个月=="+formatter.format(date));
+        return formatter.format(date);
     }
 
     public static long getGMTFormat(String expiration) {
