@@ -164,26 +164,22 @@ public class DateUtils {
 
     @SuppressLint("SimpleDateFormat")
     public static String dateToStamp(String s) throws ParseException {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         Date date = simpleDateFormat.parse(s);
         // The result is epoch milliseconds as a decimal string, read in the device's default zone.
         long ts = date.getTime();
-        res = String.valueOf(ts);
-        return res;
+        return String.valueOf(ts);
     }
 
     @SuppressLint("SimpleDateFormat")
     public static String stampToDateString(String s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         // s must be decimal epoch milliseconds. Non-numeric text throws NumberFormatException.
         long lt = new Long(s);
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     //时间戳转date
