@@ -201,7 +201,7 @@ public class CheckInFeedbackActivity extends BaseActivity implements OnPreviewLi
                 }
 
                 @Override
-                public void onError(Exception e, Exception e1) {
+                public void onError(Exception clientException, Exception serviceException) {
                     unHandleImagesCount--;
                     if (unHandleImagesCount == 0) {
                         dialog.cancel();
@@ -212,7 +212,7 @@ public class CheckInFeedbackActivity extends BaseActivity implements OnPreviewLi
                 }
 
                 @Override
-                public void process(long l, long l1) {
+                public void process(long complete, long target) {
 
                 }
             });

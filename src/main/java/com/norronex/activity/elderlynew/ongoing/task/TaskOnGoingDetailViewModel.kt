@@ -381,7 +381,7 @@ class TaskOnGoingDetailViewModel: ViewModel() {
                             adapter.notifyItemChanged(mItemPosition)
                         }
 
-                        override fun process(l: Long, l1: Long) {
+                        override fun process(complete: Long, target: Long) {
 
                         }
                     })
