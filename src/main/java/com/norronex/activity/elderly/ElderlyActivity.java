@@ -175,7 +175,7 @@ public class ElderlyActivity extends ElderlyVmActivity {
             }
 
             @Override
-            public void onDeny(boolean temp, Map<String, Boolean> detailMap) {
+            public void onDeny(boolean neverAskAgain, Map<String, Boolean> detailMap) {
                 dialog.cancel();
                 Toasty.normal(ElderlyActivity.this, "请授予定位权限后重试").show();
             }

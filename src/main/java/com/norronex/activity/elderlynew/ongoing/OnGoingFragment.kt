@@ -153,7 +153,7 @@ class OnGoingFragment : BaseFragment() {
                     }.initLocations(activity)
                 }
 
-                override fun onDeny(isTemp: Boolean, detailMap: Map<String, Boolean>) {
+                override fun onDeny(neverAskAgain: Boolean, detailMap: Map<String, Boolean>) {
                     activity.loadingDialog.cancel()
                     Toasty.normal(activity, "请授予定位权限后重试").show()
                 }

@@ -279,7 +279,7 @@ class WaitGrabFragment : BaseElderlyFragment() {
                 }.initLocations(activity)
             }
 
-            override fun onDeny(isTemp: Boolean, detailMap: Map<String, Boolean>) {
+            override fun onDeny(neverAskAgain: Boolean, detailMap: Map<String, Boolean>) {
                 activity.loadingDialog.cancel()
                 Toasty.normal(activity, "请授予定位权限后重试").show()
                 // Ends the load-more state so the adapter does not stay stuck loading after

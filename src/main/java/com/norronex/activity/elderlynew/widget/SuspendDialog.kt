@@ -57,7 +57,7 @@ class SuspendDialog(val context: BaseActivity) : PopupWindow() {
                         }.initLocations(context)
                 }
 
-                override fun onDeny(isTemp: Boolean, detailMap: MutableMap<String, Boolean>) {
+                override fun onDeny(neverAskAgain: Boolean, detailMap: MutableMap<String, Boolean>) {
                     Toasty.normal(context, "请授予定位权限后重试").show()
                 }
 

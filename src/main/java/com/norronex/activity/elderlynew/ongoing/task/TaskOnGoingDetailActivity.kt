@@ -101,7 +101,7 @@ class TaskOnGoingDetailActivity: BaseElderlyActivity() {
                 }.initLocations(this@TaskOnGoingDetailActivity)
             }
 
-            override fun onDeny(isTemp: Boolean, detailMap: MutableMap<String, Boolean>) {
+            override fun onDeny(neverAskAgain: Boolean, detailMap: MutableMap<String, Boolean>) {
                 Toasty.normal(this@TaskOnGoingDetailActivity, "请授予定位权限后重试").show()
             }
         }, Manifest.permission.ACCESS_FINE_LOCATION)
