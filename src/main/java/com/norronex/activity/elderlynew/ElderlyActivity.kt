@@ -57,17 +57,17 @@ class ElderlyActivity : BaseElderlyActivity() {
         viewPager.adapter = adapter
 
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabReselected(p0: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 // Leaving either tab marks the task list as needing a refresh.
                 ElderlyTaskManager.needRefreshTaskList = true
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // Page 0 gets a dark status bar, a divider and green accents. Any other page gets
                 // the light variant with white accents.
-                viewPager.currentItem = p0.position
+                viewPager.currentItem = tab.position
                 refreshThemeResource()
             }
         })
