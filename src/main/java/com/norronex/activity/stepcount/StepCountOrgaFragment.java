@@ -123,8 +123,8 @@ public class StepCountOrgaFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // The returned row replaces the one at clickIndex, and only that row is redrawn.
         if (requestCode == 1002) {
-            OrgaStepResult.RankingListBean dd1 = data.getParcelableExtra("data");
-            dataBeanList.set(clickIndex, dd1);
+            OrgaStepResult.RankingListBean dataBean = data.getParcelableExtra("data");
+            dataBeanList.set(clickIndex, dataBean);
             myAdapter.notifyItemChanged(clickIndex);
         }
     }
