@@ -320,11 +320,11 @@ public class VSFaceMatchActivity extends BaseActivity implements EasyPermissions
         // it, so only the first call creates it.
         if (countDownTimer != null) return;
         final String defaultAlterBtnStr = isCommonFaceVerify ? "关闭" : "跳过，去拍照打卡";
-        String finalAlterBtnStr = defaultAlterBtnStr;
+        String alterBtnStr = defaultAlterBtnStr;
         if (!TextUtils.isEmpty(closeName)) {
-            finalAlterBtnStr = closeName;
+            alterBtnStr = closeName;
         }
-        final String finalAlterBtnStr1 = finalAlterBtnStr;
+        final String finalAlterBtnStr = alterBtnStr;
         countDownTimer = new CountDownTimer(3000L, 1000) {
             @Override
             public void onTick(long l) {
@@ -354,7 +354,7 @@ public class VSFaceMatchActivity extends BaseActivity implements EasyPermissions
                     new CommonDialog(VSFaceMatchActivity.this).setTitle("温馨提示")
                             .setMessage("身份认证失败，请重新识别")
                             .setNegtive("重新识别")
-                            .setPositive(finalAlterBtnStr1).setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
+                            .setPositive(finalAlterBtnStr).setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
                         @Override
                         public void onPositiveClick() {
                             Intent intent = new Intent();
