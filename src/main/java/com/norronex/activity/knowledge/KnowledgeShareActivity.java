@@ -251,8 +251,7 @@ public class KnowledgeShareActivity extends BaseActivity {
     }
 
     public void createGroup(View view) {
-        Intent s = new Intent(this, ContactsHomeActivity.class);
-        Intent createIMGroupIntent = new Intent(s);
+        Intent createIMGroupIntent = new Intent(this, ContactsHomeActivity.class);
         createIMGroupIntent.putExtra("contacts", new ArrayList<>());
         createIMGroupIntent.putExtra("is_select", true);
         startActivityForResult(createIMGroupIntent, 502);
@@ -315,8 +314,7 @@ public class KnowledgeShareActivity extends BaseActivity {
             if (cloudIds.size() > 1) {//真群聊
 
                 // 创建群聊
-                Intent s = new Intent(this, CreateGroupActivity.class);
-                Intent intent = new Intent(s);
+                Intent intent = new Intent(this, CreateGroupActivity.class);
                 // "cloud_ids" leaves out the current user, while "cloud_ids_array" has them
                 // prepended at index 0. For example, picking [me, a, b] gives "a,b" and [me, a,
                 // b].
