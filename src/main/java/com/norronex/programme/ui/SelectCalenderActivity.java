@@ -99,9 +99,9 @@ public class SelectCalenderActivity extends BaseActivity {
             public void run() {
                 Intent intent=new Intent();
                 intent.setClass(SelectCalenderActivity.this, AddProgrammeActivity.class);
-                Bundle b1 = new Bundle();
-                b1.putSerializable("CALENDER", bean);
-                intent.putExtras(b1);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("CALENDER", bean);
+                intent.putExtras(bundle);
                 setResult(99,intent);
                 finish();
             }
