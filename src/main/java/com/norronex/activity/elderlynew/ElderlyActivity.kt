@@ -1,6 +1,5 @@
 package com.norronex.activity.elderlynew
 
-import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -85,7 +84,7 @@ class ElderlyActivity : BaseElderlyActivity() {
 
         ElderlyHelper.checkVersion(this)
 
-        CosUploader.initALiToken(AppInstance.getInstance() as Application)
+        CosUploader.initALiToken(AppInstance.getInstance())
     }
 
     /**

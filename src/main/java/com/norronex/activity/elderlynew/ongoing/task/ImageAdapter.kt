@@ -27,7 +27,6 @@ import com.zhihu.matisse.preview.PhotoPagerActivity
 
 import es.dmoral.toasty.Toasty
 
-import java.io.Serializable
 import java.util.ArrayList
 
 /**
@@ -198,7 +197,7 @@ class ImageAdapter(
         val intent = Intent(activity, PhotoPagerActivity::class.java)
         intent.putExtra("current_item", position)
         intent.putExtra("show_delete", false)
-        intent.putExtra("photos", photos as Serializable)
+        intent.putExtra("photos", photos)
         activity.startActivity(intent)
     }
 

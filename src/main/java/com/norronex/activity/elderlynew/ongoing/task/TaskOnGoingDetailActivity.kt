@@ -231,7 +231,7 @@ class TaskOnGoingDetailActivity: BaseElderlyActivity() {
             } else {
                 // With no single photo path, the images come from the shared selection list. It is
                 // cleared after queueing so the next pick does not upload them again.
-                val selectedImageList = ElderlyHelper.selectedImageList as MutableList<String>
+                val selectedImageList = ElderlyHelper.selectedImageList
                 for (index in selectedImageList) {
                     uploadImages(index!!)
                 }
