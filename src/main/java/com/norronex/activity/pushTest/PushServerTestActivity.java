@@ -163,7 +163,7 @@ public class PushServerTestActivity extends BaseActivity {
     //提示关闭电池优化,保证手机能够收到推送而不被拦截
     private void giveTipsToOpti() {
         // isIgnoringBatteryOptimizations and the request intent need API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
             boolean isIgnoring = pm.isIgnoringBatteryOptimizations(mContext.getPackageName());
             if (!isIgnoring) {
