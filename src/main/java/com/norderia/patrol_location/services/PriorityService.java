@@ -342,8 +342,8 @@ public class PriorityService extends Service implements Handler.Callback {
                         mHandler.removeMessages(MSG_BLE);
                         // Type 4 skips a beacon upload within 4500 ms of the last successful
                         // upload of either kind, and rescans after 5 s.
-                        if (System.currentTimeMillis() - oldTime < 4500) {
-                            mHandler.sendEmptyMessageDelayed(MSG_BLE, 5000);
+                        if (System.currentTimeMillis() - oldTime < Constants.PRIORITY_TIME_OUT) {
+                            mHandler.sendEmptyMessageDelayed(MSG_BLE, Constants.BLE_DURATION);
                             return true;
                         } else {
                             OKBLEBeacon beacon = (OKBLEBeacon) msg.obj;
@@ -351,7 +351,7 @@ public class PriorityService extends Service implements Handler.Callback {
                                 uploadiBeaconInfo(beacon);
                                 return false;
                             } else {
-                                mHandler.sendEmptyMessageDelayed(MSG_BLE, 5000);
+                                mHandler.sendEmptyMessageDelayed(MSG_BLE, Constants.BLE_DURATION);
                                 return true;
                             }
                         }
@@ -365,7 +365,7 @@ public class PriorityService extends Service implements Handler.Callback {
                 // A null beacon means no scanned beacon matched the accepted UUIDs; rescan after 5
                 // s.
                 if (beacon == null) {
-                    mHandler.sendEmptyMessageDelayed(MSG_BLE, 5000);
+                    mHandler.sendEmptyMessageDelayed(MSG_BLE, Constants.BLE_DURATION);
                     return true;
                 }
                 uploadiBeaconInfo(beacon);
@@ -454,7 +454,7 @@ public class PriorityService extends Service implements Handler.Callback {
         scanedResults.clear();
         scanManager.startScanBeacon();
         if (mHandler != null)
-            mHandler.sendEmptyMessageDelayed(MSG_BLE, 5000);
+            mHandler.sendEmptyMessageDelayed(MSG_BLE, Constants.BLE_DURATION);
     }
 
     private void getBestDevice() {
@@ -513,7 +513,7 @@ public class PriorityService extends Service implements Handler.Callback {
                         oldTime = System.currentTimeMillis();
                         // After success, rescan in 5 s; after failure, wait 30 s. A cancel reports
                         // code 5 and does not reschedule.
-                        mHandler.sendEmptyMessageDelayed(MSG_BLE, 5000);
+                        mHandler.sendEmptyMessageDelayed(MSG_BLE, Constants.BLE_DURATION);
                     }
                     L.i("------iBeacon Success-----");
                 } else {
@@ -575,8 +575,8 @@ public class PriorityService extends Service implements Handler.Callback {
                             if (type == 3) {
                                 // Type 3 skips a GPS upload within 4500 ms of the last successful
                                 // upload, and tries again after 60 s.
-                                if (System.currentTimeMillis() - oldTime < 4500) {
-                                    mHandler.sendEmptyMessageDelayed(MSG_GPS, 60000);
+                                if (System.currentTimeMillis() - oldTime < Constants.PRIORITY_TIME_OUT) {
+                                    mHandler.sendEmptyMessageDelayed(MSG_GPS, Constants.GPS_DURATION);
                                     return;
                                 }
                             }
@@ -615,7 +615,7 @@ public class PriorityService extends Service implements Handler.Callback {
                         oldTime = System.currentTimeMillis();
                         // After success, the next GPS cycle runs in 60 s; after failure, in 30 s.
                         // A cancel reports code 9 and does not reschedule.
-                        mHandler.sendEmptyMessageDelayed(MSG_GPS, 60000);
+                        mHandler.sendEmptyMessageDelayed(MSG_GPS, Constants.GPS_DURATION);
                     }
                     L.i("------GPS Success-----");
                 } else {
