@@ -101,7 +101,7 @@ class TaskOnGoingDetailActivity: BaseElderlyActivity() {
                 }.initLocations(this@TaskOnGoingDetailActivity)
             }
 
-            override fun onDeny(isTemp: Boolean, detailMap: MutableMap<String, Boolean>) {
+            override fun onDeny(neverAskAgain: Boolean, detailMap: MutableMap<String, Boolean>) {
                 Toasty.normal(this@TaskOnGoingDetailActivity, "请授予定位权限后重试").show()
             }
         }, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -231,7 +231,7 @@ class TaskOnGoingDetailActivity: BaseElderlyActivity() {
             } else {
                 // With no single photo path, the images come from the shared selection list. It is
                 // cleared after queueing so the next pick does not upload them again.
-                val selectedImageList = ElderlyHelper.selectedImageList as MutableList<String>
+                val selectedImageList = ElderlyHelper.selectedImageList
                 for (index in selectedImageList) {
                     uploadImages(index!!)
                 }
