@@ -110,7 +110,7 @@ public class WorkBenchAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                /*
                低于 4.4 版本时搜索框背景特殊处理
                 */
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     helper.<ConstraintLayout>getView(R.id.layout_search).setBackgroundResource(R.drawable.shape_workbench_search_bg_white);
                 }
                 helper.itemView.setOnClickListener(v -> context.startActivity(new Intent(context, SuperSearchActivity.class)));
