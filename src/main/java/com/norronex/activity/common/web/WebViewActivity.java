@@ -618,7 +618,7 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 LogUtil.d(TAG, "httpUrl-> onPageFinished" + url);
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     CookieManager.getInstance().flush();
                 } else {
                     CookieSyncManager.createInstance(mContext).sync();
@@ -3036,7 +3036,7 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
      *
      * @param data
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void handleImageOnKitKat(Intent data) {
         if (data == null || data.getData() == null) {
             Toast.makeText(WebViewActivity.this, "你放弃了操作", Toast.LENGTH_SHORT).show();
