@@ -538,7 +538,7 @@ public class NewHomeActivity extends BaseActivity implements IUnReadMessageObser
 
     private void giveTipsToOpti() {
         boolean batteryFlag = SPDao.getInstance().getData("KEY_IS_NEED_BATTERY_OPTIMISE", true, Boolean.class);
-        if (Build.VERSION.SDK_INT >= 23 && batteryFlag) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && batteryFlag) {
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             if (!pm.isIgnoringBatteryOptimizations(mContext.getPackageName())) {
                 new AlertDialog.Builder(mContext)
