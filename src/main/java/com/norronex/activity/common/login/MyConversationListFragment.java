@@ -137,7 +137,7 @@ public class MyConversationListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(com.aldemex.wyguide.R.layout.fragment_convertsation_list, container, false);
         rootView.findViewById(com.aldemex.wyguide.R.id.im_search).setOnClickListener(v -> {
-            Intent intent = new Intent(new Intent(getActivity(), IMSearchActivity.class));
+            Intent intent = new Intent(getActivity(), IMSearchActivity.class);
             getActivity().startActivity(intent);
             // Passing 0 for both animations shows the search screen without a transition.
             getActivity().overridePendingTransition(0, 0);
@@ -202,7 +202,7 @@ public class MyConversationListFragment extends Fragment {
             });
 
             groupChat.setOnClickListener(v -> {
-                Intent intent = new Intent(new Intent(context, ContactsHomeActivity.class));
+                Intent intent = new Intent(context, ContactsHomeActivity.class);
                 // Opens the contacts screen with an empty preselection and is_select set to true.
                 intent.putExtra("contacts", new ArrayList<>());
                 intent.putExtra("is_select", true);
@@ -249,7 +249,7 @@ public class MyConversationListFragment extends Fragment {
             // private-chat branch.
             cloudIds.remove(RongIM.getInstance().getCurrentUserId());//移除自己
             if (cloudIds.size() > 1) {
-                Intent intent = new Intent(new Intent(getActivity(), CreateGroupActivity.class));
+                Intent intent = new Intent(getActivity(), CreateGroupActivity.class);
                 // cloud_ids excludes self and is sent as a joined string, e.g. "A,B".
                 // cloud_ids_array then has self prepended, e.g. [me, A, B].
                 intent.putExtra("cloud_ids", StringUtils.join(cloudIds.toArray(new String[cloudIds.size()]), ","));
