@@ -368,16 +368,16 @@ public class AdvancePresenter extends BasePresenter<AdvancePresenter.IAdvancePay
             if (item == null) {
                 return;
             }
-            GwAccountBooks.BalanceInfo item1 = (GwAccountBooks.BalanceInfo) item;
-            mSelectBalanceInfo.acctBalanceId = item1.acctBalanceId;
-            mSelectBalanceInfo.acct_balance_name = item1.acct_balance_name;
-            mSelectBalanceInfo.acct_balance_status = item1.acct_balance_status;
-            mSelectBalanceInfo.balance = item1.balance;
-            mSelectBalanceInfo.balance_type_genera = item1.balance_type_genera;
-            mSelectBalanceInfo.cust_id = item1.cust_id;
-            mSelectBalanceInfo.cust_name = item1.cust_name;
-            mSelectBalanceInfo.free_balance = item1.free_balance;
-            mSelectBalanceInfo.freeze_balance = item1.freeze_balance;
+            GwAccountBooks.BalanceInfo balanceInfo = (GwAccountBooks.BalanceInfo) item;
+            mSelectBalanceInfo.acctBalanceId = balanceInfo.acctBalanceId;
+            mSelectBalanceInfo.acct_balance_name = balanceInfo.acct_balance_name;
+            mSelectBalanceInfo.acct_balance_status = balanceInfo.acct_balance_status;
+            mSelectBalanceInfo.balance = balanceInfo.balance;
+            mSelectBalanceInfo.balance_type_genera = balanceInfo.balance_type_genera;
+            mSelectBalanceInfo.cust_id = balanceInfo.cust_id;
+            mSelectBalanceInfo.cust_name = balanceInfo.cust_name;
+            mSelectBalanceInfo.free_balance = balanceInfo.free_balance;
+            mSelectBalanceInfo.freeze_balance = balanceInfo.freeze_balance;
             // The view is notified before the popup is dismissed.
             if (mView != null) {
                 mView.chooseBooksSuccess(mSelectBalanceInfo);
