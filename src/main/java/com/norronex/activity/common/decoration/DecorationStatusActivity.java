@@ -104,15 +104,15 @@ public class DecorationStatusActivity extends BaseCommonTopBarActivity {
                         if (null != mAdapter && null != mAdapter.getData() && mAdapter.getData().size() > 0) {
                             for (int i = 0; i < mAdapter.getData().size(); i++) {
                                 if (mAdapter.getData().get(i) instanceof DecorationReportResponse) {
-                                    DecorationReportResponse data1 = (DecorationReportResponse) mAdapter.getData().get(i);
-                                    if (null != houseCode && houseCode.equals(data1.houseCode)) {
+                                    DecorationReportResponse report = (DecorationReportResponse) mAdapter.getData().get(i);
+                                    if (null != houseCode && houseCode.equals(report.houseCode)) {
                                         ToastUtil.toast("该房屋已提报装修，请勿重复提报");
                                         reportExist = true;
                                         break;
                                     }
                                 } else if (mAdapter.getData().get(i) instanceof DecorationRecordResponse) {
-                                    DecorationRecordResponse data1 = (DecorationRecordResponse) mAdapter.getData().get(i);
-                                    if (null != houseCode && houseCode.equals(data1.houseCode)) {
+                                    DecorationRecordResponse record = (DecorationRecordResponse) mAdapter.getData().get(i);
+                                    if (null != houseCode && houseCode.equals(record.houseCode)) {
                                         ToastUtil.toast("该房屋已有生效中的备案，请勿重复提报");
                                         recordExist = true;
                                         break;
