@@ -261,8 +261,8 @@ public class DecorationTagActivity extends BaseCoordinatorLayoutActivity {
   private void selectTags(ArrayList<String> tags, ArrayList<String> source) {
     if (tags != null && source != null) {
       for (int j = 0; j < tags.size(); j++) {
-        String tag2 = tags.get(j);
-        mPartTag.setTagClicked(source.indexOf(tag2), true);
+        String tag = tags.get(j);
+        mPartTag.setTagClicked(source.indexOf(tag), true);
       }
     }
   }
