@@ -581,15 +581,15 @@ public class BaojieListActivity extends BaseActivity implements IActivityToolbar
             // again on every tap of the add action.
             mPopupWindow.showAtLocation(BaojieListActivity.this.findViewById(R.id.action_add), Gravity
                     .TOP | Gravity.RIGHT, 0, DensityUtil.dip2px(BaojieListActivity.this, 66f));
-            View contentView = mPopupWindow.getView(R.id.report);
-            contentView.setOnClickListener(view1 -> {
+            View reportItem = mPopupWindow.getView(R.id.report);
+            reportItem.setOnClickListener(view1 -> {
                 Intent intent = new Intent(BaojieListActivity.this, BaojieReportActivity.class);
                 intent.putExtra("firstType", "BUCR21");
                 startActivity(intent);
                 mPopupWindow.dismiss();
             });
-            View contentView1 = mPopupWindow.getView(R.id.mine);
-            contentView1.setOnClickListener(view1 -> {
+            View mineItem = mPopupWindow.getView(R.id.mine);
+            mineItem.setOnClickListener(view1 -> {
                 String inituUrl;
                 // The web address depends on the environment; the stored token, prefixed with
                 // "Bearer ", and the staff member's phone and id are passed as query parameters.
