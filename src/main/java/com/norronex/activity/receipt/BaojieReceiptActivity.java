@@ -180,11 +180,11 @@ public class BaojieReceiptActivity extends BaseActivity {
     }
 
     private void viewsInit() {
-        InputFilter[] filters = {new CashierInputFilter(2)};
-        offer.setFilters(filters);
+        InputFilter[] offerFilters = {new CashierInputFilter(2)};
+        offer.setFilters(offerFilters);
 
-        InputFilter[] filters1 = {new CashierInputFilter(2)};
-        unitPrice.setFilters(filters1);
+        InputFilter[] unitPriceFilters = {new CashierInputFilter(2)};
+        unitPrice.setFilters(unitPriceFilters);
 
         // On blur, the typed offer is normalised to two decimals, e.g. "12.5" -> 1250 -> "12.50".
         // getTotalMoney runs first so offerMoney matches the current text.
