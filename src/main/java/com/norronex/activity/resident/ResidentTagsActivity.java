@@ -61,10 +61,10 @@ public class ResidentTagsActivity extends BaseActivity {
         // holds its tag id.
         tagIds.clear();
         for (int i = 0; i < contentLayout.getChildCount(); i++) {
-            View v1 = contentLayout.getChildAt(i);
+            View child = contentLayout.getChildAt(i);
             // Title rows are skipped. Any other child is cast to BreakLineLayout.
-            if (v1 instanceof TextView) continue;
-            BreakLineLayout breakLineLayout = (BreakLineLayout) v1;
+            if (child instanceof TextView) continue;
+            BreakLineLayout breakLineLayout = (BreakLineLayout) child;
 
             for (int j = 0; j < breakLineLayout.getChildCount(); j++) {
                 View v = breakLineLayout.getChildAt(j);
