@@ -64,7 +64,7 @@ public class WithdrawActivity extends BaseActivity {
                 } else if (temp.equals(".")) {
                     return "0.";
                 }
-                else if (temp.toString().indexOf(".") == -1) { // 不存在小数点
+                else if (temp.indexOf(".") == -1) { // 不存在小数点
                     // Example: "12345" plus "6" gives 6 integer digits, which is more than 5, so
                     // the input is dropped.
                     if (temp.length() > beforeDecimal) {
