@@ -924,12 +924,12 @@ public class PaymentDetailForReceiptActivity extends MvpBaseToolbarActivity<Paym
     /**
      * 切换布局
      *
-     * @param b
+     * @param showPos
      */
-    private void changeLayout(Boolean b) {
+    private void changeLayout(Boolean showPos) {
         // true shows the pending-POS view and hides both bottom bars. false shows the bill with
         // the bar that matches the only-POS/only-share flags.
-        if (b) {
+        if (showPos) {
             posLayout.setVisibility(View.VISIBLE);
             payCenter.setVisibility(View.GONE);
             bottomAllPay.setVisibility(View.GONE);
