@@ -549,28 +549,28 @@ public class PaymentHouseDetailsActivity extends
             // and nothing is started.
             if (group.orderNoList != null && group.orderNoList.size() > 0) {
                 //待支付列表不为空
-                CupertinoDialog dialogCup1 = new CupertinoDialog(PaymentHouseDetailsActivity.this);
-                dialogCup1.okText("我知道了").dismissCancelButton().content("其他用户付款中，暂无法收款。请30分钟后再试").title("提示");
-                dialogCup1.okButton(new OnClickListener() {
+                CupertinoDialog dialog = new CupertinoDialog(PaymentHouseDetailsActivity.this);
+                dialog.okText("我知道了").dismissCancelButton().content("其他用户付款中，暂无法收款。请30分钟后再试").title("提示");
+                dialog.okButton(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialogCup1.dismiss();
+                        dialog.dismiss();
                     }
                 });
-                dialogCup1.show();
+                dialog.show();
             } else {
                 // totalPayment is realBill, so a house whose whole total is excluded from charge
                 // ends up here.
                 if (totalPayment <= 0) {
-                    CupertinoDialog dialogCup1 = new CupertinoDialog(PaymentHouseDetailsActivity.this);
-                    dialogCup1.okText("我知道了").dismissCancelButton().content("当前无可收款金额，请在营帐查看当前房屋欠费是否被挂起").title("提示");
-                    dialogCup1.okButton(new OnClickListener() {
+                    CupertinoDialog dialog = new CupertinoDialog(PaymentHouseDetailsActivity.this);
+                    dialog.okText("我知道了").dismissCancelButton().content("当前无可收款金额，请在营帐查看当前房屋欠费是否被挂起").title("提示");
+                    dialog.okButton(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialogCup1.dismiss();
+                            dialog.dismiss();
                         }
                     });
-                    dialogCup1.show();
+                    dialog.show();
                 } else {
                     startActivity(intent);
                 }
