@@ -317,11 +317,11 @@ class OrdinaryPropertyInvitationActivity : BaseCommonTopBarActivity() {
                                             RelationshipCode(recordId = safeRecordId)
                                     ),
                             object : RxSubscriber<HttpResultNew<Any>>() {
-                                override fun onSuccess(p0: HttpResultNew<Any>?) {
+                                override fun onSuccess(result: HttpResultNew<Any>?) {
                                     showToast(getString(R.string.property_invitation_sms_success))
                                 }
 
-                                override fun onFail(p0: Throwable?) {
+                                override fun onFail(throwable: Throwable?) {
 
                                 }
                             }
@@ -367,11 +367,11 @@ class OrdinaryPropertyInvitationActivity : BaseCommonTopBarActivity() {
                                             smsBody
                                     ),
                             object : RxSubscriber<HttpResultNew<Any?>>() {
-                                override fun onSuccess(p0: HttpResultNew<Any?>?) {
+                                override fun onSuccess(result: HttpResultNew<Any?>?) {
                                     showToast(getString(R.string.property_invitation_sms_success))
                                 }
 
-                                override fun onFail(p0: Throwable?) {
+                                override fun onFail(throwable: Throwable?) {
 
                                 }
                             }
