@@ -17,7 +17,7 @@ open class BaseDecorationListFragment : BaseCommonFragment() {
     override fun initViewsAndEvents() {
         initRefresh(refreshLayout)
         // Refresh ends immediately and reloads nothing.
-        refreshLayout.setOnRefreshListener { refreshLayout1 -> refreshLayout1.finishRefresh() }
+        refreshLayout.setOnRefreshListener { layout -> layout.finishRefresh() }
         var adapter = DecorationStatusAdapter()
         // This list stays empty and nothing else fills it here, so the page shows no rows.
         var decorationStatusList =ArrayList<DecorationStatus>()
