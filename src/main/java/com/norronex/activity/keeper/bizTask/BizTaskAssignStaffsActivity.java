@@ -65,7 +65,7 @@ public class BizTaskAssignStaffsActivity extends BaseActivity {
         dialog.show();
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mRecyclerView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         bizTaskStaffsAdapter = new BizTaskStaffsAdapter(this, data);
