@@ -18,8 +18,10 @@ import org.pjsip.pjsua2.CallOpParam;
 import org.pjsip.pjsua2.OnCallStateParam;
 import org.pjsip.pjsua2.SipHeader;
 import org.pjsip.pjsua2.pjsip_inv_state;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +32,7 @@ import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +87,38 @@ public class SipManageTest {
         Activity screen = launch(opened);
         screen.findViewById(R.id.answer).performClick();
         waitFor(() -> callerStates.contains(pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED));
+    }
+
+    @Test
+    public void aCallScreenThatWasDeclinedAndClosedIsNoLongerHeldForLaterCallStates() throws Exception {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        server().answer("GET", "/open/sip-gateway/apps/get_app_sip_info",
+                "{\"success\": true, \"data\": {\"sipServer\": \"sip.test\", \"sipCode\": \"1007\", \"password\": \"pw-7\"}}");
+        launch(new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
+        waitFor(() -> "1007".equals(LoginHelper.getSipNo()));
+
+        Account caller = new Account();
+        AccountConfig config = new AccountConfig();
+        config.setIdUri("sip:2002@sip.test");
+        caller.create(config);
+        CallOpParam invite = new CallOpParam();
+        SipHeader link = new SipHeader();
+        link.setHName("X-VR-URL");
+        link.setHValue("https://video.test/room/5");
+        invite.getTxOption().getHeaders().add(link);
+        new Call(caller).makeCall("sip:1007@sip.test", invite);
+        List<Intent> started = new ArrayList<>();
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(i);
+            }
+            return started.stream().anyMatch(i -> i.hasExtra("X-VR-URL"));
+        });
+
+        ActivityController<AudioCallDetailActivity> screen = Robolectric.buildActivity(AudioCallDetailActivity.class,
+                started.stream().filter(i -> i.hasExtra("X-VR-URL")).findFirst().get()).setup();
+        screen.get().findViewById(R.id.decline).performClick();
+        screen.pause().stop().destroy();
+        assertNull(SipManage.getInstance().mOnStateChangedListner);
     }
 }

@@ -50,6 +50,7 @@ public abstract class BaseCallDetailActivity extends BaseActivity {
     //    是否转为悬浮窗口
     protected boolean isFloat = false;
     protected long answerStartTime;
+    private SipManage.OnStateChangedListner stateChangedListner;
 
 
     /**
@@ -86,14 +87,15 @@ public abstract class BaseCallDetailActivity extends BaseActivity {
         }
         handler = new CallHandler(this);
 //        sip监听
-        SipManage.getInstance().addOnStateChangedListner(new SipManage.OnStateChangedListner() {
+        stateChangedListner = new SipManage.OnStateChangedListner() {
             @Override
             public void onStateChanged(SipCall sipCall, int calllState, int stateCode, String reason) {
                 if (stateCode == 6) {
                     finish();
                 }
             }
-        });
+        };
+        SipManage.getInstance().addOnStateChangedListner(stateChangedListner);
     }
 
     @Override
@@ -159,6 +161,10 @@ public abstract class BaseCallDetailActivity extends BaseActivity {
         // A floating window keeps the call going, so mute and speaker are left as they are.
         // Otherwise the call is muted and the speaker turned off.
         if (!isFloat) resetSip();
+        // Only this screen's own listener is dropped; one that a newer call screen set stays.
+        if (SipManage.getInstance().mOnStateChangedListner == stateChangedListner) {
+            SipManage.getInstance().addOnStateChangedListner(null);
+        }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }
