@@ -300,9 +300,9 @@ public class BizTaskDetailActivity extends BaseActivity {
         // Weight 1 on every button makes them share the row width equally.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         for (BizTaskOperationsResponse.ResultBean operation : operations) {
-            // The first fail_work operation ends the loop, so it and every operation after it get
-            // no button.
-            if ("fail_work".equals(operation.getAction())) break;
+            // A fail_work operation gets no button of its own (the finish screen leads to it); the
+            // operations after it still get theirs.
+            if ("fail_work".equals(operation.getAction())) continue;
             Button button = (Button) getLayoutInflater().inflate(R.layout.block_btn_bottom, null);
             button.setText(operation.getText());
             try {

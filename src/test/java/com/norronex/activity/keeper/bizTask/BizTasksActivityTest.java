@@ -135,6 +135,16 @@ public class BizTasksActivityTest {
     }
 
     @Test
+    public void anOperationListedAfterTheFailOneStillGetsItsButton() {
+        Activity detail = openTask("/keeper/business/list", "/api/norronex/biz_task/tasks", "{\"action\": \"fail_work\", \"text\": \"无法完成\","
+                + " \"color\": \"#FF0000\"}, {\"action\": \"pause_work\", \"text\": \"暂停\", \"color\": \"#FF8800\"}");
+
+        ViewGroup bottom = detail.findViewById(R.id.ll_bottom);
+        assertEquals(1, bottom.getChildCount());
+        assertEquals("暂停", ((TextView) bottom.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void aDetailThatFailedToLoadIsLoadedAgainOnATap() {
         server().answers("{\"GET /api/norronex/biz_task/tasks/B1/timeline\": [{\"status\": 500, \"body\": {}},"
                 + " {\"body\": {\"code\": 0, \"result\": {\"timeline\": [{\"title\": \"管家已接单\", \"created\": \"2026-12-01 10:00:00\"}]}}}]}");
