@@ -534,10 +534,10 @@ public class ReadMeterTaskDetailActivity extends BaseActivity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
 
         for (final ReadMeterOperators operators : operations) {
-            // Stops at the first "fail_work" action. Neither it nor any action after it in the
-            // list gets a button.
+            // Skips "fail_work" actions: they get no button, and the actions after them in the
+            // list still get theirs.
             if ("fail_work".equals(operators.getAction())) {
-                break;
+                continue;
             }
             Button btn = (Button) getLayoutInflater().inflate(R.layout.block_btn_bottom, null);
             btn.setText(operators.getText());

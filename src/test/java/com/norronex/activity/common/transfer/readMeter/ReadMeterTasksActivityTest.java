@@ -24,6 +24,7 @@ import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +83,21 @@ public class ReadMeterTasksActivityTest {
         waitFor(() -> server().requests().stream().anyMatch(r -> r.path.endsWith("/operations")));
         waitFor(() -> text(detail).contains("总共1个水电表 已抄表0个"));
         assertTrue(text(detail), text(detail).contains("水表"));
+    }
+
+    @Test
+    public void anOperationListedAfterTheFailOneStillGetsItsButton() {
+        server().answer("GET", "/api/read_meter_tasks/RM-1", "{\"code\": 0, \"result\": {\"biz_task_no\": \"RM-1\", \"extras\": {\"equipment_info\": []}}}");
+        server().answer("GET", "/api/read_meter_tasks/RM-1/operations", "{\"code\": 0, \"result\": ["
+                + "{\"action\": \"fail_work\", \"text\": \"无法完成\"}, {\"action\": \"start_work\", \"text\": \"开始抄表\"}]}");
+        server().answer("GET", "/api/read_meter_tasks/RM-1/timeline", "{\"code\": 0, \"result\": {\"timeline\": []}}");
+        click(openTheList(), "1栋101");
+        Activity detail = next();
+        // The operations have come: a list without finish_work hides the meters.
+        waitFor(() -> detail.findViewById(R.id.meter_list_layout).getVisibility() == View.GONE);
+
+        assertTrue(text(detail), text(detail).contains("开始抄表"));
+        assertFalse(text(detail), text(detail).contains("无法完成"));
     }
 
     @Test
