@@ -460,10 +460,10 @@ public class ReadMeterTaskDetailActivity extends BaseActivity {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         for (ReadMeterOperators operation :
                 operations) {
-            // The loop stops at the first "fail_work" entry, so neither it nor any operation
-            // listed after it gets a button.
+            // A "fail_work" entry is skipped: it gets no button, and the operations listed after
+            // it still get theirs.
             if ("fail_work".equals(operation.getAction())) {
-                break;
+                continue;
             }
             Button button = (Button) getLayoutInflater().inflate(R.layout.block_btn_bottom, null);
             button.setText(operation.getText());
