@@ -256,7 +256,8 @@ public class StepCountPrivateFragment extends Fragment {
     }
 
     public void clickMeDetail() {
-        // Requires staffInfoBean, which is set only once getHttpData succeeds with staff info.
+        // There is nothing to open until getHttpData has delivered staff info.
+        if (staffInfoBean==null) return;
         RankingListBean dataBean = new RankingListBean(staffInfoBean.getStaffId(),
                 staffInfoBean.getFullname(), staffInfoBean.getAvatarUrl(),
                 staffInfoBean.getStepNumber(), staffInfoBean.getLikes(),
@@ -320,6 +321,8 @@ public class StepCountPrivateFragment extends Fragment {
                 .subscribe(new ThirdObserver<EasyResult>(getActivity(), false) {
                     @Override
                     public void onSuccess(EasyResult accountResult) {
+                        // The answer can come after the user has left the screen.
+                        if (getActivity() == null) return;
                         // Local state changes only after the server accepts the request. On the
                         // next line, item.getMyLike() already holds the new value, so a fresh like
                         // adds one and an unlike subtracts one.
@@ -351,6 +354,8 @@ public class StepCountPrivateFragment extends Fragment {
                 .subscribe(new ThirdObserver<PrivateStepResult>(getActivity(), false) {
                                @Override
                                public void onSuccess(PrivateStepResult privateStepResult) {
+                                   // The answer can come after the user has left the screen.
+                                   if (getActivity() == null) return;
                                    dataBeanList.addAll(privateStepResult.getRankingList());
                                    myAdapter.notifyDataSetChanged();
                                    // The empty view depends on this response alone.

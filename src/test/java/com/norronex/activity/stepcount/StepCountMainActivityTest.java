@@ -9,25 +9,35 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.aldemex.wyguide.R;
 import com.google.android.material.tabs.TabLayout;
+import com.norronex.dao.SPDao;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.open;
+import static com.norronex.TestSupport.row;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +93,73 @@ public class StepCountMainActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals("3", ownLikes.getText().toString());
+    }
+
+    private static final String OWN_RANKING = "{\"code\": 200, \"result\": {"
+            + "\"staffInfo\": {\"staffId\": 7, \"fullname\": \"Li Lei\", \"stepNumber\": 8000, \"ranking\": 1, \"likes\": 3, \"myLike\": 0},"
+            + " \"rankingList\": [{\"staffId\": 7, \"fullname\": \"Li Lei\", \"stepNumber\": 8000, \"likes\": 3, \"myLike\": 0}]}}";
+
+    @Test
+    public void leavingBeforeThePersonalRankingArrivesClosesTheScreenWithoutACrash() {
+        server().answer("GET", "/hulk/sport/api/app/step/ranking/staff/enterprise", OWN_RANKING);
+        ActivityController<StepCountMainActivity> sport = sportPage();
+        // The user goes back before the answers come: the server picks its answers under its own lock.
+        synchronized (server()) {
+            sport.setup();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            leave(sport);
+        }
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.equals("/hulk/sport/api/app/step/ranking/staff/enterprise")));
+        long answered = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+
+        assertEquals("", SPDao.getInstance().getData("key_exception_log", "", String.class));
+    }
+
+    @Test
+    public void leavingBeforeALikeOfTheUsersOwnRowIsAnsweredClosesTheScreenWithoutACrash() {
+        server().answer("GET", "/hulk/sport/api/app/step/ranking/staff/enterprise", OWN_RANKING);
+        server().answer("POST", "/hulk/sport/api/app/step/staff/like", "{\"code\": 200, \"result\": {}}");
+        ActivityController<StepCountMainActivity> sport = sportPage().setup();
+        ((TabLayout) sport.get().findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        waitFor(() -> "3".contentEquals(((TextView) sport.get().findViewById(R.id.private_head_layout).findViewById(R.id.likeNum)).getText()));
+        RecyclerView ranking = sport.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StepCountPrivateFragment).findFirst().get().getView().findViewById(R.id.recyclerView);
+        View like = row(ranking, "Li Lei").findViewById(R.id.person_like_layout);
+        synchronized (server()) {
+            like.performClick();
+            leave(sport);
+        }
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.equals("/hulk/sport/api/app/step/staff/like")));
+        long answered = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+
+        assertEquals("", SPDao.getInstance().getData("key_exception_log", "", String.class));
+    }
+
+    @Test
+    public void theUsersOwnEntryOpensNothingWhileTheirRankingHasNotCome() {
+        server().answer("GET", "/hulk/sport/api/app/step/staff/check/join-status", "{\"code\": 200, \"result\": true}");
+        Activity sport = open("/user/sport/list");
+        ((TabLayout) sport.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        waitFor(() -> sport.findViewById(R.id.private_head_layout).isShown());
+
+        sport.findViewById(R.id.person_detail).performClick();
+
+        assertNull(next());
+    }
+
+    /** The sport page as its route starts it, not yet created. */
+    private static ActivityController<StepCountMainActivity> sportPage() {
+        ARouter.getInstance().build("/user/sport/list").navigation();
+        ShadowLooper.idleMainLooper();
+        return Robolectric.buildActivity(StepCountMainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The back key, and the system closing the screen that it finished. */
+    private static void leave(ActivityController<StepCountMainActivity> sport) {
+        sport.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(sport.get().isFinishing());
+        sport.pause().stop().destroy();
     }
 }
