@@ -142,9 +142,9 @@ public class BaojieAdapter extends RecyclerView.Adapter<BaojieAdapter.ViewHolder
         viewHolder.statusTv.setText(baojieBean.getStatusText());
         // The cast below depends on shape_bg_status_dark being a shape drawable. getStatusColor
         // must be a string Color.parseColor accepts, such as "#4DB87F", or it throws
-        // IllegalArgumentException.
+        // IllegalArgumentException. mutate keeps the colour to this row's own copy of the shape.
         viewHolder.statusTv.setBackgroundResource(R.drawable.shape_bg_status_dark);
-        ((GradientDrawable) viewHolder.statusTv.getBackground()).setColor(Color.parseColor(baojieBean.getStatusColor()));
+        ((GradientDrawable) viewHolder.statusTv.getBackground().mutate()).setColor(Color.parseColor(baojieBean.getStatusColor()));
 
         // The tag color goes through the same Color.parseColor rule. With no tag the label is GONE
         // and takes no space.

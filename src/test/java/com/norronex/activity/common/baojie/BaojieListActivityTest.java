@@ -1,6 +1,8 @@
 package com.norronex.activity.common.baojie;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.open;
+import static com.norronex.TestSupport.row;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.toast;
@@ -62,6 +65,20 @@ public class BaojieListActivityTest {
         Activity detail = next();
         assertTrue(String.valueOf(detail), detail instanceof BaojieDetailActivity);
         assertEquals("BJ-1", detail.getIntent().getStringExtra("bizTaskNo"));
+    }
+
+    @Test
+    public void eachTaskShowsItsStatusInItsOwnColour() {
+        server().answer("GET", "/api/cleaning_tasks", "{\"code\": 0, \"result\": {\"data\": ["
+                + "{\"bizTaskNo\": \"BJ-1\", \"engine\": \"cleaning_task\", \"extras\": {\"area\": {\"name\": \"3号楼\"}}, \"statusText\": \"处理中\", \"statusColor\": \"#FF8800\"},"
+                + " {\"bizTaskNo\": \"BJ-2\", \"engine\": \"cleaning_task\", \"extras\": {\"area\": {\"name\": \"5号楼\"}}, \"statusText\": \"已完成\", \"statusColor\": \"#4DB87F\"}], \"next\": null}}");
+
+        Activity list = open("/common/baojie/list");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitFor(() -> text(list).contains("5号楼"));
+
+        View first = row(list.findViewById(R.id.recyclerView), "3号楼").findViewById(R.id.statusTv);
+        assertEquals(Color.parseColor("#FF8800"), ((GradientDrawable) first.getBackground()).getColor().getDefaultColor());
     }
 
     @Test
