@@ -74,9 +74,9 @@ public class BizTaskAdapter extends RecyclerView.Adapter<BizTaskAdapter.ViewHold
         viewHolder.phoneTv.setText(data.getMobile());
         // The status background is set again on every bind so the cast holds. The color from
         // getStatusColor applies first and may be replaced below. An unparseable color string
-        // makes Color.parseColor throw.
+        // makes Color.parseColor throw. mutate keeps the color to this row's own copy of the shape.
         viewHolder.statusTv.setBackgroundResource(R.drawable.shape_bg_status_dark);
-        GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.statusTv.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.statusTv.getBackground().mutate();
         gradientDrawable.setColor(Color.parseColor(data.getStatusColor()));
 
         // For this business type code, the label and color come from the numeric status instead of

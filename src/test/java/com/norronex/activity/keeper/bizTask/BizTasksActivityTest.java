@@ -2,6 +2,8 @@ package com.norronex.activity.keeper.bizTask;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
 import static com.norronex.TestSupport.open;
+import static com.norronex.TestSupport.row;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
@@ -86,6 +89,20 @@ public class BizTasksActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BizTaskDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("B1", started.getStringExtra("bizTaskNo"));
+    }
+
+    @Test
+    public void eachTaskShowsItsStatusInItsOwnColour() {
+        server().answer("GET", "/api/norronex/biz_task/tasks", "{\"code\": 0, \"result\": {\"data\": ["
+                + "{\"bizTaskNo\": \"B1\", \"statusText\": \"待接单\", \"statusColor\": \"#FF8800\", \"content\": \"厨房深度清洁\"},"
+                + " {\"bizTaskNo\": \"B2\", \"statusText\": \"已完成\", \"statusColor\": \"#4DB87F\", \"content\": \"擦玻璃\"}]}}");
+
+        Activity tasks = open("/keeper/business/list");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitFor(() -> text(tasks).contains("厨房深度清洁"));
+
+        View first = row(tasks.findViewById(R.id.recyclerView), "厨房深度清洁").findViewById(R.id.tv_status);
+        assertEquals(Color.parseColor("#FF8800"), ((GradientDrawable) first.getBackground()).getColor().getDefaultColor());
     }
 
     @Test
