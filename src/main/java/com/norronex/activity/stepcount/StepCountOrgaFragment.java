@@ -171,6 +171,8 @@ public class StepCountOrgaFragment extends Fragment {
                 .subscribe(new ThirdObserver<OrgaStepResult>(getActivity(), false) {
                     @Override
                     public void onSuccess(OrgaStepResult data) {
+                        // The answer can come after the user has left the screen.
+                        if (getActivity() == null) return;
                         cover = data.getDeptCover();
                         setBackCover();
                         disposeData(data.getRankingList(), page);

@@ -117,6 +117,25 @@ public class StepCountMainActivityTest {
     }
 
     @Test
+    public void leavingBeforeTheDepartmentRankingArrivesClosesTheScreenWithoutACrash() {
+        server().answer("GET", "/hulk/sport/api/app/step/dept/servicelines",
+                "{\"code\": 200, \"result\": [{\"serviceLineCode\": \"SL1\", \"serviceLineName\": \"住宅物业\"}]}");
+        server().answer("GET", "/hulk/sport/api/app/step/ranking/serviceline/dept/v2",
+                "{\"code\": 200, \"result\": {\"rankingList\": [{\"deptCode\": \"D1\", \"deptName\": \"工程部\"}]}}");
+        ActivityController<StepCountMainActivity> sport = sportPage();
+        synchronized (server()) {
+            sport.setup();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            leave(sport);
+        }
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.equals("/hulk/sport/api/app/step/ranking/serviceline/dept/v2")));
+        long answered = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+
+        assertEquals("", SPDao.getInstance().getData("key_exception_log", "", String.class));
+    }
+
+    @Test
     public void leavingBeforeALikeOfTheUsersOwnRowIsAnsweredClosesTheScreenWithoutACrash() {
         server().answer("GET", "/hulk/sport/api/app/step/ranking/staff/enterprise", OWN_RANKING);
         server().answer("POST", "/hulk/sport/api/app/step/staff/like", "{\"code\": 200, \"result\": {}}");
