@@ -165,9 +165,11 @@ public class StepCountMainActivity extends BaseActivity implements EasyPermissio
     /**
      * Not joined: only the join button shows and both headers stay hidden. Joined: tab 0 shows the
      * department header and any other tab shows the personal header. Every call also sends a
-     * sport_click analytics event for the current tab, whatever triggered it.
+     * sport_click analytics event for the current tab, whatever triggered it. An answer that comes
+     * after the user has left the screen changes nothing.
      */
     private void disposeJoinStatus(boolean status, int tabIndex) {
+        if (isDestroyed()) return;
         if (!status) {
             // 未参与
             joinSport.setVisibility(View.VISIBLE);

@@ -136,6 +136,22 @@ public class StepCountMainActivityTest {
     }
 
     @Test
+    public void leavingBeforeTheJoinStatusArrivesClosesTheScreenWithoutACrash() {
+        server().answer("GET", "/hulk/sport/api/app/step/staff/check/join-status", "{\"code\": 200, \"result\": true}");
+        ActivityController<StepCountMainActivity> sport = sportPage();
+        synchronized (server()) {
+            sport.setup();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            leave(sport);
+        }
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path.equals("/hulk/sport/api/app/step/staff/check/join-status")));
+        long answered = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+
+        assertEquals("", SPDao.getInstance().getData("key_exception_log", "", String.class));
+    }
+
+    @Test
     public void leavingBeforeALikeOfTheUsersOwnRowIsAnsweredClosesTheScreenWithoutACrash() {
         server().answer("GET", "/hulk/sport/api/app/step/ranking/staff/enterprise", OWN_RANKING);
         server().answer("POST", "/hulk/sport/api/app/step/staff/like", "{\"code\": 200, \"result\": {}}");
