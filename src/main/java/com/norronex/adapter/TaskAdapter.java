@@ -71,13 +71,13 @@ public class TaskAdapter extends BaseAdapter {
         holder.contentTv.setText(mData.get(position).desc);
 
         holder.statusTv.setText(mData.get(position).status_name);
-        // The background is reset before tinting, so each bind colours the status drawable for its
-        // own row.
+        // The background is reset before tinting, and mutate gives this row its own copy of the
+        // shape, so each bind colours the status drawable for its own row.
         holder.statusTv.setBackgroundResource(R.drawable.shape_bg_status_dark);
         // Color.parseColor throws on a missing or malformed colour string. The error is ignored,
         // and the drawable keeps its default colour.
         try {
-            ((GradientDrawable) holder.statusTv.getBackground()).setColor(Color.parseColor(mData.get(position).status_color));
+            ((GradientDrawable) holder.statusTv.getBackground().mutate()).setColor(Color.parseColor(mData.get(position).status_color));
         } catch (Exception e) {
         }
         // An empty status name hides the badge, even when a colour was applied.

@@ -1,6 +1,8 @@
 package com.norronex.activity.common.task;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.ListView;
 
 import com.aldemex.wyguide.R;
@@ -50,5 +52,22 @@ public class TaskGrabActivityTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity done = next();
         assertTrue(String.valueOf(done), done instanceof SucHintTaskGrabActivity);
+    }
+
+    @Test
+    public void eachTaskShowsItsStatusInItsOwnColour() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        server().answer("GET", "/api/norronex/tasks/grab", "{\"code\": 0, \"result\": ["
+                + "{\"task_no\": \"T1\", \"desc\": \"厨房水管漏水\", \"status_name\": \"待抢单\", \"status_color\": \"#FF8800\"},"
+                + " {\"task_no\": \"T2\", \"desc\": \"楼道灯不亮\", \"status_name\": \"已超时\", \"status_color\": \"#4DB87F\"}]}");
+
+        Activity grab = open("/common/task/taskGrab");
+        waitFor(() -> text(grab).contains("楼道灯不亮"));
+
+        ListView list = grab.findViewById(R.id.list);
+        GradientDrawable first = (GradientDrawable) list.getChildAt(0).findViewById(R.id.tv_status).getBackground();
+        GradientDrawable second = (GradientDrawable) list.getChildAt(1).findViewById(R.id.tv_status).getBackground();
+        assertEquals(Color.parseColor("#FF8800"), first.getColor().getDefaultColor());
+        assertEquals(Color.parseColor("#4DB87F"), second.getColor().getDefaultColor());
     }
 }
