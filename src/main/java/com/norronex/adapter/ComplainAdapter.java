@@ -75,8 +75,9 @@ public class ComplainAdapter extends RecyclerView.Adapter<ComplainAdapter.ViewHo
         viewHolder.statusTv.setBackgroundResource(R.drawable.shape_bg_status_dark);
         // A missing or malformed color string, or a background that is not a GradientDrawable,
         // throws here. The exception is ignored and the background set above stays as it is.
+        // mutate keeps the colour to this row's own copy of the shape.
         try {
-            ((GradientDrawable) viewHolder.statusTv.getBackground()).setColor(Color.parseColor(taskInfo.getStatusColor()));
+            ((GradientDrawable) viewHolder.statusTv.getBackground().mutate()).setColor(Color.parseColor(taskInfo.getStatusColor()));
         } catch (Exception e) {
             //不设置
         }

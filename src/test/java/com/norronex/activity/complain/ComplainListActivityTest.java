@@ -2,6 +2,8 @@ package com.norronex.activity.complain;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +33,7 @@ import static com.norronex.TestSupport.launch;
 import static com.norronex.TestSupport.open;
 import static com.norronex.TestSupport.logIn;
 import static com.norronex.TestSupport.next;
+import static com.norronex.TestSupport.row;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
@@ -86,6 +89,24 @@ public class ComplainListActivityTest {
         ranks.performItemClick(ranks.getChildAt(0), 0, 0);
         waitFor(() -> server().requests().stream().anyMatch(r -> r.body.contains("\"rank\":\"urgent\"")));
         assertTrue(text(list), text(list).contains("紧急"));
+    }
+
+    @Test
+    public void eachTaskShowsItsStatusInItsOwnColour() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        SharedPreferenceDao.getInstance().putComplainStatus(Arrays.asList(new Gson().fromJson("{\"code\": \"pending\", \"text\": \"待处理\"}", ComplainStatusResult.StatusBean.class)));
+        server().answer("POST", "/api/complaint_tasks", "{\"code\": 0, \"result\": {\"data\": ["
+                + "{\"bizTaskNo\": \"CP-1\", \"houseName\": \"8栋1单元601\", \"statusText\": \"待处理\", \"statusColor\": \"#FF5500\"},"
+                + " {\"bizTaskNo\": \"CP-2\", \"houseName\": \"9栋2单元302\", \"statusText\": \"已完成\", \"statusColor\": \"#4DB87F\"}]}}");
+
+        Activity list = open("/common/task/complain_list");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        waitFor(() -> text(list).contains("8栋1单元601"));
+
+        View first = row(list.findViewById(R.id.recyclerView), "8栋1单元601").findViewById(R.id.statusTv);
+        View second = row(list.findViewById(R.id.recyclerView), "9栋2单元302").findViewById(R.id.statusTv);
+        assertEquals(Color.parseColor("#FF5500"), ((GradientDrawable) first.getBackground()).getColor().getDefaultColor());
+        assertEquals(Color.parseColor("#4DB87F"), ((GradientDrawable) second.getBackground()).getColor().getDefaultColor());
     }
 
     @Test
