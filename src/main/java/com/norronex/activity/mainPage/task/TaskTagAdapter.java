@@ -31,10 +31,10 @@ public class TaskTagAdapter extends BaseQuickAdapter<TaskListResult.RecordsBean.
         }
 
         // The background must be a GradientDrawable. A failed cast or a bad colour is ignored and
-        // leaves the default.
+        // leaves the default. mutate keeps the colour to this tag's own copy of the shape.
         if (!TextUtils.isEmpty(item.getBgColor())) {
             try {
-                ((GradientDrawable) helper.getView(R.id.tagTv).getBackground()).setColor(Color.parseColor(item.getBgColor()));
+                ((GradientDrawable) helper.getView(R.id.tagTv).getBackground().mutate()).setColor(Color.parseColor(item.getBgColor()));
             } catch (Exception ignore) {
 
             }

@@ -2,6 +2,9 @@ package com.norronex.activity.mainPage.task;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 
 import com.aldemex.wyguide.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -18,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 import server.ApiServer;
 
@@ -73,6 +78,20 @@ public class TaskContainerFragmentTest {
         Activity detail = next();
         assertTrue(String.valueOf(detail), detail instanceof TaskDetailActivity);
         assertEquals("T1", detail.getIntent().getStringExtra("taskNo"));
+    }
+
+    @Test
+    public void eachTagOfATaskShowsItsOwnColour() {
+        Activity main = openTaskTab("{\"workNo\": \"T1\", \"workName\": \"漏水维修\", \"tags\": ["
+                + "{\"name\": \"加急件\", \"bgColor\": \"#FF5500\"}, {\"name\": \"有偿服务\", \"bgColor\": \"#4DB87F\"}]}");
+        waitFor(() -> text(main).contains("有偿服务"));
+
+        ArrayList<View> urgent = new ArrayList<>();
+        ArrayList<View> paid = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(urgent, "加急件", View.FIND_VIEWS_WITH_TEXT);
+        main.getWindow().getDecorView().findViewsWithText(paid, "有偿服务", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(Color.parseColor("#FF5500"), ((GradientDrawable) urgent.get(0).getBackground()).getColor().getDefaultColor());
+        assertEquals(Color.parseColor("#4DB87F"), ((GradientDrawable) paid.get(0).getBackground()).getColor().getDefaultColor());
     }
 
     @Test
