@@ -32,9 +32,10 @@ public class FeigeTaskTagAdapter extends BaseQuickAdapter<FeigeTaskListResult.Re
         //设置背景颜色
         if (!TextUtils.isEmpty(item.getBgColor())) {
             // Assumes the tag background is a GradientDrawable. Any other background, or a bad
-            // colour, is ignored and leaves it unchanged.
+            // colour, is ignored and leaves it unchanged. mutate keeps the colour to this tag's own
+            // copy of the shape.
             try {//防止颜色值不正常崩溃
-                ((GradientDrawable) helper.getView(R.id.tagTv).getBackground()).setColor(Color.parseColor(item.getBgColor()));
+                ((GradientDrawable) helper.getView(R.id.tagTv).getBackground().mutate()).setColor(Color.parseColor(item.getBgColor()));
             } catch (Exception e) {
 
             }

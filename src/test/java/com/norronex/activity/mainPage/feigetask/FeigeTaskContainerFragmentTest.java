@@ -3,6 +3,9 @@ package com.norronex.activity.mainPage.feigetask;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 
 import static com.norronex.TestSupport.click;
 import static com.norronex.TestSupport.launch;
@@ -31,6 +35,7 @@ import static com.norronex.TestSupport.row;
 import static com.norronex.TestSupport.server;
 import static com.norronex.TestSupport.text;
 import static com.norronex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +75,29 @@ public class FeigeTaskContainerFragmentTest {
         click(main, "提交");
         String weekAgo = "\"plannedStartTime\":\"" + LocalDate.now().minusDays(7) + "\"";
         waitFor(() -> server().requests().stream().anyMatch(r -> r.body.contains(weekAgo)));
+    }
+
+    @Test
+    public void eachTagOfATaskShowsItsOwnColour() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\", \"mobile\": \"13800000001\"}");
+        SPDao.getInstance().saveUserData("key_task_route", "fgtask");
+        AppInstance.getInstance().setRoute("fgtask");
+        System.setProperty("stubs.location", "22.54,114.05");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        server().answer("POST", "/hulk/taskaggregation/api/app/flying-pigeon/forward", "{\"code\": 0, \"result\": {\"total\": 1,"
+                + " \"records\": [{\"taskList\": [{\"taskId\": 11, \"taskName\": \"巡查消防通道\", \"taskStatus\": \"waiting_grab\", \"tags\": ["
+                + "{\"name\": \"加急件\", \"bgColor\": \"#FF5500\"}, {\"name\": \"有偿服务\", \"bgColor\": \"#4DB87F\"}]}]}]}}");
+
+        Activity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.task);
+        waitFor(() -> text(main).contains("有偿服务"));
+
+        ArrayList<View> urgent = new ArrayList<>();
+        ArrayList<View> paid = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(urgent, "加急件", View.FIND_VIEWS_WITH_TEXT);
+        main.getWindow().getDecorView().findViewsWithText(paid, "有偿服务", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(Color.parseColor("#FF5500"), ((GradientDrawable) urgent.get(0).getBackground()).getColor().getDefaultColor());
+        assertEquals(Color.parseColor("#4DB87F"), ((GradientDrawable) paid.get(0).getBackground()).getColor().getDefaultColor());
     }
 
     @Test
