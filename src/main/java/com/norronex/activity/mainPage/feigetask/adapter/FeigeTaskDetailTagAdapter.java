@@ -36,8 +36,9 @@ public class FeigeTaskDetailTagAdapter extends BaseQuickAdapter<TaskDetailBean.T
         if (!TextUtils.isEmpty(item.bgColor)){
             try {
                 // The tagTv background has to be a GradientDrawable. If the cast or the parse
-                // fails, the background stays as it was.
-                GradientDrawable bg = (GradientDrawable) helper.getView(R.id.tagTv).getBackground();
+                // fails, the background stays as it was. mutate keeps the colour to this tag's own
+                // copy of the shape.
+                GradientDrawable bg = (GradientDrawable) helper.getView(R.id.tagTv).getBackground().mutate();
                 bg.setColor(Color.parseColor(item.bgColor));
             }catch (Exception e){
 
