@@ -3,6 +3,8 @@ package com.norronex.programme;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
@@ -80,6 +82,23 @@ public class ProgrammeActivityTest {
     }
 
     @Test
+    public void eachScheduleShowsItsOwnColour() {
+        String today = LocalDate.now().toString();
+        server().answer("GET", "/hulk/calendar/api/app/schedule/queryMy", "{\"code\": 200, \"result\": ["
+                + "{\"id\": 1, \"subject\": \"项目例会\", \"scheduleDate\": \"" + today + " 00:00:00\", \"startTime\": \"" + today
+                + " 09:00:00\", \"endTime\": \"" + today + " 10:00:00\", \"allDay\": 1, \"colour\": \"#FDA727\"},"
+                + "{\"id\": 2, \"subject\": \"消防演练\", \"scheduleDate\": \"" + today + " 00:00:00\", \"startTime\": \"" + today
+                + " 14:00:00\", \"endTime\": \"" + today + " 15:00:00\", \"allDay\": 1, \"colour\": \"#EA6244\"}]}");
+
+        Activity schedules = open("/user/calendar/list");
+        waitFor(() -> text(schedules).contains("消防演练"));
+
+        RecyclerView list = schedules.findViewById(R.id.recyclerView);
+        assertEquals(Color.parseColor("#FDA727"), colourOf(row(list, "项目例会")));
+        assertEquals(Color.parseColor("#EA6244"), colourOf(row(list, "消防演练")));
+    }
+
+    @Test
     public void theDeleteSheetOfMyScheduleClosesWhenThePhoneIsTurned() {
         String today = LocalDate.now().toString();
         server().answer("GET", "/hulk/calendar/api/app/schedule/queryMy", "{\"code\": 200, \"result\": [{\"id\": 1, \"subject\": \"项目例会\","
@@ -123,6 +142,10 @@ public class ProgrammeActivityTest {
         colours.layout(0, 0, 1080, 1920);
         colours.getChildAt(index).performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    }
+
+    private static int colourOf(View row) {
+        return ((GradientDrawable) row.findViewById(R.id.tvBg).getBackground()).getColor().getDefaultColor();
     }
 
     @Test

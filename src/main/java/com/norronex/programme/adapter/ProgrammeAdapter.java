@@ -91,11 +91,12 @@ public class ProgrammeAdapter extends BaseMultiItemQuickAdapter<ScheduleQueryBea
                     ((TextView) helper.getView(R.id.tvReason)).setAlpha(outDate ? 0.3f : 1f);
                     ((TextView) helper.getView(R.id.tvTime)).setAlpha(outDate ? 0.3f : 1f);
                     try {
-                        GradientDrawable drawable = (GradientDrawable) helper.getView(R.id.tvBg).getBackground();
-                        // An empty colour, or one that fails to parse, falls back to #31CD7C.
+                        GradientDrawable drawable = (GradientDrawable) helper.getView(R.id.tvBg).getBackground().mutate();
+                        // An empty colour, or one that fails to parse, falls back to #31CD7C. mutate
+                        // keeps the colour to this row's own copy of the shape.
                         drawable.setColor(Color.parseColor(TextUtils.isEmpty(scheduleQueryBean.colour) ? "#31CD7C" : scheduleQueryBean.colour));
                     } catch (Exception e) {
-                        GradientDrawable drawable = (GradientDrawable) helper.getView(R.id.tvBg).getBackground();
+                        GradientDrawable drawable = (GradientDrawable) helper.getView(R.id.tvBg).getBackground().mutate();
                         drawable.setColor(Color.parseColor("#31CD7C"));
                     }
 
