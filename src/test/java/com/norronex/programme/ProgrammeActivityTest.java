@@ -144,8 +144,23 @@ public class ProgrammeActivityTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
+    private static final String TWO_CALENDARS = "{\"code\": 200, \"result\": ["
+            + "{\"calendarId\": 5, \"name\": \"我的日历\", \"role\": 1, \"calendarType\": 1, \"isShow\": 1, \"colour\": \"#FDA727\"},"
+            + "{\"calendarId\": 6, \"name\": \"维修排班\", \"role\": 1, \"calendarType\": 2, \"isShow\": 1, \"colour\": \"#EA6244\"}]}";
+
     private static int colourOf(View row) {
         return ((GradientDrawable) row.findViewById(R.id.tvBg).getBackground()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void eachCalendarShowsItsOwnColour() {
+        server().answer("GET", "/hulk/calendar/api/app/notepad/list", TWO_CALENDARS);
+        Activity calendars = openCalendars();
+        waitFor(() -> text(calendars).contains("维修排班"));
+
+        RecyclerView mine = calendars.findViewById(R.id.recyclerView1);
+        assertEquals(Color.parseColor("#FDA727"), colourOf(row(mine, "我的日历")));
+        assertEquals(Color.parseColor("#EA6244"), colourOf(row(mine, "维修排班")));
     }
 
     @Test

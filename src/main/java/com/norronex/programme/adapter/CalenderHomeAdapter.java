@@ -57,10 +57,10 @@ public class CalenderHomeAdapter extends QuickAdapter<CanlenderHomeBean> {
 
 
     private void changeColor(TextView tvLeft, String color) {
-        GradientDrawable drawable = (GradientDrawable) tvLeft.getBackground();
+        GradientDrawable drawable = (GradientDrawable) tvLeft.getBackground().mutate();
         try {
             // An empty colour falls back to #31CD7C. An unparsable one is ignored, leaving the
-            // previous fill.
+            // previous fill. mutate keeps the colour to this row's own copy of the shape.
             drawable.setColor(Color.parseColor(TextUtils.isEmpty(color) ? "#31CD7C" : color));
         } catch (Exception e) {
         }
