@@ -164,6 +164,24 @@ public class ProgrammeActivityTest {
     }
 
     @Test
+    public void theCalendarPickerOfANewScheduleShowsEachCalendarInItsOwnColour() {
+        server().answer("GET", "/hulk/calendar/api/app/schedule/queryMy", "{\"code\": 200, \"result\": []}");
+        server().answer("GET", "/hulk/calendar/api/app/notepad/list", TWO_CALENDARS);
+        Activity schedules = open("/user/calendar/list");
+        click(schedules, "添加日程");
+        Activity add = next();
+        waitFor(() -> text(add).contains("我的日历"));
+
+        click(add, "日历");
+        Activity picker = next();
+        waitFor(() -> text(picker).contains("维修排班"));
+
+        RecyclerView mine = picker.findViewById(R.id.recyclerView1);
+        assertEquals(Color.parseColor("#FDA727"), colourOf(row(mine, "我的日历")));
+        assertEquals(Color.parseColor("#EA6244"), colourOf(row(mine, "维修排班")));
+    }
+
+    @Test
     public void anAllDayScheduleAddedFromMySchedulesIsSentToTheDefaultCalendar() {
         server().answer("GET", "/hulk/calendar/api/app/schedule/queryMy", "{\"code\": 200, \"result\": []}");
         server().answer("GET", "/hulk/calendar/api/app/notepad/list", "{\"code\": 200, \"result\": ["

@@ -34,8 +34,8 @@ public class SelectCalenderAdapter extends QuickAdapter<CanlenderHomeBean> {
 
     private void changeColor(TextView tvBg, String colour) {
         // The tvBg background must be a GradientDrawable. The cast sits outside the try, so any
-        // other drawable throws.
-        GradientDrawable bg = (GradientDrawable) tvBg.getBackground();
+        // other drawable throws. mutate keeps the colour to this row's own copy of the shape.
+        GradientDrawable bg = (GradientDrawable) tvBg.getBackground().mutate();
         try {
             // A null or empty colour falls back to #31CD7C.
             bg.setColor(Color.parseColor(TextUtils.isEmpty(colour)?"#31CD7C":colour));
