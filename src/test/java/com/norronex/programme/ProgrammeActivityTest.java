@@ -182,6 +182,27 @@ public class ProgrammeActivityTest {
     }
 
     @Test
+    public void theColourSheetShowsEachColourItself() {
+        server().answer("GET", "/hulk/calendar/api/app/notepad/list", "{\"code\": 200, \"result\": []}");
+        server().answer("GET", "/hulk/calendar/api/app/notepad/subscribable/list", "{\"code\": 200, \"result\": []}");
+        server().answer("GET", "/hulk/calendar/api/app/notepad/auto-subscribe", "{\"code\": 200, \"result\": 1}");
+        Activity calendars = openCalendars();
+        click(calendars, calendars.getString(R.string.learning_calendar_subscribe));
+        Activity subscribe = next();
+        click(subscribe, subscribe.getString(R.string.learning_calendar_create));
+        Activity create = next();
+
+        click(create, create.getString(R.string.learning_calendar_colour));
+        RecyclerView colours = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        colours.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        colours.layout(0, 0, 1080, 1920);
+
+        assertEquals(Color.parseColor("#31CD7C"), colourOf(colours.getChildAt(0)));
+        assertEquals(Color.parseColor("#FDA727"), colourOf(colours.getChildAt(1)));
+    }
+
+    @Test
     public void anAllDayScheduleAddedFromMySchedulesIsSentToTheDefaultCalendar() {
         server().answer("GET", "/hulk/calendar/api/app/schedule/queryMy", "{\"code\": 200, \"result\": []}");
         server().answer("GET", "/hulk/calendar/api/app/notepad/list", "{\"code\": 200, \"result\": ["

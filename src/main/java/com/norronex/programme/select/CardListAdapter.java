@@ -18,9 +18,10 @@ public class CardListAdapter extends QuickAdapter<CanlenderColorBean> {
     @Override
     protected void convert(BaseViewHolder baseViewHolder, CanlenderColorBean model) {
         TextView tvBg = (TextView) baseViewHolder.getView(R.id.tvBg);
-        GradientDrawable drawable = (GradientDrawable) tvBg.getBackground();
+        GradientDrawable drawable = (GradientDrawable) tvBg.getBackground().mutate();
         // The item background must be a GradientDrawable, and color must be a string
-        // Color.parseColor accepts, or this row throws.
+        // Color.parseColor accepts, or this row throws. mutate keeps the colour to this row's own
+        // copy of the shape.
         drawable.setColor(Color.parseColor(model.color));
         // setVisible hides by making the view invisible, so the mark keeps its space and the
         // swatch does not shift.
