@@ -3,6 +3,8 @@ package com.norronex.programme;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
@@ -80,6 +82,23 @@ public class ProgrammeActivityTest {
     }
 
     @Test
+    public void eachScheduleShowsItsOwnColour() {
+        String today = LocalDate.now().toString();
+        server().answer("GET", "/hulk/calendar/api/app/schedule/queryMy", "{\"code\": 200, \"result\": ["
+                + "{\"id\": 1, \"subject\": \"项目例会\", \"scheduleDate\": \"" + today + " 00:00:00\", \"startTime\": \"" + today
+                + " 09:00:00\", \"endTime\": \"" + today + " 10:00:00\", \"allDay\": 1, \"colour\": \"#FDA727\"},"
+                + "{\"id\": 2, \"subject\": \"消防演练\", \"scheduleDate\": \"" + today + " 00:00:00\", \"startTime\": \"" + today
+                + " 14:00:00\", \"endTime\": \"" + today + " 15:00:00\", \"allDay\": 1, \"colour\": \"#EA6244\"}]}");
+
+        Activity schedules = open("/user/calendar/list");
+        waitFor(() -> text(schedules).contains("消防演练"));
+
+        RecyclerView list = schedules.findViewById(R.id.recyclerView);
+        assertEquals(Color.parseColor("#FDA727"), colourOf(row(list, "项目例会")));
+        assertEquals(Color.parseColor("#EA6244"), colourOf(row(list, "消防演练")));
+    }
+
+    @Test
     public void theDeleteSheetOfMyScheduleClosesWhenThePhoneIsTurned() {
         String today = LocalDate.now().toString();
         server().answer("GET", "/hulk/calendar/api/app/schedule/queryMy", "{\"code\": 200, \"result\": [{\"id\": 1, \"subject\": \"项目例会\","
@@ -123,6 +142,64 @@ public class ProgrammeActivityTest {
         colours.layout(0, 0, 1080, 1920);
         colours.getChildAt(index).performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    }
+
+    private static final String TWO_CALENDARS = "{\"code\": 200, \"result\": ["
+            + "{\"calendarId\": 5, \"name\": \"我的日历\", \"role\": 1, \"calendarType\": 1, \"isShow\": 1, \"colour\": \"#FDA727\"},"
+            + "{\"calendarId\": 6, \"name\": \"维修排班\", \"role\": 1, \"calendarType\": 2, \"isShow\": 1, \"colour\": \"#EA6244\"}]}";
+
+    private static int colourOf(View row) {
+        return ((GradientDrawable) row.findViewById(R.id.tvBg).getBackground()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void eachCalendarShowsItsOwnColour() {
+        server().answer("GET", "/hulk/calendar/api/app/notepad/list", TWO_CALENDARS);
+        Activity calendars = openCalendars();
+        waitFor(() -> text(calendars).contains("维修排班"));
+
+        RecyclerView mine = calendars.findViewById(R.id.recyclerView1);
+        assertEquals(Color.parseColor("#FDA727"), colourOf(row(mine, "我的日历")));
+        assertEquals(Color.parseColor("#EA6244"), colourOf(row(mine, "维修排班")));
+    }
+
+    @Test
+    public void theCalendarPickerOfANewScheduleShowsEachCalendarInItsOwnColour() {
+        server().answer("GET", "/hulk/calendar/api/app/schedule/queryMy", "{\"code\": 200, \"result\": []}");
+        server().answer("GET", "/hulk/calendar/api/app/notepad/list", TWO_CALENDARS);
+        Activity schedules = open("/user/calendar/list");
+        click(schedules, "添加日程");
+        Activity add = next();
+        waitFor(() -> text(add).contains("我的日历"));
+
+        click(add, "日历");
+        Activity picker = next();
+        waitFor(() -> text(picker).contains("维修排班"));
+
+        RecyclerView mine = picker.findViewById(R.id.recyclerView1);
+        assertEquals(Color.parseColor("#FDA727"), colourOf(row(mine, "我的日历")));
+        assertEquals(Color.parseColor("#EA6244"), colourOf(row(mine, "维修排班")));
+    }
+
+    @Test
+    public void theColourSheetShowsEachColourItself() {
+        server().answer("GET", "/hulk/calendar/api/app/notepad/list", "{\"code\": 200, \"result\": []}");
+        server().answer("GET", "/hulk/calendar/api/app/notepad/subscribable/list", "{\"code\": 200, \"result\": []}");
+        server().answer("GET", "/hulk/calendar/api/app/notepad/auto-subscribe", "{\"code\": 200, \"result\": 1}");
+        Activity calendars = openCalendars();
+        click(calendars, calendars.getString(R.string.learning_calendar_subscribe));
+        Activity subscribe = next();
+        click(subscribe, subscribe.getString(R.string.learning_calendar_create));
+        Activity create = next();
+
+        click(create, create.getString(R.string.learning_calendar_colour));
+        RecyclerView colours = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        colours.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        colours.layout(0, 0, 1080, 1920);
+
+        assertEquals(Color.parseColor("#31CD7C"), colourOf(colours.getChildAt(0)));
+        assertEquals(Color.parseColor("#FDA727"), colourOf(colours.getChildAt(1)));
     }
 
     @Test
