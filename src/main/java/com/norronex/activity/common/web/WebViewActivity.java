@@ -2413,10 +2413,11 @@ public class WebViewActivity extends BaseActivity implements EasyPermissions.Per
     }
 
     private void getLocation(boolean isAmap) {
+        locationCount = 0;
         initLocation(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
-                count++;
+                locationCount++;
                 double[] location = CoordinateTransformUtil.gcj02tobd09(bdLocation.getLongitude(), bdLocation.getLatitude());
                 longitude = location[0];
                 latitude = location[1];

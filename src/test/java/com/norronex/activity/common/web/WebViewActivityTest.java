@@ -2,6 +2,8 @@ package com.norronex.activity.common.web;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -146,6 +148,25 @@ public class WebViewActivityTest {
         assertEquals("未验证 real-person verification is not available_-1", toast());
         shadowOf(container).receiveResult(check.getIntent(), shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
         assertEquals("javascript:onFace('-2')", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void thePageGetsItsLocationWhenTheFixComesWithoutAnAddress() throws Exception {
+        System.setProperty("stubs.location", "22.5431,114.0579");
+        try {
+            shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                    .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            openAPage();
+            callNative("{\"method\": \"getLocation\", \"success\": \"onPlace\"}");
+            // The fix is reported once a second; with no address the page gets the point after a few.
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+
+            String answer = argument(shadowOf(web).getLastEvaluatedJavascript(), "onPlace");
+            assertTrue(answer, answer.contains("latitude") && answer.contains("longitude"));
+        } finally {
+            System.clearProperty("stubs.location");
+        }
     }
 
     @Test
