@@ -162,6 +162,14 @@ public class AboutUsActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onHttpFail(int stateCode, int requestCode, String jstr) {
+        super.onHttpFail(stateCode, requestCode, jstr);
+        if (requestCode == HttpApiConfig.GET_BUTTONS_ID) {
+            loadingDialog.dismiss();
+        }
+    }
+
     private void displayButtons(List<ButtonsResponse.ExtraButton> list) {
         if (list == null || list.isEmpty()) {
             return;

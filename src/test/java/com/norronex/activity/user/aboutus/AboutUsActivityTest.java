@@ -1,15 +1,18 @@
 package com.norronex.activity.user.aboutus;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.aldemex.wyguide.R;
 import com.norronex.activity.user.ReleaseNotesActivity;
+import com.norronex.commonview.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static com.norronex.TestSupport.launch;
@@ -48,5 +51,17 @@ public class AboutUsActivityTest {
         assertEquals(ReleaseNotesActivity.class.getName(), notes.getComponent().getClassName());
         assertTrue(notes.getStringExtra("url"), notes.getStringExtra("url").startsWith(server().url())
                 && notes.getStringExtra("url").endsWith("web/norronex/app_package/histories?os=1"));
+    }
+
+    @Test
+    public void aboutClosesItsLoadingDialogWhenTheRowsFailToCome() {
+        logIn("13800000001", "{\"id\": 7, \"fullname\": \"Li Lei\"}");
+        server().answer("GET", "/api/norronex/staffs/me/buttons", 500, "{\"code\": 500, \"error\": \"服务器错误\"}");
+
+        launch(new Intent(RuntimeEnvironment.getApplication(), AboutUsActivity.class));
+        Dialog loading = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoadingDialog).findFirst().orElse(null);
+        assertTrue(String.valueOf(ShadowDialog.getShownDialogs()), loading != null);
+
+        waitFor(() -> !loading.isShowing());
     }
 }
