@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.gson.Gson;
 
 import java.lang.reflect.Method;
@@ -29,7 +31,7 @@ public class BridgeImpl implements IBridge {
         intent.putExtra("code", requestCode);
         intent.putExtra("param", param);
 
-        webView.getContext().sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(webView.getContext()).sendBroadcast(intent);
     }
 
     /**

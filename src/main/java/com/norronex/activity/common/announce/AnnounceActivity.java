@@ -10,6 +10,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -72,10 +73,10 @@ public class AnnounceActivity extends BaseActivity {
          * 必要想h5页面调用的方法注册action BridgeImpl.fliterTAG,方法里面采用广播调用相关act内同样的文件.
          * */
         IntentFilter intentFilter = new IntentFilter(BridgeImpl.fliterTAG);
-        // BridgeImpl broadcasts with action fliterTAG to reach this activity. The receiver is
-        // registered here and removed in onDestroy.
+        // BridgeImpl broadcasts with action fliterTAG, inside the app, to reach this activity. The
+        // receiver is registered here and removed in onDestroy.
         callNewActForResultReceiver = new CallNewActForResultReceiver();
-        this.registerReceiver(callNewActForResultReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(callNewActForResultReceiver, intentFilter);
         /**一定要写在这个位置，不然会出现mWebView为空的情况*/
         init();
         // This runs after init because the GET_ZHUYUN_NOTICE_ID response writes into mWebView.
@@ -275,6 +276,6 @@ public class AnnounceActivity extends BaseActivity {
         super.onDestroy();
         // This unregisters the receiver that onCreate registered.
         if (callNewActForResultReceiver != null)
-            this.unregisterReceiver(callNewActForResultReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(callNewActForResultReceiver);
     }
 }
